@@ -1,0 +1,172 @@
+package app.chess.board
+
+import moves.CapturedPieces
+import moves.Move
+import moves.MoveTarget
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import app.binding.ActivityCreateCustomPuzzleBinding
+import app.binding.GameScreenBinding
+import app.chess.online.BoardController
+import app.chess.online.DailyPuzzleGame
+import app.chess.online.OnlineGame
+import app.chess.online.PuzzleGame
+import app.chess.online.SavedGameReplay
+import app.chess.online.SinglePlayerGameBoard
+import app.chess.online.StandardGame
+import com.selrivio.chess.common.remoteconfig.RemoteConfigHelper
+import com.selrivio.chess.model.DailyPuzzle
+import com.selrivio.chess.model.GameLogging
+import com.selrivio.chess.model.GameResult
+import com.selrivio.chess.model.Level
+import com.selrivio.chess.model.PlayerColor
+import com.selrivio.chess.model.PlayerPosition
+import com.selrivio.chess.model.Puzzle
+import com.selrivio.chess.model.SavedGame
+import com.selrivio.chess.model.Square
+import com.selrivio.chess.view.activity.BaseGamePlayActivity
+import com.selrivio.chess.view.activity.CreateCustomPuzzleActivity
+import review.GameReviewBoardView
+
+interface GameMode : BaseGameMode {
+
+    /**
+     * Factories pick the implementation per mode, so callers depend only on GameMode and never
+     * name a concrete board class.
+     */
+    companion object Factory {
+
+        /**
+         * Unlike createLevelGame, no Level is passed; StandardGame gets only colour and file
+         * selection.
+         */
+        fun createVsComputer(playerOneColor: PlayerColor, selectFile: Boolean): GameMode = StandardGame(playerOneColor, selectFile)
+
+        fun createLevelGame(playerOneColor: PlayerColor, selectFile: Boolean, difficultyLevel: Level): GameMode = SinglePlayerGameBoard(playerOneColor, selectFile, difficultyLevel)
+
+        fun createPuzzle(puzzle: Puzzle, id: Int): GameMode = PuzzleGame(puzzle, id)
+
+        fun createSavedGame(savedGame: SavedGame): GameMode = SavedGameReplay(savedGame)
+
+        /**
+         * The difficulty is read from remote config on every call. Each new online game takes
+         * whatever value is current then, and a running game keeps the level it started with.
+         */
+        fun createRemoteMode(playerOneColor: PlayerColor, selectFile: Boolean): GameMode {
+            val level = RemoteConfigHelper.getOnlineDifficultyLevel()
+            return OnlineGame(playerOneColor, selectFile, level)
+        }
+
+        fun createDailyPuzzle(dailyPuzzle: DailyPuzzle): GameMode {
+            return DailyPuzzleGame(dailyPuzzle)
+        }
+
+        /**
+         * Returns BoardController, not GameMode. The puzzle editor is bound directly to its
+         * activity and binding, and fen may be null.
+         */
+        fun createCustomPuzzle(
+            activity: CreateCustomPuzzleActivity,
+            binding: ActivityCreateCustomPuzzleBinding,
+            fen: String?,
+            playerOneColor: PlayerColor,
+        ): BoardController {
+            return BoardController(activity, binding, fen, playerOneColor)
+        }
+    }
+
+    // ========== Core info ==========
+    fun getTitle(): String
+    fun getGameId(): String
+    // ========== State ==========
+    fun isGameOver(): Boolean
+    fun isRunning(): Boolean
+    fun getMoveCount(): Int
+    val elapsedTime: Long
+    fun getScore(): Int
+    fun getHintCount(): Int
+
+    // ========== Setup / Lifecycle ==========
+    fun onGameStarted()
+    fun startGame()
+    fun quitGame()
+    fun resetBoard()
+    fun loadPosition(fen: String)
+    fun pause()
+
+    fun setTitle(title: String?)
+    fun setOnGameEvent(binding: GameScreenBinding)
+    fun setOnGameEnd(binding: GameScreenBinding)
+
+    // ========== Gameplay ==========
+    fun addMove(move: Move)
+    fun undoLastMove()
+    fun canUndo(): Boolean
+    fun showHints()
+
+    fun getCurrentColor(): PlayerColor
+
+
+    // ========== Move handling ==========
+    fun getSquare(index: Int): Square?
+
+    fun highlightSquare(selectable: Boolean, square: Square)
+    fun removePiece(move: Move)
+    fun setSelectedPiece(move: Move)
+    fun setTurnIndex(index: Int)
+    fun clearSelection()
+
+    fun findSquareAt(event: MotionEvent): Square?
+    fun dismissDialogs()
+    /**
+     * Called with no argument, hintRemove is true.
+     */
+    fun removeHintViews(hintRemove: Boolean = true)
+
+    fun getTurnColor(): PlayerColor
+    fun getPlayerPosition(firstOpponent: Boolean, count: Int): PlayerPosition
+    fun getOpponentPosition(firstOpponent: Boolean): PlayerPosition
+    fun computeScore(first: Boolean, back: Int): Int
+    fun getTimerSeconds(first: Boolean): Int
+    fun setSoundEnabled(soundEnabled: Boolean)
+
+    // Board
+    fun getPieces(): Array<Move?>
+    /**
+     * panelLayout is a layout resource id inflated into container, the same as for inflateView.
+     */
+    fun inflateOverlay(panelLayout: Int,container: ViewGroup): View
+    fun getResult(): GameResult
+    fun computeResult(): GameResult
+    fun inflateView(panelLayout: Int,container: ViewGroup): View
+    fun createGameView(
+        parent: BaseGamePlayActivity,
+        gameboardview: ViewGroup,
+        overlayHolder: ViewGroup,
+        hints: ViewGroup,
+    ): GameReviewBoardView
+
+    //board
+    fun getBoardState(turn: Boolean): MoveTarget
+
+    fun getSelectedPiece(): Move?
+    fun attachBoardView(view: View)
+    fun showResultDialog()
+    fun getPlayerColor(isStateChanged: Boolean): PlayerColor
+
+    // ========== Listeners ==========
+    interface Listener {
+        fun onMoveMade(captured: CapturedPieces?)
+        fun onGameOver()
+        fun onBoardReset()
+        fun onPieceSelected(piece: Move)
+        fun onPieceDropped(piece: Move, square: PlayerPosition)
+        fun onPieceMoved(piece: Move, square: PlayerPosition)
+    }
+
+    fun getLogging(): GameLogging?
+    fun saveGameViewStateForLogging(move: Move, isTakeSnap: Boolean = false)
+
+    fun getSavedGame(): SavedGame?
+}

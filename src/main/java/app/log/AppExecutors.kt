@@ -1,0 +1,37 @@
+package app.log
+
+import android.os.Handler
+import android.os.Looper
+import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+object AppExecutors {
+    /**
+     * One pool of 10 threads for the whole app; further tasks queue until a thread frees.
+     */
+    private val ioExecutor: ExecutorService = Executors.newFixedThreadPool(10)
+
+    // For post result to the UI thread
+    private val mainExecutor: Executor = MainThreadExecutor()
+
+    fun getIoExecutor(): Executor {
+        return ioExecutor
+    }
+
+    fun getMainExecutor(): Executor {
+        return mainExecutor
+    }
+
+    /**
+     * Posts to the main looper, so commands run later even when execute is called on the main
+     * thread.
+     */
+    private class MainThreadExecutor : Executor {
+        private val mainHandler = Handler(Looper.getMainLooper())
+
+        override fun execute(command: Runnable) {
+            mainHandler.post(command)
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.log
+
+import android.media.SoundPool
+import app.puzzle.sync.PuzzleSync
+import com.selrivio.chess.SelriVioApplication
+import com.selrivio.chess.model.SettingStatus
+import com.selrivio.chess.model.SettingType
+import com.selrivio.chess.model.SoundType
+import com.selrivio.sdk.utils.CustomThreadPoolExecutor
+
+object SoundPlayer {
+    /**
+     * With maxStreams 1, at most one sound plays at a time.
+     */
+    private val soundPool = SoundPool(1, Int.MIN_VALUE, 0)
+    /**
+     * These stay 0 until loadSounds has run.
+     */
+    private var captureId = 0; private var moveId = 0; private var winId = 0; private var loseId = 0; private var checkId = 0; private var chatId = 0
+
+    private fun playSoundEffect(sound: SoundType) {
+        try {
+            val id = when (sound) {
+                SoundType.LOOSE_GAME -> loseId
+                SoundType.WIN_GAME -> winId
+                SoundType.CAPTURE_PIECE -> captureId
+                SoundType.CHAT -> chatId
+                SoundType.CHECK -> checkId
+                else -> moveId
+            }
+            // Left and right volume 0.9, priority 1, loop 0 (play once), rate 1 (normal speed).
+            soundPool.play(id, 0.9f, 0.9f, 1, 0, 1f)
+        } catch (e: Exception) { ErrorLogger.logException(SoundPlayer::class.java.simpleName, e) }
+    }
+
+    fun playSoundAsync(soundType: SoundType) {
+        // The setting is read on every call, so switching sound off stops queuing at once.
+        if (PuzzleSync.getSetting(SelriVioApplication.instance, SettingType.SOUND) == SettingStatus.ON) {
+            try { CustomThreadPoolExecutor.threadPoolExecutor.execute { playSoundEffect(soundType) } } catch (e: Exception) { ErrorLogger.logException(SoundPlayer::class.java.simpleName, e) }
+        }
+    }
+
+    fun loadSounds() {
+        try {
+            // If any openFd throws, the ids after it keep their previous values.
+            synchronized(SoundPlayer::class.java) {
+                captureId = soundPool.load(SelriVioApplication.instance.assets.openFd("sounds/capture.mp3"), 1)
+                winId = soundPool.load(SelriVioApplication.instance.assets.openFd("sounds/win_game.mp3"), 1)
+                loseId = soundPool.load(SelriVioApplication.instance.assets.openFd("sounds/lose_game.mp3"), 1)
+                moveId = soundPool.load(SelriVioApplication.instance.assets.openFd("sounds/move.mp3"), 1)
+                checkId = soundPool.load(SelriVioApplication.instance.assets.openFd("sounds/check.mp3"), 1)
+                chatId = soundPool.load(SelriVioApplication.instance.assets.openFd("sounds/chat.mp3"), 1)
+            }
+        } catch (e: Exception) { ErrorLogger.logException(SoundPlayer::class.java.simpleName, e) }
+    }
+}

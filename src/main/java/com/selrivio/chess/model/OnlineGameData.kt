@@ -1,0 +1,8 @@
+package com.selrivio.chess.model
+
+import engine.Move
+
+/**
+ * move is nullable, while gameResult is always given.
+ */
+class OnlineGameData(val move: Move?, val gameResult: GameResult)

@@ -1,0 +1,26 @@
+package com.selrivio.chess.view.activity
+
+import com.selrivio.chess.model.Callback
+import analytics.Analytics
+
+class CloseOrExitListener(
+    private val activity: OnlineGamePlayActivity
+) : Callback {
+
+    override fun call(vararg params: Any?) {
+        // When the result is already shown it is shown again instead of closing; otherwise dismiss
+        // and pending action 2.
+        if (!activity.isGameResultShown) {
+            activity.dismissPopup()
+            activity.onPendingAction(2)
+            Analytics.logEvent(
+                "OnlineGameCloseClicked",
+                "OnlineGameCloseClicked",
+                "OnlineGameCloseClicked",
+                "OnlineGameCloseClicked"
+            )
+        } else {
+            activity.showGameResult(activity.resultPopupBinding!!)
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.selrivio.chess.view.activity
+
+import android.animation.Animator
+import android.view.View
+import app.chess.online.DailyPuzzleGame
+import com.selrivio.chess.model.PlayerPosition
+import com.selrivio.chess.model.Square
+import game.CapturedPieces
+import game.Move
+
+/**
+ * Runs after a move animation. It checks the move against the controller's score and either
+ * applies it or continues or ends an undo sequence.
+ */
+internal class MoveAnimationEndListener(
+    private val activity: DailyPuzzleGamePlayActivity,
+    private val square: Square,
+    private val view: View,
+    private val captured: CapturedPieces
+) : Animator.AnimatorListener {
+
+    override fun onAnimationStart(animation: Animator) {}
+
+    override fun onAnimationRepeat(animation: Animator) {}
+
+    override fun onAnimationCancel(animation: Animator) {}
+
+    /**
+     * Unhighlighting and removing the animated view come first, so every branch below starts with
+     * the overlay cleared.
+     */
+    override fun onAnimationEnd(animation: Animator) {
+        val gameController = activity.gameController!!
+        gameController.highlightSquare(false, square)
+        activity.binding.animationLayer.removeView(view)
+        // captured.left must hold a Move; move!! throws if it is null.
+        val move = captured.left as Move?
+        val computedScore = activity.gameController!!.computeScore(false, move!!.index)
+        if (move.matchesScore(computedScore)) {
+            activity.applyMove(move)
+        } else if (activity.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            activity.refreshHintAndUndoStatic()
+            activity.setUndoing(false)
+            activity.showPlayerTurn()
+        } else {
+            // Otherwise undo one more move and animate it. Each animation end repeats this until
+            // undoMove returns null, and then the computer moves.
+            val daily = activity.gameController as DailyPuzzleGame
+            val earlier = daily.undoMove()
+            if (earlier != null) {
+                activity.applyCapture(earlier)
+            } else {
+                activity.setUndoing(false)
+                activity.showOpponentTurn()
+                activity.triggerComputerMoveFromAnimation()
+            }
+        }
+    }
+}

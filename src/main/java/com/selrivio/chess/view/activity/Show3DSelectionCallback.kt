@@ -1,0 +1,19 @@
+package com.selrivio.chess.view.activity
+
+import com.selrivio.chess.model.Callback
+import com.selrivio.chess.view.SettingsView
+import analytics.Analytics
+
+/**
+ * Opens the settings view after the 3D selection was accepted.
+ */
+class Show3DSelectionCallback(private val activity: SinglePlayerGamePlayActivity) : Callback {
+    override fun call(vararg params: Any?) {
+        // The popup flag is cleared without dismissing, since settings open inside the same popup
+        // view.
+        activity.isPopupVisible = false
+        // Closing the settings runs SettingsCloseListener, which dismisses the popup.
+        SettingsView.factory.create(activity, activity.binding.popupView, SettingsCloseListener(activity), 1)
+        Analytics.logEvent("show3DSelectionYes", "show3DSelection", "show3DSelectionYes", "show3DSelectionYes")
+    }
+}
