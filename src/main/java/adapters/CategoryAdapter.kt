@@ -28,17 +28,17 @@ import analytics.Analytics
  * counts holds totals and winCountMap holds wins per category. A category missing from either map
  * counts as 0.
  */
-class CategoryAdapter(private val theme: AppTheme, private val categories: List<PuzzleCategoryType>, var counts: Map<PuzzleCategoryType,Int>, winCountMap: Map<PuzzleCategoryType, Int>, private val context: Context): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class CategoryAdapter(private val theme: AppTheme, private val categories: List<PuzzleCategoryType>, var counts: Map<PuzzleCategoryType?, Int>, winCountMap: Map<PuzzleCategoryType?, Int>, private val context: Context): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class CategoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val titleView = view.findViewById<TextView>(ViewIds.categoryTitle)
-        val iconView = view.findViewById<ImageView>(ViewIds.categoryIcon)
-        val descriptionView = view.findViewById<TextView>(ViewIds.categoryDescription)
-        val frameView = view.findViewById<View>(ViewIds.categoryFrame)
-        val progressView = view.findViewById<View>(ViewIds.categoryProgress)
-        val countView = view.findViewById<TextView>(ViewIds.categoryCount)
-        val rootLayout = view.findViewById<ConstraintLayout>(ViewIds.categoryRoot)
-        val progressLayout = view.findViewById<ConstraintLayout>(ViewIds.categoryProgressLayout)
+        val titleView: TextView = view.findViewById<TextView>(ViewIds.categoryTitle)!!
+        val iconView: ImageView = view.findViewById<ImageView>(ViewIds.categoryIcon)!!
+        val descriptionView: TextView = view.findViewById<TextView>(ViewIds.categoryDescription)!!
+        val frameView: View = view.findViewById<View>(ViewIds.categoryFrame)!!
+        val progressView: View = view.findViewById<View>(ViewIds.categoryProgress)!!
+        val countView: TextView = view.findViewById<TextView>(ViewIds.categoryCount)!!
+        val rootLayout: ConstraintLayout = view.findViewById<ConstraintLayout>(ViewIds.categoryRoot)!!
+        val progressLayout: ConstraintLayout = view.findViewById<ConstraintLayout>(ViewIds.categoryProgressLayout)!!
     }
 
     private var locale = ""
@@ -46,7 +46,7 @@ class CategoryAdapter(private val theme: AppTheme, private val categories: List<
     /**
      * This must be non-null when rows are bound, because binding uses !! on it.
      */
-    var winCounts: Map<PuzzleCategoryType, Int>? = winCountMap
+    var winCounts: Map<PuzzleCategoryType?, Int>? = winCountMap
 
     init {
         locale = LocaleUtils.categoryLocale(ClickHelper.localeSource(context))
@@ -100,11 +100,11 @@ class CategoryAdapter(private val theme: AppTheme, private val categories: List<
         // The mutated drawable is set again so the view uses the recoloured instance.
         categoryHolder.progressView.background = progressDrawable
         // Share of solved puzzles in this category, applied to the bar through a constraint set
-        val percent = winCount * 1.0f / count
+        val percent = if (count == 0) 0f else winCount * 1.0f / count
         val progress = ConstraintSet()
-        progress.o(categoryHolder.progressLayout)
-        progress.r(ViewIds.categoryFrame, percent)
-        progress.i(categoryHolder.progressLayout)
+        progress.clone(categoryHolder.progressLayout)
+        progress.constrainPercentWidth(ViewIds.categoryFrame, percent)
+        progress.applyTo(categoryHolder.progressLayout)
         categoryHolder.rootLayout.setOnClickListener {
             openCategory(type)
         }
@@ -118,7 +118,7 @@ class CategoryAdapter(private val theme: AppTheme, private val categories: List<
     private fun openCategory(type: PuzzleCategoryType) {
         val intent = Intent(context, PuzzleListActivity::class.java)
         // Only the category id is passed, and the list screen works out the category from it.
-        intent.putExtra(PuzzleListActivity.extraCategoryKey, type.id())
+        intent.putExtra(PuzzleListActivity.extraKey(), type.id())
         context.startActivity(intent)
         Analytics.logEvent("PuzzleCategoryClicked", "Puzzles", "PuzzleCategoryClicked", type.puzzlePrefix())
     }

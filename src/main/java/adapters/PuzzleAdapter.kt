@@ -32,15 +32,15 @@ import analytics.Analytics
 class PuzzleAdapter(private val theme: AppTheme, var puzzles: List<Puzzle>, userDataMap: Map<String, UserPuzzleData>, private val context: Context, private val clickCallback: Callback?): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class PuzzleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val titleView = view.findViewById<TextView>(ViewIds.puzzleTitle)
-        val statsView = view.findViewById<TextView>(ViewIds.puzzleStats)
-        val imageView = view.findViewById<ImageView>(ViewIds.puzzleImage)
-        val customIcon = view.findViewById<ImageView>(ViewIds.puzzleCustomIcon)
-        val trophyIcon = view.findViewById<ImageView>(ViewIds.puzzleTrophyIcon)
-        val starIcon = view.findViewById<ImageView>(ViewIds.puzzleStarIcon)
-        val cardView = view.findViewById<CardView>(ViewIds.puzzleCard)
-        val backgroundView = view.findViewById<View>(ViewIds.puzzleBackground)
-        val container = view.findViewById<ConstraintLayout>(ViewIds.puzzleContainer)
+        val titleView: TextView = view.findViewById<TextView>(ViewIds.puzzleTitle)!!
+        val statsView: TextView = view.findViewById<TextView>(ViewIds.puzzleStats)!!
+        val imageView: ImageView = view.findViewById<ImageView>(ViewIds.puzzleImage)!!
+        val customIcon: ImageView = view.findViewById<ImageView>(ViewIds.puzzleCustomIcon)!!
+        val trophyIcon: ImageView = view.findViewById<ImageView>(ViewIds.puzzleTrophyIcon)!!
+        val starIcon: ImageView = view.findViewById<ImageView>(ViewIds.puzzleStarIcon)!!
+        val cardView: CardView = view.findViewById<CardView>(ViewIds.puzzleCard)!!
+        val backgroundView: View = view.findViewById<View>(ViewIds.puzzleBackground)!!
+        val container: ConstraintLayout = view.findViewById<ConstraintLayout>(ViewIds.puzzleContainer)!!
     }
 
     private var locale = ""

@@ -10,7 +10,7 @@ import appopen.AppOpenAdController
 import banner.BannerAdController
 import com.selrivio.chess.SelriVioApplication
 import com.selrivio.chess.common.remoteconfig.RemoteConfigHelper
-import com.selrivio.sdk.utils.CustomThreadPoolExecutor
+import app.log.AppExecutors
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -89,7 +89,7 @@ class AdManager private constructor() {
             if (ConsentManager.getInstance(SelriVioApplication.getInstance())
                     .canRequestAds() && !initializing.getAndSet(true)
             ) {
-                CustomThreadPoolExecutor.threadPoolExecutor.execute {
+                AppExecutors.threadPoolExecutor.execute {
                     initializeMobileAds()
                 }
                 return true
@@ -141,7 +141,7 @@ class AdManager private constructor() {
             } else {
                 // Before initialization no controller is created; onInitialized requests one
                 // through loadInterstitialOnGameplay.
-                interstitialAd = InterstitialAdController.factory.create(context)
+                interstitialAd = InterstitialAdController.createManager(context)
                 interstitialAd?.setTag(screenName)
             }
         } else {
@@ -180,7 +180,7 @@ class AdManager private constructor() {
                     "RectBanner_ASNotInitialisedDelay"
                 )
             } else {
-                rectBannerAd = RectBannerAdController.factory.create(activity, containerView)
+                rectBannerAd = RectBannerAdController.create(activity, containerView)
             }
         }
     }
@@ -197,7 +197,7 @@ class AdManager private constructor() {
                 )
                 return
             }
-            rewardAd = RewardedAdHandler.factory.create(context, null)
+            rewardAd = RewardedAdHandler.create(context, null)
         }
     }
 
@@ -246,7 +246,7 @@ class AdManager private constructor() {
         }
         if (bannerAd == null || !bannerAd!!.isActive) {
             // Created even before initialization so that onInitialized can load it later.
-            bannerAd = BannerAdController.factory.create(activity, adContainer)
+            bannerAd = BannerAdController.create(activity, adContainer)
             if (!initialized) {
                 Analytics.logEvent(
                     "Banner_ASNotInitialisedDelay",
@@ -307,7 +307,7 @@ class AdManager private constructor() {
         // getStartGameAdCutoffCount() must be non-zero, since Long % 0 throws. With a cutoff of 3,
         // counts 0, 3, 6 and 9 qualify.
         if (RemoteConfigHelper.canShowAdOnStartGame() &&
-            count % RemoteConfigHelper.getStartGameAdCutoffCount() == 0L
+            count % RemoteConfigHelper.startGameAdCutoffCount == 0L
         ) {
             loadInterstitial(context, placementName)
         }
@@ -319,7 +319,7 @@ class AdManager private constructor() {
         var isAdded = false
         // Same rule as loading; returns true only when show was called on a loaded interstitial.
         if (RemoteConfigHelper.canShowAdOnStartGame() &&
-            count % RemoteConfigHelper.getStartGameAdCutoffCount() == 0L &&
+            count % RemoteConfigHelper.startGameAdCutoffCount == 0L &&
             isInterstitialLoaded()
         ) {
             setInterstitialListener(listener)
@@ -330,11 +330,11 @@ class AdManager private constructor() {
     }
 
     fun isInterstitialLoaded(): Boolean {
-        return interstitialAd?.isLoaded == true
+        return interstitialAd?.isLoaded() == true
     }
 
     fun isInterstitialLoading(): Boolean {
-        return interstitialAd?.isLoading == true
+        return interstitialAd?.isLoading() == true
     }
 
     fun isNativeLoaded(): Boolean {
@@ -346,11 +346,11 @@ class AdManager private constructor() {
     }
 
     fun isRewardLoaded(): Boolean {
-        return rewardAd?.isLoaded == true
+        return rewardAd?.isLoaded() == true
     }
 
     fun isRewardLoading(): Boolean {
-        return rewardAd?.isLoading == true
+        return rewardAd?.isLoading() == true
     }
 
     fun loadAppOpen() {

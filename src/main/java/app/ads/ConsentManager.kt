@@ -9,7 +9,7 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
-import log.ErrorLogger
+import app.log.ErrorLogger
 
 /**
  * Process-wide wrapper around UMP consent state; gathering runs only when remote config enables

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import app.ads.AdPlacement
 import app.ads.BannerAdHelper
-import app.analytics.Analytics
+import analytics.Analytics
 import app.resources.StringRes
 import com.selrivio.chess.SelriVioApplication
 import com.selrivio.chess.common.remoteconfig.RemoteConfigHelper

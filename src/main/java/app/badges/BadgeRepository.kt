@@ -4,7 +4,7 @@ import app.badges.model.Badge
 import app.badges.model.UnlockedBadge
 import app.badges.model.BadgeData
 import app.badges.model.BadgeDefinition
-import app.elo.ServiceLocator
+import app.elo.GameStoreManager
 import com.selrivio.inappmarket.data.local.IAMPrefDao
 import com.selrivio.sdk.utils.DateUtils
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ object BadgeRepository {
      */
     private suspend fun fetchLockedBadges(): List<BadgeDefinition> = withContext(Dispatchers.IO) {
         val unlockedBadges = UnlockedBadgeDao.getUnlockedBadges()
-        ServiceLocator.GameStoreManager.instance.clientCallback.badges().filter { !unlockedBadges.contains(it) }
+        GameStoreManager.instance.clientCallback.badges().filter { !unlockedBadges.contains(it) }
     }
 
     private suspend fun fetchUnlockedBadges(): List<BadgeDefinition> = withContext(
@@ -50,7 +50,7 @@ object BadgeRepository {
     suspend fun loadBadgeStates(badgeData: BadgeData): List<Badge> = withContext(Dispatchers.IO) {
         val result = mutableListOf<Badge>()
         val unlockedBadges = fetchUnlockedBadges()
-        ServiceLocator.GameStoreManager.instance.clientCallback.badges().forEach { badge ->
+        GameStoreManager.instance.clientCallback.badges().forEach { badge ->
             if (unlockedBadges.contains(badge)) {
                 result.add(Badge(badge, true, false, 0.0))
             } else if (badge.canShowBadgeProgress()) {
@@ -84,14 +84,14 @@ object BadgeRepository {
      */
     suspend fun syncDefaultBadgeReveal(): Int = withContext(Dispatchers.IO) {
         val markRevealed = IAMPrefDao.getBooleanValue(
-            ServiceLocator.GameStoreManager.instance.context,
+            GameStoreManager.instance.context,
             "badges_forcefully_mark_default_revealed", false
         )
         markDefaultBadgesRevealed(markRevealed)
     }
 
     suspend fun markDefaultBadgesRevealed(markRevealed: Boolean) = withContext(Dispatchers.IO) {
-        val badgeData = ServiceLocator.GameStoreManager.instance.clientCallback.badgeComputationData()
+        val badgeData = GameStoreManager.instance.clientCallback.badgeComputationData()
         val badges = fetchLockedBadges()
         val newUnlockedBadges = badges
             .filter { badge -> badge.canUnlock(badgeData) }
@@ -102,7 +102,7 @@ object BadgeRepository {
         // Cleared on every run, even when nothing was unlocked, so the forced reveal applies to
         // one pass only.
         IAMPrefDao.saveBooleanValue(
-            ServiceLocator.GameStoreManager.instance.context,
+            GameStoreManager.instance.context,
             "badges_forcefully_mark_default_revealed", false
         )
         newUnlockedBadges.size

@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import app.badges.model.BadgeDefinition
 import app.badges.model.UnlockedBadge
-import app.elo.ServiceLocator
+import app.elo.GameStoreManager
 import com.selrivio.sdk.dao.SDKDatabaseHelper
 import com.selrivio.sdk.utils.SDKLoggingHelper
 
@@ -17,13 +17,13 @@ object UnlockedBadgeDao {
      */
     private fun readBadge(cursor: Cursor): UnlockedBadge {
         return UnlockedBadge(
-            ServiceLocator.GameStoreManager.instance.clientCallback.badgeById(
+            GameStoreManager.instance.clientCallback.badgeById(
                 cursor.getInt(
                     cursor.getColumnIndex(
                         "badge_id"
                     )
                 )
-            ),
+            )!!,
             cursor.getInt(
                 cursor.getColumnIndex(
                     "is_revealed"
@@ -101,9 +101,9 @@ object UnlockedBadgeDao {
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
                     results.add(
-                        ServiceLocator.GameStoreManager.instance.clientCallback.badgeById(
+                        GameStoreManager.instance.clientCallback.badgeById(
                             cursor.getInt(cursor.getColumnIndex("badge_id"))
-                        )
+                        )!!
                     )
                 } while (cursor.moveToNext())
             }

@@ -1,6 +1,6 @@
 package app.badges2
 
-import model.Badge
+import app.badges.model.Badge
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
@@ -121,16 +121,16 @@ class BadgeAdapter(
     }
 
     class BadgeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val title: TextView = itemView.findViewById(R.id.tv_badge_title)
-        val icon: ImageView = itemView.findViewById(R.id.ivBadge)
-        val description: TextView = itemView.findViewById(R.id.tv_badge_desc)
-        val lock: ImageView = itemView.findViewById(R.id.ivBadgeLock)
-        val container: ConstraintLayout = itemView.findViewById(R.id.cl_badge)
+        val title: TextView = itemView.requireViewById(R.id.tv_badge_title)
+        val icon: ImageView = itemView.requireViewById(R.id.ivBadge)
+        val description: TextView = itemView.requireViewById(R.id.tv_badge_desc)
+        val lock: ImageView = itemView.requireViewById(R.id.ivBadgeLock)
+        val container: ConstraintLayout = itemView.requireViewById(R.id.cl_badge)
 
-        val progressContainer: ConstraintLayout = itemView.findViewById(R.id.cl_badge_progress)
-        val progress: View = itemView.findViewById(R.id.badge_progress)
-        val progressBg: View = itemView.findViewById(R.id.badge_progress_bg)
-        val lockedBg : View = itemView.findViewById(R.id.bgLocked)
+        val progressContainer: ConstraintLayout = itemView.requireViewById(R.id.cl_badge_progress)
+        val progress: View = itemView.requireViewById(R.id.badge_progress)
+        val progressBg: View = itemView.requireViewById(R.id.badge_progress_bg)
+        val lockedBg : View = itemView.requireViewById(R.id.bgLocked)
     }
 
 }

@@ -1,6 +1,6 @@
 package app.badges2
 
-import model.BadgeReveal
+import app.badges.model.UnlockedBadge
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.content.Context
@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import app.badges.BadgeRepository
-import app.elo.ServiceLocator.GameStoreManager
+import app.elo.GameStoreManager
 import com.selrivio.badges.view.BadgeListActivity
 import com.selrivio.inappmarket.R
 import com.selrivio.inappmarket.data.local.IAMPrefDao
@@ -23,19 +23,19 @@ object BadgePopup {
     fun showBadgeReveal(
         context: Context,
         popupView: ViewGroup,
-        badgeToReveal: BadgeReveal,
+        badgeToReveal: UnlockedBadge,
         revealAllEnabled: Boolean,
         callback: CommonCallback
     ): Boolean {
         // An already-revealed badge shows nothing, sends no analytics and returns false.
-        if (badgeToReveal.isRevealed()) {
+        if (badgeToReveal.isRevealed) {
             return false
         }
 
         SDKAnalyticsCommon.sendCustomEvent(context,
             "BadgeRevealed",
             "BadgeRevealed",
-            "BadgeRevealed_${badgeToReveal.details().id()}",
+            "BadgeRevealed_${badgeToReveal.badge.id()}",
             "BadgeRevealed")
 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -44,7 +44,7 @@ object BadgePopup {
         val viewBinding: BadgeRevealViewBinding = BadgeRevealViewBinding.inflate(inflater, popupView, false)
 
         // Sdk Theme
-        val sdkTheme = GameStoreManager.getInstance().getSdkTheme()
+        val sdkTheme = GameStoreManager.getInstance().sdkTheme!!
         viewBinding.tvUnlockedBadges.typeface = sdkTheme.fontTypeface
         viewBinding.tvBadgeTitle.typeface = sdkTheme.fontTypeface
         viewBinding.tvBadgeDesc.typeface = sdkTheme.fontTypeface
@@ -78,9 +78,9 @@ object BadgePopup {
         animator.start()
         viewBinding.lottieRevealAnimView.visibility = View.VISIBLE
 
-        viewBinding.tvBadgeTitle.text = badgeToReveal.details().title()
-        viewBinding.tvBadgeDesc.text = badgeToReveal.details().description()
-        viewBinding.ivRevealBadge.setImageResource(badgeToReveal.details().icon())
+        viewBinding.tvBadgeTitle.text = badgeToReveal.badge.title()
+        viewBinding.tvBadgeDesc.text = badgeToReveal.badge.description()
+        viewBinding.ivRevealBadge.setImageResource(badgeToReveal.badge.icon())
 
         // Click listener
         viewBinding.btnBadgeUnlocked.setOnClickListener { v ->
@@ -136,7 +136,7 @@ object BadgePopup {
         val viewBinding = BadgeWhatsNewBinding.inflate(inflater, popupView, false)
 
         // Sdk Theme
-        val sdkTheme = GameStoreManager.getInstance().getSdkTheme()
+        val sdkTheme = GameStoreManager.getInstance().sdkTheme!!
         viewBinding.tvUnlockedBadges.typeface = sdkTheme.fontTypeface
         viewBinding.tvBadgeDesc.typeface = sdkTheme.fontTypeface
         viewBinding.btnBadgeUnlocked.typeface = sdkTheme.fontTypeface

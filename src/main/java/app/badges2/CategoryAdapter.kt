@@ -1,6 +1,6 @@
 package app.badges2
 
-import model.BadgeCategory
+import app.badges.model.BadgeCategory
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -79,10 +79,10 @@ class CategoryAdapter(
     fun getSelectedCategory(): BadgeCategory? = selectedCategory
 
     class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val background: View = itemView.findViewById(R.id.badge_category_bg)
-        val icon: ImageView = itemView.findViewById(R.id.iv_category)
-        val selectedIcon: ImageView = itemView.findViewById(R.id.iv_selected_category)
-        val title: TextView = itemView.findViewById(R.id.tv_category)
-        val container: ConstraintLayout = itemView.findViewById(R.id.cl_badge_category)
+        val background: View = itemView.requireViewById(R.id.badge_category_bg)
+        val icon: ImageView = itemView.requireViewById(R.id.iv_category)
+        val selectedIcon: ImageView = itemView.requireViewById(R.id.iv_selected_category)
+        val title: TextView = itemView.requireViewById(R.id.tv_category)
+        val container: ConstraintLayout = itemView.requireViewById(R.id.cl_badge_category)
     }
 }

@@ -1,6 +1,6 @@
 package app.badges2
 
-import model.Badge
+import app.badges.model.Badge
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.elo.ServiceLocator.GameStoreManager
+import app.elo.GameStoreManager
 import com.selrivio.inappmarket.R
 import com.selrivio.sdk.entity.SDKTheme
 import com.selrivio.sdk.firebase.SDKAnalyticsCommon
@@ -65,8 +65,8 @@ class UnlockedBadgeAdapter(
     }
 
     class UnlockedBadgeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val title: TextView = itemView.findViewById(R.id.tv_badge_title)
-        val icon: ImageView = itemView.findViewById(R.id.ivBadge)
-        val container: ConstraintLayout = itemView.findViewById(R.id.cl_unlocked_badge)
+        val title: TextView = itemView.requireViewById(R.id.tv_badge_title)
+        val icon: ImageView = itemView.requireViewById(R.id.ivBadge)
+        val container: ConstraintLayout = itemView.requireViewById(R.id.cl_unlocked_badge)
     }
 }

@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -16,7 +18,7 @@ import androidx.constraintlayout.widget.Guideline;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import com.selrivio.chess.view.utils.CircleProgressBar;
-import p0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of one inflated LayoutIds.gameScreen tree, resolved once in
@@ -25,15 +27,15 @@ import p0.a_2;
  */
 public final class GameScreenBinding {
     /**
-     * Kept private and exposed only through getRootView(). It is the same object as layoutOverlay.
+     * Kept private and exposed only through getRoot(). It is the same object as layoutOverlay.
      */
     private final ConstraintLayout rootView;
     
     /**
-     * Set from ErrorLogger.bind applied to the view found under ViewIds.includedPanel. bind checks
-     * that view for null, but not the value ErrorLogger.bind returns.
+     * Set from AppOpenAdLoaderBinding.bind applied to the view found under ViewIds.includedPanel. bind checks
+     * that view for null, but not the value AppOpenAdLoaderBinding.bind returns.
      */
-    public final ErrorLogger includedPanel;
+    public final AppOpenAdLoaderBinding includedPanel;
 
     public final FrameLayout frameLeft;
 
@@ -97,7 +99,7 @@ public final class GameScreenBinding {
     public final FrameLayout frameEnd;
 
     /**
-     * Not looked up by id. bind assigns the root view itself here, so this field and getRootView()
+     * Not looked up by id. bind assigns the root view itself here, so this field and getRoot()
      * are the same ConstraintLayout.
      */
     public final ConstraintLayout layoutOverlay;
@@ -217,13 +219,123 @@ public final class GameScreenBinding {
 
     public final TextView textFooter;
 
+    // The names the game screens read, looked up after the views above; aliases share one view between the names
+    // that several screens give it.
+    public final FrameLayout bannerAdContainer;
+    public final FrameLayout boardContainer;
+    public final FrameLayout boardView;
+    public final FrameLayout backgroundHintView;
+    public final FrameLayout foregroundHintView;
+    public final FrameLayout animationLayer;
+    public final FrameLayout popupView;
+    public final FrameLayout reviewPanel;
+    public final FrameLayout inAppStoreContainer;
+    public final ConstraintLayout playerCapturedPanel;
+    public final ConstraintLayout opponentCapturedPanel;
+    public final ConstraintLayout clHint;
+    public final ConstraintLayout clUndo;
+    public final TextView tvTitle;
+    public final TextView tvSubtitle;
+    public final TextView tvLevel;
+    public final TextView tvPuzzleNumber;
+    public final TextView tvPuzzleDate;
+    public final TextView tvMovesLeft;
+    public final TextView tvTurn;
+    public final TextView tvGameId;
+    public final TextView tvBotElo;
+    public final TextView tvHint;
+    public final TextView tvUndo;
+    public final TextView tvOpponentName;
+    public final TextView tvOpponentInfo;
+    public final TextView tvPlayerName;
+    public final TextView tvPlayerInfo;
+    public final TextView tvPlayerOneName;
+    public final TextView tvPlayerTwoName;
+    public final TextView opponentCheck;
+    public final TextView playerCheck;
+    public final ImageView ivLeaveGame;
+    public final ImageView ivRestart;
+    public final ImageView ivSettings;
+    public final ImageView ivMenu;
+    public final ImageView ivOptions;
+    public final ImageView ivClaimDraw;
+    public final ImageView ivPrevMove;
+    public final ImageView ivNextMove;
+    public final ImageView ivPreviousDay;
+    public final ImageView ivNextDay;
+    public final ImageView moveHint;
+    public final ImageView ivBoardHint;
+    public final ImageView ivOpponentAvatar;
+    public final ImageView ivPlayerAvatar;
+    public final ImageView ivOpponentTurn;
+    public final ImageView ivPlayerTurn;
+    public final ImageView ivOpponentTurnIcon;
+    public final ImageView ivPlayerTurnIcon;
+    public final ImageView ivOpponentIcon;
+    public final ImageView ivPlayerIcon;
+    public final ImageView opponentPanel;
+    public final ImageView playerPanel;
+    public final ImageView playerOneAvatar;
+    public final ImageView playerTwoAvatar;
+    public final ProgressBar hintLoader;
+    public final View ivLeaveGameBg;
+    public final View ivRestartBg;
+    public final View ivResultStatus;
+    public final View headerView;
+    public final View footerView;
+    public final View backdropView;
+    public final View blockingOverlay;
+    public final View clBlockingPopup;
+    public final View loadingView;
+    public final View noNetworkAdView;
+    public final View opponentBadge;
+    public final View playerBadge;
+    public final View opponentColorView;
+    public final View playerColorView;
+    public final View viewOpponentFrame;
+    public final View viewPlayerFrame;
+    public final View viewPlayerTurn;
+    public final View playerOneAccent;
+    public final View playerOneCard;
+    public final View playerTwoAccent;
+    public final View playerTwoCard;
+    public final View titleCardBackground;
+    public final View gameIdCardBackground;
+    public final View gameActionsStart;
+    public final View gameActionsEnd;
+    public final View gameMenuView;
+    public final View gameStatusView;
+    public final ConstraintLayout gameRootView;
+    public final FrameLayout popupContainer;
+    public final FrameLayout fullPopupView;
+    public final FrameLayout flAnimationLayer;
+    public final FrameLayout animationOverlay;
+    public final FrameLayout animationContainer;
+    public final GridLayout playerCapturedGrid;
+    public final GridLayout gridPlayerCaptured;
+    public final GridLayout opponentCapturedGrid;
+    public final GridLayout gridOpponentCaptured;
+    public final ConstraintLayout clPlayerCaptured;
+    public final ConstraintLayout playerCapturedArea;
+    public final ConstraintLayout clOpponentCaptured;
+    public final ConstraintLayout opponentCapturedArea;
+    public final TextView tvPlayerCheck;
+    public final TextView playerCheckView;
+    public final TextView checkIndicatorOne;
+    public final TextView tvOpponentCheck;
+    public final TextView opponentCheckView;
+    public final TextView checkIndicatorTwo;
+    public final TextView tvTurnStatus;
+    public final TextView turnLabel;
+    public final ProgressBar hintProgress;
+
     /**
      * Private, so bind is the only way to get an instance. bind passes a non-null view for every
-     * View-typed argument, while includedPanel holds whatever ErrorLogger.bind returned.
+     * View-typed argument, while includedPanel holds whatever AppOpenAdLoaderBinding.bind returned.
      */
     private GameScreenBinding(
             ConstraintLayout rootView,
-            ErrorLogger includedPanel,
+            AppOpenAdLoaderBinding includedPanel,
             FrameLayout frameLeft,
             FrameLayout frameRight,
             View dividerTop,
@@ -381,13 +493,120 @@ public final class GameScreenBinding {
         this.textNotice = textNotice;
         this.textDetail = textDetail;
         this.textFooter = textFooter;
+        this.bannerAdContainer = required(rootView, ViewIds.bannerAdContainer);
+        this.boardContainer = required(rootView, ViewIds.boardContainer);
+        this.boardView = required(rootView, ViewIds.boardView);
+        this.backgroundHintView = required(rootView, ViewIds.backgroundHintView);
+        this.foregroundHintView = required(rootView, ViewIds.foregroundHintView);
+        this.animationLayer = required(rootView, ViewIds.animationLayer);
+        this.popupView = required(rootView, ViewIds.popupView);
+        this.reviewPanel = required(rootView, ViewIds.reviewPanel);
+        this.inAppStoreContainer = required(rootView, ViewIds.inAppStoreContainer);
+        this.playerCapturedPanel = required(rootView, ViewIds.playerCapturedPanel);
+        this.opponentCapturedPanel = required(rootView, ViewIds.opponentCapturedPanel);
+        this.clHint = required(rootView, ViewIds.clHint);
+        this.clUndo = required(rootView, ViewIds.clUndo);
+        this.tvTitle = required(rootView, ViewIds.tvTitle);
+        this.tvSubtitle = required(rootView, ViewIds.tvSubtitle);
+        this.tvLevel = required(rootView, ViewIds.tvLevel);
+        this.tvPuzzleNumber = required(rootView, ViewIds.tvPuzzleNumber);
+        this.tvPuzzleDate = required(rootView, ViewIds.tvPuzzleDate);
+        this.tvMovesLeft = required(rootView, ViewIds.tvMovesLeft);
+        this.tvTurn = required(rootView, ViewIds.tvTurn);
+        this.tvGameId = required(rootView, ViewIds.tvGameId);
+        this.tvBotElo = required(rootView, ViewIds.tvBotElo);
+        this.tvHint = required(rootView, ViewIds.tvHint);
+        this.tvUndo = required(rootView, ViewIds.tvUndo);
+        this.tvOpponentName = required(rootView, ViewIds.tvOpponentName);
+        this.tvOpponentInfo = required(rootView, ViewIds.tvOpponentInfo);
+        this.tvPlayerName = required(rootView, ViewIds.tvPlayerName);
+        this.tvPlayerInfo = required(rootView, ViewIds.tvPlayerInfo);
+        this.tvPlayerOneName = required(rootView, ViewIds.tvPlayerOneName);
+        this.tvPlayerTwoName = required(rootView, ViewIds.tvPlayerTwoName);
+        this.opponentCheck = required(rootView, ViewIds.opponentCheck);
+        this.playerCheck = required(rootView, ViewIds.playerCheck);
+        this.ivLeaveGame = required(rootView, ViewIds.ivLeaveGame);
+        this.ivRestart = required(rootView, ViewIds.ivRestart);
+        this.ivSettings = required(rootView, ViewIds.ivSettings);
+        this.ivMenu = required(rootView, ViewIds.ivMenu);
+        this.ivOptions = required(rootView, ViewIds.ivOptions);
+        this.ivClaimDraw = required(rootView, ViewIds.ivClaimDraw);
+        this.ivPrevMove = required(rootView, ViewIds.ivPrevMove);
+        this.ivNextMove = required(rootView, ViewIds.ivNextMove);
+        this.ivPreviousDay = required(rootView, ViewIds.ivPreviousDay);
+        this.ivNextDay = required(rootView, ViewIds.ivNextDay);
+        this.moveHint = required(rootView, ViewIds.moveHint);
+        this.ivBoardHint = required(rootView, ViewIds.ivBoardHint);
+        this.ivOpponentAvatar = required(rootView, ViewIds.ivOpponentAvatar);
+        this.ivPlayerAvatar = required(rootView, ViewIds.ivPlayerAvatar);
+        this.ivOpponentTurn = required(rootView, ViewIds.ivOpponentTurn);
+        this.ivPlayerTurn = required(rootView, ViewIds.ivPlayerTurn);
+        this.ivOpponentTurnIcon = required(rootView, ViewIds.ivOpponentTurnIcon);
+        this.ivPlayerTurnIcon = required(rootView, ViewIds.ivPlayerTurnIcon);
+        this.ivOpponentIcon = required(rootView, ViewIds.ivOpponentIcon);
+        this.ivPlayerIcon = required(rootView, ViewIds.ivPlayerIcon);
+        this.opponentPanel = required(rootView, ViewIds.opponentPanel);
+        this.playerPanel = required(rootView, ViewIds.playerPanel);
+        this.playerOneAvatar = required(rootView, ViewIds.playerOneAvatar);
+        this.playerTwoAvatar = required(rootView, ViewIds.playerTwoAvatar);
+        this.hintLoader = required(rootView, ViewIds.hintLoader);
+        this.ivLeaveGameBg = required(rootView, ViewIds.ivLeaveGameBg);
+        this.ivRestartBg = required(rootView, ViewIds.ivRestartBg);
+        this.ivResultStatus = required(rootView, ViewIds.ivResultStatus);
+        this.headerView = required(rootView, ViewIds.headerView);
+        this.footerView = required(rootView, ViewIds.footerView);
+        this.backdropView = required(rootView, ViewIds.backdropView);
+        this.blockingOverlay = required(rootView, ViewIds.blockingOverlay);
+        this.clBlockingPopup = required(rootView, ViewIds.clBlockingPopup);
+        this.loadingView = required(rootView, ViewIds.loadingView);
+        this.noNetworkAdView = required(rootView, ViewIds.noNetworkAdView);
+        this.opponentBadge = required(rootView, ViewIds.opponentBadge);
+        this.playerBadge = required(rootView, ViewIds.playerBadge);
+        this.opponentColorView = required(rootView, ViewIds.opponentColorView);
+        this.playerColorView = required(rootView, ViewIds.playerColorView);
+        this.viewOpponentFrame = required(rootView, ViewIds.viewOpponentFrame);
+        this.viewPlayerFrame = required(rootView, ViewIds.viewPlayerFrame);
+        this.viewPlayerTurn = required(rootView, ViewIds.viewPlayerTurn);
+        this.playerOneAccent = required(rootView, ViewIds.playerOneAccent);
+        this.playerOneCard = required(rootView, ViewIds.playerOneCard);
+        this.playerTwoAccent = required(rootView, ViewIds.playerTwoAccent);
+        this.playerTwoCard = required(rootView, ViewIds.playerTwoCard);
+        this.titleCardBackground = required(rootView, ViewIds.titleCardBackground);
+        this.gameIdCardBackground = required(rootView, ViewIds.gameIdCardBackground);
+        this.gameActionsStart = required(rootView, ViewIds.gameActionsStart);
+        this.gameActionsEnd = required(rootView, ViewIds.gameActionsEnd);
+        this.gameMenuView = required(rootView, ViewIds.gameMenuView);
+        this.gameStatusView = required(rootView, ViewIds.gameStatusView);
+        this.gameRootView = rootView;
+        this.popupContainer = popupView;
+        this.fullPopupView = popupView;
+        this.flAnimationLayer = animationLayer;
+        this.animationOverlay = animationLayer;
+        this.animationContainer = animationLayer;
+        this.playerCapturedGrid = gridBoard;
+        this.gridPlayerCaptured = gridBoard;
+        this.opponentCapturedGrid = gridPieces;
+        this.gridOpponentCaptured = gridPieces;
+        this.clPlayerCaptured = playerCapturedPanel;
+        this.playerCapturedArea = playerCapturedPanel;
+        this.clOpponentCaptured = opponentCapturedPanel;
+        this.opponentCapturedArea = opponentCapturedPanel;
+        this.tvPlayerCheck = playerCheck;
+        this.playerCheckView = playerCheck;
+        this.checkIndicatorOne = playerCheck;
+        this.tvOpponentCheck = opponentCheck;
+        this.opponentCheckView = opponentCheck;
+        this.checkIndicatorTwo = opponentCheck;
+        this.tvTurnStatus = tvTurn;
+        this.turnLabel = tvTurn;
+        this.hintProgress = hintLoader;
     }
 
     /**
      * Returns the view that was passed to bind, typed as ConstraintLayout. For bindings made by
      * inflate or inflateAndAttach, this is the inflated layout root, never the parent.
      */
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         // Never null for an instance built by bind, because the root is dereferenced in the cast
         // before the constructor runs.
         return rootView;
@@ -401,95 +620,95 @@ public final class GameScreenBinding {
         // lookup that returns null ends the chain, so when several views are missing only the
         // earliest one in this order is reported.
         int id = ViewIds.includedPanel;
-        View includedPanel = a_2.a(rootView, id);
+        View includedPanel = ViewBindings.findChildViewById(rootView, id);
         // A null here skips every nested block and falls straight through to the throw at the end,
         // with id still set to ViewIds.includedPanel.
         if (includedPanel != null) {
             // The included panel is wrapped at once, before any other view is checked. Anything
-            // ErrorLogger.bind throws therefore propagates ahead of missing-view reports for every
+            // AppOpenAdLoaderBinding.bind throws therefore propagates ahead of missing-view reports for every
             // view below. Its return value is not null-checked here.
-            ErrorLogger bindIncludedPanel = ErrorLogger.bind(includedPanel);
+            AppOpenAdLoaderBinding bindIncludedPanel = AppOpenAdLoaderBinding.bind(includedPanel);
             id = ViewIds.frameLeft;
             // The cast runs on the lookup result before the null check. A null passes any cast in
             // Java, so a missing view still reaches the if below. A view found under the id but of
             // another class throws ClassCastException here instead and never produces the
             // missing-view message. The same holds for every cast lookup in this method.
-            FrameLayout frameLeft = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout frameLeft = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameLeft != null) {
                 id = ViewIds.frameRight;
-                FrameLayout frameRight = (FrameLayout) a_2.a(rootView, id);
+                FrameLayout frameRight = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (frameRight != null) {
                     id = ViewIds.dividerTop;
-                    View dividerTop = a_2.a(rootView, id);
+                    View dividerTop = ViewBindings.findChildViewById(rootView, id);
                     if (dividerTop != null) {
                         id = ViewIds.imageFirst;
-                        ImageView imageFirst = (ImageView) a_2.a(rootView, id);
+                        ImageView imageFirst = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (imageFirst != null) {
                             id = ViewIds.imageSecond;
-                            ImageView imageSecond = (ImageView) a_2.a(rootView, id);
+                            ImageView imageSecond = (ImageView) ViewBindings.findChildViewById(rootView, id);
                             if (imageSecond != null) {
                                 id = ViewIds.frameCenter;
-                                FrameLayout frameCenter = (FrameLayout) a_2.a(rootView, id);
+                                FrameLayout frameCenter = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (frameCenter != null) {
                                     id = ViewIds.frameBottom;
-                                    FrameLayout frameBottom = (FrameLayout) a_2.a(rootView, id);
+                                    FrameLayout frameBottom = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (frameBottom != null) {
                                         id = ViewIds.guidelineStart;
-                                        Guideline guidelineStart = (Guideline) a_2.a(rootView, id);
+                                        Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                         if (guidelineStart != null) {
                                             id = ViewIds.guidelineEnd;
-                                            Guideline guidelineEnd = (Guideline) a_2.a(rootView, id);
+                                            Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                             if (guidelineEnd != null) {
                                                 id = ViewIds.viewBottom;
-                                                View viewBottom = a_2.a(rootView, id);
+                                                View viewBottom = ViewBindings.findChildViewById(rootView, id);
                                                 if (viewBottom != null) {
                                                     id = ViewIds.slotOne;
-                                                    ConstraintLayout slotOne = (ConstraintLayout) a_2.a(rootView, id);
+                                                    ConstraintLayout slotOne = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (slotOne != null) {
                                                         id = ViewIds.slotTwo;
-                                                        ConstraintLayout slotTwo = (ConstraintLayout) a_2.a(rootView, id);
+                                                        ConstraintLayout slotTwo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                         if (slotTwo != null) {
                                                             id = ViewIds.slotThree;
-                                                            ConstraintLayout slotThree = (ConstraintLayout) a_2.a(rootView, id);
+                                                            ConstraintLayout slotThree = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                             if (slotThree != null) {
                                                                 id = ViewIds.slotFour;
-                                                                ConstraintLayout slotFour = (ConstraintLayout) a_2.a(rootView, id);
+                                                                ConstraintLayout slotFour = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                 if (slotFour != null) {
                                                                     id = ViewIds.slotFive;
-                                                                    ConstraintLayout slotFive = (ConstraintLayout) a_2.a(rootView, id);
+                                                                    ConstraintLayout slotFive = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                     if (slotFive != null) {
                                                                         id = ViewIds.slotSix;
-                                                                        ConstraintLayout slotSix = (ConstraintLayout) a_2.a(rootView, id);
+                                                                        ConstraintLayout slotSix = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                         if (slotSix != null) {
                                                                             id = ViewIds.slotSeven;
-                                                                            ConstraintLayout slotSeven = (ConstraintLayout) a_2.a(rootView, id);
+                                                                            ConstraintLayout slotSeven = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                             if (slotSeven != null) {
                                                                                 id = ViewIds.slotEight;
-                                                                                ConstraintLayout slotEight = (ConstraintLayout) a_2.a(rootView, id);
+                                                                                ConstraintLayout slotEight = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (slotEight != null) {
                                                                                     id = ViewIds.slotNine;
-                                                                                    ConstraintLayout slotNine = (ConstraintLayout) a_2.a(rootView, id);
+                                                                                    ConstraintLayout slotNine = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (slotNine != null) {
                                                                                         id = ViewIds.inputField;
-                                                                                        AppCompatEditText inputField = (AppCompatEditText) a_2.a(rootView, id);
+                                                                                        AppCompatEditText inputField = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (inputField != null) {
                                                                                             id = ViewIds.viewAnchorLeft;
-                                                                                            View viewAnchorLeft = a_2.a(rootView, id);
+                                                                                            View viewAnchorLeft = ViewBindings.findChildViewById(rootView, id);
                                                                                             if (viewAnchorLeft != null) {
                                                                                                 id = ViewIds.viewAnchorRight;
-                                                                                                View viewAnchorRight = a_2.a(rootView, id);
+                                                                                                View viewAnchorRight = ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (viewAnchorRight != null) {
                                                                                                     id = ViewIds.frameStart;
-                                                                                                    FrameLayout frameStart = (FrameLayout) a_2.a(rootView, id);
+                                                                                                    FrameLayout frameStart = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (frameStart != null) {
                                                                                                         id = ViewIds.frameEnd;
-                                                                                                        FrameLayout frameEnd = (FrameLayout) a_2.a(rootView, id);
+                                                                                                        FrameLayout frameEnd = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (frameEnd != null) {
                                                                                                             // layoutOverlay is the only field not found by id:
                                                                                                             // it is the root passed in, cast to
                                                                                                             // ConstraintLayout. The same object is later passed
                                                                                                             // both as the first constructor argument and in the
-                                                                                                            // layoutOverlay position, so getRootView() and
+                                                                                                            // layoutOverlay position, so getRoot() and
                                                                                                             // layoutOverlay are one view. A root of any other
                                                                                                             // class throws ClassCastException here. That happens
                                                                                                             // only after all 25 earlier lookups have succeeded,
@@ -499,169 +718,169 @@ public final class GameScreenBinding {
                                                                                                             // the throw below.
                                                                                                             ConstraintLayout layoutOverlay = (ConstraintLayout) rootView;
                                                                                                             id = ViewIds.gridBoard;
-                                                                                                            GridLayout gridBoard = (GridLayout) a_2.a(rootView, id);
+                                                                                                            GridLayout gridBoard = (GridLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                             // This is the first lookup after the root cast, so a
                                                                                                             // root of the wrong class is reported before a
                                                                                                             // missing gridBoard.
                                                                                                             if (gridBoard != null) {
                                                                                                                 id = ViewIds.gridPieces;
-                                                                                                                GridLayout gridPieces = (GridLayout) a_2.a(rootView, id);
+                                                                                                                GridLayout gridPieces = (GridLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (gridPieces != null) {
                                                                                                                     // The icon lookups run in numeric order, cellIconOne
                                                                                                                     // first. When several icons are missing, the message
                                                                                                                     // names the lowest-numbered one.
                                                                                                                     id = ViewIds.cellIconOne;
-                                                                                                                    ImageView cellIconOne = (ImageView) a_2.a(rootView, id);
+                                                                                                                    ImageView cellIconOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (cellIconOne != null) {
                                                                                                                         id = ViewIds.cellIconTwo;
-                                                                                                                        ImageView cellIconTwo = (ImageView) a_2.a(rootView, id);
+                                                                                                                        ImageView cellIconTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                         if (cellIconTwo != null) {
                                                                                                                             id = ViewIds.cellIconThree;
-                                                                                                                            ImageView cellIconThree = (ImageView) a_2.a(rootView, id);
+                                                                                                                            ImageView cellIconThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                             if (cellIconThree != null) {
                                                                                                                                 id = ViewIds.cellIconFour;
-                                                                                                                                ImageView cellIconFour = (ImageView) a_2.a(rootView, id);
+                                                                                                                                ImageView cellIconFour = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                 if (cellIconFour != null) {
                                                                                                                                     id = ViewIds.cellIconFive;
-                                                                                                                                    ImageView cellIconFive = (ImageView) a_2.a(rootView, id);
+                                                                                                                                    ImageView cellIconFive = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                     if (cellIconFive != null) {
                                                                                                                                         id = ViewIds.cellIconSix;
-                                                                                                                                        ImageView cellIconSix = (ImageView) a_2.a(rootView, id);
+                                                                                                                                        ImageView cellIconSix = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                         if (cellIconSix != null) {
                                                                                                                                             id = ViewIds.cellIconSeven;
-                                                                                                                                            ImageView cellIconSeven = (ImageView) a_2.a(rootView, id);
+                                                                                                                                            ImageView cellIconSeven = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                             if (cellIconSeven != null) {
                                                                                                                                                 id = ViewIds.cellIconEight;
-                                                                                                                                                ImageView cellIconEight = (ImageView) a_2.a(rootView, id);
+                                                                                                                                                ImageView cellIconEight = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                 if (cellIconEight != null) {
                                                                                                                                                     id = ViewIds.cellIconNine;
-                                                                                                                                                    ImageView cellIconNine = (ImageView) a_2.a(rootView, id);
+                                                                                                                                                    ImageView cellIconNine = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                     if (cellIconNine != null) {
                                                                                                                                                         id = ViewIds.cellIconTen;
-                                                                                                                                                        ImageView cellIconTen = (ImageView) a_2.a(rootView, id);
+                                                                                                                                                        ImageView cellIconTen = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                         if (cellIconTen != null) {
                                                                                                                                                             id = ViewIds.cellIconEleven;
-                                                                                                                                                            ImageView cellIconEleven = (ImageView) a_2.a(rootView, id);
+                                                                                                                                                            ImageView cellIconEleven = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                             if (cellIconEleven != null) {
                                                                                                                                                                 id = ViewIds.cellIconTwelve;
-                                                                                                                                                                ImageView cellIconTwelve = (ImageView) a_2.a(rootView, id);
+                                                                                                                                                                ImageView cellIconTwelve = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                 if (cellIconTwelve != null) {
                                                                                                                                                                     id = ViewIds.cellIconThirteen;
-                                                                                                                                                                    ImageView cellIconThirteen = (ImageView) a_2.a(rootView, id);
+                                                                                                                                                                    ImageView cellIconThirteen = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                     if (cellIconThirteen != null) {
                                                                                                                                                                         id = ViewIds.cellIconFourteen;
-                                                                                                                                                                        ImageView cellIconFourteen = (ImageView) a_2.a(rootView, id);
+                                                                                                                                                                        ImageView cellIconFourteen = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                         if (cellIconFourteen != null) {
                                                                                                                                                                             id = ViewIds.cellIconFifteen;
-                                                                                                                                                                            ImageView cellIconFifteen = (ImageView) a_2.a(rootView, id);
+                                                                                                                                                                            ImageView cellIconFifteen = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                             if (cellIconFifteen != null) {
                                                                                                                                                                                 id = ViewIds.cellIconSixteen;
-                                                                                                                                                                                ImageView cellIconSixteen = (ImageView) a_2.a(rootView, id);
+                                                                                                                                                                                ImageView cellIconSixteen = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                 if (cellIconSixteen != null) {
                                                                                                                                                                                     id = ViewIds.cellIconSeventeen;
-                                                                                                                                                                                    ImageView cellIconSeventeen = (ImageView) a_2.a(rootView, id);
+                                                                                                                                                                                    ImageView cellIconSeventeen = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                     if (cellIconSeventeen != null) {
                                                                                                                                                                                         id = ViewIds.cellIconEighteen;
-                                                                                                                                                                                        ImageView cellIconEighteen = (ImageView) a_2.a(rootView, id);
+                                                                                                                                                                                        ImageView cellIconEighteen = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                         if (cellIconEighteen != null) {
                                                                                                                                                                                             id = ViewIds.cellIconNineteen;
-                                                                                                                                                                                            ImageView cellIconNineteen = (ImageView) a_2.a(rootView, id);
+                                                                                                                                                                                            ImageView cellIconNineteen = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                             if (cellIconNineteen != null) {
                                                                                                                                                                                                 id = ViewIds.cellIconTwenty;
-                                                                                                                                                                                                ImageView cellIconTwenty = (ImageView) a_2.a(rootView, id);
+                                                                                                                                                                                                ImageView cellIconTwenty = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                 if (cellIconTwenty != null) {
                                                                                                                                                                                                     id = ViewIds.cellIconTwentyOne;
-                                                                                                                                                                                                    ImageView cellIconTwentyOne = (ImageView) a_2.a(rootView, id);
+                                                                                                                                                                                                    ImageView cellIconTwentyOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                     if (cellIconTwentyOne != null) {
                                                                                                                                                                                                         id = ViewIds.cellIconTwentyTwo;
-                                                                                                                                                                                                        ImageView cellIconTwentyTwo = (ImageView) a_2.a(rootView, id);
+                                                                                                                                                                                                        ImageView cellIconTwentyTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                         if (cellIconTwentyTwo != null) {
                                                                                                                                                                                                             id = ViewIds.cellIconTwentyThree;
-                                                                                                                                                                                                            ImageView cellIconTwentyThree = (ImageView) a_2.a(rootView, id);
+                                                                                                                                                                                                            ImageView cellIconTwentyThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                             if (cellIconTwentyThree != null) {
                                                                                                                                                                                                                 // The row lookups start only after all 23 icons were
                                                                                                                                                                                                                 // found, so a missing row is reported only when
                                                                                                                                                                                                                 // every icon is present.
                                                                                                                                                                                                                 id = ViewIds.rowOne;
-                                                                                                                                                                                                                LinearLayout rowOne = (LinearLayout) a_2.a(rootView, id);
+                                                                                                                                                                                                                LinearLayout rowOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                 if (rowOne != null) {
                                                                                                                                                                                                                     id = ViewIds.rowTwo;
-                                                                                                                                                                                                                    LinearLayout rowTwo = (LinearLayout) a_2.a(rootView, id);
+                                                                                                                                                                                                                    LinearLayout rowTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                     if (rowTwo != null) {
                                                                                                                                                                                                                         id = ViewIds.rowThree;
-                                                                                                                                                                                                                        LinearLayout rowThree = (LinearLayout) a_2.a(rootView, id);
+                                                                                                                                                                                                                        LinearLayout rowThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                         if (rowThree != null) {
                                                                                                                                                                                                                             id = ViewIds.rowFour;
-                                                                                                                                                                                                                            LinearLayout rowFour = (LinearLayout) a_2.a(rootView, id);
+                                                                                                                                                                                                                            LinearLayout rowFour = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                             if (rowFour != null) {
                                                                                                                                                                                                                                 id = ViewIds.rowFive;
-                                                                                                                                                                                                                                LinearLayout rowFive = (LinearLayout) a_2.a(rootView, id);
+                                                                                                                                                                                                                                LinearLayout rowFive = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                 if (rowFive != null) {
                                                                                                                                                                                                                                     id = ViewIds.frameFooter;
-                                                                                                                                                                                                                                    FrameLayout frameFooter = (FrameLayout) a_2.a(rootView, id);
+                                                                                                                                                                                                                                    FrameLayout frameFooter = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                     if (frameFooter != null) {
                                                                                                                                                                                                                                         id = ViewIds.labelTitle;
-                                                                                                                                                                                                                                        TextView labelTitle = (TextView) a_2.a(rootView, id);
+                                                                                                                                                                                                                                        TextView labelTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                         if (labelTitle != null) {
                                                                                                                                                                                                                                             id = ViewIds.labelSubtitle;
-                                                                                                                                                                                                                                            TextView labelSubtitle = (TextView) a_2.a(rootView, id);
+                                                                                                                                                                                                                                            TextView labelSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                             if (labelSubtitle != null) {
                                                                                                                                                                                                                                                 id = ViewIds.frameProgress;
-                                                                                                                                                                                                                                                FrameLayout frameProgress = (FrameLayout) a_2.a(rootView, id);
+                                                                                                                                                                                                                                                FrameLayout frameProgress = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                 if (frameProgress != null) {
                                                                                                                                                                                                                                                     id = ViewIds.progressWhite;
-                                                                                                                                                                                                                                                    CircleProgressBar progressWhite = (CircleProgressBar) a_2.a(rootView, id);
+                                                                                                                                                                                                                                                    CircleProgressBar progressWhite = (CircleProgressBar) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                     if (progressWhite != null) {
                                                                                                                                                                                                                                                         id = ViewIds.progressBlack;
-                                                                                                                                                                                                                                                        CircleProgressBar progressBlack = (CircleProgressBar) a_2.a(rootView, id);
+                                                                                                                                                                                                                                                        CircleProgressBar progressBlack = (CircleProgressBar) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                         if (progressBlack != null) {
                                                                                                                                                                                                                                                             id = ViewIds.viewHighlight;
-                                                                                                                                                                                                                                                            View viewHighlight = a_2.a(rootView, id);
+                                                                                                                                                                                                                                                            View viewHighlight = ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                             if (viewHighlight != null) {
                                                                                                                                                                                                                                                                 // The final 14 lookups are all TextViews, textHeader
                                                                                                                                                                                                                                                                 // through textFooter. Their order here decides which
                                                                                                                                                                                                                                                                 // name is reported when more than one is missing.
                                                                                                                                                                                                                                                                 id = ViewIds.textHeader;
-                                                                                                                                                                                                                                                                TextView textHeader = (TextView) a_2.a(rootView, id);
+                                                                                                                                                                                                                                                                TextView textHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                 if (textHeader != null) {
                                                                                                                                                                                                                                                                     id = ViewIds.textName;
-                                                                                                                                                                                                                                                                    TextView textName = (TextView) a_2.a(rootView, id);
+                                                                                                                                                                                                                                                                    TextView textName = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                     if (textName != null) {
                                                                                                                                                                                                                                                                         id = ViewIds.textRating;
-                                                                                                                                                                                                                                                                        TextView textRating = (TextView) a_2.a(rootView, id);
+                                                                                                                                                                                                                                                                        TextView textRating = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                         if (textRating != null) {
                                                                                                                                                                                                                                                                             id = ViewIds.textStatus;
-                                                                                                                                                                                                                                                                            TextView textStatus = (TextView) a_2.a(rootView, id);
+                                                                                                                                                                                                                                                                            TextView textStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                             if (textStatus != null) {
                                                                                                                                                                                                                                                                                 id = ViewIds.textMoves;
-                                                                                                                                                                                                                                                                                TextView textMoves = (TextView) a_2.a(rootView, id);
+                                                                                                                                                                                                                                                                                TextView textMoves = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                 if (textMoves != null) {
                                                                                                                                                                                                                                                                                     id = ViewIds.textTimer;
-                                                                                                                                                                                                                                                                                    TextView textTimer = (TextView) a_2.a(rootView, id);
+                                                                                                                                                                                                                                                                                    TextView textTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                     if (textTimer != null) {
                                                                                                                                                                                                                                                                                         id = ViewIds.textCaptured;
-                                                                                                                                                                                                                                                                                        TextView textCaptured = (TextView) a_2.a(rootView, id);
+                                                                                                                                                                                                                                                                                        TextView textCaptured = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                         if (textCaptured != null) {
                                                                                                                                                                                                                                                                                             id = ViewIds.textDraws;
-                                                                                                                                                                                                                                                                                            TextView textDraws = (TextView) a_2.a(rootView, id);
+                                                                                                                                                                                                                                                                                            TextView textDraws = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                             if (textDraws != null) {
                                                                                                                                                                                                                                                                                                 id = ViewIds.textWins;
-                                                                                                                                                                                                                                                                                                TextView textWins = (TextView) a_2.a(rootView, id);
+                                                                                                                                                                                                                                                                                                TextView textWins = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                                 if (textWins != null) {
                                                                                                                                                                                                                                                                                                     id = ViewIds.textLosses;
-                                                                                                                                                                                                                                                                                                    TextView textLosses = (TextView) a_2.a(rootView, id);
+                                                                                                                                                                                                                                                                                                    TextView textLosses = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                                     if (textLosses != null) {
                                                                                                                                                                                                                                                                                                         id = ViewIds.textHint;
-                                                                                                                                                                                                                                                                                                        TextView textHint = (TextView) a_2.a(rootView, id);
+                                                                                                                                                                                                                                                                                                        TextView textHint = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                                         if (textHint != null) {
                                                                                                                                                                                                                                                                                                             id = ViewIds.textNotice;
-                                                                                                                                                                                                                                                                                                            TextView textNotice = (TextView) a_2.a(rootView, id);
+                                                                                                                                                                                                                                                                                                            TextView textNotice = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                                             if (textNotice != null) {
                                                                                                                                                                                                                                                                                                                 id = ViewIds.textDetail;
-                                                                                                                                                                                                                                                                                                                TextView textDetail = (TextView) a_2.a(rootView, id);
+                                                                                                                                                                                                                                                                                                                TextView textDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                                                 if (textDetail != null) {
                                                                                                                                                                                                                                                                                                                     id = ViewIds.textFooter;
-                                                                                                                                                                                                                                                                                                                    TextView textFooter = (TextView) a_2.a(rootView, id);
+                                                                                                                                                                                                                                                                                                                    TextView textFooter = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                                                     // The return is reached only when all 76 lookups are
                                                                                                                                                                                                                                                                                                                     // non-null. Together with layoutOverlay, which is
                                                                                                                                                                                                                                                                                                                     // taken from the root rather than looked up, that
@@ -769,7 +988,7 @@ public final class GameScreenBinding {
 
     /**
      * Inflates with no parent, so LayoutInflater ignores the layout_ attributes on the layout's
-     * root and nothing is attached. The caller must add getRootView() to a hierarchy itself.
+     * root and nothing is attached. The caller must add getRoot() to a hierarchy itself.
      */
     public static GameScreenBinding inflate(LayoutInflater inflater) {
         // Passing a null parent is allowed here only because attachToParent is false, which keeps
@@ -794,5 +1013,15 @@ public final class GameScreenBinding {
         // bind is given the inflated root rather than parent, so every lookup in bind starts from
         // the layout's own root view.
         return bind(root);
+    }
+
+    // Same contract as bind: a missing view is reported by its resource name.
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T required(View rootView, int id) {
+        View view = ViewBindings.findChildViewById(rootView, id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        }
+        return (T) view;
     }
 }

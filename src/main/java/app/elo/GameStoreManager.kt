@@ -69,6 +69,8 @@ class GameStoreManager  private constructor(val context: Context, val client: Cl
     private var user: User? = null
     private var cachedFirebaseAuth: FirebaseAuth? = null
     private var invitationReceiver: InvitationReceiver? = null
+    /** Set when a server copy of the leaderboard replaced a missing local one. */
+    var leaderboardRestored = false
     /**
      * SupervisorJob keeps one failed child from cancelling the other jobs in the same scope.
      * Neither scope is cancelled here.
@@ -163,6 +165,11 @@ class GameStoreManager  private constructor(val context: Context, val client: Cl
 
     fun getInventoryProduct(productId: String): IAMUserProduct? {
         return IAMHelperService.getClientSupportedInventoryProductByProductId(productId)
+    }
+
+    /** Connectivity is back: upload what waits for the network. */
+    fun onNetworkConnected() {
+        syncTransactions(false)
     }
 
     fun hasRemoveAds(): Boolean {
@@ -320,8 +327,9 @@ class GameStoreManager  private constructor(val context: Context, val client: Cl
                     ) {
                         return@forEach
                     }
-                    // Callback runs in its own coroutine, outside the lock
-                    ioScope.launch {
+                    // Callback runs in its own coroutine, outside the lock, on the main thread
+                    // because the screens redraw in it
+                    mainScope.launch {
                         callback.onDataRefreshed()
                     }
                 }
@@ -337,6 +345,7 @@ class GameStoreManager  private constructor(val context: Context, val client: Cl
              return PrefDao.getLongValue(context, "pref_server_time")
          }
 
+    /** After every sign-in: a new user gets the login reward, then transactions sync. */
     fun grantLoginReward(grantReward: Boolean) {
          if(grantReward) {
              // If no login reward product exists, the elvis return leaves this method early, so
@@ -377,7 +386,7 @@ class GameStoreManager  private constructor(val context: Context, val client: Cl
         return RealTimeMultiplayerClient(activity)
     }
 
-    fun createLeaderboardClient(context: Context?): LeaderboardClient? {
+    fun createLeaderboardClient(context: Context?): LeaderboardClient {
         return LeaderboardClient(context)
     }
      fun cancelNotifications() {
@@ -430,6 +439,11 @@ class GameStoreManager  private constructor(val context: Context, val client: Cl
 
 
 
+    /** Forgets the cached user after a sign-out, so getUser() reads the stored one again. */
+    fun clearUser() {
+        user = null
+    }
+
     fun getUser(): User? {
         // A cached user of type 1 or 2 is reloaded on every call while the permanent login holds.
         // Any other cached user is returned as is.
@@ -462,11 +476,17 @@ class GameStoreManager  private constructor(val context: Context, val client: Cl
 
     companion object {
         val instance: GameStoreManager
-            get() {
+            @JvmName("instance") get() {
                     // Throws NullPointerException if getOrCreate has not run yet. Check
                     // isInitialized first when unsure.
                     return currentInstance!!
             }
+
+        @JvmStatic
+        fun getInstance(): GameStoreManager = instance
+
+        @JvmStatic
+        fun requireInstance(): GameStoreManager = instance
         private var currentInstance: GameStoreManager? =null
 
         fun getOrCreate(

@@ -13,7 +13,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import app.analytics.Analytics
+import analytics.Analytics
 import app.log.DateUtils2
 import app.log.ErrorLogger
 import app.prefs.PreferenceStorage
@@ -39,7 +39,7 @@ object FirebasePushMessaging {
      * The offset is appended as-is; when it changes, the topic name changes and syncTimeZoneTopic
      * moves the subscription.
      */
-    private fun getTimeZoneTopic(): String = "topic_tz_asia" + DateUtils2.getKolkataOffsetHours()
+    private fun getTimeZoneTopic(): String = "topic_tz_asia" + DateUtils2.kolkataOffsetHours
 
     private fun getSubscriptionKey(topic: String) = "is_topic_subscribed_$topic"
 
@@ -53,7 +53,7 @@ object FirebasePushMessaging {
             .getPendingIntent(
                 firebasePushNotification.type,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-            )
+            )!!
         val notificationSound: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val mNotificationManager =
             SelriVioApplication.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -198,7 +198,7 @@ object FirebasePushMessaging {
     }
 
     private fun savedTimeZoneDelta(): String? =
-        PreferenceStorage.getString2(SelriVioApplication.applicationContext, "timezone_delta_asia_topic")
+        PreferenceStorage.getString(SelriVioApplication.applicationContext, "timezone_delta_asia_topic")
 
     private fun unsubscribeFromTopic(flag: String, topic: String, callback: Callback) {
         try {
@@ -216,7 +216,7 @@ object FirebasePushMessaging {
         }
     }
 
-    fun handlePushMessage(messageId: String, message: String?) {
+    fun handlePushMessage(messageId: String?, message: String?) {
         // A null or empty payload is dropped without any analytics event.
         if (!message.isNullOrEmpty()) {
             Analytics.logEvent("PushNotification","OnPushNotificationReceived_${messageId}","OnPushNotificationReceived","OnPushNotificationReceived")
@@ -284,7 +284,7 @@ object FirebasePushMessaging {
         CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
             // The flag is set only after a confirmed subscribe, so a failed attempt repeats on the
             // next call.
-            if (!PreferenceStorage.getBoolean2(
+            if (!PreferenceStorage.getBoolean(
                     SelriVioApplication.applicationContext,
                     getSubscriptionKey("topic_all_users")
                 )

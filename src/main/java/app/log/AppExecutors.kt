@@ -15,6 +15,21 @@ object AppExecutors {
     // For post result to the UI thread
     private val mainExecutor: Executor = MainThreadExecutor()
 
+    // The same two executors under the names other callers use (CustomThreadPoolExecutor's).
+    @JvmField
+    val threadPoolExecutor: ExecutorService = ioExecutor
+
+    @JvmField
+    val mainThreadExecutor: Executor = mainExecutor
+
+    fun background(): Executor = ioExecutor
+
+    fun backgroundExecutor(): Executor = ioExecutor
+
+    fun mainThread(): Executor = mainExecutor
+
+    fun mainExecutor(): Executor = mainExecutor
+
     fun getIoExecutor(): Executor {
         return ioExecutor
     }

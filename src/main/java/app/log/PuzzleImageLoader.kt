@@ -18,6 +18,8 @@ import com.selrivio.chess.model.Puzzle
 import com.selrivio.chess.model.PuzzleCategoryType
 import com.selrivio.inappmarket.AppResources
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.google.android.gms.tasks.Task
 import com.google.firebase.storage.FirebaseStorage
@@ -48,10 +50,10 @@ object PuzzleImageLoader {
         // decodes.
         Glide.with(context)
             .load(File(context.filesDir.path, subDirectory + "_" + imageKey))
-            .diskCacheStrategy(C1.a_2.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .placeholder(placeHolder)
             .transform(
-                com.bumptech.glide.load.resource.bitmap.l_2(),
+                CenterCrop(),
                 RoundedCorners(context.getResources().getDimensionPixelSize(AppResources.dimen.radius_3))
             )
             .into(imageView)

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.widget.Toast
-import app.analytics.Analytics
+import analytics.Analytics
 import com.selrivio.chess.SelriVioApplication
 import com.selrivio.inappmarket.AppResources
 

@@ -1,18 +1,18 @@
 package app.log
 
+import android.media.AudioManager
 import android.media.SoundPool
 import app.puzzle.sync.PuzzleSync
 import com.selrivio.chess.SelriVioApplication
 import com.selrivio.chess.model.SettingStatus
 import com.selrivio.chess.model.SettingType
 import com.selrivio.chess.model.SoundType
-import com.selrivio.sdk.utils.CustomThreadPoolExecutor
 
 object SoundPlayer {
     /**
-     * With maxStreams 1, at most one sound plays at a time.
+     * With maxStreams 1, at most one sound plays at a time, on the music stream.
      */
-    private val soundPool = SoundPool(1, Int.MIN_VALUE, 0)
+    private val soundPool = SoundPool(1, AudioManager.STREAM_MUSIC, 0)
     /**
      * These stay 0 until loadSounds has run.
      */
@@ -36,7 +36,7 @@ object SoundPlayer {
     fun playSoundAsync(soundType: SoundType) {
         // The setting is read on every call, so switching sound off stops queuing at once.
         if (PuzzleSync.getSetting(SelriVioApplication.instance, SettingType.SOUND) == SettingStatus.ON) {
-            try { CustomThreadPoolExecutor.threadPoolExecutor.execute { playSoundEffect(soundType) } } catch (e: Exception) { ErrorLogger.logException(SoundPlayer::class.java.simpleName, e) }
+            try { AppExecutors.threadPoolExecutor.execute { playSoundEffect(soundType) } } catch (e: Exception) { ErrorLogger.logException(SoundPlayer::class.java.simpleName, e) }
         }
     }
 

@@ -41,16 +41,16 @@ object StoreFacade {
     }
 
     fun buyGemsProduct(activity: Activity, rootView: ViewGroup, product: IAMProduct, callback: IAMStoreViewCallback, source: String) {
-        GameStoreManager.requireInstance().showStoreViewWithProduct(activity, rootView, callback, IAMProductType.GEMS, source, product)
+        GameStoreManager.requireInstance().createStore(activity, rootView, callback, IAMProductType.GEMS, source, product)
     }
 
     fun showGemsStore(activity: Activity, rootView: ViewGroup, callback: IAMStoreViewCallback, source: String) {
-        GameStoreManager.requireInstance().showStoreView(activity, rootView, callback, IAMProductType.GEMS, source)
+        GameStoreManager.requireInstance().createView(activity, rootView, callback, IAMProductType.GEMS, source)
     }
 
-    fun isLowOnGems(): Boolean = getGemBalance() < RemoteConfigHelper.getLowBalanceGemsCount()
+    fun isLowOnGems(): Boolean = getGemBalance() < RemoteConfigHelper.lowBalanceGemsCount
 
-    private fun getGemBalance(): Long = GameStoreManager.requireInstance().availableGems
+    private fun getGemBalance(): Long = GameStoreManager.requireInstance().getAvailableGems()
 
     fun refreshProductData(screen: String, callback: IAMDataRefreshCallback) =
         GameStoreManager.requireInstance().registerRefreshCallback(screen, callback)
@@ -59,7 +59,7 @@ object StoreFacade {
      * No lower bound is applied, so the score can drop below zero.
      */
     fun subtractMonetizationScore(context: Context) =
-        PreferenceStorage.putInt(context, "pref_user_app_monetization_score", getMonetizationScore(context) - RemoteConfigHelper.getMonetizationScoreDecreaseFactor())
+        PreferenceStorage.putInt(context, "pref_user_app_monetization_score", getMonetizationScore(context) - RemoteConfigHelper.monetizationScoreDecreaseFactor)
 
     fun refreshUserData(context: Context) =
         GameStoreManager.requireInstance().openBadgeList(context)
@@ -98,7 +98,7 @@ object StoreFacade {
      */
     fun updateHintAndUndoPrices(context: Context, tvHint: TextView, tvUndo: TextView) {
         val rbMoney = getGemBalance()
-        val hintProduct = GameStoreManager.requireInstance().hintProduct
+        val hintProduct = GameStoreManager.requireInstance().getHintProduct()
         if (hintProduct != null) {
             tvHint.text = "${hintProduct.price}"
             tvHint.visibility = View.VISIBLE
@@ -109,7 +109,7 @@ object StoreFacade {
             // missing.
             tvHint.visibility = View.INVISIBLE
         }
-        val undoProduct = GameStoreManager.requireInstance().undoProduct
+        val undoProduct = GameStoreManager.requireInstance().getUndoProduct()
         if (undoProduct != null) {
             tvUndo.text = "${undoProduct.price}"
             tvUndo.visibility = View.VISIBLE
@@ -123,7 +123,7 @@ object StoreFacade {
      * Until a score is stored, the remote initial value is used, and each add or subtract starts
      * from it.
      */
-    fun getMonetizationScore(context: Context): Int = PreferenceStorage.getInt(context, "pref_user_app_monetization_score", RemoteConfigHelper.getInitialMonetizationScore())
+    fun getMonetizationScore(context: Context): Int = PreferenceStorage.getInt(context, "pref_user_app_monetization_score", RemoteConfigHelper.initialMonetizationScore)
 
     fun showInitialPopup(context: Context, popupView: ViewGroup, callback: CommonCallback): Boolean {
         return GameStoreManager.requireInstance().showPopupIfAvailable(context, popupView, callback)
@@ -134,24 +134,23 @@ object StoreFacade {
     }
 
     fun addMonetizationScore(context: Context) {
-        PreferenceStorage.putInt(context, "pref_user_app_monetization_score", getMonetizationScore(context) + RemoteConfigHelper.getMonetizationScoreIncreaseFactor())
+        PreferenceStorage.putInt(context, "pref_user_app_monetization_score", getMonetizationScore(context) + RemoteConfigHelper.monetizationScoreIncreaseFactor)
     }
 
     fun getProductsByType(productType: IAMProductType): List<IAMUserProduct> {
-        // A null product list becomes empty for callers.
-        return GameStoreManager.requireInstance().getActiveProducts(productType) ?: emptyList()
+        return GameStoreManager.requireInstance().getActiveProducts(productType)
     }
 
     fun getUserProduct(productId: String): IAMUserProduct? = GameStoreManager.requireInstance().getInventoryProduct(productId)
 
     fun canAffordUndo(): Boolean {
         // A missing product costs 0, so the check passes for any non-negative balance.
-        val cost = GameStoreManager.requireInstance().undoProduct?.price ?: 0L
+        val cost = GameStoreManager.requireInstance().getUndoProduct()?.price ?: 0L
         return cost <= getGemBalance()
     }
 
     fun canAffordHint(): Boolean {
-        val cost = GameStoreManager.requireInstance().hintProduct?.price ?: 0L
+        val cost = GameStoreManager.requireInstance().getHintProduct()?.price ?: 0L
         return cost <= getGemBalance()
     }
 
@@ -225,5 +224,5 @@ object StoreFacade {
         return GameStoreManager.requireInstance().showInventoryPopup(product, activity, rootView, callback, source, currency)
     }
 
-    fun getUserId(): String = GameStoreManager.requireInstance().formattedGems
+    fun getUserId(): String = GameStoreManager.requireInstance().getFormattedGems().orEmpty()
 }

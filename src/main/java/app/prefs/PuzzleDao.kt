@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
-import app.log.DateUtils
+import app.log.DateUtils2
 import app.log.ErrorLogger
 import com.selrivio.chess.model.DailyPuzzle
 import com.selrivio.chess.model.Level
@@ -33,7 +33,7 @@ object PuzzleDao {
             .id(cursor.getString(cursor.getColumnIndex("daily_puzzle_id")))
             .mappingId(cursor.getString(cursor.getColumnIndex("mapped_puzzle_id")))
             .status(PuzzleStatus.valueOf(cursor.getInt(cursor.getColumnIndex("status"))))
-            .dailyPuzzleDate(DateUtils.parseKolkataDate(cursor.getLong(cursor.getColumnIndex("puzzle_date"))))
+            .dailyPuzzleDate(DateUtils2.parseKolkataDate(cursor.getLong(cursor.getColumnIndex("puzzle_date"))))
             .lastModificationTime(cursor.getLong(cursor.getColumnIndex("last_modification_time")))
             .build()
     }
@@ -138,7 +138,7 @@ object PuzzleDao {
             cv.put("status", puzzle.status.id())
             cv.put("creation_time", puzzle.creationTime)
             cv.put("last_modification_time", puzzle.lastModificationTime)
-            cv.put("p1_color", puzzle.p1Color)
+            cv.put("p1_color", puzzle.p1Color.id())
             cv.put("upsync_pending", if (puzzle.isUpSyncPending) 1 else 0)
             // Upsert, as for daily puzzles. Every column is written, so a replaced row keeps
             // nothing from the old one.
@@ -347,7 +347,7 @@ object PuzzleDao {
     fun getDailyPuzzleByDate(date: Long): DailyPuzzle? {
         val writableDatabase = ChessDatabaseHelper.instance!!.writableDatabase!!
         val cursor = writableDatabase
-            .rawQuery("select * from daily_puzzle where puzzle_date = ${DateUtils.toKolkataDate(date)} AND status = ${PuzzleStatus.ACTIVE.id()}", null)
+            .rawQuery("select * from daily_puzzle where puzzle_date = ${DateUtils2.toKolkataDate(date)} AND status = ${PuzzleStatus.ACTIVE.id()}", null)
         try {
             if (cursor.count > 0 && cursor.moveToFirst()) {
                 val daily = readDailyPuzzle(cursor)
@@ -391,14 +391,14 @@ object PuzzleDao {
             .rawQuery("select puzzle_date from daily_puzzle where status = ${PuzzleStatus.ACTIVE.id()} ORDER BY puzzle_date DESC LIMIT 0,1", null)
         try {
             if (cursor.count > 0 && cursor.moveToFirst())
-                return DateUtils.parseKolkataDate(cursor.getLong(cursor.getColumnIndex("puzzle_date")))
+                return DateUtils2.parseKolkataDate(cursor.getLong(cursor.getColumnIndex("puzzle_date")))
         } catch (e: Exception) {
             ErrorLogger.logException(PuzzleDao::class.java.simpleName, e)
         } finally {
             cursor.close()
         }
         // With no active daily puzzle the current time is returned, never 0.
-        return DateUtils.nowMillis
+        return DateUtils2.nowMillis
     }
 
     fun getWonDailyPuzzleDates(from: Calendar, to: Calendar): ArrayList<Calendar> {
@@ -408,14 +408,14 @@ object PuzzleDao {
             "SELECT tdp.puzzle_date  FROM daily_puzzle as tdp INNER JOIN user_puzzle_data as tupd" +
                     " WHERE tdp.status = ${PuzzleStatus.ACTIVE.id()} AND tdp.daily_puzzle_id" +
                     " = tupd.puzzle_id AND tupd.win_count > 0" +
-                    " AND tdp.puzzle_date >= ${DateUtils.toKolkataDate(from.timeInMillis)}" +
-                    " AND tdp.puzzle_date <= ${DateUtils.toKolkataDate(to.timeInMillis)}", null)
+                    " AND tdp.puzzle_date >= ${DateUtils2.toKolkataDate(from.timeInMillis)}" +
+                    " AND tdp.puzzle_date <= ${DateUtils2.toKolkataDate(to.timeInMillis)}", null)
         try {
             if (cursor.count > 0 && cursor.moveToFirst())
                 do {
                     // Stored dates go back through parseKolkataDate before becoming a Calendar,
                     // the inverse of the conversion used in the WHERE clause.
-                    val date = DateUtils.calendarOf(DateUtils.parseKolkataDate(cursor.getLong(cursor.getColumnIndex("puzzle_date"))))
+                    val date = DateUtils2.calendarOf(DateUtils2.parseKolkataDate(cursor.getLong(cursor.getColumnIndex("puzzle_date"))))
                     dates.add(date)
                 } while (cursor.moveToNext())
         } catch (e: Exception) {
@@ -516,7 +516,7 @@ object PuzzleDao {
         return userPuzzleData
     }
 
-    fun getUserPuzzleDataByIds(puzzleIds: ArrayList<String>): HashMap<String, UserPuzzleData> {
+    fun getUserPuzzleDataByIds(puzzleIds: List<String>): HashMap<String, UserPuzzleData> {
         val writableDatabase = ChessDatabaseHelper.instance!!.writableDatabase!!
         val cursor = writableDatabase
             .rawQuery("select * from user_puzzle_data where puzzle_id in (" + TextUtils.join(",", puzzleIds.map { "?" }) + ")", puzzleIds.toTypedArray())

@@ -49,4 +49,12 @@ public abstract class LayoutIds {
     public static int layout_I = 2131558656;
     public static int layout_J = 2131558662;
     public static int layout_K = 2131558666;
+
+    // Readable names, each the generated R id of the resource of that name
+    public static int categoryItem = R.layout.categoryItem;
+    public static int gameScreen = R.layout.gameScreen;
+    public static int hintView = R.layout.hintView;
+    public static int productItem = R.layout.productItem;
+    public static int puzzleItem = R.layout.puzzleItem;
+    public static int settingsView = R.layout.settingsView;
 }

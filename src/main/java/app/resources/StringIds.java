@@ -6,4 +6,7 @@ package app.resources;
  */
 public abstract class StringIds {
     public static int string_a = 2131689472;
+
+    // Readable names, each the generated R id of the resource of that name
+    public static int notificationIcon = R.drawable.notificationIcon;
 }

@@ -76,4 +76,46 @@ public abstract class ViewResourceIds {
     public static int id_7f060040 = 2131099712;
     public static int id_7f060041 = 2131099713;
     public static int id_7f060042 = 2131099714;
+
+    // Readable names, each the generated R id of the resource of that name
+    public static int buttonTextColor = R.color.buttonTextColor;
+    public static int colorAffordable = R.color.colorAffordable;
+    public static int colorUnaffordable = R.color.colorUnaffordable;
+    public static int defaultColor = R.color.defaultColor;
+    public static int dotActive = R.color.dotActive;
+    public static int firstRankText = R.color.firstRankText;
+    public static int inputHint = R.color.inputHint;
+    public static int largeScreenTextColor = R.color.largeScreenTextColor;
+    public static int popupBackdrop = R.color.popupBackdrop;
+    public static int popupDimColor = R.color.popupDimColor;
+    public static int popupOverlay = R.color.popupOverlay;
+    public static int progressHigh = R.color.progressHigh;
+    public static int progressLow = R.color.progressLow;
+    public static int progressMedium = R.color.progressMedium;
+    public static int promotionHighlight = R.color.promotionHighlight;
+    public static int puzzleDayColor = R.color.puzzleDayColor;
+    public static int puzzleItemBackground = R.color.puzzleItemBackground;
+    public static int resultOverlay = R.color.resultOverlay;
+    public static int secondRankText = R.color.secondRankText;
+    public static int theme = R.color.theme;
+    public static int themeOneAccent = R.color.themeOneAccent;
+    public static int themeOneAppBar = R.color.themeOneAppBar;
+    public static int themeOneBlackPlayer = R.color.themeOneBlackPlayer;
+    public static int themeOneCard = R.color.themeOneCard;
+    public static int themeOneHighlight = R.color.themeOneHighlight;
+    public static int themeOneHint = R.color.themeOneHint;
+    public static int themeOneIconBG = R.color.themeOneIconBG;
+    public static int themeOneLogoTint = R.color.themeOneLogoTint;
+    public static int themeOneWhitePlayer = R.color.themeOneWhitePlayer;
+    public static int themeTwoAppBar = R.color.themeTwoAppBar;
+    public static int themeTwoBlackPlayer = R.color.themeTwoBlackPlayer;
+    public static int themeTwoCard = R.color.themeTwoCard;
+    public static int themeTwoHint = R.color.themeTwoHint;
+    public static int themeTwoIconBG = R.color.themeTwoIconBG;
+    public static int themeTwoLightSquare = R.color.themeTwoLightSquare;
+    public static int themeTwoLoader = R.color.themeTwoLoader;
+    public static int themeTwoLogoTint = R.color.themeTwoLogoTint;
+    public static int themeTwoText = R.color.themeTwoText;
+    public static int themeTwoWhitePlayer = R.color.themeTwoWhitePlayer;
+    public static int thirdRankText = R.color.thirdRankText;
 }

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.analytics.Analytics
+import analytics.Analytics
 import app.binding.AppUpdateBinding
 import app.binding.MoreGamesBinding
 import app.binding.RateNudgeBinding
@@ -23,8 +23,8 @@ import app.log.FileCache
 import app.log.PuzzleImageLoader
 import app.log.ShareHelper
 import app.prefs.PreferenceStorage
-import app.resources.R
-import app.sync.SettingsSync
+import com.selrivio.chess.R
+import app.puzzle.sync.PuzzleSync
 import com.selrivio.chess.common.remoteconfig.RemoteConfigHelper
 import com.selrivio.chess.model.AllGamesName
 import com.selrivio.chess.model.AppUpdateSection
@@ -33,8 +33,11 @@ import com.selrivio.chess.model.FeedbackData
 import com.selrivio.chess.model.MoreGameHolder
 import com.selrivio.chess.view.AppTheme
 import com.selrivio.inappmarket.ui.network.NetworkManager
-import com.selrivio.sdk.utils.CustomThreadPoolExecutor
+import app.log.AppExecutors
 import com.google.firebase.database.FirebaseDatabase
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import java.util.Calendar
 
 object PromoPopupManager {
@@ -209,7 +212,7 @@ object PromoPopupManager {
     }
 
     private fun submitFeedbackInBackground(feedbackData: FeedbackData) {
-        CustomThreadPoolExecutor.threadPoolExecutor.execute {
+        AppExecutors.threadPoolExecutor.execute {
             uploadFeedback(feedbackData)
         }
     }
@@ -345,19 +348,19 @@ object PromoPopupManager {
      */
 
     private fun startInAppUpdate(
-        appUpdateManager: T2.b_2,
+        appUpdateManager: AppUpdateManager,
         activity: Activity,
         retryCountKey: String,
-        appUpdateInfo: T2.a_2
+        appUpdateInfo: AppUpdateInfo
     ) {
-        // Mode 1 is tried first, and mode 0 only when a(1) is false. Each start that does not
+        // Mode 1 is tried first, and mode 0 only when mode 1 is not allowed. Each start that does not
         // throw adds one to this target's retry count and stamps the shown time that
         // checkInAppUpdate throttles on.
-        if (appUpdateInfo.c() == 2
+        if (appUpdateInfo.updateAvailability() == 2
         ) {
-            if (appUpdateInfo.a(1)) {
+            if (appUpdateInfo.isUpdateTypeAllowed(1)) {
                 try {
-                    appUpdateManager.a(
+                    appUpdateManager.startUpdateFlowForResult(
                         appUpdateInfo,
                         1,
                         activity,
@@ -366,7 +369,7 @@ object PromoPopupManager {
                     PreferenceStorage.putInt(
                         activity,
                         retryCountKey,
-                        PreferenceStorage.getInt2(activity, retryCountKey, 0) + 1
+                        PreferenceStorage.getInt(activity, retryCountKey, 0) + 1
                     )
                     PreferenceStorage.putLong(
                         activity,
@@ -379,9 +382,9 @@ object PromoPopupManager {
                         e
                     )
                 }
-            } else if (appUpdateInfo.a(0)) {
+            } else if (appUpdateInfo.isUpdateTypeAllowed(0)) {
                 try {
-                    appUpdateManager.a(
+                    appUpdateManager.startUpdateFlowForResult(
                         appUpdateInfo,
                         0,
                         activity,
@@ -390,7 +393,7 @@ object PromoPopupManager {
                     PreferenceStorage.putInt(
                         activity,
                         retryCountKey,
-                        PreferenceStorage.getInt2(activity, retryCountKey, 0) + 1
+                        PreferenceStorage.getInt(activity, retryCountKey, 0) + 1
                     )
                     PreferenceStorage.putLong(
                         activity,
@@ -415,11 +418,11 @@ object PromoPopupManager {
     ): Boolean {
         val context = activity
         // Once PREF_ALREADY_RATED is set, this popup is never shown again through this path.
-        if (PreferenceStorage.getBoolean2(context, "PREF_ALREADY_RATED")) {
+        if (PreferenceStorage.getBoolean(context, "PREF_ALREADY_RATED")) {
             return false
         }
 
-        val ratePopupTime = PreferenceStorage.getLong2(context, "PREF_RATE_POPUP_SHOW_TIME")
+        val ratePopupTime = PreferenceStorage.getLong(context, "PREF_RATE_POPUP_SHOW_TIME")
 
         // 0 means the popup was never shown, which makes the user eligible at once. After a
         // showing, the user needs a gap of more than 2 days while neither feedback nor a rating is
@@ -430,10 +433,10 @@ object PromoPopupManager {
             val lastPopupTime = DateUtils2.calendarOf(ratePopupTime)
             val today = Calendar.getInstance()
             var diff = DateUtils2.daysBetween(lastPopupTime, today)
-            isEligible = if (!PreferenceStorage.getBoolean2(
+            isEligible = if (!PreferenceStorage.getBoolean(
                     context,
                     "PREF_FEEDBACK_GIVEN"
-                ) && !PreferenceStorage.getBoolean2(
+                ) && !PreferenceStorage.getBoolean(
                     context,
                     "PREF_RATE_GIVEN"
                 )
@@ -451,12 +454,12 @@ object PromoPopupManager {
         val leaderboardClient =
             GameStoreManager.getInstance().createLeaderboardClient(activity)
         val data = leaderboardClient.leaderBoardData(true)
-        val moves = SettingsSync.getTotalSinglePlayerWins()
+        val moves = PuzzleSync.getTotalSinglePlayerWins()
 
         // Users with fewer than 2 play days must first pass a remote threshold: more single-player
         // wins than the config value, or a leaderboard score above its own value. When data is
         // null, only wins count.
-        if (PreferenceStorage.getInt2(context, "PREF_USER_PLAY_DAYS_COUNT", 0) < 2) {
+        if (PreferenceStorage.getInt(context, "PREF_USER_PLAY_DAYS_COUNT", 0) < 2) {
             if (!(moves > RemoteConfigHelper.getInt("rate_popup_single_player_wins")
                         || data != null && data.score > RemoteConfigHelper.getInt(
                     "rate_popup_online_points"
@@ -477,7 +480,7 @@ object PromoPopupManager {
         PreferenceStorage.putInt(
             context,
             "PREF_RATE_POPUP_DISPLAY_COUNT",
-            PreferenceStorage.getInt2(
+            PreferenceStorage.getInt(
                 context,
                 "PREF_RATE_POPUP_DISPLAY_COUNT",
                 0
@@ -501,7 +504,7 @@ object PromoPopupManager {
         // moreGamesRoot slides down by the container's height over 200 ms. Every other root scales
         // from 1 to 0.3 over 150 ms.
         if (popupView.findViewById<ConstraintLayout>(R.id.moreGamesRoot) != null) {
-            val view = popupView.findViewById<ConstraintLayout>(R.id.moreGamesRoot)
+            val view = popupView.findViewById<ConstraintLayout>(R.id.moreGamesRoot)!!
             view.translationY = 0f
             view.visibility = View.VISIBLE
             view.animate()
@@ -605,7 +608,7 @@ object PromoPopupManager {
             "AppRatePopupShown",
             "AppRatePopupShown_" + source
         )
-        val user = GameStoreManager.getInstance().user
+        val user = GameStoreManager.getInstance().getUser()
         // An empty string means no signed-in user or no email on the account. Feedback submit then
         // takes the typed email instead.
         val email: String = if (user?.emailId != null) {
@@ -632,7 +635,7 @@ object PromoPopupManager {
         // For a user who already rated, the second button becomes "already rated" unless the
         // source is "btnRate". That click sets PREF_ALREADY_RATED, which blocks
         // showRatePopupIfNeeded from then on.
-        if (PreferenceStorage.getBoolean2(context, "PREF_RATE_GIVEN")
+        if (PreferenceStorage.getBoolean(context, "PREF_RATE_GIVEN")
             && source != "btnRate"
         ) {
             binding.tvFeedbackUsCTA.text = context.resources.getString(R.string.already_rated)
@@ -703,23 +706,23 @@ object PromoPopupManager {
         callback: Callback
     ): Boolean {
         val time: Calendar = Calendar.getInstance()
-        val firstAppOpenTime: Long = SettingsSync.getFirstAppOpenTime(context)
-        val deltaTime5Days = 5L * 24 * 60 * 60
+        val firstAppOpenTime: Long = PuzzleSync.getFirstAppOpenTime(context)
+        val deltaTime5Days = 5L * 24 * 60 * 60 * 1000
         if (time.timeInMillis > firstAppOpenTime + deltaTime5Days) {
             // 9 * 60 * 1000 = 540,000 ms between popups.
             val deltaTimeIn9Min = 9L * 60 * 1000
-            if (time.timeInMillis > PreferenceStorage.getLong2(
+            if (time.timeInMillis > PreferenceStorage.getLong(
                     context,
                     "MORE_GAMES_POPUP_SHOWN_TIME"
                 ) + deltaTimeIn9Min
             ) {
-                val gamesMap = RemoteConfigHelper.moreGamesMap
+                val gamesMap = RemoteConfigHelper.getMoreGamesMap()
                 // Both remote lists must be non-empty before the modulo below runs, because an
                 // empty index list would make it divide by zero.
                 if (gamesMap == null || gamesMap.isEmpty()) {
                     return false
                 }
-                val gamesIndexes = RemoteConfigHelper.moreGamesIndexes
+                val gamesIndexes = RemoteConfigHelper.moreGamesOrder
                 if (gamesIndexes == null || gamesIndexes.isEmpty()) {
                     return false
                 }
@@ -729,7 +732,7 @@ object PromoPopupManager {
                 // below runs only from there to the end and does not wrap, so earlier entries are
                 // reached on a later call.
                 val startIndex =
-                    (PreferenceStorage.getInt2(
+                    (PreferenceStorage.getInt(
                         context,
                         "MORE_GAMES_LAST_INDEX",
                         -1
@@ -740,12 +743,12 @@ object PromoPopupManager {
                     val moreGameName = AllGamesName.gameName(packageName)
                     // && binds tighter than ||. The cached-icon check therefore applies only when
                     // AllGamesName has no entry, and in that case url must be non-null or !!
-                    // throws.
+                    // throws. An installed game is skipped.
                     if (gameHolder == null || moreGameName == null && !FileCache.fileExists(
                             gameHolder.url!!,
                             "images"
                         )
-                        || !ShareHelper.isAppInstalled(
+                        || ShareHelper.isAppInstalled(
                             context,
                             gameHolder.packageName!!
                         )
@@ -812,7 +815,7 @@ object PromoPopupManager {
                     val inflater =
                         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                     val binding = MoreGamesBinding.inflate(inflater, container, false)
-                    val theme = AppTheme.getCurrentTheme()
+                    val theme = AppTheme.currentTheme
 
                     binding.containerView.background =
                         context.getResources().getDrawable(theme.gridItemBG2())
@@ -899,7 +902,7 @@ object PromoPopupManager {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val binding = AppUpdateBinding.inflate(inflater
             , container, false)
-        val theme = AppTheme.getCurrentTheme()
+        val theme = AppTheme.currentTheme
 
         binding.container.background =
             context.resources.getDrawable(theme.gridItemBG2())
@@ -931,7 +934,7 @@ object PromoPopupManager {
 
     fun checkInAppUpdate(activity: Activity) {
         val targetedAppUpdateVersion =
-            RemoteConfigHelper.inAppUpdateTargetedAppVersion
+            RemoteConfigHelper.getInAppUpdateTargetedAppVersion()
         // Targets at or below 68 do nothing.
         if (68 >= targetedAppUpdateVersion) {
             return
@@ -939,24 +942,24 @@ object PromoPopupManager {
         // The count is kept per target value, so a new target starts again at 0. For example,
         // target 70 uses "pref_inapp_update_retry_count_70".
         val appUpdateRetryCountKey = "pref_inapp_update_retry_count_" + targetedAppUpdateVersion
-        val inappUpdateRetryCount = PreferenceStorage.getInt2(
+        val inappUpdateRetryCount = PreferenceStorage.getInt(
             activity,
             appUpdateRetryCountKey,
             0
         )
-        if (inappUpdateRetryCount >= RemoteConfigHelper.inAppUpdateRetryCount) {
+        if (inappUpdateRetryCount >= RemoteConfigHelper.getInAppUpdateRetryCount()) {
             return
         }
 
         // 86,400,000 ms = 24 hours must pass since the last start.
-        if (Calendar.getInstance().timeInMillis > PreferenceStorage.getLong2(
+        if (Calendar.getInstance().timeInMillis > PreferenceStorage.getLong(
                 activity,
                 "pref_inapp_update_popup_shown_time"
             ) + 86400000L
         ) {
             val appUpdateManager =
-                T2.c_2.a(activity)
-            val appUpdateInfoTask = appUpdateManager.b()
+                AppUpdateManagerFactory.create(activity)
+            val appUpdateInfoTask = appUpdateManager.getAppUpdateInfo()
             // Only success is handled; a failed task does nothing and leaves both prefs unchanged.
             appUpdateInfoTask.addOnSuccessListener {
                 startInAppUpdate(

@@ -1,14 +1,10 @@
 package app.chess.board
 
-import app.chess.engine.Board2
-import app.chess.engine.Move
-import app.chess.engine.MoveTarget
-import app.chess.engine.SquareUtils
-import app.chess.view.GameReviewBoardView
 import app.puzzle.sync.PuzzleSync
 import app.binding.GameScreenBinding
 import app.binding.PieceBinding
 import app.chess.session.GameSession
+import app.log.AppExecutors
 import app.log.ErrorLogger
 import app.prefs.GameStorage
 import app.resources.ViewIds
@@ -28,8 +24,8 @@ import com.selrivio.chess.model.Square
 import com.selrivio.chess.model.SquareColor
 import com.selrivio.chess.model.product.Board
 import com.selrivio.chess.model.product.PieceSet
+import com.selrivio.chess.view.GameReviewBoardView
 import com.selrivio.chess.view.activity.BaseGamePlayActivity
-import com.selrivio.sdk.utils.CustomThreadPoolExecutor
 import java.util.UUID
 
 /**
@@ -80,9 +76,9 @@ abstract class AbstractBoard: GameMode {
     private var pieceSize: Int = 0
     private var boardOffset: Int = 0
     private var inputLocked = false
-    private var interactive = false
-    private var candidateMoves: Array<Move>? = null
-    private var selectedSquare: Int = 0
+    @JvmField protected var interactive = false
+    @JvmField protected var candidateMoves: Array<Move>? = null
+    @JvmField protected var selectedSquare: Int = 0
     private var previousMove: Move? = null
 
     open var hintSquare: Int = 0
@@ -144,7 +140,7 @@ abstract class AbstractBoard: GameMode {
      */
     private fun updateLastMoveHints() {
         val lastMove = gameEngine.lastMove
-        if (lastMove != null && isHumanTurn()) {
+        if (lastMove != null && isHumanTurn) {
             getSquare(lastMove.from).apply {
                 removeHintView(foregroundHintView, backgroundHintView)
                 addHintView(boardStyle.lastMoveFromView(activity, backgroundHintView), backgroundHintView, false)
@@ -159,7 +155,7 @@ abstract class AbstractBoard: GameMode {
     /**
      * Check by game mode if current turn is of a real player
      */
-    abstract fun isHumanTurn(): Boolean
+    abstract val isHumanTurn: Boolean
 
     /**
      * The board is square and sized from the shorter side of boardView. For example, with
@@ -572,7 +568,7 @@ abstract class AbstractBoard: GameMode {
     }
 
     override fun showResultDialog() {
-        val clock = gameEngine.getClock(true)
+        val clock = gameEngine.undoMove(true)
         if (clock != null) {
             listener.onMoveMade(clock)
         }
@@ -587,8 +583,8 @@ abstract class AbstractBoard: GameMode {
      * on storage.
      */
     override fun saveGameViewStateForLogging(move: Move, z: Boolean) {
-        if (RemoteConfigHelper.getBoolean("log_game_state_for_crash_handling")) {
-            CustomThreadPoolExecutor.threadPoolExecutor.execute {
+        if (RemoteConfigHelper.getFlag("log_game_state_for_crash_handling")) {
+            AppExecutors.getIoExecutor().execute {
                 logBoardState(move, z, this)
             }
         }
@@ -657,7 +653,7 @@ abstract class AbstractBoard: GameMode {
         boardOffset = i
     }
 
-    open fun setSelectedPiece(selectedPiece: Move?) {
+    override fun setSelectedPiece(selectedPiece: Move?) {
         previousMove = selectedPiece
     }
 
@@ -703,7 +699,7 @@ abstract class AbstractBoard: GameMode {
              * spaces. Any exception is logged and swallowed so logging never affects play.
              */
             private fun logBoardState(move: Move, z: Boolean, board: AbstractBoard) {
-                var str = "from:${move.from},to:${move.to},promoteTo:${move.promoteTo}," +
+                var str = "from:${move.from},to:${move.to},promoteTo:${move.promotion}," +
                         "isUndo:$z\nBOARD ->\n"
                 try {
                     for (row in board.squares) {

@@ -1,8 +1,5 @@
 package app.chess.board
 
-import moves.CapturedPieces
-import moves.Move
-import moves.MoveTarget
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -26,8 +23,8 @@ import com.selrivio.chess.model.Puzzle
 import com.selrivio.chess.model.SavedGame
 import com.selrivio.chess.model.Square
 import com.selrivio.chess.view.activity.BaseGamePlayActivity
+import com.selrivio.chess.view.GameReviewBoardView
 import com.selrivio.chess.view.activity.CreateCustomPuzzleActivity
-import review.GameReviewBoardView
 
 interface GameMode : BaseGameMode {
 
@@ -54,7 +51,7 @@ interface GameMode : BaseGameMode {
          * whatever value is current then, and a running game keeps the level it started with.
          */
         fun createRemoteMode(playerOneColor: PlayerColor, selectFile: Boolean): GameMode {
-            val level = RemoteConfigHelper.getOnlineDifficultyLevel()
+            val level = RemoteConfigHelper.onlineDifficultyLevel
             return OnlineGame(playerOneColor, selectFile, level)
         }
 
@@ -77,15 +74,15 @@ interface GameMode : BaseGameMode {
     }
 
     // ========== Core info ==========
-    fun getTitle(): String
-    fun getGameId(): String
+    val title: String
+    val gameId: String
     // ========== State ==========
     fun isGameOver(): Boolean
     fun isRunning(): Boolean
-    fun getMoveCount(): Int
+    val moveCount: Int
     val elapsedTime: Long
-    fun getScore(): Int
-    fun getHintCount(): Int
+    val score: Int
+    val hintCount: Int
 
     // ========== Setup / Lifecycle ==========
     fun onGameStarted()
@@ -95,7 +92,7 @@ interface GameMode : BaseGameMode {
     fun loadPosition(fen: String)
     fun pause()
 
-    fun setTitle(title: String?)
+    fun setTitle(title: String)
     fun setOnGameEvent(binding: GameScreenBinding)
     fun setOnGameEnd(binding: GameScreenBinding)
 
@@ -105,16 +102,17 @@ interface GameMode : BaseGameMode {
     fun canUndo(): Boolean
     fun showHints()
 
-    fun getCurrentColor(): PlayerColor
+    val currentColor: PlayerColor
 
 
     // ========== Move handling ==========
-    fun getSquare(index: Int): Square?
+    fun getSquare(index: Int): Square
 
     fun highlightSquare(selectable: Boolean, square: Square)
     fun removePiece(move: Move)
-    fun setSelectedPiece(move: Move)
+    fun setSelectedPiece(move: Move?)
     fun setTurnIndex(index: Int)
+    fun showHintMove(move: Move)
     fun clearSelection()
 
     fun findSquareAt(event: MotionEvent): Square?
@@ -124,20 +122,21 @@ interface GameMode : BaseGameMode {
      */
     fun removeHintViews(hintRemove: Boolean = true)
 
-    fun getTurnColor(): PlayerColor
+    val turnColor: PlayerColor
     fun getPlayerPosition(firstOpponent: Boolean, count: Int): PlayerPosition
     fun getOpponentPosition(firstOpponent: Boolean): PlayerPosition
     fun computeScore(first: Boolean, back: Int): Int
     fun getTimerSeconds(first: Boolean): Int
     fun setSoundEnabled(soundEnabled: Boolean)
+    fun isFlipped(): Boolean
 
     // Board
-    fun getPieces(): Array<Move?>
+    val pieces: Array<Move>?
     /**
      * panelLayout is a layout resource id inflated into container, the same as for inflateView.
      */
     fun inflateOverlay(panelLayout: Int,container: ViewGroup): View
-    fun getResult(): GameResult
+    val result: GameResult
     fun computeResult(): GameResult
     fun inflateView(panelLayout: Int,container: ViewGroup): View
     fun createGameView(
@@ -150,23 +149,26 @@ interface GameMode : BaseGameMode {
     //board
     fun getBoardState(turn: Boolean): MoveTarget
 
-    fun getSelectedPiece(): Move?
+    val selectedPiece: Move?
     fun attachBoardView(view: View)
     fun showResultDialog()
     fun getPlayerColor(isStateChanged: Boolean): PlayerColor
 
     // ========== Listeners ==========
     interface Listener {
-        fun onMoveMade(captured: CapturedPieces?)
+        fun onMoveMade(captured: UndoPair<Move, MoveTarget>?)
         fun onGameOver()
         fun onBoardReset()
-        fun onPieceSelected(piece: Move)
+        fun onPieceSelected(piece: Move?)
         fun onPieceDropped(piece: Move, square: PlayerPosition)
         fun onPieceMoved(piece: Move, square: PlayerPosition)
     }
 
-    fun getLogging(): GameLogging?
+    val logging: GameLogging?
     fun saveGameViewStateForLogging(move: Move, isTakeSnap: Boolean = false)
 
-    fun getSavedGame(): SavedGame?
+    /**
+     * Stores the game among the saved games and returns it.
+     */
+    fun saveGame(): SavedGame?
 }

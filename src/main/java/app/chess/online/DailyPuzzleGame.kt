@@ -2,17 +2,18 @@ package app.chess.online
 
 import app.binding.GameScreenBinding
 import app.chess.board.AbstractBoard
-import app.chess.engine.CapturedPieces
-import app.chess.engine.Game
-import app.chess.engine.Move
+import app.chess.board.Game
+import app.chess.board.Move
+import app.chess.board.MoveTarget
+import app.chess.board.UndoPair
 import app.chess.session.GameSession
-import app.elo.ServiceLocator
-import app.log.DateUtils
+import app.elo.GameStoreManager
+import app.log.AppExecutors
+import app.log.DateUtils2
 import app.monetization.StoreFacade
 import app.prefs.GameStorage
 import app.prefs.PreferenceStorage
 import app.prefs.PuzzleDao
-import app.puzzle.sync.AppExecutors
 import app.resources.StringRes
 import com.selrivio.chess.model.DailyPuzzle
 import com.selrivio.chess.model.GameLogging
@@ -45,7 +46,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
     private val moveCorrect = HashMap<Int, Boolean>()
 
     // Incremented on every move so that pending hint requests can tell they are outdated.
-    private var moveCount = 0
+    private var requestId = 0
 
     /**
      * Makes sure win/draw/loss stats are stored only once per puzzle. resetWith clears it.
@@ -62,7 +63,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      * Gets the unique ID of the daily puzzle based on its category and date.
      */
     val puzzleId: String
-        get() = PuzzleCategoryType.DAILY_PUZZLES.puzzlePrefix() + "." + DateUtils.formatDate(dailyPuzzle.dailyPuzzleDate)
+        get() = PuzzleCategoryType.DAILY_PUZZLES.puzzlePrefix() + "." + DateUtils2.formatDate(dailyPuzzle.dailyPuzzleDate)
 
     /**
      * Creates the game session for the puzzle.
@@ -95,7 +96,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
 
         // For example "PZ_<puzzleId>_<won text>_<time key>". Only a win by player one counts as
         // won; every other result, a draw included, gets the lost text.
-        return "PZ_${puzzleId}_${resultStr}_${DateUtils.formatDateTimeKey(dateTime)}"
+        return "PZ_${puzzleId}_${resultStr}_${DateUtils2.formatDateTimeKey(dateTime)}"
     }
 
     /**
@@ -117,7 +118,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
             } else {
                 // The empty hint goes to the main executor. clearPendingMove drops it if a move
                 // was made in the meantime.
-                AppExecutors.mainExecutor().execute(Runnable { this.clearPendingMove(moveNumber) })
+                AppExecutors.getMainExecutor().execute(Runnable { this.clearPendingMove(moveNumber) })
             }
         }
     }
@@ -126,8 +127,8 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      * Shows an empty hint if the request is still the current one.
      */
     private fun clearPendingMove(moveNumber: Int) {
-        if (moveNumber == moveCount) {
-            listener.showHint(null)
+        if (moveNumber == requestId) {
+            listener.onPieceSelected(null)
         }
     }
 
@@ -136,25 +137,25 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      * Near the move limit, after a wrong move, the hint is only shown while a win can still be forced.
      */
     private fun requestMove(moveNumber: Int) {
-        gameEngine.requestBestMove(object : GameSession.BestMoveCallback {
-            override fun onBestMove(m: Move?) {
+        gameEngine.requestHint(object : GameSession.HintCallback {
+            override fun onHint(m: Move?) {
                 // The search finishes on another thread. If a move or undo has happened since the
-                // request, moveCount has changed and the result is dropped.
-                if (moveNumber == moveCount) {
+                // request, requestId has changed and the result is dropped.
+                if (moveNumber == requestId) {
                     // The near-limit rule is checked again against the counters as they are when
                     // the result arrives.
                     if (maxMoves != -1 && selectedSquare != countCorrectMoves() && maxMoves - selectedSquare < 3) {
                         if (gameEngine.canForceWin(maxMoves * 2 - selectedSquare - hintSquare - 1)) {
                             // The cached move is reused by clearSelection and compared against the
                             // player's next move in processPlayerMove.
-                            computerMove = m
-                            listener.showHint(computerMove)
+                            setSelectedPiece(m)
+                            listener.onPieceSelected(selectedPiece)
                         } else {
-                            listener.showHint(null)
+                            listener.onPieceSelected(null)
                         }
                     } else {
-                        computerMove = m
-                        listener.showHint(computerMove)
+                        setSelectedPiece(m)
+                        listener.onPieceSelected(selectedPiece)
                     }
                 }
             }
@@ -168,8 +169,8 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
     @Synchronized
     private fun beginMove() {
         // Bumping the counter is what makes every pending hint request and callback stale.
-        ++moveCount
-        computerMove = null
+        ++requestId
+        setSelectedPiece(null)
         gameEngine.stopHintSearch()
     }
 
@@ -196,13 +197,13 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      */
     @Synchronized
     override fun clearSelection() {
-        if (computerMove != null) {
-            listener.showHint(computerMove)
+        if (selectedPiece != null) {
+            listener.onPieceSelected(selectedPiece)
         } else if (gameResult == GameResult.IN_PROCESS) {
             // The counter is read on the calling thread, so a move made before the background task
             // runs makes the request stale.
-            val moveNumber = moveCount
-            AppExecutors.backgroundExecutor().execute(Runnable { this.tryRequestMove(moveNumber) })
+            val moveNumber = requestId
+            AppExecutors.getIoExecutor().execute(Runnable { this.tryRequestMove(moveNumber) })
         }
     }
 
@@ -222,11 +223,11 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      *
      * @return The result of the undo, or null if nothing was undone.
      */
-    fun undoMove(): CapturedPieces? {
+    fun undoMove(): UndoPair<Move, MoveTarget>? {
         // Pending hints are dropped before the ply is taken back.
         beginMove()
-        val capturedPieces = gameEngine.getClock(false)
-        val currentPosition = opponentPosition(false)
+        val capturedPieces = gameEngine.undoMove(false)
+        val currentPosition = getOpponentPosition(false)
 
         // A non-null result means a ply was undone. If player one is now to move, the undone ply
         // was the player's own move; otherwise it was the computer's reply.
@@ -241,7 +242,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
             }
             candidateMoves = gameEngine.legalMoves
         }
-        this.interactive = gameEngine.isGameOver
+        this.interactive = gameEngine.isInCheck
         return capturedPieces
     }
 
@@ -250,25 +251,26 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
     override fun pause() {
     }
 
-    override fun getGameLogs(): GameLogging {
-        val gameLog = gameEngine.getGameData(this.gameResult)
-        val logging = GameLogging(gameLog, 6)
-        logging.viewState = GameStorage.getViewStateLogs()
-        return logging
-    }
+    override val logging: GameLogging
+        get() {
+            val gameLog = gameEngine.getGameData(this.gameResult)
+            val logging = GameLogging(gameLog, 6)
+            logging.viewState = GameStorage.getViewStateLogs()
+            return logging
+        }
 
     override fun setOnGameEnd(binding: GameScreenBinding) {
         // Restores the puzzle's starting position before the base class handles the end of the
         // game.
-        gameEngine.position = dailyPuzzle.puzzle!!.fan
+        gameEngine.setPosition(dailyPuzzle.puzzle!!.fan)
         super.setOnGameEnd(binding)
     }
 
-    override fun getGameData(): SavedGame {
+    override fun saveGame(): SavedGame {
         val gameData = gameEngine.getGameData(gameResult)
 
-        val gameId = ServiceLocator.getInstance().currentTime()
-        ServiceLocator.getInstance().timeSync(activity).updateServerTime()
+        val gameId = GameStoreManager.getInstance().serverTime
+        GameStoreManager.getInstance().createUserClient(activity).updateServerTime()
 
         val name = buildSaveName(gameId)
         val savedGame = SavedGame(0, name, 6, gameData, gameId)
@@ -285,7 +287,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
         // counted twice.
         if (!this.gameResult.isFinished()) {
             this.gameResult = GameResult.PLAYER_ONE_RESIGN
-            gameEngine.sideToMove = gameEngine.playerOneColor
+            gameEngine.setSideToMove(gameEngine.playerOneColor)
             recordDailyResult()
         }
     }
@@ -332,7 +334,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
         gameResult = GameResult.IN_PROCESS
         candidateMoves = gameEngine.legalMoves
         // Starting at 1 makes any request captured with the initial value 0 stale.
-        moveCount = 1
+        requestId = 1
     }
 
     /**
@@ -341,11 +343,11 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      */
     fun requestComputerMove() {
 
-        if (this.opponentPosition(false) == PlayerPosition.PLAYER_TWO) {
+        if (this.getOpponentPosition(false) == PlayerPosition.PLAYER_TWO) {
             // Computer
             beginMove()
             interactive = false
-            pendingResult = GameResult.NONE
+            setPendingResult(GameResult.NONE)
 
             gameEngine.requestMove(object : GameSession.MoveCallback {
                 override fun onMove(m: Move?, info: Game.GameStateInfo) {
@@ -367,18 +369,18 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
                     if (gameResult.isFinished()) {
                         recordDailyResult()
                     } else {
-                        interactive = gameEngine.isGameOver
-                        pendingResult = GameResult.gameResult(
-                            gameEngine.drawClaimState(), GameResult.NONE, gameEngine.playerOneColor
-                        )
+                        interactive = gameEngine.isInCheck
+                        setPendingResult(GameResult.gameResult(
+                            gameEngine.drawClaimState, GameResult.NONE, gameEngine.playerOneColor
+                        ))
                     }
                     if (m != null) {
-                        listener.onMove(m, PlayerPosition.PLAYER_TWO)
+                        listener.onPieceDropped(m, PlayerPosition.PLAYER_TWO)
                         candidateMoves = gameEngine.legalMoves
                     } else {
                         // With no reply move, the listener is told only when the game has ended.
                         if (gameResult.isFinished()) {
-                            listener.onGameFinished()
+                            listener.onBoardReset()
                         }
                     }
                 }
@@ -390,12 +392,12 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      * Determines if it is currently the human player's turn.
      */
     override val isHumanTurn: Boolean
-        get() = this.opponentPosition(false) == PlayerPosition.PLAYER_ONE && !this.gameResult.isFinished()
+        get() = this.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE && !this.gameResult.isFinished()
 
     /**
      * Whether the last move can be undone.
      */
-    fun canUndo(): Boolean {
+    fun canUndo2(): Boolean {
         return gameEngine.canUndo()
     }
 
@@ -404,17 +406,17 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      * computed best move, plays it and updates the result and candidate moves.
      */
     private fun processPlayerMove(m: Move) {
-        // This has to be computed before beginMove, which clears computerMove.
-        val isCorrect = this.computerMove != null &&
-                this.computerMove!!.from == m.from &&
-                this.computerMove!!.to == m.to &&
-                this.computerMove!!.promoteTo == m.promoteTo
+        // This has to be computed before beginMove, which clears the cached hint (selectedPiece).
+        val isCorrect = this.selectedPiece != null &&
+                this.selectedPiece!!.from == m.from &&
+                this.selectedPiece!!.to == m.to &&
+                this.selectedPiece!!.promotion == m.promotion
         beginMove()
         interactive = false
-        pendingResult = GameResult.NONE
+        setPendingResult(GameResult.NONE)
         // The move is only played on the player's turn and if the engine accepts it. Otherwise
         // only the hint state has been reset.
-        if (this.opponentPosition(false) == PlayerPosition.PLAYER_ONE && gameEngine.makeMove(m)) {
+        if (this.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE && gameEngine.makeMove(m)) {
             // The counter is incremented first, so the first move is stored under key 1.
             selectedSquare = selectedSquare + 1
             moveCorrect[selectedSquare] = isCorrect
@@ -432,7 +434,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
             if (gameResult.isFinished()) {
                 recordDailyResult()
             } else {
-                interactive = gameEngine.isGameOver
+                interactive = gameEngine.isInCheck
             }
             AppExecutors.mainExecutor().execute(Runnable { this.notifyPlayerMove(m) })
             candidateMoves = gameEngine.legalMoves
@@ -444,7 +446,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      */
     private fun notifyPlayerMove(m: Move) {
         removeHintViews()
-        listener.onMove(m, PlayerPosition.PLAYER_ONE)
+        listener.onPieceDropped(m, PlayerPosition.PLAYER_ONE)
     }
 
     /**
@@ -475,14 +477,14 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
     fun resetWith(puzzle: DailyPuzzle) {
         gameResult = GameResult.NONE
         statsRecorded = false
-        isSoundEnabled = false
+        setSoundEnabled(false)
         interactive = false
         candidateMoves = null
-        pendingResult = GameResult.NONE
+        setPendingResult(GameResult.NONE)
         selectedSquare = 0
         hintSquare = 0
-        computerMove = null
-        moveCount = 0
+        setSelectedPiece(null)
+        requestId = 0
         logSessionId = UUID.randomUUID().toString()
 
         dailyPuzzle = puzzle

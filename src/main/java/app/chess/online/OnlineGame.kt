@@ -3,14 +3,14 @@ package app.chess.online
 import android.content.res.Resources
 import app.binding.GameScreenBinding
 import app.chess.board.AbstractBoard
-import app.chess.move.Move
+import app.chess.board.Move
 import app.chess.session.GameSession
 import app.elo.GameStoreManager
+import app.log.AppExecutors
 import app.log.DateUtils2
 import app.log.ErrorLogger
 import app.monetization.StoreFacade
 import app.prefs.GameStorage
-import app.puzzle.sync.AppExecutors
 import app.puzzle.sync.PuzzleSync
 import app.resources.StringRes
 import com.selrivio.chess.common.remoteconfig.RemoteConfigHelper
@@ -49,7 +49,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
 
     init {
         // The session is always created at LEVEL_1 and its minimum strength.
-        gameEngine = GameSession.factory.createSession(2, playerOneColor, Level.LEVEL_1, Level.LEVEL_1.minStrength(), null, null, null)
+        gameEngine = GameSession.createSession(2, playerOneColor, Level.LEVEL_1, Level.LEVEL_1.minStrength(), null, null, null)
     }
 
     /**
@@ -150,7 +150,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
 
     private suspend fun updateRatings() {
         val score = computeScore()
-        val createLeaderboardClient = GameStoreManager.requireInstance().createLeaderboardClient(activity)
+        val createLeaderboardClient = GameStoreManager.requireInstance().createLeaderboardClient(activity)!!
         if (gameResult.isDraw()) {
             // A draw with a score of zero or less is submitted as 10.
             createLeaderboardClient.submitScore(if (score <= 0) 10 else score, SDKGameResult.DRAW)
@@ -167,24 +167,24 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
                 playerTwoMoveCount - opponentMoveCount,
                 if (opponentInfo!!.getSv() >= 66) opponentInfo!!.getElo() else GameStoreManager.requireInstance().client.initialElo(),
                 opponentMoveCount,
-                gameEngine.getElo()
+                gameEngine.elo
             )
             val averageElo2 = ELOUtils.averageElo(
                 playerTwoMoveCount - opponentMoveCount,
                 if (opponentInfo!!.getSv() >= 66) opponentInfo!!.getgElo() else GameStoreManager.requireInstance().client.initialElo(),
                 opponentMoveCount,
-                gameEngine.getElo()
+                gameEngine.elo
             )
             val sDKGameResult =
                 if (gameResult.isDraw()) SDKGameResult.DRAW else if (gameResult.playerOneWon()) SDKGameResult.WIN else SDKGameResult.LOSE
             // After a lost connection, Elo changes only if enough full moves were played and the
             // evaluation for currentColor is at or below the remote threshold.
             if (gameResult == GameResult.CONNECTION_LOST) {
-                if (gameEngine.getFullMoveCount() >= RemoteConfigHelper.getMinMovesForEloCalOnline() && gameEngine.getEvaluation(currentColor) <= RemoteConfigHelper.getMaxWinPossiScoreEloCalConnectionLost()) {
+                if (gameEngine.getFullMoveCount() >= RemoteConfigHelper.minMovesForEloCalOnline && gameEngine.getEvaluation(currentColor) <= RemoteConfigHelper.maxWinPossiScoreEloCalConnectionLost) {
                     ownElo = createLeaderboardClient.submitElo(sDKGameResult, averageElo)
                     globalElo = createLeaderboardClient.submitGlobalElo(sDKGameResult, averageElo2)
                 }
-            } else if (gameResult != GameResult.PLAYER_ONE_RESIGN || gameEngine.getFullMoveCount() >= RemoteConfigHelper.getMinMovesForEloCalOnline()) {
+            } else if (gameResult != GameResult.PLAYER_ONE_RESIGN || gameEngine.getFullMoveCount() >= RemoteConfigHelper.minMovesForEloCalOnline) {
                 ownElo = createLeaderboardClient.submitElo(sDKGameResult, averageElo)
                 globalElo = createLeaderboardClient.submitGlobalElo(sDKGameResult, averageElo2)
             }
@@ -197,10 +197,10 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
                 gameEngine.getGameData(gameResult),
                 3
             )
-            val user = GameStoreManager.requireInstance().user
-            gameLogging.setOwnInfo(user?.buildPlayer())
-            gameLogging.setOpponentInfo(if (opponentInfo != null) opponentInfo!!.buildPlayerInfo() else null)
-            gameLogging.setViewState(GameStorage.viewStateLogs)
+            val user = GameStoreManager.requireInstance().getUser()
+            gameLogging.ownInfo = user?.buildPlayer()
+            gameLogging.opponentInfo = if (opponentInfo != null) opponentInfo!!.buildPlayerInfo() else null
+            gameLogging.viewState = GameStorage.getViewStateLogs()
             return gameLogging
         }
 
@@ -214,8 +214,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
      * Each read inserts a new saved game and asks for a server-time update. The id and timestamp
      * use the server time read before that update.
      */
-    override val savedGame: SavedGame
-        get() {
+    override fun saveGame(): SavedGame {
             val gameData = gameEngine.getGameData(gameResult)
             val serverTime = GameStoreManager.requireInstance().serverTime
             GameStoreManager.requireInstance().createUserClient(activity).updateServerTime()
@@ -229,7 +228,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
             )
             GameStorage.insertSavedGame(null, savedGame)
             return savedGame
-        }
+    }
 
     fun onConnectionLost() {
         // Accepts NONE as well as IN_PROCESS, so a game that never started can still end and be
@@ -267,7 +266,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
                 opponentTurnPending = true
             }
             // Plays a random move from the available ones after a short delay
-            AppExecutors.background().execute {
+            AppExecutors.getIoExecutor().execute {
                 // The move is chosen before the delay, from the list as it is at this moment.
                 // pieces must be non-empty, because nextInt(0) throws.
                 val aiMove = pieces!![Random().nextInt(pieces!!.size)]
@@ -277,7 +276,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
                     ErrorLogger.logException(OnlineGame::class.java.simpleName, e)
                 }
                 // The counter and addMove run on the main thread after the 800 ms delay.
-                AppExecutors.mainThread().execute {
+                AppExecutors.getMainExecutor().execute {
                     opponentMoveCount++
                     addMove(aiMove)
                 }
@@ -289,9 +288,9 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
     override fun addMove(move: Move) {
         // The lock covers only queuing this task; the move itself runs later on a background
         // thread.
-        AppExecutors.background().execute {
+        AppExecutors.getIoExecutor().execute {
             interactive = false
-            pendingResult = GameResult.NONE
+            setPendingResult(GameResult.NONE)
             // The mover is read before makeMove so that the listener is told who played the move.
             val player = gameEngine.getCurrentPlayer(false)
             if (player == PlayerPosition.PLAYER_TWO) {
@@ -302,28 +301,28 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
                 // the board state.
                 if (!gameResult.isFinished()) {
                     gameResult = GameResult.gameResult(
-                        gameEngine.getGameState2(),
+                        gameEngine.gameState,
                         gameResult,
-                        gameEngine.getPlayerOneColor()
+                        gameEngine.playerOneColor
                     )
                 }
                 if (gameResult.isFinished()) {
                     reportFinishedGame()
                 } else {
-                    interactive = gameEngine.isGameOver()
+                    interactive = gameEngine.isInCheck
                     // A draw claim is checked only when it is player one's turn.
                     if (getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
-                        pendingResult =
-                            GameResult.gameResult(gameEngine.canClaimDraw2(), GameResult.NONE, gameEngine.getPlayerOneColor())
+                        setPendingResult(
+                            GameResult.gameResult(gameEngine.drawClaimState, GameResult.NONE, gameEngine.playerOneColor))
                     }
                 }
-                AppExecutors.mainThread().execute {
+                AppExecutors.getMainExecutor().execute {
                     removeHintViews()
-                    listener.onMovePlayed(move, player)
+                    listener.onPieceDropped(move, player)
                 }
                 // Legal moves are refreshed only while the game continues.
                 if (!gameResult.isFinished()) {
-                    candidateMoves = gameEngine.getLegalMoves()
+                    candidateMoves = gameEngine.legalMoves
                 }
             }
         }
@@ -367,13 +366,13 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
 
     override fun setOnGameEnd(binding: GameScreenBinding) {
         // The position is cleared before the base class ends the game.
-        gameEngine.position = null
+        gameEngine.setPosition(null)
         super.setOnGameEnd(binding)
     }
 
     override fun startGame() {
         gameResult = GameResult.IN_PROCESS
-        candidateMoves = gameEngine.getLegalMoves()
+        candidateMoves = gameEngine.legalMoves
     }
 
     override fun undoLastMove() {}

@@ -2,17 +2,18 @@ package app.chess.online
 
 import app.binding.GameScreenBinding
 import app.chess.board.AbstractBoard
-import app.chess.board.BoardMove
-import app.chess.board.CapturedPieces
 import app.chess.board.Game
+import app.chess.board.Move
+import app.chess.board.MoveTarget
+import app.chess.board.UndoPair
 import app.chess.session.GameSession
-import app.elo.ServiceLocator
+import app.elo.GameStoreManager
+import app.log.AppExecutors
 import app.log.DateUtils2
 import app.monetization.StoreFacade
 import app.prefs.GameStorage
 import app.prefs.PreferenceStorage
 import app.prefs.PuzzleDao
-import app.puzzle.sync.AppExecutors
 import app.puzzle.sync.PuzzleSync
 import app.resources.StringRes
 import com.selrivio.chess.model.GameLogging
@@ -42,7 +43,7 @@ class PuzzleGame(
     private var statsRecorded = false
 
     init {
-        gameEngine = GameSession.factory.createSession(
+        gameEngine = GameSession.createSession(
             6,
             puzzle.p1Color,
             puzzle.difficultyLevel,
@@ -71,11 +72,10 @@ class PuzzleGame(
             return logging
         }
 
-    override val savedGame: SavedGame
-        get() {
+    override fun saveGame(): SavedGame {
             val data = gameEngine.getGameData(gameResult)
-            val timeStamp = ServiceLocator.getInstance().getServerTime()
-            ServiceLocator.getInstance().createUserClient(activity).updateServerTime()
+            val timeStamp = GameStoreManager.getInstance().serverTime
+            GameStoreManager.getInstance().createUserClient(activity).updateServerTime()
             val game = SavedGame(
                 0,
                 buildSaveName(timeStamp),
@@ -85,7 +85,7 @@ class PuzzleGame(
             )
             GameStorage.insertSavedGame(null, game)
             return game
-        }
+    }
 
     private fun buildSaveName(timeGame: Long): String {
         val result = if (gameResult.playerOneWon())
@@ -110,7 +110,7 @@ class PuzzleGame(
             } else {
                 // The view is touched only on the main thread. A request that has since been
                 // superseded shows nothing.
-                AppExecutors.mainThread().execute {
+                AppExecutors.getMainExecutor().execute {
                     notifyIfCurrent(requestId)
                 }
             }
@@ -121,7 +121,7 @@ class PuzzleGame(
 
     private fun notifyIfCurrent(requestId: Int) {
         if (requestId == this.requestId) {
-            listener.showHint(null)
+            listener.onPieceSelected(null)
         }
     }
 
@@ -132,22 +132,22 @@ class PuzzleGame(
     @Synchronized
     private fun startNewRequest() {
         requestId++
-        setPreviousMove(null)
+        setSelectedPiece(null)
         gameEngine.stopHintSearch()
     }
 
     override val isHumanTurn: Boolean
-        get() = getOpponentPosition(false) === PlayerPosition.PLAYER_ONE && !gameResult.isFinished
+        get() = getOpponentPosition(false) === PlayerPosition.PLAYER_ONE && !gameResult.isFinished()
 
     /**
      * Returns at once. The move is applied on the background executor.
      */
     @Synchronized
-    override fun addMove(move: BoardMove) {
-        AppExecutors.background().execute { handlePlayerMove(move) }
+    override fun addMove(move: Move) {
+        AppExecutors.getIoExecutor().execute { handlePlayerMove(move) }
     }
 
-    private fun handlePlayerMove(move: BoardMove) {
+    private fun handlePlayerMove(move: Move) {
         // A null selectedPiece counts the move as not matching.
         val isNextMove = selectedPiece?.let {
             it.from == move.from && it.to == move.to && it.promotion == move.promotion
@@ -164,32 +164,32 @@ class PuzzleGame(
                 setSelectedSquare(moveCount + 1)
                 movesCorrect[moveCount] = isNextMove
 
-                result = GameResult.gameResult(
-                    gameEngine.gameState2,
+                gameResult = GameResult.gameResult(
+                    gameEngine.gameState,
                     gameResult,
                     gameEngine.playerOneColor
                 )
                 // The move limit applies only when the move itself did not already end the game.
                 // For example, a mate on the last allowed move keeps its win.
-                if (!gameResult.isFinished && puzzle.maxMoves <= moveCount && !isCustomPuzzle()) {
-                    result = GameResult.PLAYER_ONE_MAX_MOVES_REACHED
+                if (!gameResult.isFinished() && puzzle.maxMoves <= moveCount && !isCustomPuzzle()) {
+                    gameResult = GameResult.PLAYER_ONE_MAX_MOVES_REACHED
                 }
-                if (gameResult.isFinished) {
+                if (gameResult.isFinished()) {
                     recordFinishedGame()
                 } else {
-                    setInteractive(gameEngine.isGameOver)
+                    setInteractive(gameEngine.isInCheck)
                 }
                 // The view is updated on the main thread, while the candidate moves are set from
                 // this background thread.
-                AppExecutors.mainThread().execute { showPlayerMove(move) }
+                AppExecutors.getMainExecutor().execute { showPlayerMove(move) }
                 setCandidateMoves(gameEngine.legalMoves)
             }
         }
     }
 
-    private fun showPlayerMove(move: BoardMove) {
+    private fun showPlayerMove(move: Move) {
         removeHintViews()
-        listener.onMovePlayed(move, PlayerPosition.PLAYER_ONE)
+        listener.onPieceDropped(move, PlayerPosition.PLAYER_ONE)
     }
 
     private fun countCorrectMoves(): Int {
@@ -204,27 +204,27 @@ class PuzzleGame(
             setInteractive(false)
             setPendingResult(GameResult.NONE)
             gameEngine.requestMove(object : GameSession.MoveCallback {
-                override fun onMove(move: BoardMove?, gameState: Game.GameStateInfo) {
+                override fun onMove(move: Move?, gameState: Game.GameStateInfo) {
                     // Counts opponent moves. undoMove takes one off again.
-                    setHintSquare(hintSquare + 1)
-                    result = GameResult.gameResult(
-                        gameEngine.gameState2,
+                    hintSquare += 1
+                    gameResult = GameResult.gameResult(
+                        gameEngine.gameState,
                         gameResult, gameEngine.playerOneColor
                     )
-                    if (!gameResult.isFinished &&
+                    if (!gameResult.isFinished() &&
                         puzzle.maxMoves <= moveCount &&
                         !isCustomPuzzle()
                     ) {
-                        result = GameResult.PLAYER_ONE_MAX_MOVES_REACHED
+                        gameResult = GameResult.PLAYER_ONE_MAX_MOVES_REACHED
                     }
-                    if (gameResult.isFinished) {
+                    if (gameResult.isFinished()) {
                         recordFinishedGame()
                     } else {
-                        setInteractive(gameEngine.isGameOver)
+                        setInteractive(gameEngine.isInCheck)
                         // Keeps a claimable draw pending while the game continues.
                         setPendingResult(
                             GameResult.gameResult(
-                                gameEngine.canClaimDraw2(),
+                                gameEngine.drawClaimState,
                                 GameResult.NONE,
                                 gameEngine.playerOneColor
                             )
@@ -233,10 +233,10 @@ class PuzzleGame(
                     // With no move, the finish is reported only when the game is actually
                     // finished.
                     if (move != null) {
-                        listener.onMovePlayed(move, PlayerPosition.PLAYER_TWO)
+                        listener.onPieceDropped(move, PlayerPosition.PLAYER_TWO)
                         setCandidateMoves(gameEngine.legalMoves)
-                    } else if (gameResult.isFinished) {
-                        listener.onGameFinished()
+                    } else if (gameResult.isFinished()) {
+                        listener.onBoardReset()
                     }
                 }
             })
@@ -260,8 +260,8 @@ class PuzzleGame(
      * path.
      */
     override fun quitGame() {
-        if (!gameResult.isFinished) {
-            result = GameResult.PLAYER_ONE_RESIGN
+        if (!gameResult.isFinished()) {
+            gameResult = GameResult.PLAYER_ONE_RESIGN
             gameEngine.setSideToMove(gameEngine.playerOneColor)
             recordFinishedGame()
         }
@@ -271,7 +271,7 @@ class PuzzleGame(
         get() = 6
 
     override fun startGame() {
-        result = GameResult.IN_PROCESS
+        gameResult = GameResult.IN_PROCESS
         setCandidateMoves(gameEngine.legalMoves)
         // Starts ids at 1, so callbacks from an earlier session never match.
         requestId = 1
@@ -285,11 +285,11 @@ class PuzzleGame(
     override fun clearSelection() {
         val selectedPiece = selectedPiece
         if (selectedPiece != null) {
-            listener.showHint(selectedPiece)
+            listener.onPieceSelected(selectedPiece)
         } else if (gameResult == GameResult.IN_PROCESS) {
             val requestId = requestId
             // Captures the id now, so a later startNewRequest makes this hint stale.
-            AppExecutors.background().execute { tryRequestMove(requestId) }
+            AppExecutors.getIoExecutor().execute { tryRequestMove(requestId) }
         }
     }
 
@@ -298,7 +298,7 @@ class PuzzleGame(
      * thread and requires puzzle.id to be non-null.
      */
     private fun recordFinishedGame() {
-        if (statsRecorded || !gameResult.isFinished) return
+        if (statsRecorded || !gameResult.isFinished()) return
 
         statsRecorded = true
         CoroutineScope(Dispatchers.Default).launch {
@@ -307,12 +307,12 @@ class PuzzleGame(
 
             when {
                 // Draw is checked first, so only non-draw results reach the win test.
-                gameResult.isDraw -> stats.drawCount++
+                gameResult.isDraw() -> stats.drawCount++
                 gameResult.playerOneWon() -> stats.winCount++
                 else -> stats.loseCount++
             }
             stats.upSyncPending = true
-            stats.unlocked = true
+            stats.isUnlocked = true
 
 
             dao.insertUserPuzzleData(null, stats)
@@ -342,18 +342,18 @@ class PuzzleGame(
      */
     private class PlayerMoveCallback(val requestId: Int, private val game: PuzzleGame) :
         GameSession.HintCallback {
-        override fun onHint(move: BoardMove?) {
+        override fun onHint(move: Move?) {
             if (requestId == game.requestId) {
                 if (!game.isCustomPuzzle() && game.moveCount != game.countCorrectMoves() && game.puzzle.maxMoves - game.moveCount < 3) {
                     if (game.gameEngine.canForceWin(game.puzzle.maxMoves * 2 - game.moveCount - game.hintSquare - 1)) {
-                        game.setPreviousMove(move)
-                        game.listener.showHint(game.selectedPiece)
+                        game.setSelectedPiece(move)
+                        game.listener.onPieceSelected(game.selectedPiece)
                     } else {
-                        game.listener.showHint(null)
+                        game.listener.onPieceSelected(null)
                     }
                 } else {
-                    game.setPreviousMove(move)
-                    game.listener.showHint(game.selectedPiece)
+                    game.setSelectedPiece(move)
+                    game.listener.onPieceSelected(game.selectedPiece)
                 }
             }
         }
@@ -368,20 +368,20 @@ class PuzzleGame(
      * A null result means nothing was undone and the counters stay unchanged. Interactivity is
      * refreshed in either case.
      */
-    fun undoMove(): CapturedPieces? {
+    fun undoMove(): UndoPair<Move, MoveTarget>? {
         startNewRequest()
-        val captured = gameEngine.getClock(false)
+        val captured = gameEngine.undoMove(false)
         val position = getOpponentPosition(false)
         if (captured != null) {
             if (position === PlayerPosition.PLAYER_ONE) {
                 movesCorrect[moveCount] = false
                 setSelectedSquare(moveCount - 1)
             } else {
-                setHintSquare(hintSquare - 1)
+                hintSquare -= 1
             }
             setCandidateMoves(gameEngine.legalMoves)
         }
-        setInteractive(gameEngine.isGameOver)
+        setInteractive(gameEngine.isInCheck)
         return captured
     }
 

@@ -2,7 +2,7 @@ package app.chess.online
 
 import app.binding.GameScreenBinding
 import app.chess.board.AbstractBoard
-import app.chess.board.BoardMove
+import app.chess.board.Move
 import app.chess.session.GameSession
 import app.prefs.GameStorage
 import com.selrivio.chess.model.GameLogging
@@ -15,7 +15,7 @@ import com.selrivio.chess.model.SavedGame
  * Read-only replay of a saved game. The engine is rebuilt from the saved data, and added moves are
  * ignored.
  */
-class SavedGameReplay(override val savedGame: SavedGame) : AbstractBoard() {
+class SavedGameReplay(val savedGame: SavedGame) : AbstractBoard() {
 
     init {
         val gameMode: Int = savedGame.gameMode
@@ -28,7 +28,7 @@ class SavedGameReplay(override val savedGame: SavedGame) : AbstractBoard() {
         val initialFan = savedGame.gameData.initialFan ?: savedGame.gameData.posHistStr[0]
         val move1 = savedGame.gameData.posHistStr[1]
         val move2 = savedGame.gameData.posHistStr[2]
-        gameEngine = GameSession.factory.createSession(
+        gameEngine = GameSession.createSession(
             gameMode,
             playerOneColor,
             difficultyLevel,
@@ -54,7 +54,7 @@ class SavedGameReplay(override val savedGame: SavedGame) : AbstractBoard() {
         get() = true
 
     @Synchronized
-    override fun addMove(move: BoardMove) {
+    override fun addMove(move: Move) {
         // not allowed in saved game replay mode
     }
 
@@ -75,7 +75,7 @@ class SavedGameReplay(override val savedGame: SavedGame) : AbstractBoard() {
     }
 
     override fun startGame() {
-        result = GameResult.IN_PROCESS
+        gameResult = GameResult.IN_PROCESS
         setCandidateMoves(gameEngine.legalMoves)
     }
 
@@ -86,5 +86,10 @@ class SavedGameReplay(override val savedGame: SavedGame) : AbstractBoard() {
     override fun undoLastMove() {
         // not implemented
     }
+
+    /**
+     * The game is already stored; it is handed back as it is.
+     */
+    override fun saveGame(): SavedGame = savedGame
 
 }

@@ -2,14 +2,14 @@ package app.chess.online
 
 import app.binding.GameScreenBinding
 import app.chess.board.AbstractBoard
-import app.chess.engine.Move
+import app.chess.board.Move
 import app.chess.session.GameSession
-import app.elo.ServiceLocator
-import app.log.DateUtils
+import app.elo.GameStoreManager
+import app.log.AppExecutors
+import app.log.DateUtils2
 import app.log.ErrorLogger
 import app.monetization.StoreFacade
 import app.prefs.GameStorage
-import app.puzzle.sync.AppExecutors
 import app.puzzle.sync.PuzzleSync
 import app.resources.StringRes
 import com.selrivio.chess.model.GameLogging
@@ -95,7 +95,7 @@ class StandardGame(
                 gameResult.isDraw() -> activity.resources.getString(StringRes.draw)
                 else -> activity.resources.getString(StringRes.lost)
             }
-        return "LM_$resultStr" + "_" + DateUtils.formatDateTimeKey(dateTime)
+        return "LM_$resultStr" + "_" + DateUtils2.formatDateTimeKey(dateTime)
     }
 
     override fun pause() {
@@ -122,7 +122,7 @@ class StandardGame(
      */
     override fun setOnGameEnd(binding: GameScreenBinding) {
         // Clear the initial position for standard games.
-        gameEngine.position = null
+        gameEngine.setPosition(null)
         super.setOnGameEnd(binding)
     }
 
@@ -137,7 +137,7 @@ class StandardGame(
      */
     private fun processPlayerMove(m: Move) {
         interactive = false
-        pendingResult = GameResult.NONE
+        setPendingResult(GameResult.NONE)
 
         // The mover is read before the move is made, because afterwards the engine reports the
         // other side.
@@ -149,18 +149,18 @@ class StandardGame(
                 // A finished game deletes its paused save, so it is never resumed.
                 clearPausedGame()
             } else {
-                interactive = gameEngine.isGameOver
-                pendingResult = GameResult.gameResult(gameEngine.drawClaimState(), GameResult.NONE, gameEngine.playerOneColor)
+                interactive = gameEngine.isInCheck
+                setPendingResult(GameResult.gameResult(gameEngine.drawClaimState, GameResult.NONE, gameEngine.playerOneColor))
             }
             // The listener runs on the main thread; candidate moves are updated on the background
             // thread.
-            AppExecutors.mainExecutor().execute { notifyMove(m, positionColor) }
+            AppExecutors.getMainExecutor().execute { notifyMove(m, positionColor) }
             candidateMoves = gameEngine.legalMoves
         }
     }
 
-    private fun notifyMove(m: Move, position: PlayerPosition?) {
-        listener.onMove(m, position)
+    private fun notifyMove(m: Move, position: PlayerPosition) {
+        listener.onPieceDropped(m, position)
     }
 
     private fun clearPausedGame() {
@@ -176,18 +176,19 @@ class StandardGame(
         }
     }
 
-    override fun getGameLogs(): GameLogging {
-        val gameLog = gameEngine.getGameData(this.gameResult)
-        val logging = GameLogging(gameLog, 2)
-        logging.viewState = GameStorage.getViewStateLogs()
-        return logging
-    }
+    override val logging: GameLogging
+        get() {
+            val gameLog = gameEngine.getGameData(this.gameResult)
+            val logging = GameLogging(gameLog, 2)
+            logging.viewState = GameStorage.getViewStateLogs()
+            return logging
+        }
 
-    override fun getGameData(): SavedGame {
+    override fun saveGame(): SavedGame {
         val gameData = gameEngine.getGameData(gameResult)
 
-        val gameId = ServiceLocator.getInstance().currentTime()
-        ServiceLocator.getInstance().timeSync(activity).updateServerTime()
+        val gameId = GameStoreManager.getInstance().serverTime
+        GameStoreManager.getInstance().createUserClient(activity).updateServerTime()
 
         val name = buildSaveName(gameId)
         val savedGame = SavedGame(0, name, 2, gameData, gameId)
@@ -198,7 +199,7 @@ class StandardGame(
     override fun quitGame() {
         if (!this.gameResult.isFinished()) {
             this.gameResult = GameResult.PLAYER_ONE_RESIGN
-            gameEngine.sideToMove = gameEngine.playerOneColor
+            gameEngine.setSideToMove(gameEngine.playerOneColor)
             // Quitting also deletes the paused save and triggers the sync.
             clearPausedGame()
         }
@@ -206,7 +207,7 @@ class StandardGame(
 
     @Synchronized
     override fun addMove(move: Move) {
-        AppExecutors.backgroundExecutor().execute { this.processPlayerMove(move) }
+        AppExecutors.getIoExecutor().execute { this.processPlayerMove(move) }
     }
 
     /**
@@ -221,8 +222,8 @@ class StandardGame(
      * Applies the stored state to the engine, recomputes the result and refreshes the board.
      */
     override fun undoLastMove() {
-        gameEngine.canClaimDrawBy(result.gameState(currentColor))
+        gameEngine.claimDraw(result.gameState(currentColor))
         gameResult = GameResult.gameResult(gameEngine.gameState, gameResult, gameEngine.playerOneColor)
-        listener.onBoardChanged()
+        listener.onBoardReset()
     }
 }

@@ -1,20 +1,16 @@
 package app.chess.session
 
+import app.chess.board.Board2
+import app.chess.board.ChessParseError
+import app.chess.board.Game
+import app.chess.board.Move
+import app.chess.board.MoveGenerator
+import app.chess.board.MoveTarget
+import app.chess.board.NotationUtils
+import app.chess.board.SquareUtils
+import app.chess.board.UndoPair
+import app.log.AppExecutors
 import app.log.ErrorLogger
-import app.puzzle.sync.AppExecutors
-import chess.Board2
-import chess.CapturedPieces
-import chess.ChessParseError
-import chess.ComputerPlayer
-import chess.Game
-import chess.HumanPlayer
-import chess.Move
-import chess.MoveGenerator
-import chess.MoveTarget
-import chess.NotationUtils
-import chess.Player
-import chess.SearchEngine
-import chess.SquareUtils
 import com.selrivio.chess.common.remoteconfig.RemoteConfigHelper
 import com.selrivio.chess.model.GameData
 import com.selrivio.chess.model.GameResult
@@ -26,7 +22,7 @@ import kotlin.math.min
 
 class ComputerGameSession(
     private val gameType: Int,
-    private val playerOneColor: PlayerColor,
+    override val playerOneColor: PlayerColor,
     private val level: Level,
     skill: Int,
     startPosition: String?,
@@ -39,7 +35,7 @@ class ComputerGameSession(
     private val moveTimeLimit: Int
     private val depthLimit: Int
     private var currentStrength: Int
-    private val elo: Int
+    override val elo: Long
     private val game: Game
     private var searchEngine: SearchEngine? = null
     private lateinit var reviewGame: Game
@@ -49,17 +45,16 @@ class ComputerGameSession(
     private var inEndgame = false
     private val seedLimit = 0
 
-    override fun getGameState2(): Game.GameStateInfo = game.gameState
-    override fun getGameData(gameResult: GameResult): GameData = GameData(startPosition, game.posHistory, playerOneColor, gameResult, level, elo.toLong())
-    override fun isGameOver(): Boolean = game.isGameOver
-    override fun getCapturedPieces(): CapturedPieces = game.capturedPieces()
+    override val gameState: Game.GameStateInfo get() = game.gameState
+    override fun getGameData(gameResult: GameResult): GameData = GameData(startPosition, game.posHistory, playerOneColor, gameResult, level, elo)
+    override val isInCheck: Boolean get() = game.isInCheck
+    override val capturedPieces: Pair<List<Int>, List<Int>> get() = game.capturedPieces()
 
     /**
      * Works on a copy of the game board, so the live position is never changed. The first ply is
      * scored as player one's move, whichever side is to move. Depth 1 asks for mate in one.
      */
     override fun canForceWin(depth: Int): Boolean {
-        val moves = game.moveBuffer
         val generator = MoveGenerator()
         val board = Board2(game.board)
         val moveList = generator.generateLegalMoves(board)
@@ -76,9 +71,9 @@ class ComputerGameSession(
     }
 
     override fun hasMoveHistory(): Boolean = movesApplied
-    override fun getBoard(isReview: Boolean): MoveTarget = if (!isReview) game.boardView else reviewGame.boardView
+    override fun getBoard(isReview: Boolean): MoveTarget = if (!isReview) game.lastUndoInfo else reviewGame.lastUndoInfo
 
-    override fun getNextReviewMove(): Move? {
+    override val nextReviewMove: Move? get() {
         // Replays the main game's next move onto the review board, taking the notation from the
         // review board before applying it. Returns null past the last move or when the command is
         // rejected.
@@ -137,8 +132,7 @@ class ComputerGameSession(
         return false
     }
 
-    override fun getPlayerOneColor(): PlayerColor = playerOneColor
-    override fun isPlayerOneBlack(): Boolean = playerOneColor == PlayerColor.BLACK
+    override fun isFlipped(): Boolean = playerOneColor == PlayerColor.BLACK
 
     override fun stopMoveSearch() {
         synchronized(this) {
@@ -158,8 +152,7 @@ class ComputerGameSession(
     }
 
     override fun getMoveNumber(isReview: Boolean): Int = if (isReview) reviewGame.moveNumber else game.moveNumber
-    override fun getElo(): Long = elo.toLong()
-    override fun canClaimDrawBy(drawState: Game.GameStateInfo): Boolean {
+    override fun claimDraw(drawState: Game.GameStateInfo): Boolean {
         // Any state other than DRAW_50 is claimed as repetition.
         val which = if (drawState == Game.GameStateInfo.DRAW_50) "50" else "rep"
         return game.canClaimDrawBy(which)
@@ -175,11 +168,11 @@ class ComputerGameSession(
         }
     }
 
-    override fun getLastMove(): Move? = game.lastMove
+    override val lastMove: Move? get() = game.lastMove
     override fun setPosition(fen: String?) {
         // Two human players, so nothing searches while stepping through moves. The board is
         // swapped when player one is black, matching the main game. reviewGame is set only here,
-        // so every isReview = true call and getNextReviewMove need this to run first.
+        // so every isReview = true call and nextReviewMove need this to run first.
         reviewGame = if (playerOneColor == PlayerColor.WHITE) {
             Game(HumanPlayer(), HumanPlayer())
         } else {
@@ -197,14 +190,14 @@ class ComputerGameSession(
         return game.getEvaluation(playerOneColor == PlayerColor.WHITE)
     }
 
-    override fun canClaimDraw2(): Game.GameStateInfo = game.canClaimDraw()
+    override val drawClaimState: Game.GameStateInfo get() = game.canClaimDraw()
     override fun canUndo(): Boolean = game.moveNumber > 1
     override fun setSideToMove(playerColor: PlayerColor) {
         game.setSideToMove(playerColor == PlayerColor.WHITE)
     }
 
     override fun getFullMoveCount(): Int = game.fullMoveCount
-    override fun getLegalMoves(): Array<Move> {
+    override val legalMoves: Array<Move> get() {
         val board = game.board
         val moves = MoveGenerator().generateLegalMoves(board)
         MoveGenerator.removeIllegal(board, moves)
@@ -212,17 +205,17 @@ class ComputerGameSession(
         return moves.moves.sliceArray(0 until moves.count)
     }
 
-    override fun getClock(isReview: Boolean): CapturedPieces {
+    override fun undoMove(isReview: Boolean): UndoPair<Move, MoveTarget>? {
         if (!isReview) {
-            // This getter also lowers currentStrength by 30 per call while in the endgame and
+            // An undo also lowers currentStrength by 30 per call while in the endgame and
             // above the LEVEL_10 search max time. With that limit at 100, 160 goes to 130, then
             // 100, and stops; a value 10 above the limit drops to 20 below it.
             if (inEndgame && currentStrength > RemoteConfigHelper.getSearchMaxTime(Level.LEVEL_10)) {
                 currentStrength -= 30
             }
-            return game.clockState
+            return game.undo()
         }
-        return reviewGame.clockState
+        return reviewGame.undo()
     }
 
     override fun requestMove(callback: GameSession.MoveCallback) {
@@ -231,7 +224,7 @@ class ComputerGameSession(
         // game type 1 or 6, because getComputerPlayer casts to ComputerPlayer.
         if (moveThread != null) return
         moveThread = Thread { runComputerMove(this, callback) }
-        AppExecutors.backgroundExecutor().execute(moveThread!!)
+        AppExecutors.getIoExecutor().execute(moveThread!!)
     }
 
     override fun stopHintSearch() {
@@ -254,7 +247,7 @@ class ComputerGameSession(
         // hint runs is dropped until finishHintSearch clears hintThread.
         if (hintThread != null) return
         hintThread = Thread { runHintSearch(this, callback) }
-        AppExecutors.backgroundExecutor().execute(hintThread!!)
+        AppExecutors.getIoExecutor().execute(hintThread!!)
     }
 
     override fun getSquareState(isReview: Boolean, square: Int): Int {
@@ -334,7 +327,7 @@ class ComputerGameSession(
             // The move number is captured here so applyComputerMove can tell whether the command
             // advanced the game.
             val currentMoveNumber = session.game.moveNumber
-            AppExecutors.mainThreadExecutor().execute {
+            AppExecutors.getMainExecutor().execute {
                 applyComputerMove(session, command, currentMoveNumber, callback)
             }
         }
@@ -351,7 +344,7 @@ class ComputerGameSession(
             // A rejected command leaves the move number unchanged, and the callback then gets
             // null.
             val newMove = if (session.game.moveNumber > moveNumber) session.game.lastMove else null
-            callback.onMove(newMove, session.getGameState2())
+            callback.onMove(newMove, session.gameState)
         }
 
         private fun runHintSearch(session: ComputerGameSession, callback: GameSession.HintCallback) {
@@ -365,7 +358,7 @@ class ComputerGameSession(
                         session.inEndgame = true
                     }
                     // Each hint adds 30 while currentStrength is below maxStrength, so it can end
-                    // up to 29 above it; getClock steps it back down.
+                    // up to 29 above it; undoMove steps it back down.
                     if (session.inEndgame && session.currentStrength < session.maxStrength) {
                         session.currentStrength += 30
                     }
@@ -377,12 +370,12 @@ class ComputerGameSession(
                 Board2(session.game.board),
                 session.game.repetitionHistory
             )
-            AppExecutors.mainThreadExecutor().execute {
+            AppExecutors.getMainExecutor().execute {
                 finishHintSearch(session, callback, bestMove)
             }
         }
 
-        private fun finishHintSearch(session: ComputerGameSession, callback: GameSession.HintCallback, move: Move) {
+        private fun finishHintSearch(session: ComputerGameSession, callback: GameSession.HintCallback, move: Move?) {
             // Resets hintThread so the next requestHint is accepted.
             session.stopHintSearch()
             callback.onHint(move)
@@ -395,7 +388,7 @@ class ComputerGameSession(
         moveTimeLimit = RemoteConfigHelper.getSearchMinTime(level)
         depthLimit = RemoteConfigHelper.getSearchMaxTime(level)
         currentStrength = RemoteConfigHelper.getSearchMaxTime(Level.LEVEL_10)
-        elo = Level.elo(skill)
+        elo = Level.elo(skill).toLong()
         // Game types 1 and 6 are played against the computer and get a hint engine
         val secondPlayer: Player = if (gameType == 1 || gameType == 6) {
             ComputerPlayer()
@@ -423,7 +416,7 @@ class ComputerGameSession(
         }
         if (gameType == 1 || gameType == 6) {
             searchEngine = SearchEngine()
-            (secondPlayer as ComputerPlayer).configure(skill, Random().nextLong(), randomSeedFor(elo))
+            (secondPlayer as ComputerPlayer).configure(skill, Random().nextLong(), randomSeedFor(elo.toInt()))
             searchEngine!!.configure(Level.LEVEL_10.maxStrength(), Random().nextLong(), randomSeedFor(Level.elo(Level.LEVEL_10.maxStrength())))
         }
         if (!startPosition.isNullOrEmpty()) {

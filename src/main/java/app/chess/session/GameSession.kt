@@ -1,9 +1,9 @@
 package app.chess.session
 
-import chess.CapturedPieces
-import chess.Game.GameStateInfo
-import chess.Move
-import chess.MoveTarget
+import app.chess.board.Game.GameStateInfo
+import app.chess.board.Move
+import app.chess.board.MoveTarget
+import app.chess.board.UndoPair
 import com.selrivio.chess.model.GameData
 import com.selrivio.chess.model.GameResult
 import com.selrivio.chess.model.Level
@@ -20,33 +20,33 @@ interface GameSession {
      * Delivered on the main-thread executor, after the hint thread has been cleared.
      */
     interface HintCallback { fun onHint(move: Move?) }
-    fun getGameState2(): GameStateInfo
+    val gameState: GameStateInfo
     fun getGameData(gameResult: GameResult): GameData
-    fun isGameOver(): Boolean
-    fun getCapturedPieces(): CapturedPieces
+    val isInCheck: Boolean
+    val capturedPieces: Pair<List<Int>, List<Int>>
     fun canForceWin(depth: Int): Boolean
     fun getPlayerColor(isReview: Boolean): PlayerColor
     fun hasMoveHistory(): Boolean
     fun getBoard(isReview: Boolean): MoveTarget
-    fun getNextReviewMove(): Move?
+    val nextReviewMove: Move?
     fun getCurrentPlayer(isReview: Boolean): PlayerPosition
     fun makeMove(move: Move): Boolean
-    fun getPlayerOneColor(): PlayerColor
-    fun isPlayerOneBlack(): Boolean
+    val playerOneColor: PlayerColor
+    fun isFlipped(): Boolean
     fun stopMoveSearch()
     fun getMoveNumber(isReview: Boolean): Int
-    fun getElo(): Long
-    fun canClaimDrawBy(drawState: GameStateInfo): Boolean
+    val elo: Long
+    fun claimDraw(drawState: GameStateInfo): Boolean
     fun getSquareOwner(isReview: Boolean, square: Int): PlayerPosition
-    fun getLastMove(): Move?
+    val lastMove: Move?
     fun setPosition(fen: String?)
     fun getEvaluation(playerOneColor: PlayerColor): Float
-    fun canClaimDraw2(): GameStateInfo
+    val drawClaimState: GameStateInfo
     fun canUndo(): Boolean
     fun setSideToMove(playerColor: PlayerColor)
     fun getFullMoveCount(): Int
-    fun getLegalMoves(): Array<Move>
-    fun getClock(isReview: Boolean): CapturedPieces
+    val legalMoves: Array<Move>
+    fun undoMove(isReview: Boolean): UndoPair<Move, MoveTarget>?
     fun requestMove(callback: MoveCallback)
     fun stopHintSearch()
     fun requestHint(callback: HintCallback)

@@ -2,10 +2,10 @@ package app.puzzle.sync
 
 import android.content.Context
 import android.content.Intent
-import app.analytics.Analytics
+import analytics.Analytics
 import app.elo.GameStoreManager
-import app.json.JsonConverter
-import app.log.DateUtils
+import json.JsonConverter
+import app.log.DateUtils2
 import app.log.ErrorLogger
 import app.log.FileCache
 import app.log.PopupAnimator
@@ -27,7 +27,7 @@ import com.selrivio.chess.model.SyncCallback
 import com.selrivio.chess.model.UserPuzzleData
 import com.selrivio.inappmarket.data.local.IAMPrefDao
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper
-import com.selrivio.sdk.utils.CustomThreadPoolExecutor
+import app.log.AppExecutors
 import com.selrivio.sdk.utils.SDKUiUtils
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -104,7 +104,7 @@ object PuzzleSync {
             val lastDate = Calendar.getInstance().apply { timeInMillis = lastMatchPlayedDate }
             val today = Calendar.getInstance()
             var playDaysCount = PreferenceStorage.getInt(context, "PREF_USER_PLAY_DAYS_COUNT", 0)
-            var days = DateUtils.daysBetween(lastDate, today)
+            var days = DateUtils2.daysBetween(lastDate, today)
             if (days >= 1) {
                 if (days == 1L) {
                     playDaysCount += 1
@@ -118,7 +118,7 @@ object PuzzleSync {
     }
 
     fun clearAppDataAsync(context: Context) {
-        CustomThreadPoolExecutor.threadPoolExecutor.execute {
+        AppExecutors.threadPoolExecutor.execute {
             clearAppDataAndRestart(context)
         }
     }
@@ -133,7 +133,7 @@ object PuzzleSync {
         } catch (e: Exception) {
             ErrorLogger.logException(PuzzleSync::class.java.simpleName, e)
         }
-        CustomThreadPoolExecutor.mainThreadExecutor.execute { restartApp(context) }
+        AppExecutors.mainThreadExecutor.execute { restartApp(context) }
     }
 
     // Deletes everything in the app's data directory except the native libraries
@@ -231,9 +231,9 @@ object PuzzleSync {
         }
 
         val lastPlayModeMatchPlayedDate = PreferenceStorage.getLong(context, "PREF_OM_PLAY_TIME")
-        val lastDate = DateUtils.calendarOf(lastPlayModeMatchPlayedDate)
-        val today = DateUtils.startOfDay()
-        val days = DateUtils.daysBetween(lastDate, today)
+        val lastDate = DateUtils2.calendarOf(lastPlayModeMatchPlayedDate)
+        val today = DateUtils2.startOfDay
+        val days = DateUtils2.daysBetween(lastDate, today)
         // A gap of zero or fewer days leaves the streak unchanged, so several games on one day
         // count once.
         if (days > 1) {
@@ -244,7 +244,7 @@ object PuzzleSync {
         }
 
         // Written after the comparison, so the next game is measured against this one.
-        PreferenceStorage.putLong(context, "PREF_OM_PLAY_TIME", DateUtils.nowMillis())
+        PreferenceStorage.putLong(context, "PREF_OM_PLAY_TIME", DateUtils2.nowMillis)
         updatePlayDays(context)
     }
 
@@ -261,7 +261,7 @@ object PuzzleSync {
     ) {
 
         // A draw resets the win streak, just as a loss does.
-        if (gameResult.isDraw) {
+        if (gameResult.isDraw()) {
             difficultyLevel.increaseSinglePlayerDrawCount()
             PreferenceStorage.putInt(SelriVioApplication.getInstance(), "PREF_SP_CONS_WIN_COUNT", 0)
         } else if (gameResult.playerOneWon()) {
@@ -281,15 +281,15 @@ object PuzzleSync {
     private fun updatePlayDays(context: Context) {
         val amConsecutivePlayDays = getAmConsecutivePlayDays(context)
         val lastPlayModeMatchPlayedDate = PreferenceStorage.getLong(context, "PREF_AM_PLAY_TIME")
-        val lastDate = DateUtils.calendarOf(lastPlayModeMatchPlayedDate)
-        val today = DateUtils.startOfDay()
-        val days = DateUtils.daysBetween(lastDate, today)
+        val lastDate = DateUtils2.calendarOf(lastPlayModeMatchPlayedDate)
+        val today = DateUtils2.startOfDay
+        val days = DateUtils2.daysBetween(lastDate, today)
         if (days > 1) {
             PreferenceStorage.putInt(context, "PREF_AM_CONS_PLAY_DAYS", 1)
         } else if (days == 1L) {
             PreferenceStorage.putInt(context, "PREF_AM_CONS_PLAY_DAYS", amConsecutivePlayDays + 1)
         }
-        PreferenceStorage.putLong(context, "PREF_AM_PLAY_TIME", DateUtils.nowMillis())
+        PreferenceStorage.putLong(context, "PREF_AM_PLAY_TIME", DateUtils2.nowMillis)
     }
 
     /**
@@ -300,7 +300,7 @@ object PuzzleSync {
      */
     fun calculateRewardPoints(gameResult: GameResult, opponentRating: Long): Int {
         var rewardPoints = RemoteConfigHelper.getInt("online_mode_min_points")
-        if (gameResult.isDraw) {
+        if (gameResult.isDraw()) {
             rewardPoints /= 2
         } else {
             if (opponentRating > 0) {
@@ -365,7 +365,7 @@ object PuzzleSync {
     fun downloadDailyPuzzles(
         forced: Boolean = false,
         callback: SyncCallback? = null,
-        lastModificationTime: Long = PuzzleDao.dailyPuzzleLastModificationTime
+        lastModificationTime: Long = PuzzleDao.getDailyPuzzleLastModificationTime()
     ) {
         try {
             val application = SelriVioApplication.getInstance()
@@ -392,7 +392,7 @@ object PuzzleSync {
             // startAt with +1 skips the entry already stored with exactly that modification time.
             // Each request fetches at most 365 entries in modification-time order.
             databaseReference.orderByChild("lastModificationTime")
-                .startAt(lastModificationTime + 1).limitToFirst(365)
+                .startAt((lastModificationTime + 1).toDouble()).limitToFirst(365)
                 .addListenerForSingleValueEvent(object : ValueEventListener {
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
                         val puzzles: MutableList<DailyPuzzle> = ArrayList()
@@ -442,7 +442,7 @@ object PuzzleSync {
     fun downloadPuzzles(
         forced: Boolean = false,
         callback: SyncCallback? = null,
-        lastModificationTime: Long = PuzzleDao.puzzleLastModificationTime
+        lastModificationTime: Long = PuzzleDao.getPuzzleLastModificationTime()
     ) {
         try {
             val application = SelriVioApplication.getInstance()
@@ -464,7 +464,7 @@ object PuzzleSync {
             val databaseReference = FirebaseDatabase.getInstance().getReference("puzzles_ref")
             // Pages of at most 150 entries. The +1 skips the entry at the stored time.
             databaseReference.orderByChild("lastModificationTime")
-                .startAt(lastModificationTime + 1).limitToFirst(150)
+                .startAt((lastModificationTime + 1).toDouble()).limitToFirst(150)
                 .addListenerForSingleValueEvent(object : ValueEventListener {
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
                         val puzzles: MutableList<Puzzle> = ArrayList()
@@ -519,12 +519,12 @@ object PuzzleSync {
      */
     @Synchronized
     fun uploadCustomPuzzlesAsync() {
-        CustomThreadPoolExecutor.threadPoolExecutor.execute { uploadCustomPuzzles() }
+        AppExecutors.threadPoolExecutor.execute { uploadCustomPuzzles() }
     }
 
     @Synchronized
     fun uploadUserPuzzlesAsync() {
-        CustomThreadPoolExecutor.threadPoolExecutor.execute { uploadUserPuzzles() }
+        AppExecutors.threadPoolExecutor.execute { uploadUserPuzzles() }
     }
 
     private fun uploadUserPuzzles() {
@@ -541,8 +541,8 @@ object PuzzleSync {
             }
             // Without a signed-in user, or for a special player, nothing is sent and no sync time
             // is saved.
-            val user = GameStoreManager.requireInstance().user ?: return
-            if (GameStoreManager.requireInstance().isSpecialPlayer) {
+            val user = GameStoreManager.requireInstance().getUser() ?: return
+            if (GameStoreManager.requireInstance().isSpecialPlayer()) {
                 return
             }
             val databaseReference = FirebaseDatabase.getInstance()
@@ -558,14 +558,14 @@ object PuzzleSync {
                 return
             }
             val puzzleDao = PuzzleDao
-            val puzzles = puzzleDao.userPuzzleDataPendingUpSync
+            val puzzles = puzzleDao.getUserPuzzleDataPendingUpSync()
             if (puzzles.size > 0) {
                 val currentTime = Calendar.getInstance().timeInMillis
                 // Every entry gets the same local time. Rows are marked as sent without waiting
                 // for setValue to finish.
                 for (puzzle in puzzles) {
                     puzzle.lastModificationTime = currentTime
-                    puzzle.isUpSyncPending = false
+                    puzzle.upSyncPending = false
                     databaseReference.child(puzzle.id!!).setValue(puzzle)
                 }
                 // Written back so the cleared pending flag stops them from being sent again.
@@ -603,7 +603,7 @@ object PuzzleSync {
                     val application = SelriVioApplication.getInstance()
                     if (puzzles.size > 0) {
                         val puzzleDao = PuzzleDao
-                        val idMapping = puzzleDao.getUserPuzzleDataByIds(puzzleIds)
+                        val idMapping = puzzleDao.getUserPuzzleDataByIds(ArrayList(puzzleIds))
                         // Merge the locally stored progress into the downloaded entries
                         for (puzzle in puzzles) {
                             if (idMapping.containsKey(puzzle.id)) {
@@ -649,8 +649,8 @@ object PuzzleSync {
             ) {
                 return
             }
-            val user = GameStoreManager.requireInstance().user ?: return
-            if (GameStoreManager.requireInstance().isSpecialPlayer) {
+            val user = GameStoreManager.requireInstance().getUser() ?: return
+            if (GameStoreManager.requireInstance().isSpecialPlayer()) {
                 return
             }
             val databaseReference = FirebaseDatabase.getInstance()
@@ -668,7 +668,7 @@ object PuzzleSync {
                 return
             }
             val puzzleDao = PuzzleDao
-            val puzzles = puzzleDao.puzzlesPendingUpSync
+            val puzzles = puzzleDao.getPuzzlesPendingUpSync()
             if (puzzles.size > 0) {
                 // The upload waits for the server time and runs later. The sync time below is
                 // saved at once, whether or not that upload happens.
@@ -732,7 +732,7 @@ object PuzzleSync {
             // Throws if the server time value is missing or not a Long. Listener callbacks come on
             // the main thread, so the writes move to the pool.
             val currentTime = dataSnapshot.value as Long
-            CustomThreadPoolExecutor.threadPoolExecutor
+            AppExecutors.threadPoolExecutor
                 .execute { uploadPuzzles(puzzles, currentTime, databaseReference) }
         }
 

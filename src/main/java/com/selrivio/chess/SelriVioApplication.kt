@@ -13,9 +13,9 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads.AdManager
-import badge.Badge
-import badge.BadgeCategory
-import badge.BadgeComputationData
+import app.badges.model.BadgeDefinition
+import app.badges.model.BadgeCategory
+import app.badges.model.BadgeData
 import com.selrivio.chess.common.remoteconfig.RemoteConfigHelper
 import com.selrivio.chess.model.Deeplink
 import com.selrivio.chess.model.Level
@@ -40,14 +40,14 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.prefs.ChessDatabaseHelper
 import app.prefs.PuzzleDao
 import app.elo.GameStoreManager
-import listeners.AdEventListener
+import appopen.AdEventListener
 import locale.ContextHelper
 import app.monetization.StoreFacade
 import profile.UserProfile
 import app.firebase.FirebasePushMessaging
 import rewardedads.RewardedAdListener
 import app.puzzle.sync.PuzzleSync
-import util.ErrorLogger
+import app.log.ErrorLogger
 import app.log.SoundPlayer
 
 class SelriVioApplication : Application(), LifecycleObserver {
@@ -60,7 +60,19 @@ class SelriVioApplication : Application(), LifecycleObserver {
     }
 
     companion object {
+        @get:JvmName("instanceValue")
         lateinit var instance: SelriVioApplication
+
+        fun getInstance(): SelriVioApplication = instance
+
+        fun instance(): SelriVioApplication = instance
+
+        fun application(): SelriVioApplication = instance
+
+        fun appContext(): Context = instance.applicationContext
+
+        val applicationContext: Context
+            get() = instance.applicationContext
     }
 
     private var currentActivity: BaseActivity? = null
@@ -80,7 +92,7 @@ class SelriVioApplication : Application(), LifecycleObserver {
         instance = this
         ChessDatabaseHelper.initialize()
         ContextHelper.applyLocale(this)
-        AdManager.initialize()
+        AdManager.initializeAds()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         val client: Client = Client.CHESS
         val webClientId: String = resources.getString(R.string.web_client_id)
@@ -155,7 +167,7 @@ class SelriVioApplication : Application(), LifecycleObserver {
                 }
 
                 override fun sdkTheme(): SDKTheme {
-                    return AppTheme.toSdkTheme()
+                    return AppTheme.buildSdkTheme()
                 }
 
                 override fun canShowAds(): Boolean {
@@ -227,7 +239,7 @@ class SelriVioApplication : Application(), LifecycleObserver {
 
                 override fun iamLoadRewardAd() {
                     // Nothing is loaded while no ad manager instance exists.
-                    val instance = AdManager.peekInstance() ?: return
+                    val instance = AdManager.getInstance() ?: return
                     instance.loadRewardAd(this@SelriVioApplication)
                 }
 
@@ -235,7 +247,7 @@ class SelriVioApplication : Application(), LifecycleObserver {
                     activity: Activity,
                     callback: IAMRewardAdRequestCallback
                 ) {
-                    val instance = AdManager.peekInstance() ?: return
+                    val instance = AdManager.getInstance() ?: return
                     // The listener is set before the load state is checked, so a load that
                     // finishes after this call still reaches this callback and activity.
                     instance.setRewardListener(object : RewardedAdListener {
@@ -271,11 +283,11 @@ class SelriVioApplication : Application(), LifecycleObserver {
                     // Three states are handled: an ad already loaded is shown at once, one still
                     // loading is only reported because the listener's onAdLoaded shows it later,
                     // and an idle manager gets a new load request.
-                    if (instance.isRewardLoaded) {
+                    if (instance.isRewardLoaded()) {
                         callback.onRewardedAdLoaded(true)
                         instance.showRewardAd(activity)
                     } else {
-                        if (instance.isRewardLoading) {
+                        if (instance.isRewardLoading()) {
                             callback.rewardVideoLoading()
                         } else {
                             callback.rewardVideoLoadRequested()
@@ -284,11 +296,11 @@ class SelriVioApplication : Application(), LifecycleObserver {
                     }
                 }
 
-                override fun badges(): List<Badge> {
+                override fun badges(): List<BadgeDefinition> {
                     return BadgeImpl.entries
                 }
 
-                override fun badgeById(id: Int): Badge? {
+                override fun badgeById(id: Int): BadgeDefinition? {
                     return BadgeImpl.valueOf(id)
                 }
 
@@ -296,7 +308,7 @@ class SelriVioApplication : Application(), LifecycleObserver {
                     return BadgeCategoryImpl.entries
                 }
 
-                override suspend fun badgeComputationData(): BadgeComputationData {
+                override suspend fun badgeComputationData(): BadgeData {
                     val winCountByLevel = Level.singlePlayerWinCount()
                     // The map holds wins per level, so {1: 3, 2: 5} gives 8 wins in total.
                     val singlePlayerWinCount = winCountByLevel.values.sum()
@@ -305,7 +317,7 @@ class SelriVioApplication : Application(), LifecycleObserver {
                     val playerInfo =
                         GameStoreManager.requireInstance().createUserClient(instance)
                             .getPlayerInfo(
-                                GameStoreManager.requireInstance().getClient().defaultGameVariant()
+                                GameStoreManager.requireInstance().client.defaultGameVariant()
                             )
                     val mpPlaycount = PuzzleSync.getLocalMpPlayCount(instance)
                     val playTimeByCategory = PuzzleDao.getWonPuzzleCountByCategory()
@@ -317,7 +329,7 @@ class SelriVioApplication : Application(), LifecycleObserver {
                     // falls back to 0 and only draws are added.
                     val onlinePlayMaxCount = (playerInfo?.winCount?.plus(playerInfo.lostCount) ?: 0
                             ) + (playerInfo?.drawCount ?: 0)
-                    val totalGamesPlayed = PuzzleDao.totalGamesPlayed
+                    val totalGamesPlayed = PuzzleDao.getTotalGamesPlayed()
                     // The first value is all wins: single-player wins, online wins and won
                     // puzzles. With 8, 4 and 10 it is 22. The second is every game played across
                     // single player, local multiplayer, online and puzzles.
@@ -330,12 +342,12 @@ class SelriVioApplication : Application(), LifecycleObserver {
                         onlinePlayMaxCount,
                         playerInfo?.winCount ?: 0,
                         PuzzleSync.getOmConsecutivePlayCount(instance),
-                        PuzzleSync.getOmConsecutivePlayDays(instance),
                         PuzzleSync.getAmConsecutivePlayDays(instance),
+                        PuzzleSync.getOmConsecutivePlayDays(instance),
                         PuzzleSync.getPuzzleWinStreak(instance),
                         winCountByLevel,
                         PuzzleSync.getSinglePlayerWinStreak(),
-                        playTimeByCategory
+                        playTimeByCategory.filterKeys { it != null }.mapKeys { it.key!! }
                     )
                 }
             })
@@ -359,7 +371,7 @@ class SelriVioApplication : Application(), LifecycleObserver {
         private fun showAdIfAllowed(application: SelriVioApplication) {
             // The ad is shown only when an activity is set and it reports that it allows ads.
             if (application.currentActivity?.shouldShowAd() != true) return
-            AdManager.getInstance().showAppOpenAd(application.currentActivity!!)
+            AdManager.getInstance()?.showAppOpenAd(application.currentActivity!!)
         }
 
         override fun onAdPending() {
@@ -371,7 +383,7 @@ class SelriVioApplication : Application(), LifecycleObserver {
 
         override fun onAdLoaded() {
             if (currentActivity?.shouldShowAd() == true) {
-                AdManager.getInstance().showAppOpenAd(currentActivity!!)
+                AdManager.getInstance()?.showAppOpenAd(currentActivity!!)
             }
         }
 
@@ -386,7 +398,7 @@ class SelriVioApplication : Application(), LifecycleObserver {
         // prepareForAd runs before the ad request, so the activity is ready when the listener
         // reports back.
         if (currentActivity?.isResumed() != true) return
-        AdManager.peekInstance()?.let {
+        AdManager.getInstance()?.let {
             currentActivity?.prepareForAd()
             it.showAppOpenAdOrCallback(currentActivity!!, adListener)
         }

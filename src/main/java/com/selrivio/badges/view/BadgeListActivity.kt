@@ -132,10 +132,10 @@ class BadgeListActivity : SDKActivity() {
             val activity = this@BadgeListActivity
             BadgePopup.showBadgeReveal(
                 context = activity,
-                container = binding.popupView,
-                badge = latestUnlockedBadge,
-                isFirstTime = false,
-                dismissCallback = {
+                popupView = binding.popupView,
+                badgeToReveal = latestUnlockedBadge,
+                revealAllEnabled = false,
+                callback = {
                     activity.hidePopupOf(activity)
                 }
             )

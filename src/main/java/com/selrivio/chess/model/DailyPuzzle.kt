@@ -1,14 +1,14 @@
 package com.selrivio.chess.model
 
-import annotations.Ignore
+import com.google.firebase.database.Exclude
 
 class DailyPuzzle() {
     /**
-     * Ignore keeps status out of the persisted fields; it is stored through statusId as its
+     * Exclude keeps status out of the persisted fields; it is stored through statusId as its
      * integer id instead.
      */
-    @get:Ignore
-    @set:Ignore
+    @get:Exclude
+    @set:Exclude
     var status: PuzzleStatus = PuzzleStatus.ACTIVE
     var id: String? = null
     var mappingId: String? = null
@@ -16,10 +16,10 @@ class DailyPuzzle() {
     var dailyPuzzleDate: Long = 0
 
     /**
-     * Also excluded by Ignore, so a loaded DailyPuzzle has puzzle null until code sets it.
+     * Also excluded by Exclude, so a loaded DailyPuzzle has puzzle null until code sets it.
      */
-    @get:Ignore
-    @set:Ignore
+    @get:Exclude
+    @set:Exclude
     var puzzle: Puzzle? = null
 
     /**

@@ -83,8 +83,8 @@ enum class Deeplink(private val id: Int, private val description: String) {
                     val puzzle = puzzleDao.getPuzzleById(queryParameters.getString("id") ?: "")
                     if (puzzle != null) {
                         val puzzleIntent = Intent(context, PuzzleGamePlayActivity::class.java)
-                        puzzleIntent.putExtra(PuzzleGamePlayActivity.extraPuzzleIdKey(), puzzle.id)
-                        puzzleIntent.putExtra(PuzzleGamePlayActivity.extraPuzzleNumKey(), puzzleDao.getPuzzleRank(puzzle))
+                        puzzleIntent.putExtra(PuzzleGamePlayActivity.extraPuzzleIdKey, puzzle.id)
+                        puzzleIntent.putExtra(PuzzleGamePlayActivity.extraPuzzleNumKey, puzzleDao.getPuzzleRank(puzzle))
                         builder.addNextIntent(puzzleIntent)
                     }
                 } else if (queryParameters.containsKey("did")) {
@@ -97,8 +97,8 @@ enum class Deeplink(private val id: Int, private val description: String) {
                     }
                 } else if (queryParameters.containsKey("fen")) {
                     val fen = queryParameters.getString("fen") ?: ""
-                    // getInt yields 0 when "p" is absent.
-                    val color = queryParameters.getInt("p")
+                    // Query values are stored as strings; 0 when "p" is absent or not a number.
+                    val color = queryParameters.getString("p")?.toIntOrNull() ?: 0
                     if (fen.isNotEmpty()) {
                         val puzzleIntent = Intent(context, CreateCustomPuzzleActivity::class.java)
                         puzzleIntent.putExtra("fen", fen)

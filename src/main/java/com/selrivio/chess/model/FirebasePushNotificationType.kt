@@ -28,7 +28,7 @@ enum class FirebasePushNotificationType private constructor(val id: Int, val des
             val lastPlayDate = PuzzleSync.getUserLastPlayDate(SelriVioApplication.instance)
             // cutOffTime is in seconds. Example: 86400 shows the notification only if the last
             // play was over 24 hours ago, or if no play was recorded (0).
-            return lastPlayDate == 0L || lastPlayDate < DateUtils2.getNowMillis() - cutOffTimeInSeconds * 1000
+            return lastPlayDate == 0L || lastPlayDate < DateUtils2.nowMillis - cutOffTimeInSeconds * 1000
         }
 
         override fun isValidationDataAvailable(extras: Map<String, Any>?): Boolean {
@@ -50,7 +50,7 @@ enum class FirebasePushNotificationType private constructor(val id: Int, val des
             // Fires at most once per calendar day, based on the time stored by
             // saveLastNotificationTime.
             val lastNotificationTime = lastNotificationTime()
-            return !DateUtils2.isSameDay(lastNotificationTime, DateUtils2.getNowMillis())
+            return !DateUtils2.isSameDay(lastNotificationTime, DateUtils2.nowMillis)
         }
 
         override fun isValidationDataAvailable(extras: Map<String, Any>?): Boolean {
@@ -66,7 +66,7 @@ enum class FirebasePushNotificationType private constructor(val id: Int, val des
             taskStackBuilder.addNextIntent(intent1)
             // The puzzle screen is stacked above the dashboard only if today's puzzle exists, so
             // Back returns to the dashboard.
-            val puzzle = PuzzleDao.getDailyPuzzleByDate(DateUtils2.getNowMillis())
+            val puzzle = PuzzleDao.getDailyPuzzleByDate(DateUtils2.nowMillis)
             if (puzzle != null) {
                 val intent2 = Intent(SelriVioApplication.instance, DailyPuzzleGamePlayActivity::class.java)
                 intent2.putExtra("EXTRA_PUZZLE_ID", puzzle.id)
@@ -93,7 +93,7 @@ enum class FirebasePushNotificationType private constructor(val id: Int, val des
      */
     fun saveLastNotificationTime() {
         PreferenceStorage.putLong(SelriVioApplication.instance,
-            "last_notification_time_" + description, DateUtils2.getNowMillis())
+            "last_notification_time_" + description, DateUtils2.nowMillis)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.selrivio.chess.model
 
-import engine.Game
+import app.chess.board.Game
 import android.content.Context
 import app.resources.StringRes
 import com.selrivio.inappmarket.R

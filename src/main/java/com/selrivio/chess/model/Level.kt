@@ -18,7 +18,7 @@ import kotlin.random.Random
 enum class Level(private val id: Int, private val key: String) {
     LEVEL_1(1, "_level1") {
         override fun displayName(): String {
-            return SelriVioApplication.getInstance().applicationContext.getString(StringRes.level1)
+            return SelriVioApplication.instance.applicationContext.getString(StringRes.level1)
         }
 
         override fun nextLevel(): Level {
@@ -45,7 +45,7 @@ enum class Level(private val id: Int, private val key: String) {
     },
     LEVEL_2(2, "_level2") {
         override fun displayName(): String {
-            return SelriVioApplication.getInstance().applicationContext.getString(StringRes.level2)
+            return SelriVioApplication.instance.applicationContext.getString(StringRes.level2)
         }
 
         override fun nextLevel(): Level {
@@ -70,7 +70,7 @@ enum class Level(private val id: Int, private val key: String) {
     },
     LEVEL_3(3, "_level3") {
         override fun displayName(): String {
-            return SelriVioApplication.getInstance().applicationContext.getString(StringRes.level3)
+            return SelriVioApplication.instance.applicationContext.getString(StringRes.level3)
         }
 
         override fun nextLevel(): Level {
@@ -94,7 +94,7 @@ enum class Level(private val id: Int, private val key: String) {
     },
     LEVEL_4(4, "_level4") {
         override fun displayName(): String {
-            return SelriVioApplication.getInstance().applicationContext.getString(StringRes.level4)
+            return SelriVioApplication.instance.applicationContext.getString(StringRes.level4)
         }
 
         override fun nextLevel(): Level {
@@ -117,7 +117,7 @@ enum class Level(private val id: Int, private val key: String) {
     },
     LEVEL_5(5, "_level5") {
         override fun displayName(): String {
-            return SelriVioApplication.getInstance().applicationContext.getString(StringRes.level5)
+            return SelriVioApplication.instance.applicationContext.getString(StringRes.level5)
         }
 
         override fun nextLevel(): Level {
@@ -141,7 +141,7 @@ enum class Level(private val id: Int, private val key: String) {
     },
     LEVEL_6(6, "_level6") {
         override fun displayName(): String {
-            return SelriVioApplication.getInstance().applicationContext.getString(StringRes.level6)
+            return SelriVioApplication.instance.applicationContext.getString(StringRes.level6)
         }
 
         override fun nextLevel(): Level {
@@ -164,7 +164,7 @@ enum class Level(private val id: Int, private val key: String) {
     },
     LEVEL_7(7, "_level7") {
         override fun displayName(): String {
-            return SelriVioApplication.getInstance().applicationContext.getString(StringRes.level7)
+            return SelriVioApplication.instance.applicationContext.getString(StringRes.level7)
         }
 
         override fun nextLevel(): Level {
@@ -189,7 +189,7 @@ enum class Level(private val id: Int, private val key: String) {
     },
     LEVEL_8(8, "_level8") {
         override fun displayName(): String {
-            return SelriVioApplication.getInstance().applicationContext.getString(StringRes.level8)
+            return SelriVioApplication.instance.applicationContext.getString(StringRes.level8)
         }
 
         override fun nextLevel(): Level {
@@ -212,7 +212,7 @@ enum class Level(private val id: Int, private val key: String) {
     },
     LEVEL_9(9, "_level9") {
         override fun displayName(): String {
-            return SelriVioApplication.getInstance().applicationContext.getString(StringRes.level9)
+            return SelriVioApplication.instance.applicationContext.getString(StringRes.level9)
         }
 
         override fun nextLevel(): Level {
@@ -235,7 +235,7 @@ enum class Level(private val id: Int, private val key: String) {
     },
     LEVEL_10(10, "_level10") {
         override fun displayName(): String {
-            return SelriVioApplication.getInstance().applicationContext.getString(StringRes.level10)
+            return SelriVioApplication.instance.applicationContext.getString(StringRes.level10)
         }
 
         override fun strengthRange(): Pair<Int, Int> {
@@ -310,7 +310,7 @@ enum class Level(private val id: Int, private val key: String) {
     fun increaseSinglePlayerDrawCount() {
         val current = singlePlayerDrawCount()
         PreferenceStorage.putInt(
-            SelriVioApplication.getInstance(),
+            SelriVioApplication.instance,
             PREF_SINGLE_PLAYER_DRAW_COUNT + key,
             current + 1
         )
@@ -319,7 +319,7 @@ enum class Level(private val id: Int, private val key: String) {
     fun increaseSinglePlayerLoseCount() {
         val current = singlePlayerLoseCount()
         PreferenceStorage.putInt(
-            SelriVioApplication.getInstance(),
+            SelriVioApplication.instance,
             PREF_SINGLE_PLAYER_LOSE_COUNT + key,
             current + 1
         )
@@ -328,7 +328,7 @@ enum class Level(private val id: Int, private val key: String) {
     fun increaseSinglePlayerWinCount() {
         val current = singlePlayerWinCount()
         PreferenceStorage.putInt(
-            SelriVioApplication.getInstance(),
+            SelriVioApplication.instance,
             PREF_SINGLE_PLAYER_WIN_COUNT + key,
             current + 1
         )
@@ -354,7 +354,7 @@ enum class Level(private val id: Int, private val key: String) {
         private val levels = HashMap<Int, Level>()
         fun selectedDifficultyLevel(): Level {
             val levelId = PreferenceStorage.getInt(
-                SelriVioApplication.getInstance(),
+                SelriVioApplication.instance,
                 PREF_DIFFICULTY_LEVEL,
                 LEVEL_1.id
             )
@@ -365,7 +365,7 @@ enum class Level(private val id: Int, private val key: String) {
 
         fun setDifficultyLevel(level: Level) {
             PreferenceStorage.putInt(
-                SelriVioApplication.getInstance(),
+                SelriVioApplication.instance,
                 PREF_DIFFICULTY_LEVEL,
                 level.id
             )
@@ -394,10 +394,10 @@ enum class Level(private val id: Int, private val key: String) {
             var response = true
             // LEVEL_1 is always unlocked. The other levels are only gated when the remote flag
             // "lock_levels" is true; otherwise every level counts as unlocked.
-            if (difficultyLevel != LEVEL_1 && RemoteConfigHelper.getBoolean("lock_levels")
+            if (difficultyLevel != LEVEL_1 && RemoteConfigHelper.getFlag("lock_levels")
             ) {
                 response = PreferenceStorage.getBoolean(
-                    SelriVioApplication.getInstance(),
+                    SelriVioApplication.instance,
                     PREF_IS_LEVEL_UNLOCKED + difficultyLevel.key,
                     false
                 )
@@ -410,7 +410,7 @@ enum class Level(private val id: Int, private val key: String) {
             // The unlock event is logged only when the flag is not already set, so repeated wins
             // don't log the same level again.
             if (!PreferenceStorage.getBooleanOrDefault(
-                    SelriVioApplication.getInstance(),
+                    SelriVioApplication.instance,
                     PREF_IS_LEVEL_UNLOCKED + level.key
                 )
             ) {
@@ -420,7 +420,7 @@ enum class Level(private val id: Int, private val key: String) {
                 )
             }
             PreferenceStorage.putBoolean(
-                SelriVioApplication.getInstance(),
+                SelriVioApplication.instance,
                 PREF_IS_LEVEL_UNLOCKED + level.key, true
             )
             // Walks the levels in declaration order and stops at the target. This relies on
@@ -430,7 +430,7 @@ enum class Level(private val id: Int, private val key: String) {
                     break
                 }
                 if (!PreferenceStorage.getBooleanOrDefault(
-                        SelriVioApplication.getInstance(),
+                        SelriVioApplication.instance,
                         PREF_IS_LEVEL_UNLOCKED + l.key
                     )
                 ) {
@@ -440,7 +440,7 @@ enum class Level(private val id: Int, private val key: String) {
                     )
                 }
                 PreferenceStorage.putBoolean(
-                    SelriVioApplication.getInstance(),
+                    SelriVioApplication.instance,
                     PREF_IS_LEVEL_UNLOCKED + l.key, true
                 )
             }
@@ -505,7 +505,7 @@ enum class Level(private val id: Int, private val key: String) {
 
         fun singlePlayerDrawCount(level: Level): Int {
             return PreferenceStorage.getInt(
-                SelriVioApplication.getInstance(),
+                SelriVioApplication.instance,
                 PREF_SINGLE_PLAYER_DRAW_COUNT + level.key, 0
             )
         }
@@ -520,7 +520,7 @@ enum class Level(private val id: Int, private val key: String) {
 
         fun singlePlayerLoseCount(level: Level): Int {
             return PreferenceStorage.getInt(
-                SelriVioApplication.getInstance(),
+                SelriVioApplication.instance,
                 PREF_SINGLE_PLAYER_LOSE_COUNT + level.key, 0
             )
         }
@@ -539,7 +539,7 @@ enum class Level(private val id: Int, private val key: String) {
 
         fun singlePlayerWinCount(level: Level): Int {
             return PreferenceStorage.getInt(
-                SelriVioApplication.getInstance(),
+                SelriVioApplication.instance,
                 PREF_SINGLE_PLAYER_WIN_COUNT + level.key, 0
             )
         }

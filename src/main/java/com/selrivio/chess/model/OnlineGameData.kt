@@ -1,6 +1,6 @@
 package com.selrivio.chess.model
 
-import engine.Move
+import app.chess.board.Move
 
 /**
  * move is nullable, while gameResult is always given.

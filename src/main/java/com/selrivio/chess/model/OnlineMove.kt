@@ -1,6 +1,6 @@
 package com.selrivio.chess.model
 
-import engine.Move
+import app.chess.board.Move
 
 class OnlineMove {
     var from: Int = 0
@@ -20,7 +20,7 @@ class OnlineMove {
         move?.also {
             from = it.from
             to = it.to
-            promoteTo = it.promoteTo
+            promoteTo = it.promotion
             score = it.score
         }
         this.gameResult = gameResult

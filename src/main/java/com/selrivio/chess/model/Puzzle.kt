@@ -1,6 +1,6 @@
 package com.selrivio.chess.model
 
-import D3.c_2
+import com.google.firebase.database.Exclude
 
 /**
  * Built either empty through the no-arg constructor and then filled by setters, or in one step
@@ -12,18 +12,18 @@ class Puzzle {
     var lastModificationTime: Long = 0
 
     var priority = 0
-    @get:c_2
-    @set:c_2
+    @get:Exclude
+    @set:Exclude
     var imageUrl: String? = null
     var imageKey: String? = null
     var fan: String = ""
     var solution: String = ""
     var id: String? = null
-    @get:c_2
-    @set:c_2
+    @get:Exclude
+    @set:Exclude
     var p1Color: PlayerColor = PlayerColor.WHITE
-    @get:c_2
-    @set:c_2
+    @get:Exclude
+    @set:Exclude
     var difficultyLevel: Level = Level.LEVEL_1
         get() = field
         set(level) { field = level }
@@ -31,16 +31,16 @@ class Puzzle {
      * Reading categoryType, or categoryTypeId, before it is assigned throws
      * UninitializedPropertyAccessException; the no-arg constructor leaves it unset.
      */
-    @get:c_2
-    @set:c_2
+    @get:Exclude
+    @set:Exclude
     lateinit var categoryType: PuzzleCategoryType
-    @get:c_2
-    @set:c_2
+    @get:Exclude
+    @set:Exclude
     var status: PuzzleStatus = PuzzleStatus.ACTIVE
     var maxMoves = 0
 
-    @get:c_2
-    @set:c_2
+    @get:Exclude
+    @set:Exclude
     var isUpSyncPending = false
 
     constructor()

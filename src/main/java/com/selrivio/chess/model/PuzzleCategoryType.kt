@@ -16,9 +16,9 @@ enum class PuzzleCategoryType(private val id: Int, private val description: Stri
 
         // The text is resolved through the application instance on every call, so it follows the
         // current resource configuration. It needs the application to exist first.
-        override fun categoryName() = SelriVioApplication.getInstance().resources.getString(R.string.category_name_mate_in_one_move)
+        override fun categoryName() = SelriVioApplication.instance.resources.getString(R.string.category_name_mate_in_one_move)
 
-        override fun categoryDescription() = SelriVioApplication.getInstance().resources.getString(R.string.category_desc_mate_in_one_move)
+        override fun categoryDescription() = SelriVioApplication.instance.resources.getString(R.string.category_desc_mate_in_one_move)
 
         override fun progressColor() = InAppMarketR.color.green_v2
 
@@ -41,9 +41,9 @@ enum class PuzzleCategoryType(private val id: Int, private val description: Stri
 
         override fun defaultDifficultyLevel() = Level.LEVEL_3
 
-        override fun categoryName() = SelriVioApplication.getInstance().resources.getString(R.string.category_name_mate_in_two_move)
+        override fun categoryName() = SelriVioApplication.instance.resources.getString(R.string.category_name_mate_in_two_move)
 
-        override fun categoryDescription() = SelriVioApplication.getInstance().resources.getString(R.string.category_desc_mate_in_two_move)
+        override fun categoryDescription() = SelriVioApplication.instance.resources.getString(R.string.category_desc_mate_in_two_move)
 
         override fun progressColor() = InAppMarketR.color.green_v2
 
@@ -62,9 +62,9 @@ enum class PuzzleCategoryType(private val id: Int, private val description: Stri
 
         override fun defaultDifficultyLevel() = Level.LEVEL_5
 
-        override fun categoryName() = SelriVioApplication.getInstance().resources.getString(R.string.category_name_mate_in_three_move)
+        override fun categoryName() = SelriVioApplication.instance.resources.getString(R.string.category_name_mate_in_three_move)
 
-        override fun categoryDescription() = SelriVioApplication.getInstance().resources.getString(R.string.category_desc_mate_in_three_move)
+        override fun categoryDescription() = SelriVioApplication.instance.resources.getString(R.string.category_desc_mate_in_three_move)
 
         override fun progressColor() = InAppMarketR.color.green_v2
 
@@ -83,9 +83,9 @@ enum class PuzzleCategoryType(private val id: Int, private val description: Stri
 
         override fun defaultDifficultyLevel() = Level.LEVEL_4
 
-        override fun categoryName() = SelriVioApplication.getInstance().resources.getString(R.string.category_name_mate_in_four_move)
+        override fun categoryName() = SelriVioApplication.instance.resources.getString(R.string.category_name_mate_in_four_move)
 
-        override fun categoryDescription() = SelriVioApplication.getInstance().resources.getString(R.string.category_desc_mate_in_four_move)
+        override fun categoryDescription() = SelriVioApplication.instance.resources.getString(R.string.category_desc_mate_in_four_move)
 
         override fun progressColor() = InAppMarketR.color.green_v2
 
@@ -104,9 +104,9 @@ enum class PuzzleCategoryType(private val id: Int, private val description: Stri
 
         override fun defaultDifficultyLevel() = Level.LEVEL_6
 
-        override fun categoryName() = SelriVioApplication.getInstance().resources.getString(R.string.category_name_mate_in_five_move)
+        override fun categoryName() = SelriVioApplication.instance.resources.getString(R.string.category_name_mate_in_five_move)
 
-        override fun categoryDescription() = SelriVioApplication.getInstance().resources.getString(R.string.category_desc_mate_in_five_move)
+        override fun categoryDescription() = SelriVioApplication.instance.resources.getString(R.string.category_desc_mate_in_five_move)
 
         override fun progressColor() = InAppMarketR.color.green_v2
 
@@ -125,9 +125,9 @@ enum class PuzzleCategoryType(private val id: Int, private val description: Stri
 
         override fun defaultDifficultyLevel() = Level.LEVEL_6
 
-        override fun categoryName() = SelriVioApplication.getInstance().resources.getString(R.string.category_name_custom_puzzle)
+        override fun categoryName() = SelriVioApplication.instance.resources.getString(R.string.category_name_custom_puzzle)
 
-        override fun categoryDescription() = SelriVioApplication.getInstance().resources.getString(R.string.category_desc_custom_puzzle)
+        override fun categoryDescription() = SelriVioApplication.instance.resources.getString(R.string.category_desc_custom_puzzle)
 
         override fun progressColor() = InAppMarketR.color.green_v2
 
@@ -147,9 +147,9 @@ enum class PuzzleCategoryType(private val id: Int, private val description: Stri
 
         override fun defaultDifficultyLevel() = Level.LEVEL_6
 
-        override fun categoryName() = SelriVioApplication.getInstance().resources.getString(R.string.category_name_daily_puzzle)
+        override fun categoryName() = SelriVioApplication.instance.resources.getString(R.string.category_name_daily_puzzle)
 
-        override fun categoryDescription() = SelriVioApplication.getInstance().resources.getString(R.string.category_desc_daily_puzzle)
+        override fun categoryDescription() = SelriVioApplication.instance.resources.getString(R.string.category_desc_daily_puzzle)
 
         override fun progressColor() = InAppMarketR.color.green_v2
 

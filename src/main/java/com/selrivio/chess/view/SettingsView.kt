@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ads.AdManager
 import app.ads.ConsentManager
-import app.analytics.Analytics
+import analytics.Analytics
 import app.binding.SettingsViewBinding
 import app.log.ErrorLogger
 import app.log.SoundPlayer
@@ -50,7 +50,7 @@ class SettingsView : IAMBackHandleView {
     /**
      * This starts from the persisted theme and changes only through the two theme swatches.
      */
-    private var theme : AppTheme = AppTheme.getCurrentTheme()
+    private var theme : AppTheme = AppTheme.currentTheme
     private var boardAdapter: ProductAdapter? = null
     private var pieceAdapter: ProductAdapter? = null
 
@@ -67,7 +67,7 @@ class SettingsView : IAMBackHandleView {
                 Analytics.logEvent("ThemeSelectedNew", theme.label, "Manual", theme.label + " Manual")
                 // The theme is read back after saving, so the screen shows whatever was actually
                 // persisted.
-                theme = AppTheme.getCurrentTheme()
+                theme = AppTheme.currentTheme
                 applyTheme(theme)
             }
         }
@@ -78,7 +78,7 @@ class SettingsView : IAMBackHandleView {
                 theme = AppTheme.THEME_2
                 AppTheme.saveTheme(theme)
                 Analytics.logEvent("ThemeSelectedNew", theme.label, "Manual", theme.label + " Manual")
-                theme = AppTheme.getCurrentTheme()
+                theme = AppTheme.currentTheme
                 applyTheme(theme)
             }
         }
@@ -229,7 +229,7 @@ class SettingsView : IAMBackHandleView {
                             // product's own currency is used.
                             val currency = if (product.isWatchAdCurrencyAvailable()) IAMCurrency.WATCH_AD else product.product.currency()
                             IAMGoogleAnalytics.sendCustomEvent("BoardPurchaseClick", "BoardPurchaseClick", "BoardPurchaseClick", "BoardPurchaseClick_${currency.description()}")
-                            startPurchase(product,currency)
+                            showPurchasePopup(product, currency)
                         }
                         override fun onProductSelected(product: IAMUserProduct) {
                             if (product.isPurchased) {
@@ -266,7 +266,7 @@ class SettingsView : IAMBackHandleView {
                         override fun onPurchaseRequested(product: IAMUserProduct) {
                             val currency = if (product.isWatchAdCurrencyAvailable()) IAMCurrency.WATCH_AD else product.product.currency()
                             IAMGoogleAnalytics.sendCustomEvent("BoardPurchaseClick", "BoardPurchaseClick", "BoardPurchaseClick", "BoardPurchaseClick_${currency.description()}")
-                            startPurchase(product,currency)
+                            showPurchasePopup(product, currency)
                         }
 
                         override fun onProductSelected(product: IAMUserProduct) {
@@ -375,7 +375,7 @@ class SettingsView : IAMBackHandleView {
                     (context as? BaseActivity)?.iamShowRewardAd(rewardAdCallback)
                 }
                 override fun notPermanentUser(product: IAMProduct) {
-                    (context as? BaseActivity)?.handleNotPermanentUser(product)
+                    (context as? BaseActivity)?.notPermanentUser(product)
                 }
             }, "Settings", currency)
     }

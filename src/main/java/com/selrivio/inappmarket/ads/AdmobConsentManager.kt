@@ -7,21 +7,21 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 
-import com.selrivio.inappmarket.SelriVioIAMSDK
+import app.elo.GameStoreManager
 import com.selrivio.inappmarket.data.entity.IAMRemoveAdsSecondaryActionViewCallback
 import com.selrivio.inappmarket.service.analytics.IAMGoogleAnalytics
 import com.selrivio.inappmarket.service.remoteconfig.IAMRemoteConfigHelper
 import com.selrivio.inappmarket.utils.IAMLoggingHelper
 
-import j6.c_2
-import j6.d_2
-import j6.e_2
-import j6.f_2
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.FormError
+import com.google.android.ump.UserMessagingPlatform
 
 import java.util.Calendar
 
 internal class AdmobConsentManager private constructor(context: Context) {
-    private val consentInformation: c_2 = f_2.a(context)
+    private val consentInformation: ConsentInformation = UserMessagingPlatform.getConsentInformation(context)
 
     fun interface OnConsentGatheringCompleteListener {
         fun consentGatheringComplete(error: Boolean)
@@ -31,10 +31,10 @@ internal class AdmobConsentManager private constructor(context: Context) {
         get() {
             // Ads are blocked only when all four conditions hold; if any remote flag is off, this
             // stays true whatever consentInformation reports.
-            if (SelriVioIAMSDK.getInstance()!!.clientCallback.isAdmobConsentApplicable() &&
+            if (GameStoreManager.getInstance().clientCallback.isAdmobConsentApplicable() &&
                 IAMRemoteConfigHelper.checkAdmobCanRequestFlag() &&
                 IAMRemoteConfigHelper.isAdmobConsentGatheringEnabled() &&
-                !consentInformation.d()
+                !consentInformation.canRequestAds()
             ) {
                 return false
             }
@@ -46,11 +46,11 @@ internal class AdmobConsentManager private constructor(context: Context) {
      * no separate checks.
      */
     val isPrivacyOptionsRequired: Boolean
-        get() = if (SelriVioIAMSDK.getInstance()!!.clientCallback.isAdmobConsentApplicable() &&
+        get() = if (GameStoreManager.getInstance().clientCallback.isAdmobConsentApplicable() &&
             IAMRemoteConfigHelper.isAdmobConsentGatheringEnabled()
         ) {
-            consentInformation.c() ==
-                    c_2.c_3.REQUIRED
+            consentInformation.privacyOptionsRequirementStatus ==
+                    ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED
         } else {
             false
         }
@@ -68,7 +68,7 @@ internal class AdmobConsentManager private constructor(context: Context) {
         )
         // Every branch of this method ends with exactly one listener call that passes the result
         // of initAdMob(true), so AdMob is started whether or not consent was gathered.
-        if (!SelriVioIAMSDK.getInstance()!!.clientCallback.isAdmobConsentApplicable()) {
+        if (!GameStoreManager.getInstance().clientCallback.isAdmobConsentApplicable()) {
             IAMGoogleAnalytics.sendCustomEvent(
                 "ConsentGatheringFlow_ForceDisabled",
                 "ConsentGatheringFlow",
@@ -188,7 +188,7 @@ internal class AdmobConsentManager private constructor(context: Context) {
             onTaskCompletionListener.onComplete(true)
             return
         }
-        val clientFirstAppOpenTime = SelriVioIAMSDK.getInstance()!!.clientCallback.firstAppOpenTime()
+        val clientFirstAppOpenTime = GameStoreManager.getInstance().clientCallback.firstAppOpenTime()
         // Skips users whose first open is newer than the cut-off window. For example, with a 7-day
         // cut-off (604,800,000 ms), an app first opened 2 days ago returns here.
         if (clientFirstAppOpenTime > Calendar.getInstance().timeInMillis -
@@ -213,7 +213,7 @@ internal class AdmobConsentManager private constructor(context: Context) {
         // Completes without prompting when full or non-personalized consent exists, or when
         // remove-ads has been purchased.
         if (adConfiguration == AdConfiguration.ALL ||
-            adConfiguration == AdConfiguration.NONPERSONALIZED || SelriVioIAMSDK.getInstance()!!.isRemoveAdsPurchased()
+            adConfiguration == AdConfiguration.NONPERSONALIZED || GameStoreManager.getInstance().hasRemoveAds()
         ) {
             onTaskCompletionListener.onComplete(true)
             return
@@ -248,7 +248,7 @@ internal class AdmobConsentManager private constructor(context: Context) {
             )
             // The root view is shown only if the popup reports that it was displayed. Both
             // callbacks below clear and hide the view before checking again.
-            if (SelriVioIAMSDK.getInstance()!!.showRemoveAdsPopupView(activity,
+            if (GameStoreManager.getInstance().showRemoveAdsPopup(activity,
                     rootView,
                     object :
                         IAMRemoveAdsSecondaryActionViewCallback {
@@ -321,8 +321,8 @@ internal class AdmobConsentManager private constructor(context: Context) {
         activity: Activity,
         listener: TaskCompletionListener
     ) {
-        val params = d_2.a_2().a()
-        consentInformation.a(
+        val params = ConsentRequestParameters.Builder().build()
+        consentInformation.requestConsentInfoUpdate(
             activity,
             params,
             {
@@ -332,19 +332,19 @@ internal class AdmobConsentManager private constructor(context: Context) {
                     "ConsentGatheringFlow",
                     "ConsentGatheringFlow_requestConsentInfoUpdate_Success"
                 )
-                f_2.b(
+                UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                     activity
-                ) { loadAndShowError: e_2? ->
+                ) { loadAndShowError: FormError? ->
                     // Consent has been gathered.
                     if (loadAndShowError != null) {
                         IAMLoggingHelper.logException(
                             AdmobConsentManager::class.java.simpleName,
-                            Exception("${loadAndShowError.a()} ${loadAndShowError.b()}")
+                            Exception("${loadAndShowError.errorCode} ${loadAndShowError.message}")
                         )
                         IAMGoogleAnalytics.sendCustomEvent(
                             "ConsentGatheringFlow_loadAndShowConsentFormIfRequired",
                             "ConsentGatheringFlow",
-                            "ConsentGatheringFlow_loadAndShowConsentFormIfRequired_Error_${loadAndShowError.a()}",
+                            "ConsentGatheringFlow_loadAndShowConsentFormIfRequired_Error_${loadAndShowError.errorCode}",
                             "ConsentGatheringFlow_loadAndShowConsentFormIfRequired_Error"
                         )
                     } else {
@@ -365,16 +365,16 @@ internal class AdmobConsentManager private constructor(context: Context) {
                 IAMGoogleAnalytics.sendCustomEvent(
                     "ConsentGatheringFlow_requestConsentInfoUpdate",
                     "ConsentGatheringFlow",
-                    "ConsentGatheringFlow_requestConsentInfoUpdate_Error_${it.a()}",
+                    "ConsentGatheringFlow_requestConsentInfoUpdate_Error_${it.errorCode}",
                     "ConsentGatheringFlow_requestConsentInfoUpdate_Error"
                 )
                 IAMLoggingHelper.logException(
                     AdmobConsentManager::class.java.simpleName,
-                    Exception("${it.a()} ${it.b()}")
+                    Exception("${it.errorCode} ${it.message}")
                 )
                 // A failed info update reports false only for error code 3. Any other code is
                 // treated like success.
-                listener.onComplete(it.a() != 3)
+                listener.onComplete(it.errorCode != 3)
             })
     }
 
@@ -382,8 +382,8 @@ internal class AdmobConsentManager private constructor(context: Context) {
     private fun isConsentNotRequired(): Boolean {
         // Remotely disabling consent gathering also skips the check.
         return !IAMRemoteConfigHelper.isAdmobConsentGatheringEnabled() ||
-                consentInformation.b() ==
-                1 || consentInformation.b() == 0
+                consentInformation.consentStatus ==
+                1 || consentInformation.consentStatus == 0
     }
 
     /**
@@ -391,7 +391,7 @@ internal class AdmobConsentManager private constructor(context: Context) {
      * set.
      */
     private fun resetConsentIfRequired(activity: Activity) {
-        if (consentInformation.b() ==
+        if (consentInformation.consentStatus ==
             3 &&
             detectAdConfiguration(activity) != AdConfiguration.ALL &&
             IAMRemoteConfigHelper.resetAdmobConsentIfDisabled()
@@ -434,7 +434,7 @@ internal class AdmobConsentManager private constructor(context: Context) {
         )
         // When consent does not apply or gathering is disabled, the revoke flow reports success
         // without showing any form.
-        if (!SelriVioIAMSDK.getInstance()!!.clientCallback.isAdmobConsentApplicable()) {
+        if (!GameStoreManager.getInstance().clientCallback.isAdmobConsentApplicable()) {
             IAMGoogleAnalytics.sendCustomEvent(
                 "RevokeConsentFlow_ForceDisabled",
                 "RevokeConsentFlow",
@@ -454,11 +454,11 @@ internal class AdmobConsentManager private constructor(context: Context) {
             listener.onComplete(true)
             return
         }
-        f_2.c(activity) {
+        UserMessagingPlatform.showPrivacyOptionsForm(activity) {
             if (it != null) {
                 IAMLoggingHelper.logException(
                     AdmobConsentManager::class.java.simpleName,
-                    Exception("${it.a()} ${it.b()}")
+                    Exception("${it.errorCode} ${it.message}")
                 )
             }
             // Consent form was revoked and updated status can be refreshed now
@@ -467,7 +467,7 @@ internal class AdmobConsentManager private constructor(context: Context) {
                     "RevokeConsentFlow_Error",
                     "RevokeConsentFlow",
                     "RevokeConsentFlow_$source",
-                    "RevokeConsentFlow_Error_${it.a()}"
+                    "RevokeConsentFlow_Error_${it.errorCode}"
                 )
             } else {
                 IAMGoogleAnalytics.sendCustomEvent(
@@ -478,7 +478,7 @@ internal class AdmobConsentManager private constructor(context: Context) {
                 )
             }
             // Success, or any error other than code 3, counts as done. Code 3 reports false.
-            listener.onComplete(it == null || it.a() != 3)
+            listener.onComplete(it == null || it.errorCode != 3)
         }
     }
 

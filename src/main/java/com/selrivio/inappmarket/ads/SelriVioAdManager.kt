@@ -3,7 +3,7 @@ package com.selrivio.inappmarket.ads
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
-import com.selrivio.inappmarket.SelriVioIAMSDK
+import app.elo.GameStoreManager
 import com.selrivio.inappmarket.ads.banner.SelriVioBannerAd
 import com.selrivio.inappmarket.ads.interstitial.SelriVioInterstitialAd
 import com.selrivio.inappmarket.ads.interstitial.SelriVioInterstitialAdListener
@@ -38,25 +38,25 @@ class SelriVioAdManager private constructor() {
         selriVioRewardAd?.addListener(listener)
     }
 
-    fun getAdmobConsentManager(): AdmobConsentManager = Companion.getAdmobConsentManager()
+    internal fun getAdmobConsentManager(): AdmobConsentManager = Companion.getAdmobConsentManager()
 
     val isInterstitialLoaded: Boolean
-        get() = selriVioInterstitialAd?.isLoaded ?: false
+        get() = selriVioInterstitialAd?.isLoaded() ?: false
 
     val isInterstitialLoading: Boolean
-        get() = selriVioInterstitialAd?.isLoading ?: false
+        get() = selriVioInterstitialAd?.isLoading() ?: false
 
     val isNativeAdLoaded: Boolean
-        get() = selriVioNativeAd?.isLoaded ?: false
+        get() = selriVioNativeAd?.isLoaded() ?: false
 
     val isNativeAdLoading: Boolean
-        get() = selriVioNativeAd?.isLoading ?: false
+        get() = selriVioNativeAd?.isLoading() ?: false
 
     val isRewardLoaded: Boolean
-        get() = selriVioRewardAd?.isLoaded ?: false
+        get() = selriVioRewardAd?.isLoaded() ?: false
 
     val isRewardLoading: Boolean
-        get() = selriVioRewardAd?.isLoading ?: false
+        get() = selriVioRewardAd?.isLoading() ?: false
 
     fun loadBannerAd(activity: Activity, adContainer: ViewGroup): Unit {
         selriVioBannerAd = SelriVioBannerAd.Companion.createBannerAd(activity, adContainer)
@@ -135,21 +135,21 @@ class SelriVioAdManager private constructor() {
         private var mAdManager: SelriVioAdManager? = null
 
         /**
-         * Needs SelriVioIAMSDK to be initialized; otherwise !! throws.
+         * Needs GameStoreManager to be initialized; otherwise it throws.
          */
         private fun getAdmobConsentManager(): AdmobConsentManager =
-            AdmobConsentManager.getInstance(SelriVioIAMSDK.getInstance()!!.appContext)
+            AdmobConsentManager.getInstance(GameStoreManager.getInstance().context)
 
         fun canLoadAppOpenAds(): Boolean =
             IAMRemoteConfigHelper.canShowAppOpenAd()
-                && !SelriVioIAMSDK.getInstance()!!.isRemoveAdsPurchased
+                && !GameStoreManager.getInstance().hasRemoveAds()
                 && canRequestAdsFromAdmob()
 
         fun canLoadBannerAds(): Boolean =
-            !SelriVioIAMSDK.getInstance()!!.isRemoveAdsPurchased && canRequestAdsFromAdmob()
+            !GameStoreManager.getInstance().hasRemoveAds() && canRequestAdsFromAdmob()
 
         fun canLoadInterstitialAds(): Boolean =
-            !SelriVioIAMSDK.getInstance()!!.isRemoveAdsPurchased && canRequestAdsFromAdmob()
+            !GameStoreManager.getInstance().hasRemoveAds() && canRequestAdsFromAdmob()
 
         /**
          * Only consent gates reward ads; buying remove-ads does not block them.
@@ -178,7 +178,7 @@ class SelriVioAdManager private constructor() {
             // race. force skips the consent check but not this guard. Returns true only on the
             // call that started initialization.
             if ((force || canRequestAdsFromAdmob()) && !isAdmobInitializeCalled.getAndSet(true)) {
-                MobileAds.initialize(SelriVioIAMSDK.getInstance()!!.appContext) { }
+                MobileAds.initialize(GameStoreManager.getInstance().context) { }
                 return true
             }
             return false

@@ -32,7 +32,7 @@ class IAMSDKDatabase(context: Context) :
         return super.getReadableDatabase()
     }
 
-    override fun getWritableDatabase(): SQLiteDatabase? {
+    override fun getWritableDatabase(): SQLiteDatabase {
         return super.getWritableDatabase()
     }
 

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.selrivio.inappmarket.AppResources;
 
-import p0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the iam_store_product_row layout. Every field is non-null
@@ -112,7 +112,7 @@ public final class IamStoreProductRowBinding {
     int id;
     missingId: {
       id = AppResources.id.bottomSpaceView;
-      View bottomSpaceView = a_2.a(rootView, id);
+      View bottomSpaceView = ViewBindings.findChildViewById(rootView, id);
       if (bottomSpaceView == null) {
         break missingId;
       }
@@ -124,55 +124,55 @@ public final class IamStoreProductRowBinding {
       id = AppResources.id.ivProduct;
       // A view found under this id but of another type throws ClassCastException, not the
       // missing-view exception.
-      ImageView ivProduct = (ImageView) a_2.a(rootView, id);
+      ImageView ivProduct = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProduct == null) {
         break missingId;
       }
 
       id = AppResources.id.ivProductPrice;
-      ImageView ivProductPrice = (ImageView) a_2.a(rootView, id);
+      ImageView ivProductPrice = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProductPrice == null) {
         break missingId;
       }
 
       id = AppResources.id.ivProductPurchased;
-      ImageView ivProductPurchased = (ImageView) a_2.a(rootView, id);
+      ImageView ivProductPurchased = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProductPurchased == null) {
         break missingId;
       }
 
       id = AppResources.id.ivWatchAd;
-      ImageView ivWatchAd = (ImageView) a_2.a(rootView, id);
+      ImageView ivWatchAd = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivWatchAd == null) {
         break missingId;
       }
 
       id = AppResources.id.llProductPrice;
-      LinearLayout llProductPrice = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llProductPrice = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llProductPrice == null) {
         break missingId;
       }
 
       id = AppResources.id.llProductPurchased;
-      LinearLayout llProductPurchased = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llProductPurchased = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llProductPurchased == null) {
         break missingId;
       }
 
       id = AppResources.id.tvProductPrice;
-      TextView tvProductPrice = (TextView) a_2.a(rootView, id);
+      TextView tvProductPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProductPrice == null) {
         break missingId;
       }
 
       id = AppResources.id.tvProductPurchased;
-      TextView tvProductPurchased = (TextView) a_2.a(rootView, id);
+      TextView tvProductPurchased = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProductPurchased == null) {
         break missingId;
       }
 
       id = AppResources.id.tvProductTitle;
-      TextView tvProductTitle = (TextView) a_2.a(rootView, id);
+      TextView tvProductTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProductTitle == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.selrivio.inappmarket.AppResources;
 
-import p0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the iam_store_remove_ads_view layout. clRemoveAds and the private root are
@@ -91,7 +91,7 @@ public final class IamStoreRemoveAdsViewBinding {
     int id;
     missingId: {
       id = AppResources.id.bgRemoveAds;
-      View bgRemoveAds = a_2.a(rootView, id);
+      View bgRemoveAds = ViewBindings.findChildViewById(rootView, id);
       if (bgRemoveAds == null) {
         break missingId;
       }
@@ -102,31 +102,31 @@ public final class IamStoreRemoveAdsViewBinding {
 
       id = AppResources.id.ivGems;
       // A matching id on a view of another type also ends in ClassCastException.
-      ImageView ivGems = (ImageView) a_2.a(rootView, id);
+      ImageView ivGems = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGems == null) {
         break missingId;
       }
 
       id = AppResources.id.ivRemoveAds;
-      ImageView ivRemoveAds = (ImageView) a_2.a(rootView, id);
+      ImageView ivRemoveAds = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRemoveAds == null) {
         break missingId;
       }
 
       id = AppResources.id.tvGemsQuantity;
-      TextView tvGemsQuantity = (TextView) a_2.a(rootView, id);
+      TextView tvGemsQuantity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGemsQuantity == null) {
         break missingId;
       }
 
       id = AppResources.id.tvRemoveAdsPrice;
-      TextView tvRemoveAdsPrice = (TextView) a_2.a(rootView, id);
+      TextView tvRemoveAdsPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemoveAdsPrice == null) {
         break missingId;
       }
 
       id = AppResources.id.tvRemoveAdsTitle;
-      TextView tvRemoveAdsTitle = (TextView) a_2.a(rootView, id);
+      TextView tvRemoveAdsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemoveAdsTitle == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import com.selrivio.inappmarket.AppResources;
 import com.selrivio.inappmarket.ui.store.IAMStoreView;
 
-import p0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the iam_store_view layout, including bindings for two included sub-layouts.
@@ -116,25 +116,25 @@ public final class IamStoreViewBinding {
       IAMStoreView clStoreRootView = (IAMStoreView) rootView;
 
       id = AppResources.id.ivStoreClose;
-      ImageView ivStoreClose = (ImageView) a_2.a(rootView, id);
+      ImageView ivStoreClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivStoreClose == null) {
         break missingId;
       }
 
       id = AppResources.id.llStoreInventory;
-      LinearLayout llStoreInventory = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llStoreInventory = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llStoreInventory == null) {
         break missingId;
       }
 
       id = AppResources.id.storeBannerView;
-      ImageView storeBannerView = (ImageView) a_2.a(rootView, id);
+      ImageView storeBannerView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (storeBannerView == null) {
         break missingId;
       }
 
       id = AppResources.id.storeHeaderView;
-      View storeHeaderView = a_2.a(rootView, id);
+      View storeHeaderView = ViewBindings.findChildViewById(rootView, id);
       if (storeHeaderView == null) {
         break missingId;
       }
@@ -143,7 +143,7 @@ public final class IamStoreViewBinding {
       IamStoreHeaderViewBinding binding_storeHeaderView = IamStoreHeaderViewBinding.bind(storeHeaderView);
 
       id = AppResources.id.storeLoaderView;
-      View storeLoaderView = a_2.a(rootView, id);
+      View storeLoaderView = ViewBindings.findChildViewById(rootView, id);
       if (storeLoaderView == null) {
         break missingId;
       }
@@ -152,32 +152,32 @@ public final class IamStoreViewBinding {
       IamLoaderViewBinding binding_storeLoaderView = IamLoaderViewBinding.bind(storeLoaderView);
 
       id = AppResources.id.storePopupView;
-      FrameLayout storePopupView = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout storePopupView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (storePopupView == null) {
         break missingId;
       }
 
       id = AppResources.id.svStoreView;
-      NestedScrollView svStoreView = (NestedScrollView) a_2.a(rootView, id);
+      NestedScrollView svStoreView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svStoreView == null) {
         break missingId;
       }
 
       id = AppResources.id.tabHighlighter;
       // Kept as a plain View, so no cast can fail for this one.
-      View tabHighlighter = a_2.a(rootView, id);
+      View tabHighlighter = ViewBindings.findChildViewById(rootView, id);
       if (tabHighlighter == null) {
         break missingId;
       }
 
       id = AppResources.id.tlProductTabs;
-      LinearLayout tlProductTabs = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout tlProductTabs = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tlProductTabs == null) {
         break missingId;
       }
 
       id = AppResources.id.tvStoreHeading;
-      TextView tvStoreHeading = (TextView) a_2.a(rootView, id);
+      TextView tvStoreHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStoreHeading == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.selrivio.inappmarket.AppResources;
 import com.selrivio.inappmarket.ui.store.IAMWatchAdPopupView;
 
-import p0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the iam_watch_ad_popup_view layout, with nested bindings for the header and
@@ -117,7 +117,7 @@ public final class IamWatchAdPopupViewBinding {
     int id;
     missingId: {
       id = AppResources.id.clWatchAdPopup;
-      ConstraintLayout clWatchAdPopup = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout clWatchAdPopup = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clWatchAdPopup == null) {
         break missingId;
       }
@@ -127,38 +127,38 @@ public final class IamWatchAdPopupViewBinding {
       IAMWatchAdPopupView clWatchAdRoot = (IAMWatchAdPopupView) rootView;
 
       id = AppResources.id.ivGems;
-      ImageView ivGems = (ImageView) a_2.a(rootView, id);
+      ImageView ivGems = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGems == null) {
         break missingId;
       }
 
       id = AppResources.id.ivWatchAd;
-      ImageView ivWatchAd = (ImageView) a_2.a(rootView, id);
+      ImageView ivWatchAd = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivWatchAd == null) {
         break missingId;
       }
 
       id = AppResources.id.ivWatchAdClose;
-      ImageView ivWatchAdClose = (ImageView) a_2.a(rootView, id);
+      ImageView ivWatchAdClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivWatchAdClose == null) {
         break missingId;
       }
 
       id = AppResources.id.llGems;
-      LinearLayout llGems = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llGems = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llGems == null) {
         break missingId;
       }
 
       id = AppResources.id.space;
       // Kept as a plain View, so no cast can fail for it.
-      View space = a_2.a(rootView, id);
+      View space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
       id = AppResources.id.storeHeaderView;
-      View storeHeaderView = a_2.a(rootView, id);
+      View storeHeaderView = ViewBindings.findChildViewById(rootView, id);
       if (storeHeaderView == null) {
         break missingId;
       }
@@ -167,25 +167,25 @@ public final class IamWatchAdPopupViewBinding {
       IamStoreHeaderViewBinding binding_storeHeaderView = IamStoreHeaderViewBinding.bind(storeHeaderView);
 
       id = AppResources.id.tvGemsQuantity;
-      TextView tvGemsQuantity = (TextView) a_2.a(rootView, id);
+      TextView tvGemsQuantity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGemsQuantity == null) {
         break missingId;
       }
 
       id = AppResources.id.tvWatchAd;
-      TextView tvWatchAd = (TextView) a_2.a(rootView, id);
+      TextView tvWatchAd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWatchAd == null) {
         break missingId;
       }
 
       id = AppResources.id.tvWatchAdCTA;
-      TextView tvWatchAdCTA = (TextView) a_2.a(rootView, id);
+      TextView tvWatchAdCTA = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWatchAdCTA == null) {
         break missingId;
       }
 
       id = AppResources.id.watchAdPopupLoaderView;
-      View watchAdPopupLoaderView = a_2.a(rootView, id);
+      View watchAdPopupLoaderView = ViewBindings.findChildViewById(rootView, id);
       if (watchAdPopupLoaderView == null) {
         break missingId;
       }

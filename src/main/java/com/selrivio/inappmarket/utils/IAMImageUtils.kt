@@ -1,6 +1,6 @@
 package com.selrivio.inappmarket.utils
 
-import C1.a_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import android.content.Context
 import android.widget.ImageView
@@ -26,7 +26,7 @@ internal object IAMImageUtils {
         // Reads "<folder>_<fileName>" from filesDir, for example "iap_product_images_abc.png".
         Glide.with(context)
             .load(File(context.filesDir.path, "${folder}_$fileName"))
-            .h(a_2.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(view)
     }
 

@@ -2,9 +2,9 @@ package com.selrivio.inappmarket.utils
 
 import android.graphics.BitmapFactory
 
-import d5.r_2
-import d5.t_2
-import d5.v_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 
 import java.util.concurrent.TimeUnit
 
@@ -16,28 +16,28 @@ internal object IAMNetworkUtils{
     /**
      * A new client is built on every call.
      */
-    private fun getOkHttpInstance() = r_2().apply {
-        D(TIMEOUT_CONNECTION.toLong(), TimeUnit.MILLISECONDS)
-        E(TIMEOUT_CONNECTION.toLong(), TimeUnit.MILLISECONDS)
-        F(TIMEOUT_CONNECTION.toLong(), TimeUnit.MILLISECONDS)
-    }
+    private fun getOkHttpInstance() = OkHttpClient.Builder()
+        .connectTimeout(TIMEOUT_CONNECTION.toLong(), TimeUnit.MILLISECONDS)
+        .readTimeout(TIMEOUT_CONNECTION.toLong(), TimeUnit.MILLISECONDS)
+        .writeTimeout(TIMEOUT_CONNECTION.toLong(), TimeUnit.MILLISECONDS)
+        .build()
 
     fun downloadImage(urlString: String, fileName: String, folder: String): Boolean {
-        var response: v_2? = null
+        var response: Response? = null
         try {
-            val request = t_2.b_2()
-                .l(urlString)
-                .g()
-            response = getOkHttpInstance().C(request).b()
+            val request = Request.Builder()
+                .url(urlString)
+                .build()
+            response = getOkHttpInstance().newCall(request).execute()
             // Only status 200 is accepted. Any other status falls through to return false.
-            if (response != null && response.n() == 200) {
+            if (response != null && response.code == 200) {
                 val options = BitmapFactory.Options().apply {
                     inDither = false
                     inPurgeable = true
                     inInputShareable = true
                     inMutable = true
                 }
-                val bitmap = BitmapFactory.decodeStream(response.k().h(), null, options)
+                val bitmap = BitmapFactory.decodeStream(response.body!!.byteStream(), null, options)
                 IAMStorageUtils.saveToInternalStorage(bitmap, fileName, folder)
                 return true
             }
@@ -49,7 +49,7 @@ internal object IAMNetworkUtils{
             // thrown.
             if (response != null) {
                 try {
-                    response.k().close()
+                    response.body?.close()
                 } catch (e: Exception) {
                     IAMLoggingHelper.logException(IAMNetworkUtils::class.java.simpleName, e)
                 }

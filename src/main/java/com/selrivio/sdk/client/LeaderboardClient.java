@@ -1,6 +1,6 @@
 package com.selrivio.sdk.client;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import app.elo.GameStoreManager;
 
@@ -72,8 +72,8 @@ public class LeaderboardClient implements Client {
         return new EloLeaderBoard.Builder().id(id).uId(user.getUid())
                 .pName(user.getPlayerName())
                 .img(user.getPlayerImg())
-                .score(GameStoreManager.getInstance().getConfig().initialElo())
-                .hScore(GameStoreManager.getInstance().getConfig().initialElo())
+                .score(GameStoreManager.getInstance().getClient().initialElo())
+                .hScore(GameStoreManager.getInstance().getClient().initialElo())
                 .mCount(0)
                 .build();
     }
@@ -82,8 +82,8 @@ public class LeaderboardClient implements Client {
         return new GlobalEloLeaderBoard.Builder().id(id).uId(user.getUid())
                 .pName(user.getPlayerName())
                 .img(user.getPlayerImg())
-                .score(GameStoreManager.getInstance().getConfig().initialElo())
-                .hScore(GameStoreManager.getInstance().getConfig().initialElo())
+                .score(GameStoreManager.getInstance().getClient().initialElo())
+                .hScore(GameStoreManager.getInstance().getClient().initialElo())
                 .mCount(0)
                 .build();
     }
@@ -142,7 +142,7 @@ public class LeaderboardClient implements Client {
         if (myData == null) {
             return null;
         }
-        String id = GameStoreManager.getInstance().getConfig().eloLeaderboardId(gameVariant);
+        String id = GameStoreManager.getInstance().getClient().eloLeaderboardId(gameVariant);
         EloLeaderBoard boardData = ScoreManagerDao.getEloLeaderBoard(myData.getUid(), id);
         if (null == boardData) {
             boardData = buildEmptyEloLeaderboard(id, myData);
@@ -167,7 +167,7 @@ public class LeaderboardClient implements Client {
         if (myData == null) {
             return globalEloLeaderBoardWithoutSignIn(gameVariant);
         }
-        String id = GameStoreManager.getInstance().getConfig().globalEloLeaderboardId(gameVariant);
+        String id = GameStoreManager.getInstance().getClient().globalEloLeaderboardId(gameVariant);
         GlobalEloLeaderBoard boardData = ScoreManagerDao.getGlobalEloLeaderBoard(myData.getUid(), id);
         if (null == boardData) {
             boardData = buildEmptyGlobalEloLeaderboard(id, myData);
@@ -184,7 +184,7 @@ public class LeaderboardClient implements Client {
     }
 
     private GlobalEloLeaderBoard globalEloLeaderBoardWithoutSignIn() {
-        return globalEloLeaderBoardWithoutSignIn(GameStoreManager.getInstance().getConfig().defaultGameVariant());
+        return globalEloLeaderBoardWithoutSignIn(GameStoreManager.getInstance().getClient().defaultGameVariant());
     }
 
     /**
@@ -880,7 +880,7 @@ public class LeaderboardClient implements Client {
         if (myData == null) {
             return;
         }
-        for (String id : GameStoreManager.getInstance().getConfig().lifeTimeLeaderboardIds()) {
+        for (String id : GameStoreManager.getInstance().getClient().lifeTimeLeaderboardIds()) {
             LeaderBoardData boardData = ScoreManagerDao.getLeaderBoardData(myData.getUid(), id);
             boolean isUpSyncPending = ScoreManagerDao.isUserOnlineScoreUpSyncPending(id);
             if (PrefDao.getBooleanValue(context, "pref_force_sync_leaderboard_" + id)
@@ -888,7 +888,7 @@ public class LeaderboardClient implements Client {
                 syncLifeTimeLeaderboard(id);
             }
         }
-        for (String id : GameStoreManager.getInstance().getConfig().monthlyLeaderboardIds()) {
+        for (String id : GameStoreManager.getInstance().getClient().monthlyLeaderboardIds()) {
             // For monthly and weekly ids the pending check covers any stored period, not only the
             // current one.
             boolean isUpSyncPending = ScoreManagerDao.isMonthlyLeaderBoardUpSyncPending(myData.getUid(), id);
@@ -897,14 +897,14 @@ public class LeaderboardClient implements Client {
                 syncMonthlyLeaderboard(id);
             }
         }
-        for (String id : GameStoreManager.getInstance().getConfig().weeklyLeaderboardIds()) {
+        for (String id : GameStoreManager.getInstance().getClient().weeklyLeaderboardIds()) {
             boolean isUpSyncPending = ScoreManagerDao.isWeeklyLeaderBoardUpSyncPending(myData.getUid(), id);
             isUpSyncPending = isUpSyncPending || ScoreManagerDao.isUserOnlineScoreUpSyncPending(id);
             if (PrefDao.getBooleanValue(context, "pref_force_sync_leaderboard_" + id) || isUpSyncPending) {
                 syncWeeklyLeaderboard(id);
             }
         }
-        for (String id : GameStoreManager.getInstance().getConfig().eloLeaderboardIds()) {
+        for (String id : GameStoreManager.getInstance().getClient().eloLeaderboardIds()) {
             EloLeaderBoard boardData = ScoreManagerDao.getEloLeaderBoard(myData.getUid(), id);
             boolean isUpSyncPending = ScoreManagerDao.isUserOnlineScoreUpSyncPending(id);
             if (PrefDao.getBooleanValue(context, "pref_force_sync_leaderboard_" + id)
@@ -912,7 +912,7 @@ public class LeaderboardClient implements Client {
                 syncEloLeaderboard(id);
             }
         }
-        for (String id : GameStoreManager.getInstance().getConfig().globalEloLeaderboardIds()) {
+        for (String id : GameStoreManager.getInstance().getClient().globalEloLeaderboardIds()) {
             GlobalEloLeaderBoard boardData = ScoreManagerDao.getGlobalEloLeaderBoard(myData.getUid(), id);
             boolean isUpSyncPending = ScoreManagerDao.isUserOnlineScoreUpSyncPending(id);
             if (PrefDao.getBooleanValue(context, "pref_force_sync_leaderboard_" + id) ||
@@ -923,57 +923,57 @@ public class LeaderboardClient implements Client {
     }
 
     public EloLeaderBoard eloLeaderBoard(boolean applyPendingUpSync) {
-        return eloLeaderBoard(applyPendingUpSync, GameStoreManager.getInstance().getConfig().defaultGameVariant());
+        return eloLeaderBoard(applyPendingUpSync, GameStoreManager.getInstance().getClient().defaultGameVariant());
     }
 
     public Intent getLeaderBoardIntent() {
-        return getLeaderBoardIntent(GameStoreManager.getInstance().getConfig().defaultGameVariant());
+        return getLeaderBoardIntent(GameStoreManager.getInstance().getClient().defaultGameVariant());
     }
 
     public Intent getMatchResultsIntent() {
-        return getMatchResultsIntent(GameStoreManager.getInstance().getConfig().defaultGameVariant());
+        return getMatchResultsIntent(GameStoreManager.getInstance().getClient().defaultGameVariant());
     }
 
     public GlobalEloLeaderBoard globalEloLeaderBoard(boolean applyPendingUpSync) {
-        return globalEloLeaderBoard(applyPendingUpSync, GameStoreManager.getInstance().getConfig().defaultGameVariant());
+        return globalEloLeaderBoard(applyPendingUpSync, GameStoreManager.getInstance().getClient().defaultGameVariant());
     }
 
     public LeaderBoardData leaderBoardData(boolean applyPendingUpSync) {
-        return leaderBoardData(applyPendingUpSync, GameStoreManager.getInstance().getConfig().defaultGameVariant());
+        return leaderBoardData(applyPendingUpSync, GameStoreManager.getInstance().getClient().defaultGameVariant());
     }
 
     public MonthlyLeaderBoard monthlyLeaderBoard(int month, int year) {
-        return monthlyLeaderBoard(month, year, GameStoreManager.getInstance().getConfig().defaultGameVariant());
+        return monthlyLeaderBoard(month, year, GameStoreManager.getInstance().getClient().defaultGameVariant());
     }
 
     public long submitElo(SDKGameResult gameResult, long opponentElo) {
-        return submitElo(GameStoreManager.getInstance().getConfig().defaultGameVariant(), gameResult, opponentElo);
+        return submitElo(GameStoreManager.getInstance().getClient().defaultGameVariant(), gameResult, opponentElo);
     }
 
     public long submitGlobalElo(SDKGameResult gameResult, long opponentElo) {
-        return submitGlobalElo(GameStoreManager.getInstance().getConfig().defaultGameVariant(), gameResult, opponentElo);
+        return submitGlobalElo(GameStoreManager.getInstance().getClient().defaultGameVariant(), gameResult, opponentElo);
     }
 
     public void submitScore(int score, SDKGameResult result) {
-        submitScore(GameStoreManager.getInstance().getConfig().defaultGameVariant(), score, result);
+        submitScore(GameStoreManager.getInstance().getClient().defaultGameVariant(), score, result);
     }
 
     public WeeklyLeaderBoard weeklyLeaderBoard(int week, int year) {
-        return weeklyLeaderBoard(week, year, GameStoreManager.getInstance().getConfig().defaultGameVariant());
+        return weeklyLeaderBoard(week, year, GameStoreManager.getInstance().getClient().defaultGameVariant());
     }
 
     /**
      * Returns null when Elo is disabled in the config, whatever is stored.
      */
     public EloLeaderBoard eloLeaderBoard(boolean applyPendingUpSync, int gameVariant) {
-        if (GameStoreManager.getInstance().getConfig().isEloEnabled()) {
+        if (GameStoreManager.getInstance().getClient().isEloEnabled()) {
             return eloLeaderBoardLocal(applyPendingUpSync, gameVariant);
         }
         return null;
     }
 
     public Intent getLeaderBoardIntent(LeaderboardType type) {
-        return getLeaderBoardIntent(GameStoreManager.getInstance().getConfig().defaultGameVariant(), type);
+        return getLeaderBoardIntent(GameStoreManager.getInstance().getClient().defaultGameVariant(), type);
     }
 
     public Intent getMatchResultsIntent(int gameVariant) {
@@ -987,7 +987,7 @@ public class LeaderboardClient implements Client {
      * signed-out record.
      */
     public GlobalEloLeaderBoard globalEloLeaderBoard(boolean applyPendingUpSync, int gameVariant) {
-        if (GameStoreManager.getInstance().getConfig().isEloEnabled()) {
+        if (GameStoreManager.getInstance().getClient().isEloEnabled()) {
             return globalEloLeaderBoardLocal(applyPendingUpSync, gameVariant);
         }
         return null;
@@ -1003,7 +1003,7 @@ public class LeaderboardClient implements Client {
         if (myData == null) {
             return null;
         }
-        String id = GameStoreManager.getInstance().getConfig().leaderboardId(gameVariant);
+        String id = GameStoreManager.getInstance().getClient().leaderboardId(gameVariant);
         LeaderBoardData boardData = ScoreManagerDao.getLeaderBoardData(myData.getUid(), id);
         if (null == boardData) {
             boardData = buildEmptyLieTimeLeaderboard(id, myData);
@@ -1029,7 +1029,7 @@ public class LeaderboardClient implements Client {
         if (myData == null) {
             return null;
         }
-        String id = GameStoreManager.getInstance().getConfig().monthlyLeaderboardId(gameVariant);
+        String id = GameStoreManager.getInstance().getClient().monthlyLeaderboardId(gameVariant);
         MonthlyLeaderBoard boardData = ScoreManagerDao.getMonthlyLeaderBoard(myData.getUid(), id, month, year);
         if (null == boardData) {
             boardData = buildEmptyMonthlyLeaderBoard(id, myData, month, year);
@@ -1043,8 +1043,8 @@ public class LeaderboardClient implements Client {
      * without a successful sync still build on each other.
      */
     public long submitElo(int gameVariant, SDKGameResult gameResult, long opponentElo) {
-        if (GameServiceUtils.isLoggedIn(context) && GameStoreManager.getInstance().getConfig().isEloEnabled()) {
-            String id = GameStoreManager.getInstance().getConfig().eloLeaderboardId(gameVariant);
+        if (GameServiceUtils.isLoggedIn(context) && GameStoreManager.getInstance().getClient().isEloEnabled()) {
+            String id = GameStoreManager.getInstance().getClient().eloLeaderboardId(gameVariant);
             EloLeaderBoard eloLeaderBoard = eloLeaderBoard(true, gameVariant);
             long newElo = ELOUtils.calculateUpdatedELO(eloLeaderBoard.getScore(), eloLeaderBoard.gethScore(),
                     eloLeaderBoard.getmCount(), gameResult, opponentElo);
@@ -1069,10 +1069,10 @@ public class LeaderboardClient implements Client {
      * 0 only when Elo is disabled.
      */
     public long submitGlobalElo(int gameVariant, SDKGameResult gameResult, long opponentElo) {
-        if (!GameStoreManager.getInstance().getConfig().isEloEnabled()) {
+        if (!GameStoreManager.getInstance().getClient().isEloEnabled()) {
             return 0;
         }
-        String id = GameStoreManager.getInstance().getConfig().globalEloLeaderboardId(gameVariant);
+        String id = GameStoreManager.getInstance().getClient().globalEloLeaderboardId(gameVariant);
         GlobalEloLeaderBoard eloLeaderBoard = globalEloLeaderBoard(true, gameVariant);
         long newElo = ELOUtils.calculateUpdatedELO(eloLeaderBoard.getScore(), eloLeaderBoard.gethScore(),
                 eloLeaderBoard.getmCount(), gameResult, opponentElo);
@@ -1082,7 +1082,7 @@ public class LeaderboardClient implements Client {
             // game adds to that stored rating.
             eloLeaderBoard.consume(elo);
             PrefDao.saveStringVal(GameStoreManager.getInstance().getContext(), "p_gelo_without_signin_" + eloLeaderBoard.getId(),
-                    new JsonConverter().toJson(eloLeaderBoard));
+                    new Gson().toJson(eloLeaderBoard));
             return elo;
         }
         Calendar calendar = DateUtils.timeFromMillis(GameStoreManager.getInstance().getServerTime());
@@ -1099,16 +1099,16 @@ public class LeaderboardClient implements Client {
      * empty, it returns a fresh board at the initial rating with no user fields.
      */
     private GlobalEloLeaderBoard globalEloLeaderBoardWithoutSignIn(int gameVariant) {
-        String id = GameStoreManager.getInstance().getConfig().globalEloLeaderboardId(gameVariant);
+        String id = GameStoreManager.getInstance().getClient().globalEloLeaderboardId(gameVariant);
         String gElo = PrefDao.getStringVal(GameStoreManager.getInstance().getContext(), "p_gelo_without_signin_" + id);
         if (null == gElo || gElo.isEmpty()) {
             return new GlobalEloLeaderBoard.Builder().id(id)
-                    .score(GameStoreManager.getInstance().getConfig().initialElo())
-                    .hScore(GameStoreManager.getInstance().getConfig().initialElo())
+                    .score(GameStoreManager.getInstance().getClient().initialElo())
+                    .hScore(GameStoreManager.getInstance().getClient().initialElo())
                     .mCount(0)
                     .build();
         }
-        return new JsonConverter().fromJson(gElo, GlobalEloLeaderBoard.class);
+        return new Gson().fromJson(gElo, GlobalEloLeaderBoard.class);
     }
 
     /**
@@ -1120,9 +1120,9 @@ public class LeaderboardClient implements Client {
         if (!GameServiceUtils.isLoggedIn(context)) {
             return;
         }
-        String lifeTimeId = GameStoreManager.getInstance().getConfig().leaderboardId(gameVariant);
-        String weeklyId = GameStoreManager.getInstance().getConfig().weeklyLeaderboardId(gameVariant);
-        String monthlyId = GameStoreManager.getInstance().getConfig().monthlyLeaderboardId(gameVariant);
+        String lifeTimeId = GameStoreManager.getInstance().getClient().leaderboardId(gameVariant);
+        String weeklyId = GameStoreManager.getInstance().getClient().weeklyLeaderboardId(gameVariant);
+        String monthlyId = GameStoreManager.getInstance().getClient().monthlyLeaderboardId(gameVariant);
         try {
             Calendar calendar = DateUtils.timeFromMillis(GameStoreManager.getInstance().getServerTime());
             ScoreManagerDao.insertScoreUpsync(null, new OnlinePendingScore(lifeTimeId,
@@ -1159,7 +1159,7 @@ public class LeaderboardClient implements Client {
         if (myData == null) {
             return null;
         }
-        String id = GameStoreManager.getInstance().getConfig().weeklyLeaderboardId(gameVariant);
+        String id = GameStoreManager.getInstance().getClient().weeklyLeaderboardId(gameVariant);
         WeeklyLeaderBoard boardData = ScoreManagerDao.getWeeklyLeaderBoard(myData.getUid(), id, week, year);
         if (null == boardData) {
             boardData = buildEmptyWeeklyLeaderBoard(id, myData, week, year);

@@ -38,7 +38,7 @@ class UserClient(private val context: Context) : Client {
     }
 
     fun getPlayerInfo(gameCategoryId: Int): PlayerInfo? {
-        val user = GameStoreManager.requireInstance().user ?: return null
+        val user = GameStoreManager.requireInstance().getUser() ?: return null
         val leaderBoardData = GameStoreManager.requireInstance().createLeaderboardClient(context)
             .leaderBoardData(true, gameCategoryId)
         val eloLeaderBoardData = GameStoreManager.requireInstance().createLeaderboardClient(context)
@@ -76,7 +76,7 @@ class UserClient(private val context: Context) : Client {
             googleSignInClient.signOut()
 
             val firebaseAuth = GameStoreManager.requireInstance().firebaseAuth
-            firebaseAuth.l()
+            firebaseAuth.signOut()
             // Stored user data is cleared before onSignOut is notified; any exception skips the
             // remaining steps and is only logged.
             PrefDao.saveStringVal(context, "pref_user_data", null)
@@ -100,7 +100,7 @@ class UserClient(private val context: Context) : Client {
     // Keeps generating a new name while another player already uses the candidate's search key
     private fun updatePlayerName(user: User, playerNameUpdated: String, tracker: ArrayList<String>) {
         // If the query fails, nothing changes and the name stays as it was.
-        SDKRemoteDatabaseHelper.playersTable().K("searchKey", playerNameUpdated.lowercase()).l()
+        SDKRemoteDatabaseHelper.playersTable().whereEqualTo("searchKey", playerNameUpdated.lowercase()).get()
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     // A non-empty result means the candidate is taken; it goes into tracker so the
@@ -123,6 +123,8 @@ class UserClient(private val context: Context) : Client {
                         user.searchKey = playerNameUpdated.lowercase(Locale.getDefault())
                         user.playerName = playerNameUpdated
                         SignInHelper.prePopulatePlayerImg(user)
+                        SignInHelper.saveUser(context, user)
+                        SDKRemoteDatabaseHelper.playerRecord(user.uid).set(user)
                     }
 
                 }
@@ -131,7 +133,7 @@ class UserClient(private val context: Context) : Client {
 
 
     suspend fun handleSDKUpdate(isRetry: Boolean) {
-        val user = GameStoreManager.requireInstance().user?: return
+        val user = GameStoreManager.requireInstance().getUser()?: return
         // Names with characters other than letters and digits, or too long, get replaced
         val invalidBasePlayerNameSubStr = Regex("[^a-zA-Z0-9]").replace(user.playerName, "")
         if (invalidBasePlayerNameSubStr != user.playerName || user.playerName.length > SDKRemoteConfigHelper.playerNameMaxLength()) {
@@ -139,7 +141,7 @@ class UserClient(private val context: Context) : Client {
                 , "SpecialPlayerNameFound_"+user.emailId)
             val generatedName = GameServiceUtils.generatePlayerName(user!!.emailId, ArrayList())
             updatePlayerName(user, generatedName, ArrayList())
-            // The rename path sets the versions itself and never reaches the save below.
+            // The rename path sets the versions and saves the user itself.
             return
         }
         user.sdkVersion = 78
@@ -148,7 +150,7 @@ class UserClient(private val context: Context) : Client {
         // retry after 2 s, passing false so it happens at most once.
         if (SignInHelper.prePopulatePlayerImg(user)) {
             SignInHelper.saveUser(context, user)
-            SDKRemoteDatabaseHelper.playerRecord(user.uid).B(user)
+            SDKRemoteDatabaseHelper.playerRecord(user.uid).set(user)
         } else if(isRetry){
             delay(2000)
             handleSDKUpdate(false)

@@ -121,7 +121,7 @@ enum class Client(private val id: Int, private val description: String) {
         // on each call.
         override fun loginRewardData(): LoginRewardData? {
             return LoginRewardData(R.drawable.ic_gem,
-                SDKRemoteConfigHelper.googleLoginPoints()
+                SDKRemoteConfigHelper.googleLoginPoints().toLong()
             )
         }
 
@@ -142,8 +142,8 @@ enum class Client(private val id: Int, private val description: String) {
         // Resolved through the context held by GameStoreManager, so the text follows that
         // context's resources and locale. The variant is ignored.
         override fun roomShareText(variant: Int): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.fourinarow_online_text)
+            return GameStoreManager.instance
+                .context.getString(R.string.fourinarow_online_text)
         }
 
         // roomId is appended as-is, so it must already be valid inside a query string. The variant
@@ -158,14 +158,14 @@ enum class Client(private val id: Int, private val description: String) {
         }
         // Uses the shared sdk string, not a per-game one. The variant is ignored.
         override fun createRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_invite_code)
         }
 
@@ -176,8 +176,8 @@ enum class Client(private val id: Int, private val description: String) {
 
 
         override fun inAppNotifications(): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.fourinarow_notification)
+            return GameStoreManager.instance
+                .context.getString(R.string.fourinarow_notification)
         }
 
         override fun inAppNotificationsOrder(): String {
@@ -347,8 +347,8 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun roomShareText(variant: Int): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.threemenmorris_online_text)
+            return GameStoreManager.instance
+                .context.getString(R.string.threemenmorris_online_text)
         }
 
         override fun sharableRoomUrl(variant: Int, roomId: String): String {
@@ -360,14 +360,14 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun createRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_invite_code)
         }
 
@@ -378,8 +378,8 @@ enum class Client(private val id: Int, private val description: String) {
 
 
         override fun inAppNotifications(): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.threemenmorris_notification)
+            return GameStoreManager.instance
+                .context.getString(R.string.threemenmorris_notification)
         }
 
         override fun inAppNotificationsOrder(): String {
@@ -585,8 +585,8 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun roomShareText(variant: Int): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.selrivio_online_text)
+            return GameStoreManager.instance
+                .context.getString(R.string.selrivio_online_text)
         }
 
         // roomId is appended as-is after the query key, so it must already be valid inside a query
@@ -609,14 +609,14 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun createRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_invite_code)
         }
 
@@ -625,8 +625,8 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun inAppNotifications(): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.selrivio_notification)
+            return GameStoreManager.instance
+                .context.getString(R.string.selrivio_notification)
         }
 
         override fun inAppNotificationsOrder(): String {
@@ -804,11 +804,11 @@ enum class Client(private val id: Int, private val description: String) {
             // Only variant 2 gets its own share text. -1 and any unknown value use the default
             // text.
             return if (variant == 2) {
-                GameStoreManager.getInstance()
-                    .getContext().getString(R.string.sixteenbead_12_online_text)
+                GameStoreManager.instance
+                    .context.getString(R.string.sixteenbead_12_online_text)
             } else {
-                GameStoreManager.getInstance()
-                    .getContext().getString(R.string.sixteenbead_online_text)
+                GameStoreManager.instance
+                    .context.getString(R.string.sixteenbead_online_text)
             }
         }
 
@@ -821,16 +821,16 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun createRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             // Only SIXTEEN_BEAD and BEAD_12 use the _v2 note strings. The other constants with
             // rooms use the plain ones.
             return context.getString(R.string.sdk_join_room_code_v2)
         }
 
         override fun sharableRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_invite_code_v2)
         }
 
@@ -839,8 +839,8 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun inAppNotifications(): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.sixteenbead_notification)
+            return GameStoreManager.instance
+                .context.getString(R.string.sixteenbead_notification)
         }
 
         override fun inAppNotificationsOrder(): String {
@@ -1004,8 +1004,8 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun roomShareText(variant: Int): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.mancala_online_text)
+            return GameStoreManager.instance
+                .context.getString(R.string.mancala_online_text)
         }
 
         override fun sharableRoomUrl(variant: Int, roomId: String): String {
@@ -1017,14 +1017,14 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun createRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_invite_code)
         }
 
@@ -1034,8 +1034,8 @@ enum class Client(private val id: Int, private val description: String) {
 
 
         override fun inAppNotifications(): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.mancala_notification)
+            return GameStoreManager.instance
+                .context.getString(R.string.mancala_notification)
         }
 
         override fun inAppNotificationsOrder(): String {
@@ -1201,8 +1201,8 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun roomShareText(variant: Int): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.checkers_online_text)
+            return GameStoreManager.instance
+                .context.getString(R.string.checkers_online_text)
         }
 
         override fun sharableRoomUrl(variant: Int, roomId: String): String {
@@ -1214,14 +1214,14 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun createRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_invite_code)
         }
 
@@ -1231,8 +1231,8 @@ enum class Client(private val id: Int, private val description: String) {
 
 
         override fun inAppNotifications(): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.checkers_notification)
+            return GameStoreManager.instance
+                .context.getString(R.string.checkers_notification)
         }
 
         override fun inAppNotificationsOrder(): String {
@@ -1392,34 +1392,34 @@ enum class Client(private val id: Int, private val description: String) {
             return when(drawMethod) {
                 DRAW_MAX_MOVES_WITHOUT_SUCCESS -> {
                     GameStoreManager
-                        .getInstance()
-                        .getContext()
+                        .instance
+                        .context
                         .getString(R.string.chess_draw_50)
                 }
                 DRAW_THREEFOLD_REPETITION -> {
                     GameStoreManager
-                        .getInstance()
-                        .getContext()
+                        .instance
+                        .context
                         .getString(R.string.chess_draw_rep)
                 }
                 CHESS_DRAW_NO_MATE -> {
                     GameStoreManager
-                        .getInstance()
-                        .getContext()
+                        .instance
+                        .context
                         .getString(R.string.chess_draw_no_mate)
                 }
                 // Player one and player two stalemates show the same text. Only the result method
                 // differs.
                 CHESS_PLAYER_ONE_STALEMATE -> {
                     GameStoreManager
-                        .getInstance()
-                        .getContext()
+                        .instance
+                        .context
                         .getString(R.string.chess_draw_stalemate)
                 }
                 CHESS_PLAYER_TWO_STALEMATE -> {
                     GameStoreManager
-                        .getInstance()
-                        .getContext()
+                        .instance
+                        .context
                         .getString(R.string.chess_draw_stalemate)
                 }
                 else -> {
@@ -1455,8 +1455,8 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun roomShareText(variant: Int): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.chess_online_text)
+            return GameStoreManager.instance
+                .context.getString(R.string.chess_online_text)
         }
 
         override fun sharableRoomUrl(variant: Int, roomId: String): String {
@@ -1468,14 +1468,14 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun createRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_invite_code)
         }
 
@@ -1485,8 +1485,8 @@ enum class Client(private val id: Int, private val description: String) {
 
 
         override fun inAppNotifications(): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.chess_notification)
+            return GameStoreManager.instance
+                .context.getString(R.string.chess_notification)
         }
 
         override fun inAppNotificationsOrder(): String {
@@ -1686,8 +1686,8 @@ enum class Client(private val id: Int, private val description: String) {
 
 
         override fun inAppNotifications(): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.chess_notification)
+            return GameStoreManager.instance
+                .context.getString(R.string.chess_notification)
         }
 
         override fun inAppNotificationsOrder(): String {
@@ -1831,7 +1831,7 @@ enum class Client(private val id: Int, private val description: String) {
 
         override fun loginRewardData(): LoginRewardData? {
             return LoginRewardData(R.drawable.ic_gem,
-                SDKRemoteConfigHelper.googleLoginPoints()
+                SDKRemoteConfigHelper.googleLoginPoints().toLong()
             )
         }
 
@@ -1844,8 +1844,8 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun roomShareText(variant: Int): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.tigerandgoats_online_text)
+            return GameStoreManager.instance
+                .context.getString(R.string.tigerandgoats_online_text)
         }
 
         override fun sharableRoomUrl(variant: Int, roomId: String): String {
@@ -1857,14 +1857,14 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun createRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_invite_code)
         }
 
@@ -1874,8 +1874,8 @@ enum class Client(private val id: Int, private val description: String) {
 
 
         override fun inAppNotifications(): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.tigerandgoats_notification)
+            return GameStoreManager.instance
+                .context.getString(R.string.tigerandgoats_notification)
         }
 
         override fun inAppNotificationsOrder(): String {
@@ -2017,7 +2017,7 @@ enum class Client(private val id: Int, private val description: String) {
 
         override fun loginRewardData(): LoginRewardData? {
             return LoginRewardData(R.drawable.ic_gem,
-                SDKRemoteConfigHelper.googleLoginPoints()
+                SDKRemoteConfigHelper.googleLoginPoints().toLong()
             )
         }
 
@@ -2030,8 +2030,8 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun roomShareText(variant: Int): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.tictactoe_online_text)
+            return GameStoreManager.instance
+                .context.getString(R.string.tictactoe_online_text)
         }
 
         override fun sharableRoomUrl(variant: Int, roomId: String): String {
@@ -2043,14 +2043,14 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun createRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_invite_code)
         }
 
@@ -2060,8 +2060,8 @@ enum class Client(private val id: Int, private val description: String) {
 
 
         override fun inAppNotifications(): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.tictactoe_notification)
+            return GameStoreManager.instance
+                .context.getString(R.string.tictactoe_notification)
         }
 
         override fun inAppNotificationsOrder(): String {
@@ -2214,8 +2214,8 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun roomShareText(variant: Int): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.dominoes_online_text)
+            return GameStoreManager.instance
+                .context.getString(R.string.dominoes_online_text)
         }
 
         override fun sharableRoomUrl(variant: Int, roomId: String): String {
@@ -2227,14 +2227,14 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun createRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_room_code)
         }
 
         override fun sharableRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_invite_code)
         }
 
@@ -2244,8 +2244,8 @@ enum class Client(private val id: Int, private val description: String) {
 
 
         override fun inAppNotifications(): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.dominoes_notification)
+            return GameStoreManager.instance
+                .context.getString(R.string.dominoes_notification)
         }
 
         override fun inAppNotificationsOrder(): String {
@@ -2394,7 +2394,7 @@ enum class Client(private val id: Int, private val description: String) {
 
         override fun loginRewardData(): LoginRewardData? {
             return LoginRewardData(R.drawable.ic_gem,
-                SDKRemoteConfigHelper.googleLoginPoints()
+                SDKRemoteConfigHelper.googleLoginPoints().toLong()
             )
         }
 
@@ -2410,11 +2410,11 @@ enum class Client(private val id: Int, private val description: String) {
             // Only variant 2 gets its own share text. -1 and any unknown value use the default
             // text.
             return if (variant == 2) {
-                GameStoreManager.getInstance()
-                    .getContext().getString(R.string.bead12_16_online_text)
+                GameStoreManager.instance
+                    .context.getString(R.string.bead12_16_online_text)
             } else {
-                GameStoreManager.getInstance()
-                    .getContext().getString(R.string.bead12_online_text)
+                GameStoreManager.instance
+                    .context.getString(R.string.bead12_online_text)
             }
         }
 
@@ -2427,14 +2427,14 @@ enum class Client(private val id: Int, private val description: String) {
         }
 
         override fun createRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_room_code_v2)
         }
 
         override fun sharableRoomNoteText(variant: Int): String {
-            val context = GameStoreManager.getInstance()
-                .getContext()
+            val context = GameStoreManager.instance
+                .context
             return context.getString(R.string.sdk_join_invite_code_v2)
         }
 
@@ -2444,8 +2444,8 @@ enum class Client(private val id: Int, private val description: String) {
 
 
         override fun inAppNotifications(): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.bead12_notification)
+            return GameStoreManager.instance
+                .context.getString(R.string.bead12_notification)
         }
 
         override fun inAppNotificationsOrder(): String {
@@ -2635,8 +2635,8 @@ enum class Client(private val id: Int, private val description: String) {
 
 
         override fun inAppNotifications(): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.chess_notification)
+            return GameStoreManager.instance
+                .context.getString(R.string.chess_notification)
         }
 
         override fun inAppNotificationsOrder(): String {
@@ -2824,8 +2824,8 @@ enum class Client(private val id: Int, private val description: String) {
 
 
         override fun inAppNotifications(): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.chess_notification)
+            return GameStoreManager.instance
+                .context.getString(R.string.chess_notification)
         }
 
         override fun inAppNotificationsOrder(): String {
@@ -3009,8 +3009,8 @@ enum class Client(private val id: Int, private val description: String) {
 
 
         override fun inAppNotifications(): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.chess_notification)
+            return GameStoreManager.instance
+                .context.getString(R.string.chess_notification)
         }
 
         override fun inAppNotificationsOrder(): String {
@@ -3198,8 +3198,8 @@ enum class Client(private val id: Int, private val description: String) {
 
 
         override fun inAppNotifications(): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.chess_notification)
+            return GameStoreManager.instance
+                .context.getString(R.string.chess_notification)
         }
 
         override fun inAppNotificationsOrder(): String {
@@ -3386,8 +3386,8 @@ enum class Client(private val id: Int, private val description: String) {
 
 
         override fun inAppNotifications(): String {
-            return GameStoreManager.getInstance()
-                .getContext().getString(R.string.chess_notification)
+            return GameStoreManager.instance
+                .context.getString(R.string.chess_notification)
         }
 
         override fun inAppNotificationsOrder(): String {

@@ -186,6 +186,11 @@ internal object SDKRemoteDatabaseHelper
     }
 
     @JvmStatic
+    fun globalEloLeaderBoardRecord(leaderBoardId: String, id: String): DocumentReference {
+        return SDKRemoteDatabaseHelper.globalEloLeaderBoardTable(leaderBoardId).document(id)
+    }
+
+    @JvmStatic
     fun weeklyLeaderBoardRecord(leaderBoardId: String, id: String, year: Int, month: Int): DocumentReference {
         return SDKRemoteDatabaseHelper.weeklyLeaderBoardTable(leaderBoardId, year, month).document(id)
     }
@@ -267,7 +272,7 @@ internal object SDKRemoteDatabaseHelper
         // The listener reads back the write made just above, so the value it sees is the server's
         // time, not the device clock. If the write fails, the old stored value or null may come
         // back instead.
-        serverTimeTable().b(object : ValueEventListener {
+        serverTimeTable().addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 if (snapshot.value != null) {
                     // The time is saved under "pref_server_time" before the callback runs, so it

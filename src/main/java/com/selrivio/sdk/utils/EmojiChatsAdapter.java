@@ -12,16 +12,16 @@ import com.selrivio.inappmarket.AppResources;
 import com.selrivio.sdk.entity.EmojiChat;
 import com.bumptech.glide.Glide;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class EmojiChatsAdapter extends RecyclerView.Adapter<EmojiChatsAdapter.MyViewHolder> {
     /**
      * Kept by reference, so getItemCount and binding always read the caller's current list.
      */
-    ArrayList<EmojiChat> emojis;
+    List<EmojiChat> emojis;
     Context context;
 
-    public EmojiChatsAdapter(Context context, ArrayList<EmojiChat> emojis) {
+    public EmojiChatsAdapter(Context context, List<EmojiChat> emojis) {
         this.context = context;
         this.emojis = emojis;
     }

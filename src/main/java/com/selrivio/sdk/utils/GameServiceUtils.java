@@ -29,7 +29,7 @@ public class GameServiceUtils {
      * Returns null when the store has no auth instance.
      */
     public static FirebaseUser firebaseUser() {
-        return GameStoreManager.getInstance().getFirebaseAuth() != null ? GameStoreManager.getInstance().getFirebaseAuth().e() : null;
+        return GameStoreManager.getInstance().getFirebaseAuth() != null ? GameStoreManager.getInstance().getFirebaseAuth().getCurrentUser() : null;
     }
 
     public static boolean isPermanentLoggedIn(Context context) {
@@ -47,7 +47,7 @@ public class GameServiceUtils {
         if(firebaseUser == null) {
             return GameStoreManager.getInstance().getUser() != null && GameStoreManager.getInstance().getUser().getPlayerType() == 1;
         }else{
-            return GameStoreManager.getInstance().getUser() != null && firebaseUser.n1() && GameStoreManager.getInstance().getUser().getPlayerType() == 2;
+            return GameStoreManager.getInstance().getUser() != null && firebaseUser.isAnonymous() && GameStoreManager.getInstance().getUser().getPlayerType() == 2;
         }
     }
     public static boolean isGoogleLoggedIn(Context context) {

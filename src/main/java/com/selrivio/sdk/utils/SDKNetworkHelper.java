@@ -61,10 +61,10 @@ public class SDKNetworkHelper {
     public static void loadImage(String url, final ImageView imageView, int placeholderResource) {
         Glide.with(GameStoreManager.getInstance().getContext())
                 .load(url)
-                .T(placeholderResource)
-                .e()
+                .placeholder(placeholderResource)
+                .centerCrop()
                 .apply(new RequestOptions())
-                .w0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     // Returning false lets Glide handle the failure itself, including any error
                     // placeholder.
                     @Override

@@ -9,14 +9,14 @@ import com.selrivio.chess.model.PuzzleCategoryType
 import com.selrivio.chess.view.AppTheme
 import com.selrivio.inappmarket.service.remoteconfig.IAMRemoteConfigHelper
 import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper
-import com.selrivio.sdk.utils.CustomThreadPoolExecutor
+import app.log.AppExecutors
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.reflect.TypeToken
 import json.JsonConverter
 import app.elo.GameStoreManager
-import util.ErrorLogger
+import app.log.ErrorLogger
 import app.log.FileCache
 import app.log.ImageDownloader
 
@@ -66,7 +66,7 @@ object RemoteConfigHelper {
 
     private fun fetchMoreGamesInBackground() {
         // Runs on the shared pool so image downloads stay off the calling thread.
-        CustomThreadPoolExecutor.threadPoolExecutor.execute {
+        AppExecutors.threadPoolExecutor.execute {
             cacheMoreGameImages()
         }
     }
@@ -110,7 +110,7 @@ object RemoteConfigHelper {
             GameStoreManager.instance.scheduleOneTimeAlarm()
             // The theme is picked only when none is stored, so a saved choice is never overwritten
             // here.
-            if (AppTheme.storedTheme == null) {
+            if (AppTheme.getStoredTheme() == null) {
                 val theme = defaultTheme
                 AppTheme.saveTheme(theme)
                 Analytics.logEvent(
@@ -289,9 +289,9 @@ object RemoteConfigHelper {
         } catch (ex: Exception) {
             ErrorLogger.logException(RemoteConfigHelper::class.java.simpleName, ex)
         }
-        // The remote list is used only with at least LEVEL_10.id() - 1 entries. Otherwise,
+        // The remote list is used only with an entry for every level, up to LEVEL_10. Otherwise,
         // including after a parse failure, the built-in Level list is used.
-        if (searchMaxTime == null || searchMaxTime.size < Level.LEVEL_10.id() - 1) {
+        if (searchMaxTime == null || searchMaxTime.size < Level.LEVEL_10.id()) {
             searchMaxTime = Level.maxSearchTimeList()
         }
         // Level ids are treated as 1-based: the level with id 1 reads element 0.
@@ -311,7 +311,7 @@ object RemoteConfigHelper {
             ErrorLogger.logException(RemoteConfigHelper::class.java.simpleName, ex)
         }
         // Same length check and fallback as getSearchMaxTime.
-        if (searchMinTime == null || searchMinTime.size < Level.LEVEL_10.id() - 1) {
+        if (searchMinTime == null || searchMinTime.size < Level.LEVEL_10.id()) {
             searchMinTime = Level.minSearchTimeList()
         }
         return searchMinTime[level.id() - 1]

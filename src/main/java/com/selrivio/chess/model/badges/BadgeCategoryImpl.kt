@@ -3,7 +3,7 @@ package com.selrivio.chess.model.badges
 import app.resources.ResourceIds
 import app.resources.StringRes
 import com.selrivio.chess.SelriVioApplication
-import com.selrivio.chess.badges.BadgeCategory
+import app.badges.model.BadgeCategory
 
 /**
  * Each constant supplies its own icon and title. id is a fixed number returned by id(), separate

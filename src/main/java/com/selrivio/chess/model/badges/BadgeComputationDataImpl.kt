@@ -1,6 +1,6 @@
 package com.selrivio.chess.model.badges
 
-import com.selrivio.chess.badges.BadgeData
+import app.badges.model.BadgeData
 import com.selrivio.chess.model.Level
 import com.selrivio.chess.model.PuzzleCategoryType
 

@@ -1,8 +1,8 @@
 package com.selrivio.chess.model.badges
 
-import badge.Badge
-import badge.BadgeCategory
-import badge.BadgeData
+import app.badges.model.BadgeDefinition
+import app.badges.model.BadgeCategory
+import app.badges.model.BadgeData
 import app.resources.ResourceIds
 import app.resources.StringRes
 
@@ -19,7 +19,7 @@ import com.selrivio.chess.view.activity.PuzzleCategoryListActivity
  * startGameToUnlock casts data to BadgeComputationDataImpl, so passing null or any other BadgeData
  * subtype makes those calls throw.
  */
-enum class BadgeImpl(val id: Int): Badge {
+enum class BadgeImpl(val id: Int): BadgeDefinition {
 
     BADGE_1(1) {
         // Badges that return false here keep progress fixed at 0.0, because they unlock in a

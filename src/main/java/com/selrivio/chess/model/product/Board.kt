@@ -424,14 +424,14 @@ enum class Board(private val id: String) : IAMInventoryItem {
      */
     fun lastMoveFromView(activity: Activity, rootView : ViewGroup) : View {
         return inflateHintView(activity, rootView).apply {
-            findViewById<View>(ViewIds.hintBackground)
+            findViewById<View>(ViewIds.hintBackground)!!
                     .background = activity.resources.getDrawable(lastMoveFromBackground())
         }
     }
 
     fun lastMoveToView(activity: Activity, rootView : ViewGroup) : View {
         return inflateHintView(activity, rootView).apply {
-            findViewById<View>(ViewIds.hintBackground)
+            findViewById<View>(ViewIds.hintBackground)!!
                     .background = activity.resources.getDrawable(lastMoveToBackground())
         }
     }
@@ -442,7 +442,7 @@ enum class Board(private val id: String) : IAMInventoryItem {
      */
     fun selectedPieceView(activity: Activity, rootView : ViewGroup) : View {
         return inflateHintView(activity, rootView).apply {
-            findViewById<View>(ViewIds.hintBackground)
+            findViewById<View>(ViewIds.hintBackground)!!
                     .background = activity.resources.getDrawable(movablePieceBackground())
         }
     }
@@ -452,25 +452,25 @@ enum class Board(private val id: String) : IAMInventoryItem {
      * setBackgroundColor rather than a per-board drawable.
      */
     fun checkView(activity: Activity, rootView : ViewGroup) = inflateHintView(activity, rootView).apply {
-        findViewById<View>(ViewIds.hintBackground)
+        findViewById<View>(ViewIds.hintBackground)!!
                 .setBackgroundColor(activity.resources.getColor(checkColor()))
     }
 
     fun movablePieceView(activity: Activity, rootView : ViewGroup)  =
         inflateHintView(activity, rootView).apply {
-            findViewById<View>(ViewIds.hintBackground)
+            findViewById<View>(ViewIds.hintBackground)!!
                 .background = activity.resources.getDrawable(movablePieceBackground())
         }!!
 
     fun selectedPieceNextPieceView(activity: Activity, rootView : ViewGroup) =
         inflateHintView(activity, rootView).apply {
-            findViewById<View>(ViewIds.hintBackground)
+            findViewById<View>(ViewIds.hintBackground)!!
                 .background = activity.resources.getDrawable(pieceMoveNextBackground())
         }!!
 
     fun selectedPieceCaptureView(activity: Activity, rootView : ViewGroup) : View {
         return inflateHintView(activity, rootView).apply {
-            findViewById<View>(ViewIds.hintBackground)
+            findViewById<View>(ViewIds.hintBackground)!!
                     .background = activity.resources.getDrawable(pieceMoveNextCaptureBackground())
         }
     }
@@ -481,7 +481,7 @@ enum class Board(private val id: String) : IAMInventoryItem {
      */
     fun hintGeneratedMoveView(activity: Activity, rootView : ViewGroup) : View {
         return inflateHintView(activity, rootView).apply {
-            findViewById<View>(ViewIds.hintBackground).background =
+            findViewById<View>(ViewIds.hintBackground)!!.background =
                 activity.resources.getDrawable(pieceMoveNextBackground())
         }
     }
@@ -491,7 +491,7 @@ enum class Board(private val id: String) : IAMInventoryItem {
      */
     fun hintGeneratedCaptureView(activity: Activity, rootView : ViewGroup) : View {
         return inflateHintView(activity, rootView).apply {
-            findViewById<View>(ViewIds.hintBackground).background =
+            findViewById<View>(ViewIds.hintBackground)!!.background =
                 activity.resources.getDrawable(pieceMoveNextCaptureBackground())
         }
     }

@@ -1,6 +1,6 @@
 package com.selrivio.chess.view.activity
 
-import app.analytics.Analytics
+import analytics.Analytics
 import com.selrivio.chess.model.Callback
 
 class BackPressDismissCtaCallback(private val activity: DashboardActivity) : Callback {

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import binding.NotificationSnackbarBinding
 import com.selrivio.chess.SelriVioApplication
 import com.selrivio.chess.model.FirebasePushNotificationType
@@ -32,8 +33,9 @@ import com.selrivio.sdk.entity.PushNotification
 import com.google.android.material.snackbar.Snackbar
 import app.monetization.StoreFacade
 import rewardedads.RewardedAdListener
-import services.ServiceLocator
+import app.elo.GameStoreManager
 import app.log.SoundPlayer
+import app.ui.PromoPopupManager
 
 /**
  * Base for app screens. Subclasses supply the ad view, the popup container and a refresh hook.
@@ -52,6 +54,8 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
         private set
     private var finishOnInviteAccept = false
     lateinit var adManager: AdManager
+
+    fun adManager(): AdManager = adManager
     /**
      * Kept in a field so the same instance is passed to both register and unregister.
      */
@@ -61,11 +65,11 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
 
     private fun showInvitationSnackbar(notification: PushNotification) {
         // Indefinite duration keeps the invitation up until the user accepts or rejects it.
-        snackbar = Snackbar.make(findViewById(android.R.id.content), "", Snackbar.LENGTH_INDEFINITE)
-        val snackbarLayout = snackbar!!.G() as Snackbar.SnackbarLayout
+        snackbar = Snackbar.make(findViewById<View>(android.R.id.content)!!, "", Snackbar.LENGTH_INDEFINITE)
+        val snackbarLayout = snackbar!!.view as Snackbar.SnackbarLayout
 
 
-        val textView = snackbarLayout.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        val textView = snackbarLayout.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!
         // The default text is hidden so only the inflated invitation layout shows.
         textView.visibility = View.INVISIBLE
 
@@ -80,7 +84,7 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
             if (finishOnInviteAccept) {
                 finish()
             } else {
-                snackbar?.x()
+                snackbar?.dismiss()
             }
             Analytics.logEvent(
                 "OnlineGameInvitationAccepted",
@@ -96,12 +100,12 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
             // without it the rejection is still logged.
             if (extra != null && extra.containsKey("opponent_uid")) {
                 val rtmMultiplayer =
-                    ServiceLocator.GameStoreManager.requireInstance().createMultiplayerClient(this)
+                    GameStoreManager.requireInstance().createMultiplayerClient(this)!!
                 rtmMultiplayer.rejectInvitation(
                     notification.getExtras().get("opponent_uid") as String
                 )
             }
-            snackbar?.x()
+            snackbar?.dismiss()
             Analytics.logEvent(
                 "OnlineGameInvitationRejected",
                 "OnlineGameInvitationRejected",
@@ -115,16 +119,94 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
         snackbarLayout.setPadding(0, 0, 0, 0)
         // Index 0 places the invitation layout before the snackbar's own children.
         snackbarLayout.addView(binding.getRoot(), 0)
-        snackbar!!.W()
+        snackbar!!.show()
         SoundPlayer.playSoundAsync(SoundType.CHAT)
     }
 
-    abstract fun hidePopup(visible: Boolean = true)
-    abstract fun refreshScreen()
-    abstract fun getAdView(): View
+    // The screens name three things in several ways: the app-open ad loader view, the popup
+    // container, and closing the popup. A screen overrides the name it knows; the other names
+    // lead to it.
+    open fun hidePopup(visible: Boolean = true) = setPopupVisible(visible)
+
+    /** Closes the popup container's content; false closes it at once, true animates it out. */
+    open fun setPopupVisible(visible: Boolean = true) {
+        getPopupContainer()?.let { PromoPopupManager.dismissPopup(it, visible) }
+    }
+
+    fun dismissPopup() = hidePopup()
+
+    open fun isPopupVisible(): Boolean {
+        val popupContainer = getPopupContainer() ?: return false
+        return popupContainer.visibility == View.VISIBLE && popupContainer.childCount != 0
+    }
+
+    open fun refreshScreen() {}
+
+    open fun getAdView(): View = getAppOpenAdView()
+
+    open fun getAppOpenAdView(): View = adLoaderView
+
+    open val adLoaderView: View
+        get() = throw IllegalStateException("${javaClass.simpleName} names no app-open ad view")
+
+    fun adContainerView(): View? = getAdView()
+
+    open fun getPopupContainer(): ViewGroup? = popupContainer
+
+    open val popupContainer: ViewGroup?
+        get() = popupView
+
+    open val popupView: ViewGroup?
+        get() = getAdParent()
+
+    open fun getAdParent(): ViewGroup? = null
+
+    /** The banner's container, for the screens that show one outside their binding. */
+    open val adContainer: ViewGroup?
+        get() = null
+
+    open fun setBannerVisible(visible: Boolean) {}
+
+    /** Told when the app-open ad loader view shows (true) or hides (false). */
+    open fun setAdShown(adShown: Boolean) {}
+
+    /** Told when ads are loaded again after the network came back. */
+    open fun resetAds() {}
+
+    open fun onAdRefresh() {}
+
+    /** Runs when the app-open ad closes: the loader view goes away. */
+    open fun onAdClosed() {
+        if (isAdVisible()) hideAdView()
+        onAdFinished()
+    }
+
+    open fun onAdFinished() {}
+
+    /** Whether the app-open ad may show on this screen now. */
+    open fun shouldShowAd(): Boolean = isResumed
+
+    /** Runs before the app-open ad is requested for this screen. */
+    open fun prepareForAd() {}
+
+    open fun onGameStarted() {}
+
+    /** While the ad loader view shows, back is used up by it. */
+    fun consumeBackForAd(): Boolean = isAdVisible()
+
+    /** Sets up what every screen shares: full-screen bars, and the ad loader view hidden. */
+    fun initBaseViews() {
+        configureSystemBars()
+        getAdView().visibility = View.GONE
+    }
+
+    fun initLayout() = initBaseViews()
+
+    fun setupToolbar() = initBaseViews()
 
     fun hideAdView() {
         getAdView().visibility = View.GONE
+        setAdShown(false)
     }
 
     fun isAdVisible(): Boolean {
@@ -134,24 +216,22 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
     fun configureSystemBars() {
         val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
 
-        windowInsetsController.d(2)
+        windowInsetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
 
-        windowInsetsController.a(WindowInsetsCompat.Type.f())
-        windowInsetsController.a(WindowInsetsCompat.Type.e())
+        windowInsetsController.hide(WindowInsetsCompat.Type.systemBars())
+        windowInsetsController.hide(WindowInsetsCompat.Type.ime())
 
         ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { _, insets ->
-            val isKeyboardVisible = insets.o(WindowInsetsCompat.Type.e())
+            val isKeyboardVisible = insets.isVisible(WindowInsetsCompat.Type.ime())
             if (isKeyboardVisible) {
-                windowInsetsController.e(WindowInsetsCompat.Type.f())
+                windowInsetsController.show(WindowInsetsCompat.Type.systemBars())
             } else {
-                windowInsetsController.a(WindowInsetsCompat.Type.f())
+                windowInsetsController.hide(WindowInsetsCompat.Type.systemBars())
             }
             // Insets are returned unchanged so child views still receive them.
             insets
         }
     }
-
-    abstract fun getPopupContainer(): ViewGroup?
 
     fun showAdView() {
         val adContainer = getAdView()
@@ -159,6 +239,7 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
         // through to views behind it.
         adContainer.setOnClickListener {}
         adContainer.visibility = View.VISIBLE
+        setAdShown(true)
     }
 
     fun showNoNetworkPopup(actionType: NoNetworkPopupView.NetworkRequiredActionType) {
@@ -185,15 +266,15 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
     private var pendingProduct: IAMProduct? = null
 
     fun startSignIn() {
-        val signInIntent = ServiceLocator.GameStoreManager.requireInstance()
-            .createUserClient(this).signInIntent
+        val signInIntent = GameStoreManager.requireInstance()
+            .createUserClient(this).getSignInIntent()
         startActivityForResult(signInIntent, 9006)
     }
 
     fun startSignInForProduct(product: IAMProduct) {
         // Remembered so a gems purchase can resume when the sign-in result arrives.
         pendingProduct = product
-        val signInIntent = ServiceLocator.GameStoreManager.requireInstance()
+        val signInIntent = GameStoreManager.requireInstance()
             .createUserClient(this).getSignInIntent()
         startActivityForResult(signInIntent, 9006)
     }
@@ -204,6 +285,8 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
             AdManager.getInstance()?.loadInterstitial(this)
             AdManager.getInstance()?.loadRewardAd(this)
             AdManager.getInstance()?.loadAppOpen()
+            resetAds()
+            onAdRefresh()
         }
     }
 
@@ -307,15 +390,15 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
             // multiplayer client. Nothing here turns it back on.
             if (resultCode == 104) {
                 allowsRematch = false
-                val multiplayerClient = ServiceLocator.GameStoreManager
+                val multiplayerClient = GameStoreManager
                     .requireInstance()
-                    .createMultiplayerClient(this)
+                    .createMultiplayerClient(this)!!
                 multiplayerClient.resolvePlayAgainRequest(data)
             } else if (resultCode == 106) {
                 allowsRematch = false
-                val multiplayerClient = ServiceLocator.GameStoreManager
+                val multiplayerClient = GameStoreManager
                     .requireInstance()
-                    .createMultiplayerClient(this)
+                    .createMultiplayerClient(this)!!
                 multiplayerClient.resolveMatchAgainRequest(data)
             }
         }
@@ -346,7 +429,7 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
         // adManager is lateinit, so the ad methods above throw if they are called before onCreate.
         adManager = AdManager.createInstance()
 
-        ServiceLocator.GameStoreManager.requireInstance().cancelNotifications()
+        GameStoreManager.requireInstance().cancelNotifications()
         finishOnInviteAccept = this is SinglePlayerGamePlayActivity
                 || this is DifficultySelectionActivity
                 || this is MultiPlayerActivity
@@ -357,7 +440,7 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
         // online game.
         if (this !is OnlineGamePlayActivity) {
             invitationReceiver =
-                ServiceLocator.GameStoreManager.requireInstance().getInvitationReceiver()
+                GameStoreManager.requireInstance().getInvitationReceiver()
             invitationReceiver?.resetListener()
         }
 

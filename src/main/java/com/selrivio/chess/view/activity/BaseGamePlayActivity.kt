@@ -28,9 +28,9 @@ import com.selrivio.chess.view.SettingsView
 import com.selrivio.inappmarket.R
 import com.selrivio.inappmarket.data.entity.IAMDataRefreshCallback
 import com.google.firebase.database.FirebaseDatabase
-import engine.BoardMove
-import engine.CapturedPieces
-import engine.MoveTarget
+import app.chess.board.Move
+import app.chess.board.UndoPair
+import app.chess.board.MoveTarget
 import app.chess.board.GameMode
 import kotlin.math.abs
 import nativead.NativeAdAssets
@@ -40,7 +40,7 @@ import app.resources.ViewResourceIds
 import app.monetization.StoreFacade
 import app.ui.ClickHelper
 import app.ui.PromoPopupManager
-import util.ErrorLogger
+import app.log.ErrorLogger
 import app.log.SoundPlayer
 
 abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener,
@@ -58,7 +58,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         private set
     var turnCount: Int = -1
     var botStarted = false
-    var gameResultShown = false
+    var isGameResultShown = false
         private set
     var adBinding: ActionPopupBinding? = null
         private set
@@ -90,6 +90,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         // The post call defers onBoardLayoutReady until the board view has gone through layout and
         // its sizes are known.
         binding.boardView.post { onBoardLayoutReady() }
+        attachBoardTouch(binding.boardView)
         // The empty listener consumes taps on the popup overlay so they do not reach the board
         // underneath.
         binding.popupView.setOnClickListener { }
@@ -99,6 +100,9 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         PreferenceStorage.putLong(this, "PREF_GAME_PLAY_COUNT", PreferenceStorage.getLong(this, "PREF_GAME_PLAY_COUNT") + 1L)
     }
 
+    // The shared views start as every screen has them: full-screen bars, the ad loader hidden.
+    private fun setupViews() = initBaseViews()
+
     private fun onSettingsClick(activity: BaseGamePlayActivity) {
         Analytics.logEvent("GamePlaySettingsClick", "GamePlaySettingsClick", "GamePlaySettingsClick", "GamePlaySettingsClick")
         SettingsView.create(activity, activity.binding.popupView, object : SettingsView.CloseListener {
@@ -106,7 +110,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                 activity.setPopupVisible(false)
                 activity.gameController?.showHints()
                 // The theme is reapplied only when the settings changed it.
-                if (activity.selectedTheme != AppTheme.getThemesById()) activity.applyTheme()
+                if (activity.selectedTheme != AppTheme.currentTheme) activity.applyTheme()
             }
         }, 1)
     }
@@ -121,13 +125,13 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
     }
 
     private fun initBannerAd() {
-        adManager().showBanner(this, binding.bannerAdContainer)
+        adManager().loadBanner(this, binding.bannerAdContainer)
         adManager().loadInterstitial(this)
         adManager().preloadNativeAd()
     }
 
     fun applyTheme() {
-        selectedTheme = AppTheme.getThemesById()
+        selectedTheme = AppTheme.currentTheme
         binding.gameRootView.background = resources.getDrawable(selectedTheme.screenBG2())
         binding.cellIconFourteen.background = resources.getDrawable(selectedTheme.avatarSelectedColor())
         binding.cellIconFifteen.background = resources.getDrawable(selectedTheme.avatarSelectedColor())
@@ -141,14 +145,14 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
 
     abstract fun onThemeApplied()
 
-    fun onLocalMove(move: BoardMove) {
+    fun onLocalMove(move: Move) {
         // A promotion move is added only after a piece is picked in the popup, so the move is held
         // until one of the buttons is tapped.
         if (move.promotion != 0) showPromotionPopup(move)
         else gameController!!.addMove(move)
     }
 
-    private fun showPromotionPopup(m: BoardMove) {
+    private fun showPromotionPopup(m: Move) {
         // Any popup already showing is cleared before the promotion popup is added.
         setPopupVisible(false)
         val popup = PromotePopupBinding.inflate(layoutInflater, binding.popupView, false)
@@ -159,7 +163,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         popup.textHint.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
         popup.textCancel.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
         popup.textSkip.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
-        val hint = gameController!!.getSelectedPiece()
+        val hint = gameController!!.selectedPiece
         // The suggested piece is highlighted only when the hint is for this exact from/to pair.
         if (hint != null && hint.from == m.from && hint.to == m.to) {
             // Highlight the promotion piece suggested by the hint (white 2..5, black 8..11)
@@ -233,7 +237,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         binding.popupView.visibility = View.VISIBLE
         binding.cellIconNine.visibility = View.INVISIBLE
         binding.popupView.setBackgroundColor(resources.getColor(ViewResourceIds.resultOverlay))
-        gameResultShown = false
+        isGameResultShown = false
         binding.slotSeven.visibility = View.GONE
         gameResultLayoutBinding.ivResult.visibility = View.INVISIBLE
         val b = gameResultLayoutBinding.root
@@ -255,7 +259,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
      * panel has left, so the panel stays visible throughout the slide.
      */
     fun dismissGameResult(gameResultLayoutBinding: ResultPopupBinding) {
-        gameResultShown = true
+        isGameResultShown = true
         gameResultLayoutBinding.ivResult.visibility = View.INVISIBLE
         val b = gameResultLayoutBinding.root
         b.setTranslationY(b.resources.getDimension(R.dimen.padding_16))
@@ -398,17 +402,17 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
     abstract fun onRefreshGame()
 
     // GameMode.Listener: steps a reviewed move back
-    override fun onMoveMade(captured: CapturedPieces?) {
+    override fun onMoveMade(captured: UndoPair<Move, MoveTarget>?) {
         binding.labelTitle.visibility = View.GONE
         binding.labelTitle.visibility = View.GONE
-        val src = gameController!!.getSquare((captured!!.left as BoardMove).from)
-        val dest = gameController!!.getSquare((captured.left as BoardMove).to)
-        // This value is read before drawPiece redraws the source square, and it drives the en
+        val src = gameController!!.getSquare((captured!!.left as Move).from)
+        val dest = gameController!!.getSquare((captured.left as Move).to)
+        // This value is read before highlightSquare redraws the source square, and it drives the en
         // passant check in the end callback.
-        val srcPiece = gameController!!.computeScore(true, (captured.left as BoardMove).from)
+        val srcPiece = gameController!!.computeScore(true, (captured.left as Move).from)
         // The source square is redrawn and the destination cleared before the animation starts, so
         // the board already shows the reverted position.
-        gameController!!.drawPiece(true, src)
+        gameController!!.highlightSquare(true, src)
         dest.removePiece(binding.boardView)
         // This runs in reverse. The piece is first drawn at the source square, then starts
         // visually at the destination and slides back to zero offset.
@@ -420,14 +424,14 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         )
         // The duration grows 50 ms per unit of distance beyond 1. A distance of 1 gives 350 ms and
         // a distance of 7 gives 650 ms.
-        animation.duration = 350 + ((captured.left as BoardMove).distance() - 1) * 50.toLong()
+        animation.duration = 350 + ((captured.left as Move).distance() - 1) * 50.toLong()
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
                 SoundPlayer.playSoundAsync(SoundType.MOVE)
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                if (gameController!!.getPlayerPosition(true, (captured.left as BoardMove).to) != PlayerPosition.NONE) {
+                if (gameController!!.getPlayerPosition(true, (captured.left as Move).to) != PlayerPosition.NONE) {
                     // Bring the captured piece back from the tray onto the board
                     val capturedTray: GridLayout =
                         if (gameController!!.getOpponentPosition(true) == PlayerPosition.PLAYER_ONE) binding.gridBoard else binding.gridPieces
@@ -445,7 +449,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                     val startY = trayHotspot.y + capturedTray.y + v.y
 
                     // The view is moved into gameRootView so it can fly over the board. It is
-                    // removed again once it lands and drawPiece has redrawn the square.
+                    // removed again once it lands and highlightSquare has redrawn the square.
                     capturedTray.removeView(v)
                     binding.gameRootView.addView(v)
 
@@ -470,13 +474,13 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                         }
 
                         override fun onAnimationEnd(animation: Animator) {
-                            gameController!!.drawPiece(true, dest)
+                            gameController!!.highlightSquare(true, dest)
                             binding.gameRootView.removeView(v)
-                            val curMove = captured.left as BoardMove
-                            // A move with a second leg (hasNext) is reverted leg by leg.
+                            val curMove = captured.left as Move
+                            // A move with a second leg (isCastling: the rook) is reverted leg by leg.
                             // updateNavigationButtons runs only when the last leg is done.
-                            if (curMove.hasNext(gameController!!.computeScore(true, (captured.left as BoardMove).from))) {
-                                animateCaptureMove(captured.left as BoardMove)
+                            if (curMove.isCastling(gameController!!.computeScore(true, (captured.left as Move).from))) {
+                                animateCaptureMove(captured.left as Move)
                             } else {
                                 updateNavigationButtons()
                             }
@@ -493,13 +497,13 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                     // This code is the value passed to findPieceIndex. The white/black mapping
                     // here is the reverse of the one in the forward handlers.
                     val ownPiece = if (gameController!!.getPlayerColor(true) == PlayerColor.WHITE) 12 else 6
-                    val promoIndex = (captured.left as BoardMove).findPieceIndex(ownPiece)
+                    val promoIndex = (captured.left as Move).enPassantCaptureSquare(ownPiece)
                     // En passant: a pawn was taken from a square other than the target
                     if (srcPiece == 6 || srcPiece == 12) {
                         // The restore only happens when the target square matches the move's
                         // destination and a matching piece index was found. Otherwise the flow
                         // continues to the plain leg check below.
-                        if ((captured.right as MoveTarget).square == (captured.left as BoardMove).to && promoIndex != -1) {
+                        if ((captured.right as MoveTarget).enPassantSquare == (captured.left as Move).to && promoIndex != -1) {
                             val square1 = gameController!!.getSquare(promoIndex)
                             val capturedTray: GridLayout =
                                 if (gameController!!.getOpponentPosition(true) == PlayerPosition.PLAYER_ONE) binding.gridBoard else binding.gridPieces
@@ -531,7 +535,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                                 }
 
                                 override fun onAnimationEnd(animation: Animator) {
-                                    gameController!!.drawPiece(true, square1)
+                                    gameController!!.highlightSquare(true, square1)
                                     binding.gameRootView.removeView(v)
                                     updateNavigationButtons()
                                 }
@@ -546,9 +550,9 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                             return
                         }
                     }
-                    val curMove = captured.left as BoardMove
-                    if (curMove.hasNext(gameController!!.computeScore(true, (captured.left as BoardMove).from))) {
-                        animateCaptureMove(captured.left as BoardMove)
+                    val curMove = captured.left as Move
+                    if (curMove.isCastling(gameController!!.computeScore(true, (captured.left as Move).from))) {
+                        animateCaptureMove(captured.left as Move)
                     } else {
                         updateNavigationButtons()
                     }
@@ -562,7 +566,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
     }
 
     // GameMode.Listener: animates a move made in the live game
-    override fun onPieceDropped(move: BoardMove, playerPosition: PlayerPosition) {
+    override fun onPieceDropped(move: Move, playerPosition: PlayerPosition) {
         binding.labelTitle.visibility = View.GONE
         binding.labelTitle.visibility = View.GONE
         val square = gameController!!.getSquare(move.from)
@@ -579,12 +583,12 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                // The piece on the destination square is removed before drawPiece redraws it, and
+                // The piece on the destination square is removed before highlightSquare redraws it, and
                 // the origin is cleared only afterwards.
                 square2.removePiece(binding.boardView)
-                gameController!!.drawPiece(false, square2)
+                gameController!!.highlightSquare(false, square2)
                 square.removePiece(binding.boardView)
-                val target = gameController!!.getMoveTarget(false)
+                val target = gameController!!.getBoardState(false)
                 // A non-zero pieceId means a piece was captured on the target square and has to
                 // fly to the tray before the move counts as finished.
                 if (target.pieceId != 0) {
@@ -607,9 +611,9 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                     val destinationX = view.x + attachLayout.x + gameController!!.score * (attachLayout.childCount / 2) -
                             gameController!!.score
                     // An even childCount lands on the first row and an odd one on the second. With
-                    // childCount 5 and score 40 the y offset is 40 + trayOffset - 40 = trayOffset.
+                    // childCount 5 and score 40 the y offset is 40 + hintCount - 40 = hintCount.
                     val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.score +
-                            gameController!!.trayOffset - gameController!!.score
+                            gameController!!.hintCount - gameController!!.score
 
                     val child = gameController!!.inflateView(target.pieceId, attachLayout)
                     child.visibility = View.INVISIBLE
@@ -643,14 +647,14 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                         override fun onAnimationEnd(animation: Animator) {
                             binding.gameRootView.removeView(ov)
                             child.visibility = View.VISIBLE
-                            // Every branch ends in exactly one onMoveFinished call, either here,
+                            // Every branch ends in exactly one onGameOver call, either here,
                             // in the en passant branch, or at the end of animateLocalMove for a
                             // second leg.
-                            if (move.hasNext(gameController!!.computeScore(false, move.to))) {
+                            if (move.isCastling(gameController!!.computeScore(false, move.to))) {
                                 animateLocalMove(move)
                             } else {
                                 gameController!!.saveGameViewStateForLogging(move)
-                                onMoveFinished()
+                                onGameOver()
                             }
                         }
 
@@ -663,16 +667,16 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                     animatorSet.start()
                 } else {
                     val ownPiece = if (gameController!!.getPlayerColor(false) == PlayerColor.WHITE) 6 else 12
-                    val promoIndex = move.findPieceIndex(ownPiece)
+                    val promoIndex = move.enPassantCaptureSquare(ownPiece)
                     // The move falls through to the normal finish unless all three hold: the moved
                     // piece is 6 or 12, the target square equals move.to, and findPieceIndex found
                     // a square.
-                    if (movedPiece != 6 && movedPiece != 12 || target.square != move.to || promoIndex == -1) {
-                        if (move.hasNext(gameController!!.computeScore(false, move.to))) {
+                    if (movedPiece != 6 && movedPiece != 12 || target.enPassantSquare != move.to || promoIndex == -1) {
+                        if (move.isCastling(gameController!!.computeScore(false, move.to))) {
                             animateLocalMove(move)
                         } else {
                             gameController!!.saveGameViewStateForLogging(move)
-                            onMoveFinished()
+                            onGameOver()
                         }
                     } else {
                         // En passant: the taken pawn stands beside the target square
@@ -690,7 +694,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                         val destinationX = view.x + attachLayout.x + (attachLayout.childCount / 2) * gameController!!.score -
                                 gameController!!.score
                         val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.score +
-                                gameController!!.trayOffset - gameController!!.score
+                                gameController!!.hintCount - gameController!!.score
 
                         val child = gameController!!.inflateView(ownPiece, attachLayout)
                         child.visibility = View.INVISIBLE
@@ -715,12 +719,12 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                             override fun onAnimationStart(animation: Animator) {
                             }
 
-                            // This branch finishes directly without checking hasNext.
+                            // This branch finishes directly without checking isCastling.
                             override fun onAnimationEnd(animation: Animator) {
                                 binding.gameRootView.removeView(ov)
                                 child.visibility = View.VISIBLE
                                 gameController!!.saveGameViewStateForLogging(move)
-                                onMoveFinished()
+                                onGameOver()
                             }
 
                             override fun onAnimationCancel(animation: Animator) {
@@ -741,17 +745,17 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
             // A missing piece view on the source square is recorded under game_debug_v2 first. The
             // non-null assertion on the line below still applies afterwards.
             val reference = FirebaseDatabase.getInstance().getReference("game_debug_v2").push()
-            val logging = gameController!!.getGameLogging()
-            val result = gameController!!.getGameResult()
+            val logging = gameController!!.logging!!
+            val result = gameController!!.result
             logging.currentMove = OnlineMove(move, result)
-            logging.botStarted = botStarted
+            logging.isBotStarted = botStarted
             reference.setValue(logging)
         }
         square.piece!!.startAnimation(animation)
     }
 
     // GameMode.Listener: steps a reviewed move forward
-    override fun onPieceMoved(move: BoardMove, playerPosition: PlayerPosition) {
+    override fun onPieceMoved(move: Move, playerPosition: PlayerPosition) {
         binding.labelTitle.visibility = View.GONE
         binding.labelTitle.visibility = View.GONE
         val square = gameController!!.getSquare(move.from)
@@ -769,9 +773,9 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
 
             override fun onAnimationEnd(animation: Animation) {
                 square2.removePiece(binding.boardView)
-                gameController!!.drawPiece(true, square2)
+                gameController!!.highlightSquare(true, square2)
                 square.removePiece(binding.boardView)
-                val target = gameController!!.getMoveTarget(true)
+                val target = gameController!!.getBoardState(true)
                 if (target.pieceId != 0) {
                     val attachLayout: GridLayout =
                         if (playerPosition == PlayerPosition.PLAYER_ONE) binding.gridBoard else binding.gridPieces
@@ -785,7 +789,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                     val destinationX = view.x + attachLayout.x + gameController!!.score * (attachLayout.childCount / 2) -
                             gameController!!.score
                     val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.score +
-                            gameController!!.trayOffset - gameController!!.score
+                            gameController!!.hintCount - gameController!!.score
 
                     val child = gameController!!.inflateView(target.pieceId, attachLayout)
                     child.visibility = View.INVISIBLE
@@ -815,7 +819,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                             child.visibility = View.VISIBLE
                             // After a forward review step with a capture, the second leg (if any)
                             // is animated before the navigation buttons are refreshed.
-                            if (move.hasNext(gameController!!.computeScore(true, move.to))) {
+                            if (move.isCastling(gameController!!.computeScore(true, move.to))) {
                                 animateReviewMove(move)
                             } else {
                                 updateNavigationButtons()
@@ -831,11 +835,11 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                     animatorSet.start()
                 } else {
                     val ownPiece = if (gameController!!.getPlayerColor(true) == PlayerColor.WHITE) 6 else 12
-                    val promoIndex = move.findPieceIndex(ownPiece)
+                    val promoIndex = move.enPassantCaptureSquare(ownPiece)
                     // The same three-part test as the live path, but it reads the review-side
                     // state (true).
-                    if (dest != 6 && dest != 12 || target.square != move.to || promoIndex == -1) {
-                        if (move.hasNext(gameController!!.computeScore(true, move.to))) {
+                    if (dest != 6 && dest != 12 || target.enPassantSquare != move.to || promoIndex == -1) {
+                        if (move.isCastling(gameController!!.computeScore(true, move.to))) {
                             animateReviewMove(move)
                         } else {
                             updateNavigationButtons()
@@ -856,7 +860,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                         val destinationX = view.x + attachLayout.x + (attachLayout.childCount / 2) * gameController!!.score -
                                 gameController!!.score
                         val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.score +
-                                gameController!!.trayOffset - gameController!!.score
+                                gameController!!.hintCount - gameController!!.score
 
                         val child = gameController!!.inflateView(ownPiece, attachLayout)
                         child.visibility = View.INVISIBLE
@@ -903,10 +907,10 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         })
         if (square.piece == null) {
             val reference = FirebaseDatabase.getInstance().getReference("game_debug_v2").push()
-            val logging = gameController!!.getGameLogging()
-            val result = gameController!!.getGameResult()
+            val logging = gameController!!.logging!!
+            val result = gameController!!.result
             logging.currentMove = OnlineMove(move, result)
-            logging.botStarted = botStarted
+            logging.isBotStarted = botStarted
             // reviewState marks that the record came from stepping through a reviewed game rather
             // than from live play.
             logging.reviewState = true
@@ -917,11 +921,11 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
 
     /**
      * This animates the second leg of a live move, then saves the logging state and calls
-     * onMoveFinished once.
+     * onGameOver once.
      */
-    private fun animateLocalMove(move: BoardMove) {
-        val src = gameController!!.getSquare(move.fromIndex())
-        val dest = gameController!!.getSquare(move.toIndex())
+    private fun animateLocalMove(move: Move) {
+        val src = gameController!!.getSquare(move.rookFrom())
+        val dest = gameController!!.getSquare(move.rookTo())
 
         val xOffset = dest.centerPoint.x - src.centerPoint.x
         val yOffset = dest.centerPoint.y - src.centerPoint.y
@@ -934,10 +938,10 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
 
             override fun onAnimationEnd(animation: Animation) {
                 dest.removePiece(binding.boardView)
-                gameController!!.drawPiece(false, dest)
+                gameController!!.highlightSquare(false, dest)
                 src.removePiece(binding.boardView)
                 gameController!!.saveGameViewStateForLogging(move)
-                onMoveFinished()
+                onGameOver()
             }
 
             override fun onAnimationRepeat(animation: Animation) {
@@ -945,10 +949,10 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         })
         if (src.piece == null) {
             val reference = FirebaseDatabase.getInstance().getReference("game_debug_v2").push()
-            val logging = gameController!!.getGameLogging()
-            val result = gameController!!.getGameResult()
+            val logging = gameController!!.logging!!
+            val result = gameController!!.result
             logging.currentMove = OnlineMove(move, result)
-            logging.botStarted = botStarted
+            logging.isBotStarted = botStarted
             reference.setValue(logging)
         }
         src.piece!!.startAnimation(animation)
@@ -958,9 +962,9 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
      * This animates the second leg of a reviewed move and ends by refreshing the navigation
      * buttons.
      */
-    private fun animateReviewMove(move: BoardMove) {
-        val src = gameController!!.getSquare(move.fromIndex())
-        val dest = gameController!!.getSquare(move.toIndex())
+    private fun animateReviewMove(move: Move) {
+        val src = gameController!!.getSquare(move.rookFrom())
+        val dest = gameController!!.getSquare(move.rookTo())
 
         val xOffset = dest.centerPoint.x - src.centerPoint.x
         val yOffset = dest.centerPoint.y - src.centerPoint.y
@@ -973,7 +977,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
 
             override fun onAnimationEnd(animation: Animation) {
                 dest.removePiece(binding.boardView)
-                gameController!!.drawPiece(true, dest)
+                gameController!!.highlightSquare(true, dest)
                 src.removePiece(binding.boardView)
                 updateNavigationButtons()
             }
@@ -983,23 +987,23 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         })
         if (src.piece == null) {
             val reference = FirebaseDatabase.getInstance().getReference("game_debug_v2").push()
-            val logging = gameController!!.getGameLogging()
-            val result = gameController!!.getGameResult()
+            val logging = gameController!!.logging!!
+            val result = gameController!!.result
             logging.currentMove = OnlineMove(move, result)
-            logging.botStarted = botStarted
+            logging.isBotStarted = botStarted
             logging.reviewState = true
             reference.setValue(logging)
         }
         src.piece!!.startAnimation(animation)
     }
 
-    private fun animateCaptureMove(move: BoardMove) {
-        val src = gameController!!.getSquare(move.fromIndex())
-        val dest = gameController!!.getSquare(move.toIndex())
+    private fun animateCaptureMove(move: Move) {
+        val src = gameController!!.getSquare(move.rookFrom())
+        val dest = gameController!!.getSquare(move.rookTo())
 
         // As in onMoveMade, the source is redrawn and the destination cleared first, and the
         // animation then slides back from the destination.
-        gameController!!.drawPiece(true, src)
+        gameController!!.highlightSquare(true, src)
         dest.removePiece(binding.boardView)
 
         val animation = TranslateAnimation(

@@ -8,6 +8,6 @@ import com.selrivio.chess.model.Callback
 internal class BoardRefreshCallback(private val activity: DailyPuzzleGamePlayActivity) :
     Callback {
     override fun call(vararg params: Any) {
-        activity.onActionPopupRequested()
+        activity.showActionPopup()
     }
 }

@@ -7,9 +7,9 @@ import com.selrivio.chess.model.Callback
  */
 class ContinueGameCallback(private val activity: SinglePlayerGamePlayActivity) : Callback {
     override fun call(vararg params: Any?) {
-        activity.isPopupVisible = false
+        activity.setPopupVisible(false)
         // Sound is switched off before undoing and is not turned back on here.
-        activity.gameController!!.soundEnabled = false
+        activity.gameController!!.setSoundEnabled(false)
         activity.gameController!!.undoLastMove()
     }
 }

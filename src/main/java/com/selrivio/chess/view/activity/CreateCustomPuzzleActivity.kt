@@ -10,20 +10,20 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import ads.NativeAdAssets
+import nativead.NativeAdAssets
 import analytics.Analytics
 import app.binding.ActionPopupBinding
 import app.binding.ActivityCreateCustomPuzzleBinding
 import app.binding.PopupInfoBinding
 import app.chess.board.GameMode
-import chess.ChessParseError
+import app.chess.board.ChessParseError
 import com.selrivio.chess.model.Callback
 import com.selrivio.chess.model.PlayerColor
 import com.selrivio.chess.model.PuzzleCategoryType
 import com.selrivio.chess.model.product.PieceSet
 import com.selrivio.chess.view.AppTheme
 import app.chess.online.BoardController
-import log.ErrorLogger
+import app.log.ErrorLogger
 import app.monetization.StoreFacade
 import app.prefs.PreferenceStorage
 import app.resources.ResourceIds
@@ -62,6 +62,7 @@ class CreateCustomPuzzleActivity : BaseGameBoardActivity() {
         binding = ActivityCreateCustomPuzzleBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initBaseViews()
+        attachBoardTouch(binding.boardView)
         applyTheme()
 
         Analytics.logScreen("CreateCustomPuzzle")
@@ -273,7 +274,7 @@ class CreateCustomPuzzleActivity : BaseGameBoardActivity() {
      * only then does the quit popup appear.
      */
     override fun onBackPressed() {
-        if (consumeBackPress()) {
+        if (consumeBackForAd()) {
             return
         }
         if (binding.popupView.visibility == View.VISIBLE) {
@@ -311,7 +312,7 @@ class CreateCustomPuzzleActivity : BaseGameBoardActivity() {
         // user leaves without closing it.
         PreferenceStorage.putBoolean(this, "PREF_IS_CREATE_CUSTOM_PUZZLE_OPEN", true)
         val popupBinding = PopupInfoBinding.inflate(layoutInflater, binding.popupView, false)
-        val theme = AppTheme.selected()
+        val theme = AppTheme.currentTheme
         Analytics.logEvent("customPuzzleInfoPopupShown",
             "customPuzzleInfoPopupShown",
             "customPuzzleInfoPopupShown",
@@ -347,7 +348,7 @@ class CreateCustomPuzzleActivity : BaseGameBoardActivity() {
             // Only WHITE or BLACK may be the human side. Any other colour, or an id that valueOf
             // cannot map, falls back to WHITE.
             val humanColor = if (p1Color == defaultColor || p1Color == PlayerColor.BLACK) p1Color else defaultColor
-            controller = GameMode.factory.createCustomPuzzle(this, binding, fen, humanColor)
+            controller = GameMode.createCustomPuzzle(this, binding, fen, humanColor)
             startWhenLaidOut()
         } catch (e: ChessParseError) {
             finish()
@@ -393,14 +394,14 @@ class CreateCustomPuzzleActivity : BaseGameBoardActivity() {
     private fun initAdPopup() {
         adBinding = ActionPopupBinding.inflate(layoutInflater, binding.popupView, false)
         // When StoreFacade reports its data as loaded, the native ad view is hidden.
-        if (StoreFacade.isDataLoaded) {
+        if (StoreFacade.isDataLoaded()) {
             adBinding!!.nativeAdView.visibility = View.GONE
         }
     }
 
     private fun applyTheme() {
         val boardSet = PieceSet.selectedPieceType()
-        selectedTheme = AppTheme.selected()
+        selectedTheme = AppTheme.currentTheme
         binding.screenRoot.background = resources.getDrawable(selectedTheme.screenBG2())
         binding.btnSavePuzzle.background = resources.getDrawable(selectedTheme.scoreBG())
         // piece(6) and piece(12) are the same images given to the white and black pawn buttons
@@ -507,7 +508,7 @@ class CreateCustomPuzzleActivity : BaseGameBoardActivity() {
                 PreferenceStorage.putBoolean(activity, "PREF_IS_CUSTOM_PUZZLE_COUNT_REQUIRED", true)
                 val intent = Intent(activity, PuzzleGamePlayActivity::class.java)
                 // The FEN extra key carries the saved puzzle id here, not a FEN string.
-                intent.putExtra(PuzzleGamePlayActivity.FEN, customPuzzleId)
+                intent.putExtra(PuzzleGamePlayActivity.extraPuzzleIdKey, customPuzzleId)
                 activity.startActivity(intent)
                 activity.finish()
             } else if( response != null) {
@@ -515,7 +516,7 @@ class CreateCustomPuzzleActivity : BaseGameBoardActivity() {
                 if (customPuzzleId?.isNotEmpty() == true) {
                     Analytics.logEvent("DuplicateCustomPuzzleCreated", "Puzzles", "DuplicateCustomPuzzleCreated", PuzzleCategoryType.CUSTOM_PUZZLES.puzzlePrefix())
                     val intent = Intent(activity, PuzzleGamePlayActivity::class.java)
-                    intent.putExtra(PuzzleGamePlayActivity.FEN, response.second() as String)
+                    intent.putExtra(PuzzleGamePlayActivity.extraPuzzleIdKey, response.second() as String)
                     activity.startActivity(intent)
                     activity.finish()
                 }
@@ -538,7 +539,7 @@ class CreateCustomPuzzleActivity : BaseGameBoardActivity() {
         private val activity: CreateCustomPuzzleActivity
     ) : Callback {
         override fun call(vararg params: Any?) {
-            activity.closePopup()
+            activity.dismissPopup()
         }
     }
 
@@ -546,7 +547,7 @@ class CreateCustomPuzzleActivity : BaseGameBoardActivity() {
         private val activity: CreateCustomPuzzleActivity
     ) : Callback {
         override fun call(vararg params: Any?) {
-            activity.closePopup()
+            activity.dismissPopup()
         }
     }
 
@@ -605,7 +606,7 @@ class CreateCustomPuzzleActivity : BaseGameBoardActivity() {
                     initAdPopup()
                 }
             }
-            adsManager().populateNativeAd(
+            adManager().populateNativeAd(
                 adBinding!!.nativeAdView,
                 NativeAdAssets(
                     adBinding!!.adMedia,

@@ -4,13 +4,13 @@ import analytics.Analytics
 import app.chess.online.DailyPuzzleGame
 import calendar.CalendarDay
 import calendar.EventDay
-import chesscore.CapturedPieces
-import chesscore.Move
-import chesscore.MoveTarget
+import app.chess.board.UndoPair
+import app.chess.board.Move
+import app.chess.board.MoveTarget
 import app.prefs.PuzzleDao
 import databinding.PopupAnimator
 import app.binding.ResultPopupBinding
-import game.GameBoard
+import app.chess.board.GameMode
 import listeners.DayClickListener
 import listeners.PageChangeListener
 import app.resources.ResourceIds
@@ -21,7 +21,7 @@ import app.monetization.StoreFacade
 import app.ui.ClickHelper
 import app.ui.PromoPopupManager
 import app.log.DateUtils2
-import util.ErrorLogger
+import app.log.ErrorLogger
 import app.log.PuzzleImageLoader
 import app.log.ShareHelper
 import app.log.SoundPlayer
@@ -35,7 +35,7 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.GridLayout
 import android.widget.Toast
-import chess.ChessParseError
+import app.chess.board.ChessParseError
 import com.selrivio.chess.model.DailyPuzzle
 import com.selrivio.chess.model.GameResult
 import com.selrivio.chess.model.PlayerColor
@@ -55,10 +55,10 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
     private var hintFadeOutAnimator: ObjectAnimator? = null
     private var hintFadeInAnimator: ObjectAnimator? = null
     private var calendarBinding: PopupAnimator? = null
-    private var resultBinding: ResultPopupBinding? = null
-    private var undoing = false
-    private var maxDate: Calendar = DateUtils2.todayCalendar()
-    private var minDate: Calendar = DateUtils2.firstPuzzleCalendar()
+    var resultBinding: ResultPopupBinding? = null
+    var undoing = false
+    private var maxDate: Calendar = DateUtils2.todayCalendar
+    private var minDate: Calendar = DateUtils2.jan2023Calendar
     private var onFirstPuzzle = true
 
     override fun onCreate(bundle: Bundle?) {
@@ -82,7 +82,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         binding.ivPreviousDay.setOnClickListener { v -> onPreviousDayTapped(v) }
         binding.tvPuzzleDate.setOnClickListener { v -> onDateTitleTapped(v) }
         binding.headerView.visibility = View.VISIBLE
-        val newMaxDate = DateUtils2.calendarOf(PuzzleDao.latestDailyPuzzleDate)
+        val newMaxDate = DateUtils2.calendarOf(PuzzleDao.getLatestDailyPuzzleDate())
         // maxDate is clamped to the newest stored puzzle, so navigation and the calendar never
         // reach past available puzzles.
         if (maxDate.after(newMaxDate)) maxDate = newMaxDate
@@ -100,8 +100,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         super.onResume()
         // Preloads a rewarded video whenever the balance is low, so it is ready if a hint or undo
         // cannot be afforded.
-        if (StoreFacade.isLowOnGems) {
-            adManager.loadRewardedVideo(this)
+        if (StoreFacade.isLowOnGems()) {
+            adManager.loadRewardAd(this)
         }
     }
 
@@ -114,7 +114,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
             when (action) {
                 1 -> {
                     gameController?.onGameStarted()
-                    dismissDialogs()
+                    disableKeepScreenOn()
                     adManager.loadInterstitial(this)
                     onFirstPuzzle = true
                     showCalendar()
@@ -145,7 +145,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         }
     }
 
-    override fun onGameReset() {}
+    fun onGameReset() {}
 
     override fun onBoardLayoutReady() {
         try {
@@ -159,9 +159,9 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
             } else {
                 puzzle = PuzzleDao.getDailyPuzzleByDate(DateUtils2.nowMillis)!!
             }
-            setGameController(GameBoard.forDailyPuzzle(puzzle))
-            gameController!!.setPlayerName(resources.getString(StringRes.playerNameLabel))
-            gameController!!.setOpponentName(resources.getString(StringRes.opponentNameLabel))
+            gameController = GameMode.createDailyPuzzle(puzzle)
+            gameController!!.loadPosition(resources.getString(StringRes.playerNameLabel))
+            gameController!!.setTitle(resources.getString(StringRes.opponentNameLabel))
             initBoardViews()
         } catch (exception: ChessParseError) {
             Analytics.logEvent(
@@ -202,7 +202,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
      * and the computer is asked to move on its turn.
      */
     override fun onGameOver() {
-        if (gameController!!.computeResult().isFinished) {
+        if (gameController!!.computeResult().isFinished()) {
             showResultPopup()
         } else {
             if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
@@ -215,7 +215,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
     }
 
     override fun onBoardReset() {
-        if (gameController!!.computeResult().isFinished) {
+        if (gameController!!.computeResult().isFinished()) {
             showResultPopup()
         } else {
             gameController!!.setSoundEnabled(true)
@@ -226,16 +226,16 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         // Only finger-up events are acted on, and only while the puzzle runs on player one's turn
         // with no undo animating. The event is always consumed.
         if (event.action == MotionEvent.ACTION_UP
-            && !gameController!!.computeResult().isFinished
+            && !gameController!!.computeResult().isFinished()
             && gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
-            && gameController!!.isGameOver && !undoing
+            && gameController!!.isGameOver() && !undoing
         ) {
             val square = gameController!!.findSquareAt(event)
             if (square != null) {
                 // turnCount holds the square of the currently selected piece, or -1 when none. A
                 // second tap on one of that piece's targets plays the move.
                 if (turnCount != -1) {
-                    for (piece in gameController!!.getPieces()!!) {
+                    for (piece in gameController!!.pieces!!) {
                         if (piece.to == square.position() && piece.from == turnCount) {
                             gameController!!.removeHintViews()
                             // Sound is turned off and the buttons faded before the move.
@@ -249,10 +249,10 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 }
                 // A tap that is not a target reselects whatever piece starts on that square. Taps
                 // on empty squares keep the current selection.
-                for (piece in gameController!!.getPieces()!!) {
+                for (piece in gameController!!.pieces!!) {
                     if (piece.from == square.position()) {
-                        setTurnCount(piece.from)
-                        gameController!!.setSelectedPiece(piece.from)
+                        turnCount = piece.from
+                        gameController!!.setTurnIndex(piece.from)
                         return true
                     }
                 }
@@ -272,16 +272,16 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         binding.hintProgress.visibility = View.INVISIBLE
         if (gameController!!.computeResult() == GameResult.IN_PROCESS
             && gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
-            && gameController!!.isGameOver && !undoing
+            && gameController!!.isGameOver() && !undoing
         ) {
             if (selectedPiece != null) {
                 // The hint is charged when it arrives, not when requested, so a null hint costs
                 // nothing.
                 StoreFacade.consumeHint()
-                if (StoreFacade.isLowOnGems) {
-                    adManager.loadRewardedVideo(this)
+                if (StoreFacade.isLowOnGems()) {
+                    adManager.loadRewardAd(this)
                 }
-                setTurnCount(selectedPiece.from)
+                turnCount = selectedPiece.from
                 gameController!!.showHintMove(selectedPiece)
             } else {
                 Toast.makeText(
@@ -300,7 +300,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
      * state.
      */
     override fun onBackPressed() {
-        if (!isBackBlocked() && binding.loadingView.visibility != View.VISIBLE) {
+        if (!isAdVisible() && binding.loadingView.visibility != View.VISIBLE) {
             if (binding.popupContainer.visibility == View.VISIBLE && binding.popupContainer.childCount > 0
                 && binding.popupContainer.getChildAt(0) is IAMBackHandleView
             ) {
@@ -312,14 +312,14 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 // was chosen it only hides the calendar.
                 if (onFirstPuzzle) {
                     gameController?.onGameStarted()
-                    dismissDialogs()
+                    disableKeepScreenOn()
                     finish()
                 } else {
-                    PromoPopupManager.hideView(binding.fullPopupView)
+                    PromoPopupManager.dismissPopup(binding.fullPopupView)
                 }
             } else {
                 if (gameController != null && gameController!!.computeResult()
-                        .isFinished && isGameResultShown
+                        .isFinished() && isGameResultShown
                 ) {
                     val popupBinding = resultBinding
                     if (popupBinding != null) {
@@ -341,10 +341,10 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 } else if (binding.popupContainer.visibility == View.VISIBLE) {
                     // Closing a popup mid-game reapplies the theme when it differs from the
                     // default.
-                    if (selectedTheme !== AppTheme.defaultTheme()) {
+                    if (selectedTheme !== AppTheme.currentTheme) {
                         applyTheme()
                     }
-                    hidePopupContainer()
+                    hidePopup()
                 } else {
                     onPendingAction(6)
                 }
@@ -352,7 +352,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         }
     }
 
-    private fun triggerComputerMove() {
+    fun triggerComputerMove() {
         (gameController!! as DailyPuzzleGame).requestComputerMove()
     }
 
@@ -395,7 +395,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 // Reselecting the current puzzle reloads it only if its last result is finished,
                 // so an attempt still in progress is kept.
                 if (puzzle.id == (gameController as DailyPuzzleGame).dailyPuzzle.id) {
-                    if ((gameController as DailyPuzzleGame).lastResult().isFinished) {
+                    if ((gameController as DailyPuzzleGame).computeResult().isFinished()) {
                         showPuzzle(puzzle)
                     }
                 } else {
@@ -529,7 +529,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 DateUtils2.clearTime(clickDate)
                 // The calendar is hidden only when a puzzle was actually loaded.
                 if (selectCalendarDate(clickDate)) {
-                    PromoPopupManager.hideView(binding.fullPopupView)
+                    PromoPopupManager.dismissPopup(binding.fullPopupView)
                 }
             }
         })
@@ -548,23 +548,23 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 )
             )
             gameController!!.setOnGameEvent(binding)
-            binding.tvOpponentName.text = gameController!!.Title
-            binding.tvPlayerName.text = gameController!!.GameId
+            binding.tvOpponentName.text = gameController!!.title
+            binding.tvPlayerName.text = gameController!!.gameId
 
-            binding.tvOpponentName.setTextColor(resources.getColor(selectedTheme.playerNameColor(gameController!!.getCurrentColor())))
-            binding.tvPlayerName.setTextColor(resources.getColor(selectedTheme.playerNameColor(gameController!!.getTurnColor())))
+            binding.tvOpponentName.setTextColor(resources.getColor(selectedTheme.playerNameColor(gameController!!.currentColor)))
+            binding.tvPlayerName.setTextColor(resources.getColor(selectedTheme.playerNameColor(gameController!!.turnColor)))
             binding.playerColorView.background = resources.getDrawable(
-                    selectedTheme.playerColorBackground(gameController!!.getTurnColor())
+                    selectedTheme.playerColorBackground(gameController!!.turnColor)
             )
             binding.opponentColorView.background = resources.getDrawable(
-                    selectedTheme.playerColorBackground(gameController!!.getCurrentColor())
+                    selectedTheme.playerColorBackground(gameController!!.currentColor)
             )
             onRefreshGame()
             refreshGameState()
             Analytics.logEvent(
                 "DailyPuzzleGameStarted",
                 "DailyPuzzleGameStarted", "DailyPuzzleGameStarted",
-                (gameController!! as DailyPuzzleGame).getPuzzleId()
+                (gameController!! as DailyPuzzleGame).puzzleId
             )
         } else {
             binding.boardView.postDelayed({ initBoardViews() }, 20)
@@ -637,20 +637,20 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
 
         binding.tvTurn.visibility = View.VISIBLE
         binding.tvTurn.text =
-            if (gameController!!.getTurnColor() == PlayerColor.WHITE
+            if (gameController!!.turnColor == PlayerColor.WHITE
             ) resources.getString(StringRes.whiteToMove)
             else
                 resources.getString(StringRes.blackToMove)
 
         binding.playerPanel.background = resources.getDrawable(
-            selectedTheme.activePlayerBackground(gameController!!.getTurnColor())
+            selectedTheme.getTurnBackground(gameController!!.turnColor)
         )
         binding.opponentPanel.background = resources.getDrawable(
             selectedTheme.inactivePlayerBackground()
         )
         binding.ivPlayerIcon.setImageDrawable(
             resources.getDrawable(
-                selectedTheme.activePlayerIcon(gameController!!.getTurnColor())
+                selectedTheme.getTurnIcon(gameController!!.turnColor)
             )
         )
         binding.ivOpponentIcon.setImageDrawable(
@@ -661,7 +661,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
 
         // One hint per turn: the flag resets on each turn change.
         hintUsed = false
-        setTurnCount(-1)
+        turnCount = -1
         gameController!!.setSoundEnabled(true)
         gameController!!.resetBoard()
         // Moves left = maxMoves − moveCount. For example, 3 − 1 = 2.
@@ -682,7 +682,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
 
         binding.tvTurn.visibility = View.VISIBLE
         binding.tvTurn.text =
-            if (gameController!!.getCurrentColor() == PlayerColor.WHITE
+            if (gameController!!.currentColor == PlayerColor.WHITE
             ) resources.getString(StringRes.whiteToMove)
             else
                 resources.getString(StringRes.blackToMove)
@@ -691,7 +691,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
             selectedTheme.inactivePlayerBackground()
         )
         binding.opponentPanel.background = resources.getDrawable(
-            selectedTheme.activePlayerBackground(gameController!!.getCurrentColor())
+            selectedTheme.getTurnBackground(gameController!!.currentColor)
         )
         binding.ivPlayerIcon.setImageDrawable(
             resources.getDrawable(
@@ -700,13 +700,13 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         )
         binding.ivOpponentIcon.setImageDrawable(
             resources.getDrawable(
-                selectedTheme.activePlayerIcon(gameController!!.getCurrentColor())
+                selectedTheme.getTurnIcon(gameController!!.currentColor)
             )
         )
 
         binding.tvMovesLeft.text = resources.getString(StringRes.movesLeft) + " " +
                 ((gameController as DailyPuzzleGame).maxMoves - gameController!!.moveCount)
-        setTurnCount(-1)
+        turnCount = -1
         // Sound stays off during the computer's turn. showPlayerTurn turns it back on.
         gameController!!.setSoundEnabled(false)
     }
@@ -768,7 +768,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         // Built once, so both share buttons send the same text.
         val temp = (gameController!! as DailyPuzzleGame).buildShareText()
         resultBinding!!.ivWhatsAppShare.setOnClickListener {
-            val imageUri = PuzzleImageLoader.imageUri(
+            val imageUri = PuzzleImageLoader.getShareImageUri(
                 this, (gameController!! as DailyPuzzleGame)
                     .dailyPuzzle.puzzle!!.imageKey
             )
@@ -780,7 +780,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 )
                 Analytics.logEvent(
                     "DailyPuzzleShareOnWhatsApp", "DailyPuzzleShareOnWhatsApp",
-                    "DailyPuzzleWon", "DPS_" + (gameController!! as DailyPuzzleGame).getPuzzleId()
+                    "DailyPuzzleWon", "DPS_" + (gameController!! as DailyPuzzleGame).puzzleId
                 )
             } else {
                 ShareHelper.shareToWhatsApp(
@@ -791,7 +791,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 Analytics.logEvent(
                     "DailyPuzzleShareOnWhatsApp",
                     "DailyPuzzleShareOnWhatsApp", "DailyPuzzleLoose", "DPS_" +
-                            (gameController!! as DailyPuzzleGame).getPuzzleId()
+                            (gameController!! as DailyPuzzleGame).puzzleId
                 )
             }
         }
@@ -804,7 +804,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 Analytics.logEvent(
                     "DailyPuzzleShared",
                     "DailyPuzzleShared", "DailyPuzzleWon", "DPS_" +
-                            (gameController!! as DailyPuzzleGame).getPuzzleId()
+                            (gameController!! as DailyPuzzleGame).puzzleId
                 )
             } else {
                 ShareHelper.shareText(
@@ -814,7 +814,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 Analytics.logEvent(
                     "DailyPuzzleShared",
                     "DailyPuzzleShared", "DailyPuzzleLoose", "DPS_" +
-                            (gameController!! as DailyPuzzleGame).getPuzzleId()
+                            (gameController!! as DailyPuzzleGame).puzzleId
                 )
             }
 
@@ -845,7 +845,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         }
         resultBinding!!.ivClose.setOnClickListener {
             if (!isGameResultShown) {
-                hidePopupContainer()
+                hidePopup()
                 onPendingAction(2)
                 Analytics.logEvent(
                     "DailyPuzzleCloseClicked",
@@ -858,7 +858,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
             }
         }
         //region Fill popup data
-        val puzzleId = (gameController as DailyPuzzleGame).getPuzzleId()
+        val puzzleId = (gameController as DailyPuzzleGame).puzzleId
         if (gameController!!.computeResult().playerOneWon()) {
             resultBinding!!.tvResultTitle.text =
                 resources.getString(StringRes.puzzleSolved)
@@ -928,17 +928,12 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         }, 200)
     }
 
-    private fun showActionPopup() {
+    fun showActionPopup() {
         setPopupVisible(false)
-        // An attached ad view is detached before reuse. A null binding also goes through
-        // hideAdView, and bindNativeAd must leave adBinding non-null because it is dereferenced
-        // next.
-        if (adBinding != null) {
-            if (adBinding!!.root.parent != null) {
-                hideAdView()
-            }
-        } else {
-            hideAdView()
+        // A view can have only one parent, so the popup is inflated again while its root is still
+        // attached somewhere.
+        if (adBinding == null || adBinding!!.root.parent != null) {
+            initAdBinding()
         }
         bindNativeAd()
         adBinding!!.actionBackground.setBackground(resources.getDrawable(selectedTheme.gridItemBG2()))
@@ -952,11 +947,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         adBinding!!.tvPauseCTA.setText(resources.getString(StringRes.pause))
 
         adBinding!!.tvQuitCTA.setOnClickListener {
-            ClickHelper.animateClick(
-                adBinding!!.tvQuitCTA,
-                this,
-                QuitCallback(this)
-            )
+            ClickHelper.animateClick(adBinding!!.tvQuitCTA, this) { onPendingAction(2) }
         }
         adBinding!!.ivActionClose.setOnClickListener {
             ClickHelper.animateClick(
@@ -980,12 +971,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
     private fun showPausePopup() {
         try {
             setPopupVisible(false)
-            if (adBinding != null) {
-                if (adBinding!!.root.parent != null) {
-                    hideAdView()
-                }
-            } else {
-                hideAdView()
+            if (adBinding == null || adBinding!!.root.parent != null) {
+                initAdBinding()
             }
             bindNativeAd()
             adBinding!!.actionBackground.setBackground(resources.getDrawable(selectedTheme.gridItemBG2()))
@@ -1018,10 +1005,10 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         }
     }
 
-    private fun requestHint() {
+    fun requestHint() {
         if (gameController!!.computeResult() == GameResult.IN_PROCESS
             && gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
-            && gameController!!.isGameOver && !undoing && !hintUsed
+            && gameController!!.isGameOver() && !undoing && !hintUsed
         ) {
             Analytics.logEvent(
                 "DailyPuzzleHintClick", "DailyPuzzleHintClick",
@@ -1032,11 +1019,11 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 showHintButton()
                 // Blocks a second request until showPlayerTurn or showOpponentTurn resets it.
                 hintUsed = true
-                gameController!!.fetchHint()
+                gameController!!.clearSelection()
             } else {
                 // Not enough balance: a rewarded video is preloaded and an ad is shown instead of
                 // a hint.
-                adManager.loadRewardedVideo(this)
+                adManager.loadRewardAd(this)
                 Analytics.logEvent(
                     "InGameAddHintRewardClick",
                     "InGameAddHintRewardClick", "ForDailyPuzzle", "InGameAddHintRewardClick"
@@ -1101,12 +1088,12 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         hintFadeOutAnimator!!.start()
     }
 
-    private fun requestUndo() {
+    fun requestUndo() {
         // Undo is allowed only while the puzzle is running, it is player one's side, isGameOver is
         // true, canUndo2 allows it and no undo is in progress.
         if (gameController!!.computeResult() == GameResult.IN_PROCESS
             && gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
-            && gameController!!.isGameOver
+            && gameController!!.isGameOver()
             && (gameController as DailyPuzzleGame).canUndo2() && !undoing
         ) {
             Analytics.logEvent(
@@ -1119,8 +1106,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 val undoMove = (gameController as DailyPuzzleGame).undoMove()
                 if (undoMove != null) {
                     StoreFacade.consumeUndo()
-                    if (StoreFacade.isLowOnGems) {
-                        adManager.loadRewardedVideo(this)
+                    if (StoreFacade.isLowOnGems()) {
+                        adManager.loadRewardAd(this)
                     }
                     hideHintAndUndo()
                     // Set before the animation starts so no touch or hint can act on the board
@@ -1129,7 +1116,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                     animateUndoMove(undoMove, true)
                 }
             } else {
-                adManager.loadRewardedVideo(this)
+                adManager.loadRewardAd(this)
                 Analytics.logEvent(
                     "InGameAddUndoRewardClick",
                     "InGameAddUndoRewardClick", "ForDailyPuzzle", "InGameAddUndoRewardClick"
@@ -1147,8 +1134,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
      * Reverses one move with animation, then keeps undoing until it is the player's turn.
      * showSnackBar is true only for the player-initiated first step.
      */
-    private fun animateUndoMove(
-        capturedPieces: CapturedPieces<Move, MoveTarget>,
+    fun animateUndoMove(
+        capturedPieces: UndoPair<Move, MoveTarget>,
         showSnackBar: Boolean = false
     ) {
         // left holds the move being undone. right carries the state used for the en passant check.
@@ -1172,7 +1159,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         translateAnimation.startOffset = if (showSnackBar) 250L else 350L
         // Slide time grows 50 ms per extra square: one square takes 350 ms, four squares take 350
         // + 3 × 50 = 500 ms.
-        translateAnimation.duration = 350 + (move.squareDistance() - 1) * 50L
+        translateAnimation.duration = 350 + (move.distance() - 1) * 50L
         translateAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation) {
                 // A non-NONE position on the target square means the undone move captured a piece,
@@ -1216,12 +1203,12 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                     animator.playTogether(
                         ObjectAnimator.ofFloat(
                             currentView, "scaleX", 1f,
-                            dest.pieceSize / gameController!!.capturedPieceSize()
+                            dest.pieceSize / gameController!!.score
                         ),
                         ObjectAnimator.ofFloat(
                             currentView,
                             "scaleY",
-                            1f, dest.pieceSize / gameController!!.capturedPieceSize()
+                            1f, dest.pieceSize / gameController!!.score
                         ),
                         ObjectAnimator.ofFloat(
                             currentView,
@@ -1250,7 +1237,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                     // white, 6 otherwise. A result of -1 means there is no such square.
                     val pieceCount =
                         if (gameController!!.getPlayerColor(false) == PlayerColor.WHITE) 12 else 6
-                    val toIndex = move.enPassantSquare(pieceCount)
+                    val toIndex = move.enPassantCaptureSquare(pieceCount)
 
                     // Only when computeScore at the source gives 6 or 12, and the recorded en
                     // passant square equals the move's target, does a captured piece return to a
@@ -1289,13 +1276,13 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                                     currentView,
                                     "scaleX",
                                     1f,
-                                    fromSquare.pieceSize / gameController!!.capturedPieceSize()
+                                    fromSquare.pieceSize / gameController!!.score
                                 ),
                                 ObjectAnimator.ofFloat(
                                     currentView,
                                     "scaleY",
                                     1f,
-                                    fromSquare.pieceSize / gameController!!.capturedPieceSize()
+                                    fromSquare.pieceSize / gameController!!.score
                                 ),
                                 ObjectAnimator.ofFloat(
                                     currentView,
@@ -1365,9 +1352,9 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
      * Slides the piece from castleRookTo back to castleRookFrom after a castling undo, then runs
      * the same end-of-chain logic as animateUndoMove.
      */
-    private fun animateMove(m: Move) {
-        val source = gameController!!.getSquare(m.castleRookFrom())
-        val dest = gameController!!.getSquare(m.castleRookTo())
+    fun animateMove(m: Move) {
+        val source = gameController!!.getSquare(m.rookFrom())
+        val dest = gameController!!.getSquare(m.rookTo())
         gameController!!.highlightSquare(false, source)
         dest.removePiece(binding.boardView)
 
@@ -1377,7 +1364,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         )
         translateAnimation.startOffset = 50
         // Same timing rule as animateUndoMove, using this move's square distance.
-        translateAnimation.duration = 350 + (m.squareDistance() - 1) * 50L
+        translateAnimation.duration = 350 + (m.distance() - 1) * 50L
         translateAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation) {
                 if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
@@ -1407,7 +1394,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         source.piece!!.startAnimation(translateAnimation)
     }
 
-    private fun refreshHintAndUndo() {
+    fun refreshHintAndUndo() {
         refreshHintAndUndoAnimations()
         fadeInHintButton()
     }

@@ -82,15 +82,15 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
         // listeners are never set in this mode.
         if (gameMode == 5) {
             binding.mainContainer.visibility = View.INVISIBLE
-            startActivityForResult(GameStoreManager.getInstance().createMultiplayerClient(this).getQuickMatchRoomIntent(), 9002)
+            startActivityForResult(GameStoreManager.getInstance().createMultiplayerClient(this)!!.getQuickMatchRoomIntent(), 9002)
             return
         }
 
         Analytics.logScreen("DifficultySelection")
 
-        adManager.showBanner(this, binding.bannerAdContainer)
+        adManager.loadBanner(this, binding.bannerAdContainer)
 
-        selectedTheme = AppTheme.getCurrentTheme()
+        selectedTheme = AppTheme.currentTheme
         selectedBoard = Board.selectedBoardType()
 
         applyThemeColors()
@@ -182,15 +182,15 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
         for (listItemLayout in binding.llDifficulty.children) {
             if (listItemLayout.tag is String) {
                 if (level.key() == listItemLayout.tag as String) {
-                    listItemLayout.findViewById<ImageView>(ViewIds.levelBackground).setImageDrawable(resources.getDrawable(selectedTheme.selectedBackground()))
-                    listItemLayout.findViewById<ImageView>(ViewIds.levelSelectedIcon).visibility = View.VISIBLE
+                    listItemLayout.findViewById<ImageView>(ViewIds.levelBackground)!!.setImageDrawable(resources.getDrawable(selectedTheme.selectedBackground()))
+                    listItemLayout.findViewById<ImageView>(ViewIds.levelSelectedIcon)!!.visibility = View.VISIBLE
                     // Skips the deselect branch so a row whose key matches both levels stays
                     // selected.
                     continue
                 }
                 if (listItemLayout.tag as String == selectedLevel.key()) {
-                    listItemLayout.findViewById<ImageView>(ViewIds.levelBackground).setImageDrawable(resources.getDrawable(selectedTheme.unselectedBackground()))
-                    listItemLayout.findViewById<ImageView>(ViewIds.levelSelectedIcon).visibility = View.INVISIBLE
+                    listItemLayout.findViewById<ImageView>(ViewIds.levelBackground)!!.setImageDrawable(resources.getDrawable(selectedTheme.unselectedBackground()))
+                    listItemLayout.findViewById<ImageView>(ViewIds.levelSelectedIcon)!!.visibility = View.INVISIBLE
                 }
             }
         }
@@ -234,8 +234,8 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
         updatePieceImages()
         // The full rebuild runs only when the theme changed, because every row and option is
         // restyled from selectedTheme.
-        if (selectedTheme != AppTheme.getCurrentTheme()) {
-            selectedTheme = AppTheme.getCurrentTheme()
+        if (selectedTheme != AppTheme.currentTheme) {
+            selectedTheme = AppTheme.currentTheme
             applyThemeColors()
             populateLevelList()
             updatePieceColorSelection()

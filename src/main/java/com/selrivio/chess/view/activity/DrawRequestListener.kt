@@ -11,7 +11,7 @@ class DrawRequestListener(
     override fun call(vararg params: Any?) {
         // Nothing happens once the computed result is finished, so no offer appears after the game
         // ends.
-        if (!activity.gameController!!.computeResult().isFinished) {
+        if (!activity.gameController!!.computeResult().isFinished()) {
             // Same counter and limit of three that AskDrawListener checks and raises.
             if (activity.getPendingRequestCode() < 3) {
                 activity.showDrawOffer()

@@ -8,6 +8,6 @@ class HideDialogAltCallback(private val activity: PuzzleGamePlayActivity) : Call
      * Hides the current dialog and nothing else; params are ignored.
      */
     override fun call(vararg params: Any) {
-        activity.hideDialog()
+        activity.dismissPopup()
     }
 }

@@ -8,6 +8,6 @@ class HideDialogSecondCallback(private val activity: PuzzleGamePlayActivity) : C
      * Hides the current dialog; any params passed are ignored.
      */
     override fun call(vararg params: Any) {
-        activity.hideDialog()
+        activity.dismissPopup()
     }
 }

@@ -9,7 +9,7 @@ internal class HintUnavailableCallback(private val activity: DailyPuzzleGamePlay
     Callback {
     override fun call(vararg params: Any) {
         val puzzle = activity.gameController
-        puzzle!!.savedGame
+        puzzle!!.saveGame()
         Toast.makeText(
             activity,
             activity.resources.getString(StringRes.toast_message),

@@ -3,7 +3,7 @@ package com.selrivio.chess.view.activity
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import app.analytics.Analytics
+import analytics.Analytics
 import app.binding.HowToPlayBinding
 import com.selrivio.chess.model.product.PieceSet
 import com.selrivio.chess.view.AppTheme
@@ -22,7 +22,7 @@ class HowToPlayActivity : BaseActivity() {
      * Reads the binding, so it must run after inflation in onCreate.
      */
     private fun applyColors() {
-        val theme = AppTheme.getCurrentTheme()
+        val theme = AppTheme.currentTheme
         binding.mainLayout.background =
             resources.getDrawable(theme.screenBG2())
         // large screens use a fixed text color instead of the theme's
@@ -91,7 +91,7 @@ class HowToPlayActivity : BaseActivity() {
     /**
      * Reads the lateinit binding, so calling it before onCreate has inflated the layout throws.
      */
-    override fun getAdContainer(): View {
+    override fun getAppOpenAdView(): View {
         return binding.adLoaderLayout.appopenAdLoaderView
     }
 
@@ -108,7 +108,7 @@ class HowToPlayActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // binding must be assigned here before anything reads it, including getAdContainer.
+        // binding must be assigned here before anything reads it, including getAppOpenAdView.
         binding = HowToPlayBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initBaseViews()

@@ -11,14 +11,14 @@ import app.binding.LauncherBinding
 import app.log.ShareHelper
 import app.monetization.StoreFacade
 import app.prefs.PreferenceStorage
-import app.puzzle.sync.PuzzleLoader
+import app.ads.AdManager
 import app.puzzle.sync.PuzzleSync
 import app.elo.GameStoreManager
 import com.selrivio.chess.model.Deeplink
 import com.selrivio.chess.model.SettingStatus
 import com.selrivio.chess.model.SettingType
 import com.selrivio.chess.view.AppTheme
-import com.selrivio.sdk.utils.CustomThreadPoolExecutor
+import app.log.AppExecutors
 
 /**
  * Splash screen. It opens the pending task stack once the default puzzles and products are stored,
@@ -40,7 +40,7 @@ class LauncherActivity : BaseActivity() {
      */
     private fun startLoading() {
         if (isLaunchReady()) return
-        CustomThreadPoolExecutor.threadPoolExecutor.execute {
+        AppExecutors.threadPoolExecutor.execute {
             prepareAppData(this)
         }
     }
@@ -53,7 +53,7 @@ class LauncherActivity : BaseActivity() {
         PuzzleSync.loadDefaultDailyPuzzles(activity)
         PuzzleSync.loadDefaultPuzzles(activity)
         StoreFacade.loadDefaultProducts(activity)
-        CustomThreadPoolExecutor.mainThreadExecutor.execute {
+        AppExecutors.mainThreadExecutor.execute {
             finishLoadingIfReady(activity)
         }
     }
@@ -82,11 +82,11 @@ class LauncherActivity : BaseActivity() {
     }
 
     private fun applyBackgroundTheme() {
-        val theme = AppTheme.getCurrentTheme()
+        val theme = AppTheme.currentTheme
         binding.mainLayout.background = resources.getDrawable(theme.screenBG2())
     }
 
-    override fun getAdContainer(): View {
+    override fun getAppOpenAdView(): View {
         return binding.adLoaderLayout.appopenAdLoaderView
     }
 
@@ -98,7 +98,7 @@ class LauncherActivity : BaseActivity() {
 
     override fun resetAds() {}
     private fun showAppOpenAd(activity: LauncherActivity) {
-        PuzzleLoader.load(activity)
+        AdManager.getInstance()?.showAppOpenAd(activity)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -119,8 +119,8 @@ class LauncherActivity : BaseActivity() {
             .refreshServerState()
         applyBackgroundTheme()
         // shown only for the mobile country codes 404 and 405 (India)
-        if (ShareHelper.getMcc() == "404"
-            || ShareHelper.getMcc() == "405"
+        if (ShareHelper.mcc == "404"
+            || ShareHelper.mcc == "405"
         ) {
             binding.regionalView.visibility = View.VISIBLE
         } else {

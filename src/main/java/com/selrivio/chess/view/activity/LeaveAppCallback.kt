@@ -1,7 +1,7 @@
 package com.selrivio.chess.view.activity
 
 import android.view.View
-import app.analytics.Analytics
+import analytics.Analytics
 import com.selrivio.chess.SelriVioApplication
 import com.selrivio.chess.model.Callback
 

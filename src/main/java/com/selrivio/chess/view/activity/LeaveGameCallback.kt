@@ -2,7 +2,7 @@ package com.selrivio.chess.view.activity
 
 import analytics.Analytics
 import com.selrivio.chess.model.Callback
-import logging.ErrorLogger
+import app.log.ErrorLogger
 
 class LeaveGameCallback(private val activity: PuzzleGamePlayActivity) :
     Callback {
@@ -12,7 +12,7 @@ class LeaveGameCallback(private val activity: PuzzleGamePlayActivity) :
      * caller.
      */
     override fun call(vararg params: Any) {
-        activity.hideDialog()
+        activity.dismissPopup()
         activity.gameController!!.quitGame()
         val puzzle = activity.selectedPuzzle
         Analytics.logEvent("PuzzleResult", "PuzzleResult", "LeftInMiddle", "LIM_" + puzzle.categoryType.puzzlePrefix() + activity.puzzleNumber)

@@ -3,7 +3,7 @@ package com.selrivio.chess.view.activity
 import analytics.Analytics
 import app.chess.online.DailyPuzzleGame
 import com.selrivio.chess.model.Callback
-import logging.ErrorLogger
+import app.log.ErrorLogger
 
 /**
  * Quits the puzzle midway and logs it. Only onPendingAction is guarded, so earlier failures

@@ -5,8 +5,9 @@ import android.view.View
 import app.chess.online.DailyPuzzleGame
 import com.selrivio.chess.model.PlayerPosition
 import com.selrivio.chess.model.Square
-import game.CapturedPieces
-import game.Move
+import app.chess.board.MoveTarget
+import app.chess.board.UndoPair
+import app.chess.board.Move
 
 /**
  * Runs after a move animation. It checks the move against the controller's score and either
@@ -16,7 +17,7 @@ internal class MoveAnimationEndListener(
     private val activity: DailyPuzzleGamePlayActivity,
     private val square: Square,
     private val view: View,
-    private val captured: CapturedPieces
+    private val captured: UndoPair<Move, MoveTarget>
 ) : Animator.AnimatorListener {
 
     override fun onAnimationStart(animation: Animator) {}
@@ -35,12 +36,12 @@ internal class MoveAnimationEndListener(
         activity.binding.animationLayer.removeView(view)
         // captured.left must hold a Move; move!! throws if it is null.
         val move = captured.left as Move?
-        val computedScore = activity.gameController!!.computeScore(false, move!!.index)
-        if (move.matchesScore(computedScore)) {
-            activity.applyMove(move)
+        val computedScore = activity.gameController!!.computeScore(false, move!!.from)
+        if (move.isCastling(computedScore)) {
+            activity.animateMove(move)
         } else if (activity.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
-            activity.refreshHintAndUndoStatic()
-            activity.setUndoing(false)
+            activity.refreshHintAndUndo()
+            activity.undoing = false
             activity.showPlayerTurn()
         } else {
             // Otherwise undo one more move and animate it. Each animation end repeats this until
@@ -48,11 +49,11 @@ internal class MoveAnimationEndListener(
             val daily = activity.gameController as DailyPuzzleGame
             val earlier = daily.undoMove()
             if (earlier != null) {
-                activity.applyCapture(earlier)
+                activity.animateUndoMove(earlier)
             } else {
-                activity.setUndoing(false)
+                activity.undoing = false
                 activity.showOpponentTurn()
-                activity.triggerComputerMoveFromAnimation()
+                activity.triggerComputerMove()
             }
         }
     }

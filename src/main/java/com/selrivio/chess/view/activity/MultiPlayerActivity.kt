@@ -17,8 +17,8 @@ import com.selrivio.inappmarket.ui.store.custom.IAMBackHandleView
 import app.binding.DrawPopupBinding
 import app.binding.OptionPopupBinding
 import app.binding.ResultPopupBinding
-import game.GameController
-import move.Move
+import app.chess.board.GameMode
+import app.chess.board.Move
 import app.prefs.PreferenceStorage
 import app.resources.ResourceIds
 import app.resources.StringRes
@@ -26,7 +26,7 @@ import app.resources.ViewIds
 import app.resources.ViewResourceIds
 import app.ui.ClickHelper
 import app.ui.PromoPopupManager
-import util.ErrorLogger
+import app.log.ErrorLogger
 import app.log.SoundPlayer
 
 class MultiPlayerActivity : BaseGamePlayActivity() {
@@ -140,7 +140,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
      */
     override fun onBoardLayoutReady() {
         val newGame = !intent.getBooleanExtra("extra_resume", false)
-        gameController = GameController.create(PlayerColor.WHITE, !newGame)
+        gameController = GameMode.createVsComputer(PlayerColor.WHITE, !newGame)
         gameController!!.loadPosition(resources.getString(StringRes.startPosition))
         gameController!!.setTitle(resources.getString(StringRes.gameTitle))
         setupBoardView()
@@ -244,7 +244,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                         override fun onClose() {
                             dismissPopup()
                             gameController?.showHints()
-                            if (selectedTheme != AppTheme.currentTheme()) {
+                            if (selectedTheme != AppTheme.currentTheme) {
                                 applyTheme()
                             }
 
@@ -320,7 +320,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                         try {
                             onPendingAction(2)
                         } catch (ex: Exception) {
-                            ErrorLogger.logException(OnlineGamePlayActivity::class.java.simpleName, ex)
+                            ErrorLogger.logException(MultiPlayerActivity::class.java.simpleName, ex)
                         }
                     }
                 })
@@ -347,7 +347,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                         try {
                             onPendingAction(2)
                         } catch (ex: Exception) {
-                            ErrorLogger.logException(OnlineGamePlayActivity::class.java.simpleName, ex)
+                            ErrorLogger.logException(MultiPlayerActivity::class.java.simpleName, ex)
                         }
                     }
                 })
@@ -363,7 +363,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
 
     }
 
-    override fun onNavigationUpdate() {}
+    fun onNavigationUpdate() {}
 
     override fun onRefreshGame() {}
 
@@ -378,7 +378,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         }
     }
 
-    override fun onPieceSelected(move: Move) {}
+    override fun onPieceSelected(move: Move?) {}
 
     /**
      * Only ACTION_UP is acted on, and the method returns true for every event. Taps count only
@@ -392,7 +392,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                 if (square != null) {
                     // A tap on a target square of the selected piece makes the move.
                     if (turnCount != -1) {
-                        for (move in gameController!!.pieces) {
+                        for (move in gameController!!.pieces!!) {
                             // For example, with turnCount 12, a tap on square 28 plays the first
                             // entry in pieces whose from is 12 and whose to is 28.
                             if (move.to == square.position() && move.from == turnCount) {
@@ -407,7 +407,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                         }
                     }
                     // Otherwise a tap on a movable piece selects it.
-                    for (move in gameController!!.pieces) {
+                    for (move in gameController!!.pieces!!) {
                         // Stopping at the first match is enough, because every move from the
                         // tapped square has the same from value. A tap on a square with no move
                         // keeps the earlier selection.
@@ -521,7 +521,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                         // During play, back closes an open popup, first re-applying the theme if
                         // it changed meanwhile. Otherwise it opens the pause/quit popup.
                         if (binding.popupView.visibility == View.VISIBLE) {
-                            if (selectedTheme != AppTheme.currentTheme()) {
+                            if (selectedTheme != AppTheme.currentTheme) {
                                 applyTheme()
                             }
                             dismissPopup()
@@ -550,7 +550,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
             }
             // Once the result has been shown, back brings the result popup up again instead of
             // leaving.
-            if (gameController != null && gameController!!.computeResult().isFinished() && isGameResultShown() && resultPopupBinding != null) {
+            if (gameController != null && gameController!!.computeResult().isFinished() && isGameResultShown && resultPopupBinding != null) {
                 showGameResult(resultPopupBinding!!)
                 return
             }
@@ -603,8 +603,8 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         binding.tvViewBoard.setOnClickListener {
             ClickHelper.handleClick(resultPopupBinding!!.tvViewBoard, this, object : Callback {
                 override fun call(vararg params: Any) {
-                    // View board and review act only while isGameResultShown() is false.
-                    if (!isGameResultShown()) {
+                    // View board and review act only while isGameResultShown is false.
+                    if (!isGameResultShown) {
                         Analytics.logEvent(
                             "MultiPlayerViewBoardClicked",
                             "MultiPlayerViewBoardClicked",
@@ -620,7 +620,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         binding.tvReviewGame.setOnClickListener {
             ClickHelper.handleClick(resultPopupBinding!!.tvReviewGame, this, object : Callback {
                 override fun call(vararg params: Any) {
-                    if (!isGameResultShown()) {
+                    if (!isGameResultShown) {
                         dismissGameResult(resultPopupBinding!!)
                         Analytics.logEvent(
                             "MultiPlayerReviewClicked",
@@ -644,10 +644,10 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                 }
             })
         }
-        // Closing while isGameResultShown() is false leaves through code 2. Otherwise the result
+        // Closing while isGameResultShown is false leaves through code 2. Otherwise the result
         // popup is shown again.
         binding.ivResultClose.setOnClickListener {
-            if (!isGameResultShown()) {
+            if (!isGameResultShown) {
                 dismissPopup()
                 onPendingAction(2)
                 Analytics.logEvent(
@@ -709,10 +709,12 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
             binding.tvResultTitle.text = getString(StringRes.playerTwoWins)
         }
 
-        Analytics.logEvent("MultiPlayerResult", "MultiPlayerResult", "Won", "Won")
-        if (!Analytics.getFlag(this, "FIRSTTIME_MULTIPLAYER_RESULT")) {
-            Analytics.logEvent("FirstMultiPResult", "FirstMultiPResult", "Won", "Won")
-            Analytics.setFlag(this, "FIRSTTIME_MULTIPLAYER_RESULT", true)
+        if (!gameController!!.computeResult().isDraw()) {
+            Analytics.logEvent("MultiPlayerResult", "MultiPlayerResult", "Won", "Won")
+            if (!Analytics.getFlag(this, "FIRSTTIME_MULTIPLAYER_RESULT")) {
+                Analytics.logEvent("FirstMultiPResult", "FirstMultiPResult", "Won", "Won")
+                Analytics.setFlag(this, "FIRSTTIME_MULTIPLAYER_RESULT", true)
+            }
         }
         this.binding.popupView.addView(binding.root)
         this.binding.popupView.visibility = View.VISIBLE
@@ -748,7 +750,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
             })
         }
         binding.moveHint.setOnClickListener {
-            ClickHelper.handleClick(binding.ivLeaveGame, this, object : Callback {
+            ClickHelper.handleClick(binding.moveHint, this, object : Callback {
                 override fun call(vararg params: Any) {
                     if (gameController!!.isGameOver()) {
                         showDrawPopup()

@@ -10,7 +10,7 @@ class NextPuzzleCallback(
 ) : Callback {
 
     override fun call(vararg params: Any) {
-        activity.hideDialog()
+        activity.dismissPopup()
         val playerOneWon: Boolean = activity.gameController!!.computeResult().playerOneWon()
         // A win with no next puzzle id ends here via onPendingAction(2), leaving the id and ad
         // counter untouched.

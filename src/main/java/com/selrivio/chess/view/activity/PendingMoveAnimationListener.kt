@@ -1,6 +1,8 @@
 package com.selrivio.chess.view.activity
 
-import moves.CapturedPieces
+import app.chess.board.Move
+import app.chess.board.MoveTarget
+import app.chess.board.UndoPair
 import android.animation.Animator
 import android.view.View
 import board.SinglePlayerGameBoard
@@ -10,7 +12,7 @@ import com.selrivio.chess.model.Square
 /**
  * Listener for the move animation of the single player game that may continue with the pending left move.
  */
-class PendingMoveAnimationListener(private val activity: SinglePlayerGamePlayActivity, private val square: Square, private val view: View, private val captured: CapturedPieces) : Animator.AnimatorListener {
+class PendingMoveAnimationListener(private val activity: SinglePlayerGamePlayActivity, private val square: Square, private val view: View, private val captured: UndoPair<Move, MoveTarget>) : Animator.AnimatorListener {
     override fun onAnimationRepeat(animation: Animator) {
     }
 
@@ -22,7 +24,7 @@ class PendingMoveAnimationListener(private val activity: SinglePlayerGamePlayAct
         activity.binding.animationLayer.removeView(view)
         // While the left move should continue for its score, the next remote move is animated and
         // no turn is shown yet.
-        if (captured.left.shouldContinue(activity.gameController!!.computeScore(false, captured.left.steps))) {
+        if (captured.left.isCastling(activity.gameController!!.computeScore(false, captured.left.from))) {
             SinglePlayerGamePlayActivity.animateRemoteMove(activity, captured.left)
         } else if (activity.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
             SinglePlayerGamePlayActivity.showPanelsAfterMoveStatic(activity)

@@ -8,6 +8,6 @@ import com.selrivio.chess.model.Callback
 internal class PuzzleActionCallback(private val activity: DailyPuzzleGamePlayActivity) :
     Callback {
     override fun call(vararg params: Any) {
-        activity.onUndoRequested()
+        activity.requestUndo()
     }
 }

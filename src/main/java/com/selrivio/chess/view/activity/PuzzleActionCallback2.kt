@@ -8,6 +8,6 @@ import com.selrivio.chess.model.Callback
 internal class PuzzleActionCallback2(private val activity: DailyPuzzleGamePlayActivity) :
     Callback {
     override fun call(vararg params: Any) {
-        activity.onHintRequested()
+        activity.requestHint()
     }
 }

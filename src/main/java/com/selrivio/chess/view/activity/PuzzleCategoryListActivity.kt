@@ -31,17 +31,17 @@ class PuzzleCategoryListActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The binding must exist before onContentViewSet and the ad overrides read views from it.
+        // The binding must exist before initBaseViews and the ad overrides read views from it.
         binding = ActivityPuzzleCategoryListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        onContentViewSet()
+        initBaseViews()
         Analytics.logScreen("PuzzleCategoryList")
 
-        adsManager().showBanner(this, binding.bannerAdContainer)
+        adManager().loadBanner(this, binding.bannerAdContainer)
 
         // Must be set before applyThemeBackgrounds and before onResume builds the adapter; reading
         // this lateinit earlier would throw.
-        selectedTheme = AppTheme.current()
+        selectedTheme = AppTheme.currentTheme
         //Set Theme Image/Color based on current selected theme
         applyThemeBackgrounds()
 
@@ -86,7 +86,7 @@ class PuzzleCategoryListActivity : BaseActivity(), View.OnClickListener {
                 type.puzzlePrefix()
             )
             // Show the custom puzzle list when some exist, otherwise go straight to creating one
-            if (categoryAdapter!!.getCounts().containsKey(type) && (categoryAdapter!!.getCounts()[type]!! > 0)) {
+            if (categoryAdapter!!.counts.containsKey(type) && (categoryAdapter!!.counts[type]!! > 0)) {
                 val intent = Intent(this, PuzzleListActivity::class.java)
                 intent.putExtra(PuzzleListActivity.extraKey(), type.id())
                 startActivity(intent)
@@ -112,8 +112,8 @@ class PuzzleCategoryListActivity : BaseActivity(), View.OnClickListener {
         } else {
             // Both count maps are replaced wholesale, so the entire list is redrawn rather than
             // single rows.
-            categoryAdapter!!.setWinCounts(PuzzleDao.getWonPuzzleCountByCategory())
-            categoryAdapter!!.setCounts(PuzzleDao.getActivePuzzleCountByCategory())
+            categoryAdapter!!.winCounts = PuzzleDao.getWonPuzzleCountByCategory()
+            categoryAdapter!!.counts = PuzzleDao.getActivePuzzleCountByCategory()
             categoryAdapter!!.notifyDataSetChanged()
         }
     }

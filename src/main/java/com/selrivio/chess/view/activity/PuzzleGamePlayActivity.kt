@@ -13,8 +13,8 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.Toast
-import board.GameBoard
-import chess.ChessParseError
+import app.chess.board.GameMode
+import app.chess.board.ChessParseError
 import com.selrivio.chess.model.GameResult
 import com.selrivio.chess.model.PlayerColor
 import com.selrivio.chess.model.PlayerPosition
@@ -25,20 +25,20 @@ import com.selrivio.chess.view.AppTheme
 import com.selrivio.inappmarket.ui.store.custom.IAMBackHandleView
 import app.prefs.PuzzleDao
 import app.binding.ResultPopupBinding
-import game.CapturedPieces
-import game.Move
-import game.MoveTarget
+import app.chess.board.UndoPair
+import app.chess.board.Move
+import app.chess.board.MoveTarget
 import kotlin.math.abs
 import app.puzzle.sync.LocaleUtils
-import puzzle.PuzzlePlayerGameBoard
+import app.chess.online.PuzzleGame
 import app.resources.ResourceIds
 import app.resources.StringRes
 import app.resources.ViewIds
 import app.resources.ViewResourceIds
 import app.monetization.StoreFacade
 import app.ui.ClickHelper
-import ui.PopupAnimator
-import util.ErrorLogger
+import app.ui.PromoPopupManager
+import app.log.ErrorLogger
 import app.log.PuzzleImageLoader
 import app.log.ShareHelper
 import app.log.SoundPlayer
@@ -46,22 +46,22 @@ import app.log.SoundPlayer
 @SuppressLint("SetTextI18n")
 class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
-  private lateinit var selectedPuzzle: Puzzle
+  lateinit var selectedPuzzle: Puzzle
 
   /**
    * Starts as the loaded puzzle's id. It is switched to the next puzzle's id when play-again moves
    * on, and compared with selectedPuzzle.id when relaunching.
    */
-  private lateinit var selectedPuzzleId: String
-  private var puzzleNumber: Int = 1
-  private var puzzlesAfterAd = 0
+  lateinit var selectedPuzzleId: String
+  var puzzleNumber: Int = 1
+  var puzzlesAfterAd = 0
 
   /**
    * True for the whole chained undo animation; it blocks undo, hints and board taps meanwhile.
    */
-  private var undoInProgress = false
+  var undoInProgress = false
   private var hintUsed = false
-  private var resultBinding: ResultPopupBinding? = null
+  var resultBinding: ResultPopupBinding? = null
   private var undoFadeOut: ObjectAnimator? = null
   private var undoFadeIn: ObjectAnimator? = null
   private var hintFadeOut: ObjectAnimator? = null
@@ -72,7 +72,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     binding.hintProgress.visibility = View.VISIBLE
   }
 
-  private fun refreshHintViews() {
+  fun refreshHintViews() {
     fadeInUndo()
     fadeInHint()
   }
@@ -98,7 +98,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
    * again.
    */
   private fun fadeInUndo() {
-    if (!(gameController as PuzzlePlayerGameBoard).canUndoMove()) return
+    if (!(gameController as PuzzleGame).canUndoMove()) return
     if (undoFadeOut != null && (undoFadeOut as Animator).isRunning) (undoFadeOut as Animator).cancel()
     if (undoFadeIn != null && (undoFadeIn as Animator).isRunning) return
     if (binding.clUndo.alpha >= 1f) {
@@ -146,15 +146,15 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     (hintFadeIn as ObjectAnimator).start()
   }
 
-  private fun animateUndo(undo: CapturedPieces<Move, MoveTarget>, userInitiated: Boolean = false) {
+  fun animateUndo(undo: UndoPair<Move, MoveTarget>, userInitiated: Boolean = false) {
     // The move is reverted in the model first, so getPieceAt(from) below returns the piece that
     // made it. The view is then redrawn at the from square and cleared from the to square. The
     // animation runs from the to-square offset back to zero, so the piece appears to slide home.
-    gameController!!.revertMove(undo.left)
+    gameController!!.removePiece(undo.left)
     val fromSquare = gameController!!.getSquare(undo.left.from)
     val toSquare = gameController!!.getSquare(undo.left.to)
-    val movedPiece = gameController!!.getPieceAt(false, undo.left.from)
-    gameController!!.drawPiece(false, fromSquare)
+    val movedPiece = gameController!!.computeScore(false, undo.left.from)
+    gameController!!.highlightSquare(false, fromSquare)
     toSquare.removePiece(binding.boardView)
     val animation: Animation =
         TranslateAnimation(
@@ -172,7 +172,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
           override fun onAnimationEnd(animation: Animation) {
             // After the revert, a non-empty to square means the move had taken a piece there. That
             // piece flies back from the captured row before the chain goes on.
-            if (gameController!!.getOwnerAt(false, undo.left.to) != PlayerPosition.NONE) {
+            if (gameController!!.getPlayerPosition(false, undo.left.to) != PlayerPosition.NONE) {
               // Bring the captured piece back from the captured pieces row
               val capturedGrid =
                   if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE)
@@ -202,13 +202,13 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
                       capturedView,
                       "scaleY",
                       1f,
-                      toSquare.pieceSize.toFloat() / gameController!!.getCapturedPieceSize())
+                      toSquare.pieceSize.toFloat() / gameController!!.score)
               animatorSet.playTogether(
                   ObjectAnimator.ofFloat(
                       capturedView,
                       "scaleX",
                       1f,
-                      toSquare.pieceSize.toFloat() / gameController!!.getCapturedPieceSize()),
+                      toSquare.pieceSize.toFloat() / gameController!!.score),
                   scaleY,
                   ObjectAnimator.ofFloat(capturedView, "translationX", startX, endX),
                   ObjectAnimator.ofFloat(capturedView, "translationY", startY, endY))
@@ -224,7 +224,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
                   object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                       binding.flAnimationLayer.removeView(capturedView)
-                      gameController!!.drawPiece(false, toSquare)
+                      gameController!!.highlightSquare(false, toSquare)
                       // Undo keeps reverting until player one is to move, so one tap also takes
                       // back the opponent's reply. undoInProgress stays true across the whole
                       // chain. It is cleared only when control returns to player one, or when no
@@ -234,7 +234,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
                         undoInProgress = false
                         showPlayerOneTurn()
                       } else {
-                        val nextUndo = (gameController as PuzzlePlayerGameBoard).undoMove()
+                        val nextUndo = (gameController as PuzzleGame).undoMove()
                         if (nextUndo != null) {
                           animateUndo(nextUndo)
                         } else {
@@ -250,14 +250,14 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
               // opponentPawn takes one of the same two values that movedPiece is compared against
               // below.
               val opponentPawn =
-                  if (gameController!!.getColor(false) == PlayerColor.WHITE) 12 else 6
+                  if (gameController!!.getPlayerColor(false) == PlayerColor.WHITE) 12 else 6
               val enPassantSquare = undo.left.enPassantCaptureSquare(opponentPawn)
               // A pawn move onto the en passant square restores the pawn it took
               if (movedPiece == 6 || movedPiece == 12) {
                 // When the restored en passant square equals the move's target and a capture
                 // square exists (not -1), the taken piece belongs on enPassantCaptureSquare, not
                 // on the to square.
-                if (undo.right.epSquare == undo.left.to && enPassantSquare != -1) {
+                if (undo.right.enPassantSquare == undo.left.to && enPassantSquare != -1) {
                   val capturedSquare = gameController!!.getSquare(enPassantSquare)
                   val capturedGrid =
                       if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE)
@@ -281,14 +281,14 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
                           "scaleY",
                           1f,
                           capturedSquare.pieceSize.toFloat() /
-                              gameController!!.getCapturedPieceSize())
+                              gameController!!.score)
                   animatorSet.playTogether(
                       ObjectAnimator.ofFloat(
                           capturedView,
                           "scaleX",
                           1f,
                           capturedSquare.pieceSize.toFloat() /
-                              gameController!!.getCapturedPieceSize()),
+                              gameController!!.score),
                       scaleY,
                       ObjectAnimator.ofFloat(capturedView, "translationX", startX, endX),
                       ObjectAnimator.ofFloat(capturedView, "translationY", startY, endY))
@@ -302,14 +302,14 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
                       object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                           binding.flAnimationLayer.removeView(capturedView)
-                          gameController!!.drawPiece(false, capturedSquare)
+                          gameController!!.highlightSquare(false, capturedSquare)
                           if (gameController!!.getOpponentPosition(false) ==
                               PlayerPosition.PLAYER_ONE) {
                             refreshHintViews()
                             undoInProgress = false
                             showPlayerOneTurn()
                           } else {
-                            val nextUndo = (gameController as PuzzlePlayerGameBoard).undoMove()
+                            val nextUndo = (gameController as PuzzleGame).undoMove()
                             if (nextUndo != null) {
                               animateUndo(nextUndo)
                             } else {
@@ -328,14 +328,14 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
               }
               // Castling is tested on the piece now back on the from square. The rook animation
               // then finishes the chain in place of the turn logic below.
-              if (undo.left.isCastle(gameController!!.getPieceAt(false, undo.left.from))) {
+              if (undo.left.isCastling(gameController!!.computeScore(false, undo.left.from))) {
                 animateCastleRook(undo.left)
               } else if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
                 refreshHintViews()
                 undoInProgress = false
                 showPlayerOneTurn()
               } else {
-                val nextUndo = (gameController as PuzzlePlayerGameBoard).undoMove()
+                val nextUndo = (gameController as PuzzleGame).undoMove()
                 if (nextUndo != null) {
                   animateUndo(nextUndo)
                 } else {
@@ -348,7 +348,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
           }
 
           override fun onAnimationStart(animation: Animation) {
-            SoundPlayer.play(SoundType.MOVE)
+            SoundPlayer.playSoundAsync(SoundType.MOVE)
           }
 
           override fun onAnimationRepeat(animation: Animation) {}
@@ -360,10 +360,10 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
    * Slides the rook from its castled square back to rookFrom, with the same distance-based timing
    * as animateUndo. Its listener continues the undo chain the same way.
    */
-  private fun animateCastleRook(move: Move) {
+  fun animateCastleRook(move: Move) {
     val fromSquare = gameController!!.getSquare(move.rookFrom())
     val toSquare = gameController!!.getSquare(move.rookTo())
-    gameController!!.drawPiece(false, fromSquare)
+    gameController!!.highlightSquare(false, fromSquare)
     toSquare.removePiece(binding.boardView)
     val animation: Animation =
         TranslateAnimation(
@@ -381,7 +381,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
               undoInProgress = false
               showPlayerOneTurn()
             } else {
-              val nextUndo = (gameController as PuzzlePlayerGameBoard).undoMove()
+              val nextUndo = (gameController as PuzzleGame).undoMove()
               if (nextUndo != null) {
                 animateUndo(nextUndo)
               } else {
@@ -393,7 +393,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
           }
 
           override fun onAnimationStart(animation: Animation) {
-            SoundPlayer.play(SoundType.MOVE)
+            SoundPlayer.playSoundAsync(SoundType.MOVE)
           }
 
           override fun onAnimationRepeat(animation: Animation) {}
@@ -409,32 +409,32 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
           gameController!!.createGameView(
               this, binding.boardView, binding.foregroundHintView, binding.backgroundHintView))
       gameController!!.setOnGameEvent(binding)
-      binding.tvOpponentName.text = gameController!!.getTitle()
-      binding.tvPlayerName.text = gameController!!.getGameId()
+      binding.tvOpponentName.text = gameController!!.title
+      binding.tvPlayerName.text = gameController!!.gameId
 
       binding.tvOpponentName.setTextColor(
-          resources.getColor(selectedTheme.getNameColor(gameController!!.getTurnColor())))
+          resources.getColor(selectedTheme.getNameColor(gameController!!.turnColor)))
       binding.tvPlayerName.setTextColor(
-          resources.getColor(selectedTheme.getNameColor(gameController!!.getCurrentColor())))
+          resources.getColor(selectedTheme.getNameColor(gameController!!.currentColor)))
       binding.viewPlayerFrame.background =
-          resources.getDrawable(selectedTheme.getAvatarFrame(gameController!!.getCurrentColor()))
+          resources.getDrawable(selectedTheme.getAvatarFrame(gameController!!.currentColor))
       binding.viewOpponentFrame.background =
-          resources.getDrawable(selectedTheme.getAvatarFrame(gameController!!.getTurnColor()))
+          resources.getDrawable(selectedTheme.getAvatarFrame(gameController!!.turnColor))
 
-      refreshCounters()
+      onRefreshGame()
       beginGame()
     } else {
       binding.boardView.postDelayed({ setupBoard3() }, 20)
     }
   }
 
-  override fun refreshCounters() {
-    StoreFacade.bindCounters(this, binding.tvHint, binding.tvUndo)
+  override fun onRefreshGame() {
+    StoreFacade.updateHintAndUndoPrices(this, binding.tvHint, binding.tvUndo)
   }
 
   override fun onBoardLayoutReady() {
     try {
-      gameController = GameBoard.createPuzzle(selectedPuzzle, puzzleNumber)
+      gameController = GameMode.createPuzzle(selectedPuzzle, puzzleNumber)
       gameController!!.loadPosition(resources.getString(StringRes.boardPlayerLabel))
 
       gameController!!.setTitle(resources.getString(StringRes.boardOpponentLabel))
@@ -444,15 +444,15 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     }
   }
 
-  private fun startBoardTurn() {
-    (gameController as PuzzlePlayerGameBoard).playOpponentTurn()
+  fun startBoardTurn() {
+    (gameController as PuzzleGame).playOpponentTurn()
   }
 
   /**
    * The guards allow a hint only while the game is in process, player one is to move, no undo is
    * running, and no hint was used this turn. The hint itself is charged later in onPieceSelected.
    */
-  private fun handleHintClick() {
+  fun handleHintClick() {
     val board = gameController!!
     if (board.computeResult() != GameResult.IN_PROCESS) return
     if (board.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE) return
@@ -461,7 +461,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     if (!board.isGameOver() || undoInProgress || hintUsed) return
     Analytics.logEvent(
         "PuzzleHintClick", "PuzzleHintClick", "PuzzleHintClick", "PuzzleHintClick")
-    if (StoreFacade.hasHints()) {
+    if (StoreFacade.canAffordHint()) {
       fadeOutUndo()
       hideHintButton()
       // The undo control fades and the hint button gives way to hintProgress. fadeInHint or
@@ -469,7 +469,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
       hintUsed = true
       gameController!!.clearSelection()
     } else {
-      storeManager.refresh(this)
+      adManager.loadRewardAd(this)
       Analytics.logEvent(
           "InGameAddHintRewardClick",
           "InGameAddHintRewardClick",
@@ -480,7 +480,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
               resources.getString(StringRes.notEnoughBalance),
                   Toast.LENGTH_LONG)
           .show()
-      showRewardOffer("PuzzleHint")
+      showSourcedAd("PuzzleHint")
     }
   }
 
@@ -494,21 +494,21 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     }
   }
 
-  private fun handleUndoClick() {
+  fun handleUndoClick() {
     val board = gameController!!
     if (board.computeResult() != GameResult.IN_PROCESS) return
     if (board.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE) return
-    if (!board.isGameOver() || !(board as PuzzlePlayerGameBoard).canUndoMove() || undoInProgress) return
+    if (!board.isGameOver() || !(board as PuzzleGame).canUndoMove() || undoInProgress) return
     Analytics.logEvent(
         "PuzzleUndoClick", "PuzzleUndoClick", "PuzzleUndoClick", "PuzzleUndoClick")
-    if (StoreFacade.hasUndos()) {
+    if (StoreFacade.canAffordUndo()) {
       // The move is popped before any charge. An undo is spent only when undoMove returned
       // something, so a null pop costs nothing.
-      val capturedPieces = (gameController as PuzzlePlayerGameBoard).undoMove()
+      val capturedPieces = (gameController as PuzzleGame).undoMove()
       if (capturedPieces != null) {
-        StoreFacade.useUndo()
-        if (StoreFacade.shouldRefreshStore()) {
-          storeManager.refresh(this)
+        StoreFacade.consumeUndo()
+        if (StoreFacade.isLowOnGems()) {
+          adManager.loadRewardAd(this)
         }
         // Both controls fade out for the whole chain; refreshHintViews brings them back when
         // player one's turn returns.
@@ -518,7 +518,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
         animateUndo(capturedPieces, true)
       }
     } else {
-      storeManager.refresh(this)
+      adManager.loadRewardAd(this)
       Analytics.logEvent(
           "InGameAddUndoRewardClick",
           "InGameAddUndoRewardClick",
@@ -529,7 +529,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
           resources.getString(StringRes.notEnoughBalance),
           Toast.LENGTH_LONG)
           .show()
-      showRewardOffer("PuzzleUndo")
+      showSourcedAd("PuzzleUndo")
     }
   }
 
@@ -580,7 +580,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     }
   }
 
-  private fun showActionPopup() {
+  fun showActionPopup() {
     setPopupVisible(false)
     // A view can have only one parent, so the ad binding is inflated again while its root is still
     // attached somewhere. Otherwise the addView below would throw.
@@ -612,7 +612,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     }
 
     binding.popupContainer.addView(adBinding!!.root)
-    PopupAnimator.animateActionPopup(adBinding!!.clActionPopupRoot)
+    PromoPopupManager.scaleInView(adBinding!!.clActionPopupRoot)
 
     binding.popupContainer.visibility = View.VISIBLE
   }
@@ -640,7 +640,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
         ClickHelper.animateClick(it, this) { dismissPopup() }
       }
       binding.popupContainer.addView(adBinding!!.root)
-      PopupAnimator.animateActionPopup(adBinding!!.clActionPopupRoot)
+      PromoPopupManager.scaleInView(adBinding!!.clActionPopupRoot)
       binding.popupContainer.visibility = View.VISIBLE
     } catch (ex: Exception) {
       ErrorLogger.logException(PuzzleGamePlayActivity::class.java.simpleName, ex)
@@ -679,7 +679,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     // play-again button repeats this one.
     val sharedPuzzleId: String? =
         if (gameController!!.computeResult().playerOneWon() &&
-            !(gameController as PuzzlePlayerGameBoard).isCustomPuzzle) {
+            !(gameController as PuzzleGame).isCustomPuzzle()) {
           PuzzleDao.getNextPuzzleId(selectedPuzzle)
         } else {
           null
@@ -710,16 +710,16 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     }
 
     resultBinding!!.ivShareImage.setOnClickListener {
-      val practiceImageUri = PuzzleImageLoader.getImageUri(this, selectedPuzzle.imageKey)
+      val practiceImageUri = PuzzleImageLoader.getShareImageUri(this, selectedPuzzle.imageKey)
       if (selectedPuzzle.categoryType == PuzzleCategoryType.CUSTOM_PUZZLES) {
-        ShareHelper.shareImage(
+        ShareHelper.shareToWhatsApp(
             this, practiceImageUri, "${resources.getString(StringRes.shareCustomPuzzle)} $moveType")
       } else {
         if (gameController!!.computeResult().playerOneWon()) {
-          ShareHelper.shareImage(
+          ShareHelper.shareToWhatsApp(
               this, practiceImageUri, "${resources.getString(StringRes.shareSolvedPuzzle)} $moveType")
         } else {
-          ShareHelper.shareImage(
+          ShareHelper.shareToWhatsApp(
               this, practiceImageUri, "${resources.getString(StringRes.shareFailedPuzzle)} $moveType")
         }
       }
@@ -775,7 +775,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
     if (gameController!!.computeResult().playerOneWon()) {
       resultBinding!!.tvResultTitle.text = resources.getString(StringRes.puzzleSolved)
-      SoundPlayer.play(SoundType.WIN_GAME)
+      SoundPlayer.playSoundAsync(SoundType.WIN_GAME)
 
       resultBinding!!.ivResultIcon.setImageDrawable(resources.getDrawable(ResourceIds.icPuzzleSolved))
       resultBinding!!.tvResultMessage.text = getString(StringRes.puzzleSolvedMessage)
@@ -801,7 +801,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
       }
     } else {
       resultBinding!!.tvResultTitle.text = resources.getString(StringRes.puzzleFailed)
-      SoundPlayer.play(SoundType.LOOSE_GAME)
+      SoundPlayer.playSoundAsync(SoundType.LOOSE_GAME)
 
       resultBinding!!.ivResultIcon.setImageDrawable(resources.getDrawable(ResourceIds.icPuzzleFailed))
       resultBinding!!.tvResultMessage.text = getString(StringRes.puzzleFailedMessage)
@@ -826,18 +826,30 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     resultBinding!!.clResultPopupRoot.visibility = View.INVISIBLE
     resultBinding!!.root.postDelayed(
         {
-          PopupAnimator.animateResultPopup(resultBinding!!.clResultPopupRoot)
-          onResultPopupShown(resultBinding!!)
+          PromoPopupManager.slideUpView(resultBinding!!.clResultPopupRoot)
+          showResultWithDelay(resultBinding!!)
         },
         200)
   }
 
   override fun onGameStarted() {}
 
+  /** View board hides the result and shows the board; the same call brings the result back. */
+  private fun closeResultPopup(sheet: ResultPopupBinding) {
+    if (isGameResultShown) showGameResult(sheet) else dismissGameResult(sheet)
+  }
+
+  private fun showGameReview() {
+    dismissGameResult(resultBinding!!)
+    setupBoard()
+  }
+
+  private fun saveCurrentGame() = InvalidMoveToastCallback(this).call()
+
   @SuppressLint("SetTextI18n")
   fun showPlayerOneTurn() {
-    if ((gameController!!.isCheck)) {
-      SoundPlayer.play(SoundType.CHECK)
+    if ((gameController!!.canUndo())) {
+      SoundPlayer.playSoundAsync(SoundType.CHECK)
       binding.tvPlayerCheck.visibility = View.VISIBLE
     } else {
       binding.tvPlayerCheck.visibility = View.GONE
@@ -846,19 +858,19 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
     binding.tvTurnStatus.visibility = View.VISIBLE
     binding.tvTurnStatus.text =
-        if ((gameController!!.getCurrentColor() == PlayerColor.WHITE))
+        if ((gameController!!.currentColor == PlayerColor.WHITE))
             resources.getString(StringRes.whiteToMove)
         else resources.getString(StringRes.blackToMove)
 
     binding.viewPlayerTurn.background =
-        resources.getDrawable(selectedTheme.getTurnBackground(gameController!!.getCurrentColor()))
+        resources.getDrawable(selectedTheme.getTurnBackground(gameController!!.currentColor))
     binding.ivOpponentTurn.background = resources.getDrawable(selectedTheme.getIdleTurnBackground())
     binding.ivPlayerTurnIcon.setImageDrawable(
-        resources.getDrawable(selectedTheme.getTurnIcon(gameController!!.getCurrentColor())))
+        resources.getDrawable(selectedTheme.getTurnIcon(gameController!!.currentColor)))
     binding.ivOpponentTurnIcon.setImageDrawable(resources.getDrawable(selectedTheme.getIdleTurnIcon()))
     // Each turn change reopens the one-hint allowance.
     hintUsed = false
-    setTurnCount(-1)
+    turnCount = -1
 
     // Sound is on during player one's turn and switched off in showOpponentTurn.
     gameController!!.setSoundEnabled(true)
@@ -866,15 +878,15 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
     // Moves left is maxMoves minus moves made, e.g. 5 - 2 shows 3.
     binding.tvMovesLeft.text =
-        "${resources.getString(StringRes.movesLeft)} ${selectedPuzzle.maxMoves - gameController!!.getMoveCount()}"
+        "${resources.getString(StringRes.movesLeft)} ${selectedPuzzle.maxMoves - gameController!!.moveCount}"
 
     refreshHintViews()
   }
 
   @SuppressLint("SetTextI18n")
   fun showOpponentTurn() {
-    if ((gameController!!.isCheck)) {
-      SoundPlayer.play(SoundType.CHECK)
+    if ((gameController!!.canUndo())) {
+      SoundPlayer.playSoundAsync(SoundType.CHECK)
       binding.tvOpponentCheck.visibility = View.VISIBLE
     } else {
       binding.tvOpponentCheck.visibility = View.GONE
@@ -884,29 +896,29 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     hintUsed = false
     binding.tvTurnStatus.visibility = View.VISIBLE
     binding.tvTurnStatus.text =
-        if ((gameController!!.getTurnColor() == PlayerColor.WHITE))
+        if ((gameController!!.turnColor == PlayerColor.WHITE))
             resources.getString(StringRes.whiteToMove)
         else resources.getString(StringRes.blackToMove)
 
     binding.viewPlayerTurn.background = resources.getDrawable(selectedTheme.getIdleTurnBackground())
     binding.ivOpponentTurn.background =
-        resources.getDrawable(selectedTheme.getTurnBackground(gameController!!.getTurnColor()))
+        resources.getDrawable(selectedTheme.getTurnBackground(gameController!!.turnColor))
 
     binding.ivPlayerTurnIcon.setImageDrawable(resources.getDrawable(selectedTheme.getIdleTurnIcon()))
     binding.ivOpponentTurnIcon.setImageDrawable(
-        resources.getDrawable(selectedTheme.getTurnIcon(gameController!!.getTurnColor())))
+        resources.getDrawable(selectedTheme.getTurnIcon(gameController!!.turnColor)))
 
     binding.tvMovesLeft.text =
-        "${resources.getString(StringRes.movesLeft)} ${selectedPuzzle.maxMoves - gameController!!.getMoveCount()}"
+        "${resources.getString(StringRes.movesLeft)} ${selectedPuzzle.maxMoves - gameController!!.moveCount}"
 
-    setTurnCount(-1)
+    turnCount = -1
     gameController!!.setSoundEnabled(false)
   }
 
   override fun onBackPressed() {
     // Back is ignored while progress or the blocking popup is visible. A store popup that handles
     // back gets the event; a store popup without that handling swallows it.
-    if (!isProgressShowing() && binding.clBlockingPopup.visibility != View.VISIBLE) {
+    if (!isAdVisible() && binding.clBlockingPopup.visibility != View.VISIBLE) {
       if (binding.popupContainer.visibility == View.VISIBLE &&
           binding.popupContainer.childCount > 0 &&
           binding.popupContainer.getChildAt(0) is IAMBackHandleView) {
@@ -936,7 +948,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
         }
       } else {
         if (binding.popupContainer.visibility == View.VISIBLE) {
-          if (selectedTheme != AppTheme.defaultTheme()) {
+          if (selectedTheme != AppTheme.currentTheme) {
             applyTheme()
           }
           dismissPopup()
@@ -949,10 +961,10 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
   public override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    playerSize = 6
+    playerCount = 6
     val puzzleId = intent.getStringExtra(extraPuzzleId).orEmpty()
     // If no puzzle matches the extra, the rest of the setup is skipped.
-    selectedPuzzle = PuzzleDao.findPuzzle(puzzleId) ?: return
+    selectedPuzzle = PuzzleDao.getPuzzleById(puzzleId) ?: return
     selectedPuzzleId = selectedPuzzle.id!!
     // Both counters default to 1 when the launching intent omits them.
     puzzlesAfterAd = intent.getIntExtra(extraNumOfPuzzlesAfterAd, 1)
@@ -985,9 +997,9 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
         val square = gameController!!.findSquareAt(event)
         if (square != null) {
           // Move the selected piece to the tapped square
-          if (selectedSquarePosition() != -1) {
-            for (target in gameController!!.getPieces()!!) {
-              if (target.to == square.position() && target.from == selectedSquarePosition()) {
+          if (turnCount != -1) {
+            for (target in gameController!!.pieces!!) {
+              if (target.to == square.position() && target.from == turnCount) {
                 gameController!!.removeHintViews()
                 gameController!!.setSoundEnabled(false)
                 fadeOutUndo()
@@ -1000,9 +1012,9 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
           }
 
           // Select another piece on board
-          for (target in gameController!!.getPieces()!!) {
+          for (target in gameController!!.pieces!!) {
             if (target.from == square.position()) {
-              setTurnCount(target.from)
+              turnCount = target.from
               gameController!!.setTurnIndex(target.from)
               return true
             }
@@ -1045,13 +1057,13 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     // A hint is charged only when a move comes back. A null target shows a message and costs
     // nothing.
     if (target != null) {
-      StoreFacade.useHint()
-      if (StoreFacade.shouldRefreshStore()) {
-        storeManager.refresh(this)
+      StoreFacade.consumeHint()
+      if (StoreFacade.isLowOnGems()) {
+        adManager.loadRewardAd(this)
       }
 
-      setTurnCount(target.from)
-      gameController!!.setSelectedPiece(target)
+      turnCount = target.from
+      gameController!!.showHintMove(target)
     } else {
       Toast.makeText(this, resources.getString(StringRes.noHintAvailable), Toast.LENGTH_LONG)
           .show()
@@ -1070,8 +1082,8 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
   override fun onResume() {
     super.onResume()
-    if (StoreFacade.shouldRefreshStore()) {
-      storeManager.refresh(this)
+    if (StoreFacade.isLowOnGems()) {
+      adManager.loadRewardAd(this)
     }
   }
 

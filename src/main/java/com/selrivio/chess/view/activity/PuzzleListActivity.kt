@@ -18,7 +18,7 @@ import com.selrivio.chess.model.Callback
 import com.selrivio.chess.model.Puzzle
 import com.selrivio.chess.model.PuzzleCategoryType
 import com.selrivio.chess.view.AppTheme
-import com.selrivio.sdk.utils.CustomThreadPoolExecutor
+import app.log.AppExecutors
 
 class PuzzleListActivity : BaseActivity() {
     companion object {
@@ -39,7 +39,7 @@ class PuzzleListActivity : BaseActivity() {
         binding = ActivityPuzzleListBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setupWindow()
+        initBaseViews()
 
         Analytics.trackScreen(screenName = "PuzzleList")
 
@@ -50,9 +50,9 @@ class PuzzleListActivity : BaseActivity() {
         category = PuzzleCategoryType.Companion.valueOf(categoryId)
 
         val h = adManager()
-        h.showBanner(this, binding.bannerAdContainer)
+        h.loadBanner(this, binding.bannerAdContainer)
 
-        selectedTheme = AppTheme.savedTheme()
+        selectedTheme = AppTheme.currentTheme
 
         applyThemeColors()
 
@@ -115,7 +115,7 @@ class PuzzleListActivity : BaseActivity() {
         // puzzles, then redraw the whole grid.
         val localAdapter = adapter
         if (localAdapter == null) {
-            val userDataMap = PuzzleDao.getUserDataForPuzzles(puzzleIds)
+            val userDataMap = PuzzleDao.getUserPuzzleDataByIds(puzzleIds)
 
             adapter = PuzzleAdapter(
                 selectedTheme, puzzles, userDataMap, this,
@@ -130,14 +130,14 @@ class PuzzleListActivity : BaseActivity() {
             )
             binding.puzzleGrid.adapter = adapter
         } else {
-            localAdapter.userData = PuzzleDao.getUserDataForPuzzles(puzzleIds)
-            localAdapter.setPuzzles(puzzles)
+            localAdapter.userData = PuzzleDao.getUserPuzzleDataByIds(puzzleIds)
+            localAdapter.puzzles = puzzles
             localAdapter.notifyDataSetChanged()
         }
 
         // Runs off the main thread and keeps no state on the activity; it only reads the DAO and
         // preferences and sends events.
-        CustomThreadPoolExecutor.threadPoolExecutor.execute {
+        AppExecutors.threadPoolExecutor.execute {
 
             val puzzleWinCount = PuzzleDao.getWonPuzzleCountByCategory()
             var eventTracked = false
@@ -181,7 +181,7 @@ class PuzzleListActivity : BaseActivity() {
                     eventName = "TotalPuzzleWinCount",
                     paramName = "TotalPuzzleWinCount",
                     paramValue = "WinCount_Total",
-                    rawData = "WinCount_${puzzleWinCount.values.sum()}}}"
+                    rawData = "WinCount_${puzzleWinCount.values.sum()}"
                 )
             }
         }
@@ -194,7 +194,7 @@ class PuzzleListActivity : BaseActivity() {
         binding.createPuzzleButton.background = resources.getDrawable(selectedTheme.buttonDrawable())
     }
 
-    override fun onPopupDismissed() {}
+    fun onPopupDismissed() {}
 
     private fun showDeletePopup(puzzle: Puzzle) {
         Analytics.trackEvent(
@@ -230,7 +230,7 @@ class PuzzleListActivity : BaseActivity() {
                         rawData = "deleteCustomPuzzlePopupNo"
                     )
                     
-                    closePopup()
+                    dismissPopup()
                 }
             })
         }
@@ -241,7 +241,7 @@ class PuzzleListActivity : BaseActivity() {
                     PuzzleDao.deactivatePuzzle(puzzle)
                     // Safe to dereference because this popup is only reachable from the adapter's
                     // callback, which exists only once the adapter is set.
-                    adapter!!.setPuzzles(PuzzleDao.getActivePuzzles(category))
+                    adapter!!.puzzles = PuzzleDao.getActivePuzzles(category)
                     adapter!!.notifyDataSetChanged()
                     
                     Analytics.trackEvent(
@@ -251,7 +251,7 @@ class PuzzleListActivity : BaseActivity() {
                         rawData = "deleteCustomPuzzlePopupYes"
                     )
                     
-                    closePopup()
+                    dismissPopup()
                 }
             })
         }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import adapters.PuzzleManageAdapter
 import analytics.Analytics
 import binding.ActivityPuzzleListManageBinding
-import chess.Move
+import app.chess.board.Move
 import app.prefs.PuzzleDao
 import app.puzzle.sync.PuzzleSync
 import com.selrivio.chess.model.Puzzle
@@ -32,7 +32,7 @@ class PuzzleListManageActivity : BaseGamePlayActivity() {
         binding2 = ActivityPuzzleListManageBinding.inflate(layoutInflater)
         setContentView(binding2.root)
 
-        setupWindow()
+        initBaseViews()
 
         Analytics.trackScreen(screenName = "PuzzleList")
 
@@ -42,11 +42,11 @@ class PuzzleListManageActivity : BaseGamePlayActivity() {
         category = PuzzleCategoryType.Companion.valueOf(categoryId)
 
         val h = adManager()
-        h.showBanner(this, binding2.bannerAdContainer)
+        h.loadBanner(this, binding2.bannerAdContainer)
 
         // selectedTheme comes from BaseGamePlayActivity, and it must be set before
         // applyThemeColors reads it.
-        selectedTheme = AppTheme.savedTheme()
+        selectedTheme = AppTheme.currentTheme
 
         applyThemeColors()
 
@@ -113,5 +113,5 @@ class PuzzleListManageActivity : BaseGamePlayActivity() {
      */
     fun openPuzzleEditor(existingPuzzle: Puzzle? = null) {}
 
-    override fun onPieceSelected(move: Move) {}
+    override fun onPieceSelected(move: Move?) {}
 }

@@ -3,7 +3,7 @@ package com.selrivio.chess.view.activity
 import com.selrivio.chess.model.Callback
 import com.selrivio.chess.model.Level
 import analytics.Analytics
-import logging.ErrorLogger
+import app.log.ErrorLogger
 
 /**
  * Restarts the single player game and counts it as a loss.

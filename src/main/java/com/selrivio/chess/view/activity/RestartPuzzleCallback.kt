@@ -3,15 +3,26 @@ package com.selrivio.chess.view.activity
 import analytics.Analytics
 import app.chess.online.DailyPuzzleGame
 import com.selrivio.chess.model.Callback
-import logging.ErrorLogger
+import app.log.ErrorLogger
 
 /**
  * Restarts the current puzzle. Any exception is logged and swallowed, so the popup may already be
  * hidden.
  */
-internal class RestartPuzzleCallback(private val activity: DailyPuzzleGamePlayActivity) :
-    Callback {
+internal class RestartPuzzleCallback private constructor(
+    private val daily: DailyPuzzleGamePlayActivity?,
+    private val puzzle: PuzzleGamePlayActivity?
+) : Callback {
+    constructor(activity: DailyPuzzleGamePlayActivity) : this(activity, null)
+
+    constructor(activity: PuzzleGamePlayActivity) : this(null, activity)
+
     override fun call(vararg params: Any) {
+        if (puzzle != null) {
+            restartPuzzle(puzzle)
+            return
+        }
+        val activity = daily!!
         try {
             val puzzle = activity.gameController as DailyPuzzleGame
             val id = puzzle.puzzleId
@@ -47,5 +58,28 @@ internal class RestartPuzzleCallback(private val activity: DailyPuzzleGamePlayAc
             )
         }
 
+    }
+
+    /**
+     * The puzzle screen's restart. Any failure is logged and skips onPendingAction(3), so the
+     * restart does not go ahead.
+     */
+    private fun restartPuzzle(activity: PuzzleGamePlayActivity) {
+        try {
+            activity.dismissPopup()
+            // A null controller is tolerated here, unlike LeaveGameCallback, which asserts it.
+            activity.gameController?.quitGame()
+            val puzzle = activity.selectedPuzzle
+            Analytics.logEvent("PuzzleResult", "PuzzleResult", "Restarted", "RP_" + puzzle.categoryType.puzzlePrefix() + activity.puzzleNumber)
+            // Logged only while the pref is absent; the key is shared with LeaveGameCallback.
+            if (!Analytics.hasPref(activity, "PREF_FIRSTTIME_PUZZLE_RESULT")) {
+                val puzzle1 = activity.selectedPuzzle
+                Analytics.logEvent("FirstPuzzleResult", "FirstPuzzleResult", "Restarted", "RP_" + puzzle1.categoryType.puzzlePrefix() + activity.puzzleNumber)
+                Analytics.setPref(activity, "PREF_FIRSTTIME_PUZZLE_RESULT", true)
+            }
+            activity.onPendingAction(3)
+        } catch (e: Exception) {
+            ErrorLogger.logException(PuzzleGamePlayActivity::class.java.simpleName, e)
+        }
     }
 }

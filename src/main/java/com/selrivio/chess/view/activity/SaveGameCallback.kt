@@ -2,7 +2,7 @@ package com.selrivio.chess.view.activity
 
 import com.selrivio.chess.model.Callback
 import analytics.Analytics
-import logging.ErrorLogger
+import app.log.ErrorLogger
 
 /**
  * Pauses the currently running single player game and logs it as saved.

@@ -4,21 +4,20 @@ import analytics.Analytics
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
-import chess.ChessParseError
+import app.chess.board.ChessParseError
 import com.selrivio.chess.model.Callback
 import com.selrivio.chess.model.SavedGame
 import com.selrivio.inappmarket.ui.store.custom.IAMBackHandleView
 import com.selrivio.sdk.entity.PlayerInfo
-import controller.BoardGameController
-import engine.Move
+import app.chess.board.GameMode
+import app.chess.board.Move
 import app.elo.GameStoreManager
 import res.DrawableRes
 import app.resources.StringRes
-import review.GameReviewBoardView
+import com.selrivio.chess.view.GameReviewBoardView
 import app.prefs.GameStorage
-import text.StringUtils
 import app.ui.ClickHelper
-import utils.ErrorLogger
+import app.log.ErrorLogger
 
 /**
  * Read-only review of a stored game. The play callbacks below are empty, and touches are not
@@ -78,7 +77,7 @@ class SavedGameReviewActivity : BaseGamePlayActivity() {
         // If either starting position string fails to parse, the screen closes instead of showing
         // a broken board.
         try {
-            gameController = BoardGameController.createSavedGame(savedGame!!)
+            gameController = GameMode.createSavedGame(savedGame!!)
             // Mode 2 starts from its own position string. Every other mode uses the default one.
             if (playerCount == 2) {
                 gameController!!.loadPosition(resources.getString(StringRes.twoPlayerPosition))
@@ -92,7 +91,7 @@ class SavedGameReviewActivity : BaseGamePlayActivity() {
                 // The bot rating shows only for mode 1 with ELO enabled, global ELO shown, and a
                 // positive stored rating.
                 if (playerCount == 1
-                        && GameStoreManager.requireInstance().client.isEloEnabled
+                        && GameStoreManager.requireInstance().client.isEloEnabled()
                         && GameStoreManager.requireInstance().client.showGlobalElo()
                         && savedGame!!.gameData.botElo > 0
                 ) {
@@ -103,7 +102,7 @@ class SavedGameReviewActivity : BaseGamePlayActivity() {
                 // A null or blank opponent name falls back to the default opponent name.
                 val playerName = savedGame!!.opponentInfo!!.playerName
                 gameController!!.setTitle(
-                        if (playerName == null || StringUtils.isBlank(playerName))
+                        if (playerName == null || playerName.isBlank())
                             getString(StringRes.defaultOpponentName)
                         else
                             savedGame!!.opponentInfo!!.playerName!!
@@ -223,7 +222,7 @@ class SavedGameReviewActivity : BaseGamePlayActivity() {
                 requestInterstitial(1)
             } catch (e: Exception) {
                 ErrorLogger.logException(
-                        PuzzleGamePlayActivity::class.java.simpleName, e
+                        SavedGameReviewActivity::class.java.simpleName, e
                 )
             }
 
@@ -233,7 +232,7 @@ class SavedGameReviewActivity : BaseGamePlayActivity() {
                 finish()
             } catch (e: Exception) {
                 ErrorLogger.logException(
-                        PuzzleGamePlayActivity::class.java.simpleName, e
+                        SavedGameReviewActivity::class.java.simpleName, e
                 )
             }
         }

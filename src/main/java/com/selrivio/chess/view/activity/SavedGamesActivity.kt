@@ -35,9 +35,9 @@ class SavedGamesActivity : BaseActivity() {
 
         Analytics.logScreen("SavedGames")
 
-        getAdManager().showBanner(this, binding.bannerAdContainer)
+        adManager.loadBanner(this, binding.bannerAdContainer)
 
-        selectedTheme = AppTheme.getDefaultTheme()
+        selectedTheme = AppTheme.currentTheme
         applyThemeColors()
 
         // Without a connection this shows the no-network popup. Otherwise it opens match results
@@ -47,7 +47,7 @@ class SavedGamesActivity : BaseActivity() {
                 showNoNetworkPopup(NoNetworkPopupView.NetworkRequiredActionType.ONLINE_MATCH_RESULT)
             } else {
                 startActivityForResult(
-                        GameStoreManager.requireInstance().createOnlineMatchResultClient(this)
+                        GameStoreManager.requireInstance().createOnlineMatchResultClient(this)!!
                                 .getMatchResultsIntent(),
                         9008
                 )

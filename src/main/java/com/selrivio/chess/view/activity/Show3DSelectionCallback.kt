@@ -13,7 +13,7 @@ class Show3DSelectionCallback(private val activity: SinglePlayerGamePlayActivity
         // view.
         activity.isPopupVisible = false
         // Closing the settings runs SettingsCloseListener, which dismisses the popup.
-        SettingsView.factory.create(activity, activity.binding.popupView, SettingsCloseListener(activity), 1)
+        SettingsView.create(activity, activity.binding.popupView, SettingsCloseListener(activity), 1)
         Analytics.logEvent("show3DSelectionYes", "show3DSelection", "show3DSelectionYes", "show3DSelectionYes")
     }
 }

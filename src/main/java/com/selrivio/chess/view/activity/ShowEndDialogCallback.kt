@@ -9,6 +9,6 @@ class ShowEndDialogCallback(private val activity: PuzzleGamePlayActivity) :
      * Triggers the undo request, not a dialog; params are ignored.
      */
     override fun call(vararg params: Any) {
-        activity.onUndoClickRequested()
+        activity.handleUndoClick()
     }
 }

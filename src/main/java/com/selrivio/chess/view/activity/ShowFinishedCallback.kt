@@ -9,6 +9,6 @@ class ShowFinishedCallback(private val activity: PuzzleGamePlayActivity) :
      * Triggers the hint request; params are ignored.
      */
     override fun call(vararg params: Any) {
-        activity.onHintClickRequested()
+        activity.handleHintClick()
     }
 }

@@ -9,6 +9,6 @@ class ShowResultCallback(private val activity: PuzzleGamePlayActivity) :
      * Only forwards to onActionPopupRequested; params are ignored.
      */
     override fun call(vararg params: Any) {
-        activity.onActionPopupRequested()
+        activity.showActionPopup()
     }
 }

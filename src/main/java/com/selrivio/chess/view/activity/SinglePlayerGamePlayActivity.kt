@@ -6,16 +6,17 @@ import app.binding.OptionPopupBinding
 import app.binding.ResultPopupBinding
 import app.binding.TossPopupBinding
 import app.chess.board.GameMode
-import engine.BoardState
-import engine.Move
-import engine.UndoPair
+import app.chess.board.MoveTarget
+import app.chess.board.Move
+import app.chess.board.UndoPair
 import app.prefs.PreferenceStorage
-import services.ServiceLocator
+import app.elo.GameStoreManager
 import app.monetization.StoreFacade
 import app.puzzle.sync.PuzzleSync
+import app.resources.StringRes
 import app.ui.ClickHelper
-import ui.PopupAnimator
-import util.ErrorLogger
+import app.ui.PromoPopupManager
+import app.log.ErrorLogger
 import app.log.SoundPlayer
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -31,13 +32,14 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.Toast
 import com.selrivio.chess.R
-import com.selrivio.chess.game.board.SinglePlayerGameBoard
+import app.chess.online.SinglePlayerGameBoard
 import com.selrivio.chess.model.GameResult
 import com.selrivio.chess.model.Level
 import com.selrivio.chess.model.PlayerColor
 import com.selrivio.chess.model.PlayerPosition
 import com.selrivio.chess.model.SoundType
-import com.selrivio.chess.view.BoardTheme
+import com.selrivio.chess.view.AppTheme
+import com.selrivio.chess.view.SettingsView
 import com.selrivio.inappmarket.ui.store.custom.IAMBackHandleView
 import com.selrivio.sdk.entity.LeaderboardType
 
@@ -56,7 +58,45 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
     private var drawPopupShown = false
     private var tossPopupShown: Boolean = false
 
-    override fun onPurchaseUpdated() {
+    /**
+     * The square of the piece the player picked, -1 while none is picked.
+     */
+    private var selectedPosition = -1
+
+    override fun onThemeApplied() {}
+
+    /**
+     * Store data arrived: the hint and undo prices shown may have changed.
+     */
+    override fun onRefreshGame() {
+        updateHintUndoCounts()
+    }
+
+    /**
+     * Closes the result and sets up the board for stepping through the moves.
+     */
+    private fun reviewGame() {
+        if (!isGameResultShown) {
+            // The result binding must exist here; the board is set up again only after the result
+            // is dismissed.
+            dismissGameResult(resultBinding!!)
+            Analytics.logEvent("SinglePlayerReviewClicked", "SinglePlayerReviewClicked", "SinglePlayerReviewClicked", "SinglePlayerReviewClicked")
+            setupBoard()
+        }
+    }
+
+    /**
+     * Stores the finished game for the match history, shows a toast and hides the save option of
+     * the result view.
+     */
+    private fun saveGame() {
+        gameController!!.saveGame()
+        Toast.makeText(this, resources.getString(StringRes.toastMessage), Toast.LENGTH_LONG).show()
+        // INVISIBLE rather than GONE, so the hint layout keeps its space in the result view.
+        resultBinding!!.hintLayout.visibility = View.INVISIBLE
+    }
+
+    fun onPurchaseUpdated() {
         //do nothing
     }
 
@@ -64,23 +104,23 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
      * Action codes: 1 exits, 2 and 3 go through showAdAndRun with 1 and 4, 4 restarts, and 6 asks
      * before leaving. Exceptions are logged and not rethrown.
      */
-    override fun onAction(action: Int) {
+    override fun onPendingAction(action: Int) {
         try {
             when (action) {
                 1 -> {
-                    gameController?.release()
-                    onGameExit()
+                    gameController?.onGameStarted()
+                    disableKeepScreenOn()
                     finish()
                 }
                 2 -> {
-                    showAdAndRun(1)
+                    requestInterstitial(1)
                 }
                 3 -> {
-                    showAdAndRun(4)
+                    requestInterstitial(4)
                 }
                 4 -> {
-                    gameController?.release()
-                    onGameExit()
+                    gameController?.onGameStarted()
+                    disableKeepScreenOn()
                     startActivity(
                         Intent(this, SinglePlayerGamePlayActivity::class.java)
                     )
@@ -89,15 +129,15 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
                 6 -> {
                     // A finished game leaves without asking.
-                    if (gameController!!.gameResult() != GameResult.IN_PROCESS) {
-                        onAction(2)
+                    if (gameController!!.computeResult() != GameResult.IN_PROCESS) {
+                        onPendingAction(2)
                     } else {
                         showActionPopup()
                     }
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.log(SinglePlayerGamePlayActivity::class.java.simpleName, e)
+            ErrorLogger.logException(SinglePlayerGamePlayActivity::class.java.simpleName, e)
         }
     }
 
@@ -111,10 +151,10 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
             // Touches are ignored after the game ends, on the computer's turn, while input is
             // disabled and while an undo is animating.
-            if (gameController!!.gameResult().isFinished || gameController!!.currentPlayer(false) != PlayerPosition.PLAYER_ONE || !gameController!!.isInputEnabled() || undoPending)
+            if (gameController!!.computeResult().isFinished() || gameController!!.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE || !gameController!!.isGameOver() || undoPending)
                 return true
 
-            val touchedSquare = gameController!!.squareForTouch(xy)
+            val touchedSquare = gameController!!.findSquareAt(xy)
 
             touchedSquare?.let {
                 // A selectedPosition of -1 means nothing is selected. Both turn-change methods
@@ -122,26 +162,26 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                 if (selectedPosition != -1)
                     // A tap on a legal destination of the selected piece plays that move.
                     // Otherwise the loop below tries to select a piece instead.
-                    for (move in gameController!!.possibleMoves()!!) {
+                    for (move in gameController!!.pieces!!) {
                         if (move.to == it.position() && move.from == selectedPosition) {
-                            gameController!!.clearHighlights()
+                            gameController!!.removeHintViews()
                             // Input is disabled before makeMove so a second tap cannot start
                             // another move. onAnimationFinished or showPlayerTurn enables it
                             // again.
-                            gameController!!.setInputEnabled(false)
+                            gameController!!.setSoundEnabled(false)
                             hideHintAndUndo()
                             hideHintPanel()
-                            makeMove(move)
+                            onLocalMove(move)
                             return true
                         }
                     }
 
                 // Any square that is the origin of a legal move becomes the selection. A tap
                 // anywhere else keeps the previous selection.
-                for (move in gameController!!.possibleMoves()!!) {
+                for (move in gameController!!.pieces!!) {
                     if (move.from == it.position()) {
                         selectedPosition = move.from
-                        gameController!!.showMovesFrom(move.from)
+                        gameController!!.setTurnIndex(move.from)
                         return true
                     }
                 }
@@ -154,12 +194,12 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setGameType(1)
+        playerCount = 1
         level = Level.selectedDifficultyLevel()
         Analytics.logScreen("SinglePlayerGamePlay")
         binding.ivRestart.setOnClickListener {
             ClickHelper.animateClick(binding.ivRestart, this) {
-                onAction(3)
+                onPendingAction(3)
             }
         }
 
@@ -172,7 +212,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         }
         binding.ivLeaveGame.setOnClickListener {
             ClickHelper.animateClick(binding.ivLeaveGame, this) {
-                onAction(6)
+                onPendingAction(6)
             }
         }
         binding.ivClaimDraw.setOnClickListener {
@@ -186,18 +226,18 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         binding.ivOpponentAvatar.setImageDrawable(studyIcon)
         binding.tvOpponentInfo.setTextColor(resources.getColor(R.color.elo_text))
 
-        if (ServiceLocator.gameStoreManagerRequired().config().isEloEnabled) {
+        if (GameStoreManager.requireInstance().client.isEloEnabled()) {
             binding.tvOpponentInfo.visibility = View.VISIBLE
-            val score = ServiceLocator.gameStoreManagerRequired()
-                .leaderboards(this)
+            val score = GameStoreManager.requireInstance()
+                .createLeaderboardClient(this)
                 .globalEloLeaderBoard(true).score
             binding.tvOpponentInfo.text = resources.getString(R.string.your_elo) + " " + score
         }
     }
 
-    override fun setupGame() {
+    override fun onBoardLayoutReady() {
 
-        var toss = PuzzleSync.playerColorData(this)
+        var toss = PuzzleSync.getPlayerColor(this)
         // RANDOM and NONE both take the level's toss. Only NONE shows the toss popup later (see
         // setupBoard5).
         if(toss == PlayerColor.RANDOM){
@@ -205,21 +245,21 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         } else if (toss == PlayerColor.NONE) {
             toss = level.toss()
         }
-        gameController = GameMode.create(
+        gameController = GameMode.createLevelGame(
             toss,
             intent.getBooleanExtra("extra_resume", false),
             level
         )
 
-        if (ServiceLocator.gameStoreManagerRequired().config().isEloEnabled) {
+        if (GameStoreManager.requireInstance().client.isEloEnabled()) {
             binding.tvPlayerInfo.visibility = View.VISIBLE
-            binding.tvPlayerInfo.text = "ELO: ${gameController!!.elo()}"
+            binding.tvPlayerInfo.text = "ELO: ${gameController!!.elapsedTime}"
         }
 
-        gameController!!.setDrawRefusedText(
+        gameController!!.loadPosition(
             resources.getString(R.string.draw_refused)
         )
-        gameController!!.setNoDrawText(
+        gameController!!.setTitle(
             resources.getString(R.string.no_draw_reason)
         )
 
@@ -239,19 +279,19 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         }
         // Undo is only accepted on the player's own turn, with input enabled, while an undo is
         // possible and none is already animating.
-        if (gameController!!.gameResult() != GameResult.IN_PROCESS || gameController!!.currentPlayer(false) != PlayerPosition.PLAYER_ONE || !gameController!!.isInputEnabled())
+        if (gameController!!.computeResult() != GameResult.IN_PROCESS || gameController!!.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE || !gameController!!.isGameOver())
             return
-        if (!(gameController as SinglePlayerGameBoard).canUndo()) return
+        if (!(gameController as SinglePlayerGameBoard).canUndoMove()) return
         if (undoPending) return
 
         Analytics.logEvent("UndoClick", "UndoClick", "UndoClick", "UndoClick")
 
-        if (StoreFacade.hasUndos()) {
+        if (StoreFacade.canAffordUndo()) {
             // If nothing comes back, the method returns before useUndo, so no undo is spent.
-            val move = (gameController as SinglePlayerGameBoard).undoLastMove() ?: return
-            StoreFacade.useUndo()
-            if (StoreFacade.shouldShowAd()) {
-                adManager.showInterstitial(this)
+            val move = (gameController as SinglePlayerGameBoard).undoMove() ?: return
+            StoreFacade.consumeUndo()
+            if (StoreFacade.isLowOnGems()) {
+                adManager.showInterstitialAd(this)
             }
             hideHintAndUndo()
             hideHintPanel()
@@ -261,7 +301,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             animateCapturedMove(move, true)
         } else {
             // With no undos left, an interstitial is shown and then the reward store opens.
-            adManager.showInterstitial(this)
+            adManager.showInterstitialAd(this)
             Analytics.logEvent(
                 "InGameAddUndoRewardClick",
                 "InGameAddUndoRewardClick",
@@ -273,14 +313,14 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                 resources.getString(R.string.purchase_rejected),
                 Toast.LENGTH_LONG,
             ).show()
-            openRewardStore("SinglePlayerUndo")
+            showSourcedAd("SinglePlayerUndo")
         }
     }
     private fun onHintClicked() {
         // At most one hint per turn. hintUsed is reset in showPlayerTurn and showOpponentTurn.
-        if (gameController!!.gameResult() != GameResult.IN_PROCESS
-            || gameController!!.currentPlayer(false) != PlayerPosition.PLAYER_ONE
-            || !gameController!!.isInputEnabled()
+        if (gameController!!.computeResult() != GameResult.IN_PROCESS
+            || gameController!!.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE
+            || !gameController!!.isGameOver()
             || undoPending
             || hintUsed
         )
@@ -295,13 +335,13 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
         // The hint count is not spent here. onHintMove spends it only if a move comes back and the
         // turn is still valid.
-        if(StoreFacade.hasHints()) {
+        if(StoreFacade.canAffordHint()) {
             fadeOutUndoPanel()
             hideHintViews()
             hintUsed = true
-            gameController!!.requestHint()
+            gameController!!.clearSelection()
         } else {
-            adManager.showInterstitial(this)
+            adManager.showInterstitialAd(this)
             Analytics.logEvent(
                 "InGameAddHintRewardClick",
                 "InGameAddHintRewardClick",
@@ -313,7 +353,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                 resources.getString(R.string.purchase_rejected),
                 Toast.LENGTH_LONG,
             ).show()
-            openRewardStore("SinglePlayerHint")
+            showSourcedAd("SinglePlayerHint")
         }
     }
 
@@ -323,7 +363,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
      */
     override fun onBackPressed() {
 
-        if (isBackHandled())
+        if (isAdVisible())
             return
 
         if(binding.noNetworkAdView.visibility == View.VISIBLE)
@@ -353,10 +393,10 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         /**
          * Back key in game result popup
          */
-        if (gameController?.gameResult()?.isFinished == true && isGameResultShown()) {
+        if (gameController?.computeResult()?.isFinished() == true && isGameResultShown) {
             // Back dismisses the result popup instead of leaving the game.
             resultBinding?.let { result ->
-                dismissResultPopup(result)
+                dismissGameResult(result)
                 return
             }
         }
@@ -364,63 +404,63 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         if (gameController == null)
             return
 
-        // When the game is over, an open popup routes through onAction(2). Otherwise the activity
-        // exits through onAction(1).
-        if (gameController?.gameResult() != GameResult.IN_PROCESS) {
+        // When the game is over, an open popup routes through onPendingAction(2). Otherwise the activity
+        // exits through onPendingAction(1).
+        if (gameController?.computeResult() != GameResult.IN_PROCESS) {
             if (binding.popupView.visibility == View.VISIBLE)
-                onAction(2)
+                onPendingAction(2)
             else {
-                onAction(1)
+                onPendingAction(1)
             }
         } else {
             if (binding.popupView.visibility == View.VISIBLE) {
                 // During play, back closes an open popup and reapplies the theme when a
                 // non-default one is selected.
-                if (selectedTheme != BoardTheme.defaultTheme())
-                    applySelectedTheme()
+                if (selectedTheme != AppTheme.currentTheme)
+                    applyTheme()
 
                 setPopupVisible()
             } else {
                 // During play with no popup open, back asks before leaving.
-                onAction(6)
+                onPendingAction(6)
             }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (StoreFacade.shouldShowAd()) {
-            adManager.showInterstitial(this)
+        if (StoreFacade.isLowOnGems()) {
+            adManager.showInterstitialAd(this)
         }
     }
 
-    override fun onAnimationFinished() {
+    override fun onBoardReset() {
         // Input is re-enabled only while the game is still in progress.
-        if (gameController!!.gameResult().isFinished) {
+        if (gameController!!.computeResult().isFinished()) {
             showGameOverResult()
         } else {
-            gameController!!.setInputEnabled(true)
+            gameController!!.setSoundEnabled(true)
         }
     }
 
-    override fun onMoveFinished() {
-        if (gameController!!.gameResult().isFinished) {
+    override fun onGameOver() {
+        if (gameController!!.computeResult().isFinished()) {
             showGameOverResult()
         } else {
 
             // On the player's turn, panels are shown and input is enabled. On the computer's turn,
             // input is disabled and the computer's move is requested.
-            if (gameController!!.currentPlayer(false) == PlayerPosition.PLAYER_ONE) {
+            if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
                 showPlayerTurn()
 
                 // hideHintPanel hides the claim-draw icon. showUndoPanel shows the icon and offers
                 // the draw popup once.
-                if (gameController!!.claimableDraw() == GameResult.NONE) {
+                if (gameController!!.result == GameResult.NONE) {
                     hideHintPanel()
                     // The 3D piece popup appears at most once per stored preference, after at
                     // least 3 moves. The flag is written before the popup shows, so it never
                     // repeats.
-                    if (gameController!!.moveCount(false) >= 3) {
+                    if (gameController!!.getTimerSeconds(false) >= 3) {
                         val showPopup =
                             PreferenceStorage.getBoolean(this, "PREF_IS_3D_PIECE_OPT_POPUP_SHOWN")
 
@@ -461,7 +501,19 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
         tossBinding.tvShowOptionsCTA.setOnClickListener {
             ClickHelper.animateClick(tossBinding.tvShowOptionsCTA, this) {
-                setPopupVisible()
+                // Settings open inside the same popup view, so it is cleared without animation.
+                setPopupVisible(false)
+                SettingsView.create(this, binding.popupView, object : SettingsView.CloseListener {
+                    override fun onClose() {
+                        setPopupVisible()
+                        gameController?.showHints()
+                        // The theme is reapplied only when the selection differs from the current one.
+                        if (selectedTheme != AppTheme.currentTheme) {
+                            applyTheme()
+                        }
+                    }
+                }, 1)
+                Analytics.logEvent("show3DSelectionYes", "show3DSelection", "show3DSelectionYes", "show3DSelectionYes")
             }
         }
 
@@ -471,13 +523,13 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             }
         }
         binding.popupView.addView(tossBinding.root)
-        PopupAnimator.popIn(tossBinding.cl3DOptionPopupRoot)
+        PromoPopupManager.scaleInView(tossBinding.cl3DOptionPopupRoot)
         binding.popupView.visibility = View.VISIBLE
     }
 
     private fun showDrawOfferPopup() {
         // No draw offer is made once the game is over.
-        if(gameController!!.gameResult().isFinished)
+        if(gameController!!.computeResult().isFinished())
             return
 
         Analytics.logEvent(
@@ -499,7 +551,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         drawBinding.tvDrawCTA.text = getString(R.string.no)
         drawBinding.tvPlayCTA.text = getString(R.string.yes)
         // DRAW_50 gets the fifty-move text. Any other claimable draw gets the repetition text.
-        drawBinding.tvMessage.text = if (gameController!!.claimableDraw() == GameResult.DRAW_50) {
+        drawBinding.tvMessage.text = if (gameController!!.result == GameResult.DRAW_50) {
             resources.getString(R.string.draw_fifty_summery) + "\n" + resources.getString(R.string.ask_for_draw)
         }
         else {
@@ -516,11 +568,11 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         drawBinding.tvDrawCTA.setOnClickListener {
             ClickHelper.animateClick(drawBinding.tvDrawCTA, this) {
                 setPopupVisible()
-                gameController!!.claimDraw()
+                gameController!!.undoLastMove()
             }
         }
         binding.popupView.addView(drawBinding.root)
-        PopupAnimator.popIn(drawBinding.clDrawPopupRoot)
+        PromoPopupManager.scaleInView(drawBinding.clDrawPopupRoot)
         binding.popupView.visibility = View.VISIBLE
     }
 
@@ -532,12 +584,12 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             // fresh one is inflated, because a view can have only one parent.
             if (adBinding != null) {
                 if (adBinding!!.root.parent != null) {
-                    inflateActionPopup()
+                    initAdBinding()
                 }
             } else {
-                inflateActionPopup()
+                initAdBinding()
             }
-            clearPopupView()
+            binding.popupView.removeAllViews()
             adBinding!!.popupBody.background = resources.getDrawable(selectedTheme.popupBackground())
             adBinding!!.popupFrame.background = resources.getDrawable(selectedTheme.popupFrame())
             adBinding!!.tvQuitCTA.background = resources.getDrawable(selectedTheme.buttonBackground())
@@ -550,7 +602,15 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             adBinding!!.tvQuitCTA.setOnClickListener {
                 ClickHelper.animateClick(adBinding!!.tvQuitCTA, this) {
                     setPopupVisible()
-                    onAction(2)
+                    // The game is quit before logging, and the result is recorded as left in the
+                    // middle for the current level.
+                    gameController!!.quitGame()
+                    Analytics.logEvent("SinglePlayerResult", "SinglePlayerResult", "LeftInMiddle", "LIM" + level.key())
+                    if (!Analytics.isFlagSet(this, "FIRSTTIME_SINGLEPLAYER_RESULT")) {
+                        Analytics.logEvent("FirstSinglePResult", "FirstSinglePResult", "LeftInMiddle", "LIM" + level.key())
+                        Analytics.setFlag(this, "FIRSTTIME_SINGLEPLAYER_RESULT", true)
+                    }
+                    onPendingAction(2)
                 }
             }
             adBinding!!.ivActionClose.setOnClickListener {
@@ -561,13 +621,22 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             adBinding!!.tvPauseCTA.setOnClickListener {
                 ClickHelper.animateClick(adBinding!!.tvPauseCTA, this) {
                     setPopupVisible()
+                    // The game is paused rather than quit (the dashboard offers to resume it), and
+                    // the result is logged as Save for the current level.
+                    gameController!!.pause()
+                    Analytics.logEvent("SinglePlayerResult", "SinglePlayerResult", "Save", "Save" + level.key())
+                    if (!Analytics.isFlagSet(this, "FIRSTTIME_SINGLEPLAYER_RESULT")) {
+                        Analytics.logEvent("FirstSinglePResult", "FirstSinglePResult", "Save", "Save" + level.key())
+                        Analytics.setFlag(this, "FIRSTTIME_SINGLEPLAYER_RESULT", true)
+                    }
+                    onPendingAction(2)
                 }
             }
             binding.popupView.addView(adBinding!!.root)
-            PopupAnimator.popIn(adBinding!!.clActionPopupRoot)
+            PromoPopupManager.scaleInView(adBinding!!.clActionPopupRoot)
             binding.popupView.visibility = View.VISIBLE
         } catch (e: Exception) {
-            ErrorLogger.log(OnlineGamePlayActivity::class.java.simpleName, e)
+            ErrorLogger.logException(SinglePlayerGamePlayActivity::class.java.simpleName, e)
         }
     }
     private fun showPanelsAfterMove() {
@@ -599,7 +668,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
      * restoring visibility.
      */
     private fun showResultPopupDelayedHelper() {
-        if (!(gameController as SinglePlayerGameBoard).canUndo()) return
+        if (!(gameController as SinglePlayerGameBoard).canUndoMove()) return
 
         undoFadeOutAnimator?.takeIf { it.isRunning }?.cancel()
         if (undoFadeInAnimator?.isRunning == true) return
@@ -678,7 +747,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         // the back press and the sign-in result can reach it.
         resultBinding = ResultPopupBinding.inflate(layoutInflater, binding.popupView, false)
 
-        gameController?.clearHighlights()
+        gameController?.removeHintViews()
 
         binding.tvTurn.visibility = View.INVISIBLE
         binding.ivLeaveGame.visibility = View.INVISIBLE
@@ -708,11 +777,11 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         resultBinding!!.tvViewBoard.visibility = View.VISIBLE
         resultBinding!!.tvSaveGame.visibility = View.VISIBLE
 
-        if (ServiceLocator.gameStoreManagerRequired().config().isEloEnabled) {
+        if (GameStoreManager.requireInstance().client.isEloEnabled()) {
             resultBinding!!.tvEloAction.paintFlags = resultBinding!!.tvEloAction.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             resultBinding!!.tvEloAction.visibility = View.VISIBLE
-            val score = ServiceLocator.gameStoreManagerRequired()
-                .leaderboards(this)
+            val score = GameStoreManager.requireInstance()
+                .createLeaderboardClient(this)
                 .globalEloLeaderBoard(true).score
 
             val gameBoard: SinglePlayerGameBoard = gameController as SinglePlayerGameBoard
@@ -725,23 +794,23 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                 resultBinding!!.tvEloScore.text = resources.getString(R.string.elo_rating) + " " + score + " (" + eloXP + ") "
             }
 
-            if (ServiceLocator.gameStoreManagerRequired().config().showGlobalElo()) {
+            if (GameStoreManager.requireInstance().client.showGlobalElo()) {
                 resultBinding!!.tvEloAction.text = resources.getString(R.string.leaderboard)
                 resultBinding!!.tvEloAction.setOnClickListener {
                     // Request code 9004 is for the leaderboard and 9006 for sign-in.
                     // onActivityResult hides this link after a successful sign-in.
                     startActivityForResult(
-                        ServiceLocator.gameStoreManagerRequired()
-                            .leaderboards(this)
+                        GameStoreManager.requireInstance()
+                            .createLeaderboardClient(this)
                             .getLeaderBoardIntent(LeaderboardType.ELO_LEADERBOARD),
                         9004
                     )
                 }
-            } else if (ServiceLocator.gameStoreManagerRequired().signedInAccount() == null) {
+            } else if (GameStoreManager.requireInstance().getUser() == null) {
                 resultBinding!!.tvEloAction.text = resources.getString(R.string.sign_in)
                 resultBinding!!.tvEloAction.setOnClickListener {
                     startActivityForResult(
-                        ServiceLocator.gameStoreManagerRequired().signInClient(this).signInIntent,
+                        GameStoreManager.requireInstance().createUserClient(this).getSignInIntent(),
                         9006
                     )
                 }
@@ -756,7 +825,13 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
         resultBinding!!.tvPlayAgainCTA.setOnClickListener {
             ClickHelper.animateClick(resultBinding!!.tvPlayAgainCTA, this) {
-                onAction(4)
+                Analytics.logEvent("SinglePlayerPlayAgainClicked", "SinglePlayerPlayAgainClicked", "SinglePlayerPlayAgainClicked", "SinglePlayerPlayAgainClicked")
+                // Only a player one win moves to the next level; any other result replays the same
+                // level.
+                if (gameController!!.computeResult().playerOneWon()) {
+                    Level.setDifficultyLevel(Level.selectedDifficultyLevel().nextLevel())
+                }
+                onPendingAction(4)
             }
         }
 
@@ -780,11 +855,11 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         }
 
         resultBinding!!.ivResultClose.setOnClickListener {
-            // Before the result counts as shown, close exits through onAction(2). Afterwards it
+            // Before the result counts as shown, close exits through onPendingAction(2). Afterwards it
             // only dismisses the popup.
-            if (!isGameResultShown()) {
+            if (!isGameResultShown) {
                 setPopupVisible()
-                onAction(2)
+                onPendingAction(2)
                 Analytics.logEvent(
                     "SinglePlayerCloseClicked",
                     "SinglePlayerCloseClicked",
@@ -792,24 +867,24 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                     "SinglePlayerCloseClicked"
                 )
             } else {
-                dismissResultPopup(resultBinding!!)
+                dismissGameResult(resultBinding!!)
             }
         }
 
-            if (gameController!!.gameResult().isDraw) {
-                SoundPlayer.play(SoundType.WIN_GAME)
+            if (gameController!!.computeResult().isDraw()) {
+                SoundPlayer.playSoundAsync(SoundType.WIN_GAME)
                 resultBinding!!.ivResultIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_win))
 
                 resultBinding!!.tvResultTitle.text = resources.getString(R.string.draw)
-                if (gameController!!.gameResult() == GameResult.PLAYER_ONE_STALEMATE || gameController!!.gameResult() == GameResult.PLAYER_TWO_STALEMATE)
+                if (gameController!!.computeResult() == GameResult.PLAYER_ONE_STALEMATE || gameController!!.computeResult() == GameResult.PLAYER_TWO_STALEMATE)
                     resultBinding!!.tvResultSummary.text = resources.getString(R.string.stalemate)
-                else if (gameController!!.gameResult() == GameResult.DRAW_50)
+                else if (gameController!!.computeResult() == GameResult.DRAW_50)
                     resultBinding!!.tvResultSummary.text = resources.getString(R.string.draw_fifty_summery)
-                else if (gameController!!.gameResult() == GameResult.DRAW_AGREE)
+                else if (gameController!!.computeResult() == GameResult.DRAW_AGREE)
                     resultBinding!!.tvResultSummary.text = resources.getString(R.string.draw_summery)
-                else if (gameController!!.gameResult() == GameResult.DRAW_REP)
+                else if (gameController!!.computeResult() == GameResult.DRAW_REP)
                     resultBinding!!.tvResultSummary.text = resources.getString(R.string.draw_no_rep_summery)
-                else if (gameController!!.gameResult() == GameResult.DRAW_NO_MATE)
+                else if (gameController!!.computeResult() == GameResult.DRAW_NO_MATE)
                     resultBinding!!.tvResultSummary.text = resources.getString(R.string.draw_no_mate_summery)
                 else
                     resultBinding!!.tvResultSummary.text = ""
@@ -834,8 +909,8 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
                 resultBinding!!.tvPlayAgainCTA.text = resources.getString(R.string.try_again)
             } else {
-                if (gameController!!.gameResult().playerOneWon()) {
-                    SoundPlayer.play(SoundType.WIN_GAME)
+                if (gameController!!.computeResult().playerOneWon()) {
+                    SoundPlayer.playSoundAsync(SoundType.WIN_GAME)
                     resultBinding!!.ivResultIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_win))
                     resultBinding!!.tvResultTitle.text = getString(R.string.win_msg)
                     Analytics.logEvent(
@@ -855,7 +930,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                     }
                     resultBinding!!.tvPlayAgainCTA.text = resources.getString(R.string.next_move)
                 } else {
-                    SoundPlayer.play(SoundType.LOOSE_GAME)
+                    SoundPlayer.playSoundAsync(SoundType.LOOSE_GAME)
                     resultBinding!!.ivResultIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_lose))
 
                     resultBinding!!.tvResultTitle.text = getString(R.string.loose_msg)
@@ -889,20 +964,20 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
     }
 
     private fun showResultPopupDelayed() {
-        PopupAnimator.slideIn(resultBinding!!.clResultPopupRoot)
-        onResultPopupShown(resultBinding!!)
+        PromoPopupManager.slideUpView(resultBinding!!.clResultPopupRoot)
+        showResultWithDelay(resultBinding!!)
     }
 
     private fun showActionPopupShared() {
         setPopupVisible(false)
         if (adBinding != null) {
             if (adBinding!!.root.parent != null) {
-                inflateActionPopup()
+                initAdBinding()
             }
         } else {
-            inflateActionPopup()
+            initAdBinding()
         }
-        clearPopupView()
+        binding.popupView.removeAllViews()
         adBinding!!.popupBody.background = resources.getDrawable(selectedTheme.popupBackground())
         adBinding!!.popupFrame.background = resources.getDrawable(selectedTheme.popupFrame())
         adBinding!!.tvQuitCTA.background = resources.getDrawable(selectedTheme.buttonBackground())
@@ -917,7 +992,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             adBinding!!.tvQuitCTA.setOnClickListener {
                 ClickHelper.animateClick(adBinding!!.tvQuitCTA, this) {
                     setPopupVisible()
-                    gameController!!.claimDraw()
+                    gameController!!.undoLastMove()
                 }
             }
             adBinding!!.ivActionClose.setOnClickListener {
@@ -932,13 +1007,13 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             }
 
         binding.popupView.addView(adBinding!!.root)
-        PopupAnimator.popIn(adBinding!!.clActionPopupRoot)
+        PromoPopupManager.scaleInView(adBinding!!.clActionPopupRoot)
         binding.popupView.visibility = View.VISIBLE
     }
 
     fun showPlayerTurn() {
-        if (gameController!!.isInCheck()) {
-            SoundPlayer.play(SoundType.CHECK)
+        if (gameController!!.canUndo()) {
+            SoundPlayer.playSoundAsync(SoundType.CHECK)
             binding.playerCheck.visibility = View.VISIBLE
         } else {
             binding.playerCheck.visibility = View.GONE
@@ -948,17 +1023,17 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
         binding.tvTurn.visibility = View.VISIBLE
         binding.tvTurn.text =
-            if (gameController!!.playerColor() == PlayerColor.WHITE)
+            if (gameController!!.currentColor == PlayerColor.WHITE)
                 resources.getString(R.string.your_turn)
             else
                 resources.getString(R.string.your_turn_black)
 
         binding.ivPlayerAvatar.background = resources.getDrawable(
-            selectedTheme.turnBackground(gameController!!.playerColor())
+            selectedTheme.turnBackground(gameController!!.currentColor)
         )
         binding.ivOpponentAvatar.background = resources.getDrawable(selectedTheme.idleTurnBackground())
         binding.ivPlayerTurn.setImageDrawable(
-            resources.getDrawable(selectedTheme.turnIcon(gameController!!.playerColor()))
+            resources.getDrawable(selectedTheme.turnIcon(gameController!!.currentColor))
         )
         binding.ivOpponentTurn.setImageDrawable(resources.getDrawable(selectedTheme.idleTurnIcon()))
 
@@ -967,15 +1042,15 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         hintUsed = false
         selectedPosition = -1
 
-        gameController!!.setInputEnabled(true)
-        gameController!!.prepareTurn()
+        gameController!!.setSoundEnabled(true)
+        gameController!!.resetBoard()
 
         showPanelsAfterMove()
     }
 
     fun showOpponentTurn() {
-        if (gameController!!.isInCheck()) {
-            SoundPlayer.play(SoundType.CHECK)
+        if (gameController!!.canUndo()) {
+            SoundPlayer.playSoundAsync(SoundType.CHECK)
             binding.opponentCheck.visibility = View.VISIBLE
         } else {
             binding.opponentCheck.visibility = View.GONE
@@ -985,18 +1060,18 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
         binding.tvTurn.visibility = View.VISIBLE
         binding.tvTurn.text =
-            if (gameController!!.opponentColor() == PlayerColor.WHITE)
+            if (gameController!!.turnColor == PlayerColor.WHITE)
                 resources.getString(R.string.your_turn)
             else
                 resources.getString(R.string.your_turn_black)
 
         binding.ivPlayerAvatar.background = resources.getDrawable(selectedTheme.idleTurnBackground())
         binding.ivOpponentAvatar.background = resources.getDrawable(
-            selectedTheme.turnBackground(gameController!!.opponentColor())
+            selectedTheme.turnBackground(gameController!!.turnColor)
         )
         binding.ivPlayerTurn.setImageDrawable(resources.getDrawable(selectedTheme.idleTurnIcon()))
         binding.ivOpponentTurn.setImageDrawable(
-            resources.getDrawable(selectedTheme.turnIcon(gameController!!.opponentColor()))
+            resources.getDrawable(selectedTheme.turnIcon(gameController!!.turnColor))
         )
 
         hintUsed = false
@@ -1004,10 +1079,10 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
         // Input stays off for the whole computer turn. It comes back in showPlayerTurn or
         // onAnimationFinished.
-        gameController!!.setInputEnabled(false)
+        gameController!!.setSoundEnabled(false)
     }
 
-    override fun onHintMove(move: Move?) {
+    override fun onPieceSelected(move: Move?) {
         // Brings back the undo panel that onHintClicked faded out.
         showResultPopupDelayedHelper()
         binding.hintLoader.visibility = View.INVISIBLE
@@ -1015,54 +1090,54 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         // A null move, or a turn that changed while the hint was being computed, leaves the hint
         // unspent.
         if (move != null)
-            if (gameController!!.gameResult() == GameResult.IN_PROCESS && gameController!!.currentPlayer(
+            if (gameController!!.computeResult() == GameResult.IN_PROCESS && gameController!!.getOpponentPosition(
                     false
-                ) == PlayerPosition.PLAYER_ONE && gameController!!.isInputEnabled() && !undoPending
+                ) == PlayerPosition.PLAYER_ONE && gameController!!.isGameOver() && !undoPending
             ) {
-                StoreFacade.useHint()
-                if (StoreFacade.shouldShowAd()) {
-                    adManager.showInterstitial(this)
+                StoreFacade.consumeHint()
+                if (StoreFacade.isLowOnGems()) {
+                    adManager.showInterstitialAd(this)
                 }
                 // Preselects the hinted piece, so tapping the hinted destination completes the
                 // move through the first loop in onBoardTouch.
                 selectedPosition = move.from
-                gameController!!.showHint(move)
+                gameController!!.showHintMove(move)
             }
     }
 
-    override fun onOpponentLeft() {
+    fun onOpponentLeft() {
     }
 
     private fun setupBoard5() {
         // The board view needs a laid-out height. Until it has one, this retries every 20 ms.
         if (binding.boardView.height > 0) {
             binding.boardContainer.addView(
-                gameController!!.createBoardView(
+                gameController!!.createGameView(
                     this,
                     binding.boardView,
                     binding.foregroundHintView, binding.backgroundHintView
                 )
             )
-            gameController!!.bindViews(binding)
+            gameController!!.setOnGameEvent(binding)
 
-            binding.tvOpponentName.text = gameController!!.opponentName()
-            binding.tvPlayerName.text = gameController!!.playerName()
+            binding.tvOpponentName.text = gameController!!.gameId
+            binding.tvPlayerName.text = gameController!!.title
 
-            binding.tvOpponentName.setTextColor(resources.getColor(selectedTheme.nameColor(gameController!!.opponentColor())))
-            binding.tvOpponentInfo.setTextColor(resources.getColor(selectedTheme.nameColor(gameController!!.opponentColor())))
-            binding.tvPlayerName.setTextColor(resources.getColor(selectedTheme.nameColor(gameController!!.playerColor())))
-            binding.tvPlayerInfo.setTextColor(resources.getColor(selectedTheme.nameColor(gameController!!.playerColor())))
+            binding.tvOpponentName.setTextColor(resources.getColor(selectedTheme.nameColor(gameController!!.turnColor)))
+            binding.tvOpponentInfo.setTextColor(resources.getColor(selectedTheme.nameColor(gameController!!.turnColor)))
+            binding.tvPlayerName.setTextColor(resources.getColor(selectedTheme.nameColor(gameController!!.currentColor)))
+            binding.tvPlayerInfo.setTextColor(resources.getColor(selectedTheme.nameColor(gameController!!.currentColor)))
 
             binding.playerBadge.background =
-                resources.getDrawable(selectedTheme.badgeBackground(gameController!!.playerColor()))
+                resources.getDrawable(selectedTheme.badgeBackground(gameController!!.currentColor))
             binding.opponentBadge.background =
-                resources.getDrawable(selectedTheme.badgeBackground(gameController!!.opponentColor()))
+                resources.getDrawable(selectedTheme.badgeBackground(gameController!!.turnColor))
 
             updateHintUndoCounts()
 
             // The toss popup appears only for a new game with no stored colour. A resumed game or
             // a chosen colour starts straight away.
-            val tossAfterStart = !gameController!!.isResumed() && (PuzzleSync.playerColorData(this) == PlayerColor.NONE )
+            val tossAfterStart = !gameController!!.isRunning() && (PuzzleSync.getPlayerColor(this) == PlayerColor.NONE )
 
             if (tossAfterStart)
                 showTossPopup()
@@ -1084,18 +1159,18 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         tossBinding.popupFrame.background = resources.getDrawable(selectedTheme.popupFrame())
         tossBinding.tvTossResult.setTextColor(resources.getColor(selectedTheme.textColor()))
 
-        if (gameController!!.currentPlayer(false) == PlayerPosition.PLAYER_ONE) {
-            SoundPlayer.play(SoundType.WIN_GAME)
+        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            SoundPlayer.playSoundAsync(SoundType.WIN_GAME)
             tossBinding.tvTossResult.text = resources.getString(R.string.you_won_toss)
             tossBinding.ivTossIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_win))
         } else {
-            SoundPlayer.play(SoundType.LOOSE_GAME)
+            SoundPlayer.playSoundAsync(SoundType.LOOSE_GAME)
             tossBinding.tvTossResult.text = resources.getString(R.string.you_lost_toss)
             tossBinding.ivTossIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_lose))
         }
         binding.popupView.addView(tossBinding.root)
 
-        PopupAnimator.popIn(tossBinding.clTossPopupRoot)
+        PromoPopupManager.scaleInView(tossBinding.clTossPopupRoot)
 
         binding.popupView.visibility = View.VISIBLE
 
@@ -1125,7 +1200,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         gameController!!.startGame()
 
         // If the computer moves first, its move is requested immediately.
-        if (gameController!!.currentPlayer(false) == PlayerPosition.PLAYER_ONE) {
+        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
             showPlayerTurn()
         } else {
             showOpponentTurn()
@@ -1134,19 +1209,19 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
     }
 
     // Plays an undone move backwards and brings back a piece it had captured
-    private fun animateCapturedMove(pair: UndoPair<Move, BoardState>, fast: Boolean = false) {
+    private fun animateCapturedMove(pair: UndoPair<Move, MoveTarget>, fast: Boolean = false) {
         // The model is rolled back before any view work, so every later query here (pieceAt,
         // ownerAt, currentPlayer) sees the position before the undone move. The undo chain can end
         // in three places: below, in animateRookMove and in finishUndoStep. Each of them either
         // stops when PLAYER_ONE is to move or undoes one more move, and all three must clear
         // undoPending the same way.
-        gameController!!.undoMove(pair.left)
-        val fromSquare = gameController!!.square(pair.left.from)
-        val toSquare = gameController!!.square(pair.left.to)
+        gameController!!.removePiece(pair.left)
+        val fromSquare = gameController!!.getSquare(pair.left.from)
+        val toSquare = gameController!!.getSquare(pair.left.to)
         // This is read after undoMove, so it is the piece now back on the origin square. It is
         // compared below against the same two values passed as pawn.
-        val movedPiece = gameController!!.pieceAt(false, pair.left.from)
-        gameController!!.refreshSquare(false, fromSquare)
+        val movedPiece = gameController!!.computeScore(false, pair.left.from)
+        gameController!!.highlightSquare(false, fromSquare)
         toSquare.removePiece(binding.boardView)
         // The piece view belongs to the origin square but is first drawn offset onto the
         // destination, then slides to zero offset. For example, with the origin centre at x 100
@@ -1165,15 +1240,15 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             override fun onAnimationEnd(animation: Animation) {
                 // After the rollback, the destination square is occupied only when the undone move
                 // captured a piece there, so this branch flies that piece back onto the board.
-                if (gameController!!.ownerAt(false, pair.left.to) != PlayerPosition.NONE) {
+                if (gameController!!.getPlayerPosition(false, pair.left.to) != PlayerPosition.NONE) {
                     // The grid is picked by the side that is to move after undoMove. Its last
                     // child is taken as the most recent capture, so captured views must be
                     // appended in capture order and the grid must not be empty here.
                     val capturedGrid =
-                        if (gameController!!.currentPlayer(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedGrid
+                        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedGrid
                         else binding.opponentCapturedGrid
                     val capturedPanel =
-                        if (gameController!!.currentPlayer(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedPanel
+                        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedPanel
                         else binding.opponentCapturedPanel
                     // Adding the boardView offset puts the square centre in the same space as the
                     // start point. The start point sums the panel, grid and child offsets.
@@ -1191,12 +1266,12 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                     // over capturedPieceSize 40 gives 3x.
                     val scaleY = ObjectAnimator.ofFloat(
                         capturedView, "scaleY", 1f,
-                        toSquare.pieceSize.toFloat() / gameController!!.capturedPieceSize()
+                        toSquare.pieceSize.toFloat() / gameController!!.score
                     )
                     set.playTogether(
                         ObjectAnimator.ofFloat(
                             capturedView, "scaleX", 1f,
-                            toSquare.pieceSize.toFloat() / gameController!!.capturedPieceSize()
+                            toSquare.pieceSize.toFloat() / gameController!!.score
                         ),
                         scaleY,
                         ObjectAnimator.ofFloat(capturedView, "translationX", startX, targetX),
@@ -1213,7 +1288,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                             // which already holds the restored piece. The undo chain continues
                             // only after that.
                             binding.animationLayer.removeView(capturedView)
-                            gameController!!.refreshSquare(false, toSquare)
+                            gameController!!.highlightSquare(false, toSquare)
                             finishUndoStep()
                         }
                     })
@@ -1222,7 +1297,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                     // The value passed to enPassantCaptureSquare depends on the colour to move
                     // after the rollback: 12 when WHITE, otherwise 6. The same two values gate
                     // this branch through movedPiece.
-                    val pawn = if (gameController!!.currentColor(false) == PlayerColor.WHITE) 12 else 6
+                    val pawn = if (gameController!!.getPlayerColor(false) == PlayerColor.WHITE) 12 else 6
                     val enPassantSquare = pair.left.enPassantCaptureSquare(pawn)
                     if (movedPiece == 6 || movedPiece == 12) {
                         // This case applies when the earlier state's enPassantSquare equals the
@@ -1230,12 +1305,12 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                         // piece then returns to that capture square rather than to the
                         // destination.
                         if (pair.right.enPassantSquare == pair.left.to && enPassantSquare != -1) {
-                            val capturedSquare = gameController!!.square(enPassantSquare)
+                            val capturedSquare = gameController!!.getSquare(enPassantSquare)
                             val capturedGrid =
-                                if (gameController!!.currentPlayer(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedGrid
+                                if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedGrid
                                 else binding.opponentCapturedGrid
                             val capturedPanel =
-                                if (gameController!!.currentPlayer(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedPanel
+                                if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedPanel
                                 else binding.opponentCapturedPanel
                             val targetX = binding.boardView.x + capturedSquare.centerPoint.x
                             val targetY = binding.boardView.y + capturedSquare.centerPoint.y
@@ -1247,12 +1322,12 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                             val set = AnimatorSet()
                             val scaleY = ObjectAnimator.ofFloat(
                                 capturedView, "scaleY", 1f,
-                                capturedSquare.pieceSize.toFloat() / gameController!!.capturedPieceSize()
+                                capturedSquare.pieceSize.toFloat() / gameController!!.score
                             )
                             set.playTogether(
                                 ObjectAnimator.ofFloat(
                                     capturedView, "scaleX", 1f,
-                                    capturedSquare.pieceSize.toFloat() / gameController!!.capturedPieceSize()
+                                    capturedSquare.pieceSize.toFloat() / gameController!!.score
                                 ),
                                 scaleY,
                                 ObjectAnimator.ofFloat(capturedView, "translationX", startX, targetX),
@@ -1263,7 +1338,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                             set.addListener(object : AnimatorListenerAdapter() {
                                 override fun onAnimationEnd(animation: Animator) {
                                     binding.animationLayer.removeView(capturedView)
-                                    gameController!!.refreshSquare(false, capturedSquare)
+                                    gameController!!.highlightSquare(false, capturedSquare)
                                     finishUndoStep()
                                 }
                             })
@@ -1277,20 +1352,20 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                     val move = pair.left
                     // Only the king has moved back at this point. animateRookMove then moves the
                     // rook and takes over the continuation.
-                    if (move.isCastling(gameController!!.pieceAt(false, pair.left.from))) {
+                    if (move.isCastling(gameController!!.computeScore(false, pair.left.from))) {
                         animateRookMove(pair.left)
                     } else {
                         // Undo stops once PLAYER_ONE is to move. Otherwise the computer's move is
                         // undone too, so one undo click normally rewinds both the computer's reply
                         // and the player's move.
-                        if (gameController!!.currentPlayer(false) == PlayerPosition.PLAYER_ONE) {
+                        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
                             showPanelsAfterMove()
                             undoPending = false
                             showPlayerTurn()
                         } else {
                             // null means no history is left, so the computer is asked to move from
                             // this position.
-                            val nextUndo = (gameController as SinglePlayerGameBoard).undoLastMove()
+                            val nextUndo = (gameController as SinglePlayerGameBoard).undoMove()
                             if (nextUndo != null) {
                                 animateCapturedMove(nextUndo)
                             } else {
@@ -1304,7 +1379,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             }
 
             override fun onAnimationStart(animation: Animation) {
-                SoundPlayer.play(SoundType.MOVE)
+                SoundPlayer.playSoundAsync(SoundType.MOVE)
             }
 
             override fun onAnimationRepeat(animation: Animation) {
@@ -1318,9 +1393,9 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
     private fun animateRookMove(move: Move) {
         // The rook squares come from the castling move. The rook is redrawn on rookFrom and slides
         // there from rookTo.
-        val fromSquare = gameController!!.square(move.rookFrom())
-        val toSquare = gameController!!.square(move.rookTo())
-        gameController!!.refreshSquare(false, fromSquare)
+        val fromSquare = gameController!!.getSquare(move.rookFrom())
+        val toSquare = gameController!!.getSquare(move.rookTo())
+        gameController!!.highlightSquare(false, fromSquare)
         toSquare.removePiece(binding.boardView)
         val animation: Animation = TranslateAnimation(
             toSquare.centerPoint.x - fromSquare.centerPoint.x, 0f,
@@ -1332,12 +1407,12 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation) {
                 // Same continuation as finishUndoStep.
-                if (gameController!!.currentPlayer(false) == PlayerPosition.PLAYER_ONE) {
+                if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
                     showPanelsAfterMove()
                     undoPending = false
                     showPlayerTurn()
                 } else {
-                    val nextUndo = (gameController as SinglePlayerGameBoard).undoLastMove()
+                    val nextUndo = (gameController as SinglePlayerGameBoard).undoMove()
                     if (nextUndo != null) {
                         animateCapturedMove(nextUndo)
                     } else {
@@ -1349,7 +1424,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             }
 
             override fun onAnimationStart(animation: Animation) {
-                SoundPlayer.play(SoundType.MOVE)
+                SoundPlayer.playSoundAsync(SoundType.MOVE)
             }
 
             override fun onAnimationRepeat(animation: Animation) {
@@ -1363,12 +1438,12 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         // Must stay in step with the endings in animateCapturedMove and animateRookMove.
         // undoPending stays true until a terminal branch clears it, and while it is true, board
         // touches, hints and further undos are ignored.
-        if (gameController!!.currentPlayer(false) == PlayerPosition.PLAYER_ONE) {
+        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
             showPanelsAfterMove()
             undoPending = false
             showPlayerTurn()
         } else {
-            val nextUndo = (gameController as SinglePlayerGameBoard).undoLastMove()
+            val nextUndo = (gameController as SinglePlayerGameBoard).undoMove()
             if (nextUndo != null) {
                 animateCapturedMove(nextUndo)
             } else {
@@ -1379,8 +1454,8 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         }
     }
 
-    override fun updateHintUndoCounts() {
-        StoreFacade.updateCounters(this, binding.tvHint, binding.tvUndo)
+    fun updateHintUndoCounts() {
+        StoreFacade.updateHintAndUndoPrices(this, binding.tvHint, binding.tvUndo)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -3,9 +3,23 @@ package com.selrivio.chess.view.activity
 import analytics.Analytics
 import com.selrivio.chess.model.Callback
 
-internal class ViewBoardCallback(private val activity: DailyPuzzleGamePlayActivity) :
-    Callback {
+/**
+ * Closes the result and shows the board: the daily puzzle's or the puzzle's.
+ */
+internal class ViewBoardCallback private constructor(
+    private val daily: DailyPuzzleGamePlayActivity?,
+    private val puzzle: PuzzleGamePlayActivity?
+) : Callback {
+    constructor(activity: DailyPuzzleGamePlayActivity) : this(activity, null)
+
+    constructor(activity: PuzzleGamePlayActivity) : this(null, activity)
+
     override fun call(vararg params: Any) {
+        if (puzzle != null) {
+            viewPuzzleBoard(puzzle)
+            return
+        }
+        val activity = daily!!
         // Does nothing while isGameResultShown is true.
         if (activity.isGameResultShown) return
         Analytics.logEvent(
@@ -16,6 +30,20 @@ internal class ViewBoardCallback(private val activity: DailyPuzzleGamePlayActivi
         // resultBinding must be non-null here.
         activity.dismissGameResult(sheet!!)
         // Game events go back to the board binding.
+        activity.gameController!!.setOnGameEvent(activity.binding)
+    }
+
+    private fun viewPuzzleBoard(activity: PuzzleGamePlayActivity) {
+        // Does nothing while isGameResultShown is true.
+        if (activity.isGameResultShown) return
+        Analytics.logEvent(
+            "PuzzleViewBoardClicked",
+            "PuzzleViewBoardClicked",
+            "PuzzleViewBoardClicked",
+            "PuzzleViewBoardClicked"
+        )
+        // Asserts resultBinding; a null here throws.
+        activity.dismissGameResult(activity.resultBinding!!)
         activity.gameController!!.setOnGameEvent(activity.binding)
     }
 }

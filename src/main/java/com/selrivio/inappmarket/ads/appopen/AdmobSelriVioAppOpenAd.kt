@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
-import com.selrivio.inappmarket.SelriVioIAMSDK
+import app.elo.GameStoreManager
 import com.selrivio.inappmarket.ads.AdType
 import com.selrivio.inappmarket.service.analytics.IAMGoogleAnalytics
 import com.google.android.gms.ads.AdError
@@ -84,7 +84,7 @@ class AdmobSelriVioAppOpenAd(application: Application) : SelriVioAppOpenAd {
         val request = AdRequest.Builder().build()
         AppOpenAd.load(
             context,
-            SelriVioIAMSDK.getInstance()!!.clientCallback.admobAdUnitId(AdType.APP_OPEN),
+            GameStoreManager.getInstance().clientCallback.admobAdUnitId(AdType.APP_OPEN),
             request,
             object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdLoaded(appOpenAd: AppOpenAd) {

@@ -2,9 +2,9 @@ package com.selrivio.inappmarket.ads.banner
 
 import android.app.Activity
 import android.view.ViewGroup
-import com.selrivio.inappmarket.SelriVioIAMSDK
+import app.elo.GameStoreManager
 import com.selrivio.inappmarket.ads.AdType
-import com.selrivio.inappmarket.ads.AdUtils
+import app.ads.BannerAdHelper
 import com.selrivio.inappmarket.service.analytics.IAMGoogleAnalytics
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -21,7 +21,7 @@ class AdmobSelriVioBannerAd(activity: Activity, containerView: ViewGroup) : Selr
 
     init {
         //Setup banner layout
-        val adHeight = AdUtils.bannerAdHeight(activity, containerView)
+        val adHeight = BannerAdHelper.getBannerHeight(activity, containerView, true)
         // A height of zero or less leaves the container's own layout height unchanged. Assigning
         // layoutParams back makes the view lay itself out again.
         if (adHeight > 0) {
@@ -32,19 +32,19 @@ class AdmobSelriVioBannerAd(activity: Activity, containerView: ViewGroup) : Selr
         }
 
         // Throws if the SDK instance has not been set up before a banner is created.
-        val adId = SelriVioIAMSDK.instance!!
+        val adId = GameStoreManager.instance
         banner.adUnitId = adId.clientCallback.admobAdUnitId(AdType.BANNER)
         // The size is worked out from the same activity and container as the height above.
-        banner.setAdSize(AdUtils.adaptiveBannerAdSize(activity, containerView))
+        banner.setAdSize(BannerAdHelper.getAdSize(activity, containerView, true))
         containerView.addView(banner)
 
         banner.adListener = object : AdListener() {
             override fun onAdClicked() {
                 IAMGoogleAnalytics.sendCustomEvent(
-                    eventName = "AM_BannerAdClicked",
-                    action = "AM_BannerAdClicked",
-                    label = "AM_BannerAdClicked",
-                    name = "AM_BannerAdClicked"
+                    "AM_BannerAdClicked",
+                    "AM_BannerAdClicked",
+                    "AM_BannerAdClicked",
+                    "AM_BannerAdClicked"
                 )
             }
 
@@ -53,28 +53,28 @@ class AdmobSelriVioBannerAd(activity: Activity, containerView: ViewGroup) : Selr
 
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 IAMGoogleAnalytics.sendCustomEvent(
-                    eventName = "AM_BannerAdLoadFailed",
-                    action = "AM_BannerAdLoadFailed",
-                    label = "AM_BannerAdLoadFailed",
-                    name = "AM_BannerAdLoadFailed_${adError.code}"
+                    "AM_BannerAdLoadFailed",
+                    "AM_BannerAdLoadFailed",
+                    "AM_BannerAdLoadFailed",
+                    "AM_BannerAdLoadFailed_${adError.code}"
                 )
             }
 
             override fun onAdLoaded() {
                 IAMGoogleAnalytics.sendCustomEvent(
-                    eventName = "AM_BannerAdLoaded",
-                    action = "AM_BannerAdLoaded",
-                    label = "AM_BannerAdLoaded",
-                    name = "AM_BannerAdLoaded"
+                    "AM_BannerAdLoaded",
+                    "AM_BannerAdLoaded",
+                    "AM_BannerAdLoaded",
+                    "AM_BannerAdLoaded"
                 )
             }
 
             override fun onAdOpened() {
                 IAMGoogleAnalytics.sendCustomEvent(
-                    eventName = "AM_BannerAdLoaded",
-                    action = "AM_BannerAdLoaded",
-                    label = "AM_BannerAdLoaded",
-                    name = "AM_BannerAdLoaded"
+                    "AM_BannerAdOpened",
+                    "AM_BannerAdOpened",
+                    "AM_BannerAdOpened",
+                    "AM_BannerAdOpened"
                 )
             }
         }

@@ -2,7 +2,7 @@ package com.selrivio.inappmarket.ads.interstitial
 
 import android.app.Activity
 import android.content.Context
-import com.selrivio.inappmarket.SelriVioIAMSDK
+import app.elo.GameStoreManager
 import com.selrivio.inappmarket.ads.AdType
 import com.selrivio.inappmarket.service.analytics.IAMGoogleAnalytics
 import com.google.android.gms.ads.AdError
@@ -33,7 +33,7 @@ class AdmobSelriVioInterstitialAd(context: Context) : SelriVioInterstitialAd {
 
     private fun initAd(context: Context) {
         val adRequest = AdRequest.Builder().build()
-        val adId = SelriVioIAMSDK.instance!!
+        val adId = GameStoreManager.instance
         InterstitialAd.load(context,
             adId.clientCallback.admobAdUnitId(AdType.INTERSTITIAL),
             adRequest,
@@ -41,20 +41,20 @@ class AdmobSelriVioInterstitialAd(context: Context) : SelriVioInterstitialAd {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     mInterstitialAd = null
                     IAMGoogleAnalytics.sendCustomEvent(
-                        eventName = "AM_InterstitialAdLoadFailed",
-                        action = "AM_InterstitialAdLoadFailed",
-                        label = "AM_InterstitialAdLoadFailed",
-                        name = "AM_InterstitialAdLoadFailed"
+                        "AM_InterstitialAdLoadFailed",
+                        "AM_InterstitialAdLoadFailed",
+                        "AM_InterstitialAdLoadFailed",
+                        "AM_InterstitialAdLoadFailed"
                     )
                     isLoading = false
                     // On the first failure a reload is requested, then the flag is cleared. A
                     // second failure ends loading, and isLoaded stays false.
                     if (shouldRetry) {
                         IAMGoogleAnalytics.sendCustomEvent(
-                            eventName = "AM_InterstitialAdLoadFailed_Retry",
-                            action = "AM_InterstitialAdLoadFailed_Retry",
-                            label = "AM_InterstitialAdLoadFailed_Retry",
-                            name = "AM_InterstitialAdLoadFailed_Retry"
+                            "AM_InterstitialAdLoadFailed_Retry",
+                            "AM_InterstitialAdLoadFailed_Retry",
+                            "AM_InterstitialAdLoadFailed_Retry",
+                            "AM_InterstitialAdLoadFailed_Retry"
                         )
                         initAd(context)
                     }
@@ -65,18 +65,18 @@ class AdmobSelriVioInterstitialAd(context: Context) : SelriVioInterstitialAd {
                     isLoading = false
                     mInterstitialAd = interstitialAd
                     IAMGoogleAnalytics.sendCustomEvent(
-                        eventName = "AM_InterstitialAdLoadFailed",
-                        action = "AM_InterstitialAdLoadFailed",
-                        label = "AM_InterstitialAdLoadFailed",
-                        name = "AM_InterstitialAdLoadFailed"
+                        "AM_InterstitialAdLoaded",
+                        "AM_InterstitialAdLoaded",
+                        "AM_InterstitialAdLoaded",
+                        "AM_InterstitialAdLoaded"
                     )
 
                     mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                         override fun onAdDismissedFullScreenContent() {
                             IAMGoogleAnalytics.sendEvent(
-                                eventName = "AM_InterstitialAdLoadClosed",
-                                action = "AM_InterstitialAdLoadClosed",
-                                name = "AM_InterstitialAdLoadClosed"
+                                "AM_InterstitialAdLoadClosed",
+                                "AM_InterstitialAdLoadClosed",
+                                "AM_InterstitialAdLoadClosed"
                             )
                             isLoading = false
                             // The listener is told on dismissal and on a failed show, so the
@@ -86,10 +86,10 @@ class AdmobSelriVioInterstitialAd(context: Context) : SelriVioInterstitialAd {
 
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             IAMGoogleAnalytics.sendCustomEvent(
-                                eventName = "AM_InterstitialAdFailedToShow",
-                                action = "AM_InterstitialAdFailedToShow",
-                                label = "AM_InterstitialAdFailedToShow",
-                                name = "AM_InterstitialAdFailedToShow_${adError.code}"
+                                "AM_InterstitialAdFailedToShow",
+                                "AM_InterstitialAdFailedToShow",
+                                "AM_InterstitialAdFailedToShow",
+                                "AM_InterstitialAdFailedToShow_${adError.code}"
                             )
                             isLoading = false
                             listener?.onAdClosed()
@@ -97,9 +97,9 @@ class AdmobSelriVioInterstitialAd(context: Context) : SelriVioInterstitialAd {
 
                         override fun onAdShowedFullScreenContent() {
                             IAMGoogleAnalytics.sendEvent(
-                                eventName = "AM_InterstitialAdLoadOpened",
-                                action = "AM_InterstitialAdLoadOpened",
-                                name = "AM_InterstitialAdLoadOpened"
+                                "AM_InterstitialAdLoadOpened",
+                                "AM_InterstitialAdLoadOpened",
+                                "AM_InterstitialAdLoadOpened"
                             )
                             isLoading = false
                             // Once shown, the ad is dropped, so isLoaded returns false and

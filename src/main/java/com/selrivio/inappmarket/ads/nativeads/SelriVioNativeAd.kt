@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
-import com.selrivio.inappmarket.SelriVioIAMSDK
+import app.elo.GameStoreManager
 import com.selrivio.inappmarket.ads.AdType
 import com.selrivio.inappmarket.service.analytics.IAMGoogleAnalytics
 import com.google.android.gms.ads.AdListener
@@ -31,13 +31,13 @@ class SelriVioNativeAd {
     private fun loadNativeAd() {
         // No request is made once remove-ads has been purchased, so isLoading stays false and
         // isLoaded stays false.
-        if (SelriVioIAMSDK.instance!!.isRemoveAdsPurchased()) return
+        if (GameStoreManager.instance.hasRemoveAds()) return
 
         isLoading = true
         val adRequest = AdRequest.Builder().build()
-        val adId = SelriVioIAMSDK.instance!!
+        val adId = GameStoreManager.instance
         val builder = AdLoader.Builder(
-            SelriVioIAMSDK.instance!!.appContext,
+            GameStoreManager.instance.context,
             adId.clientCallback.admobAdUnitId(AdType.NATIVE)
         ).forNativeAd { ad ->
             isLoading = false
@@ -49,10 +49,10 @@ class SelriVioNativeAd {
                 super.onAdFailedToLoad(error)
                 isLoading = false
                 IAMGoogleAnalytics.sendCustomEvent(
-                    eventName = "AM_NativeAdLoadFailed",
-                    action = "AM_NativeAdLoadFailed",
-                    label = "AM_NativeAdLoadFailed",
-                    name = "AM_NativeAdLoadFailed"
+                    "AM_NativeAdLoadFailed",
+                    "AM_NativeAdLoadFailed",
+                    "AM_NativeAdLoadFailed",
+                    "AM_NativeAdLoadFailed"
                 )
                 // Only one reload after a failure for the life of this object, because shouldRetry
                 // is cleared and never reset.
@@ -131,7 +131,7 @@ class SelriVioNativeAd {
 
     fun showNativeAdView(adView: NativeAdView, viewHolder: SelriVioNativeAdViewHolder) {
         // Hides the view even if an ad was loaded before the purchase.
-        if (SelriVioIAMSDK.instance!!.isRemoveAdsPurchased()) {
+        if (GameStoreManager.instance.hasRemoveAds()) {
             adView.visibility = View.GONE
             return
         }

@@ -3,7 +3,7 @@ package com.selrivio.inappmarket.ads.reward
 import android.app.Activity
 import android.content.Context
 import android.widget.Toast
-import com.selrivio.inappmarket.SelriVioIAMSDK
+import app.elo.GameStoreManager
 import com.selrivio.inappmarket.R
 import com.selrivio.inappmarket.ads.AdType
 import com.selrivio.inappmarket.service.analytics.IAMGoogleAnalytics
@@ -36,9 +36,9 @@ class AdmobSelriVioRewardAd(context: Context) : SelriVioRewardAd {
         // unshown ad was held.
         rewardedVideoAd = null
         val adRequest = AdRequest.Builder().build()
-        // Throws if SelriVioIAMSDK has no instance yet, since getInstance() is forced non-null.
+        // Throws if GameStoreManager has no instance yet.
         RewardedAd.load(
-            context, SelriVioIAMSDK.getInstance()!!.clientCallback.admobAdUnitId(AdType.REWARD),
+            context, GameStoreManager.getInstance().clientCallback.admobAdUnitId(AdType.REWARD),
             adRequest, object : RewardedAdLoadCallback() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     rewardErrorCode = loadAdError.code
@@ -66,9 +66,9 @@ class AdmobSelriVioRewardAd(context: Context) : SelriVioRewardAd {
                             // The user sees this toast in addition to the listener's failure
                             // callback.
                             Toast.makeText(
-                                SelriVioIAMSDK.getInstance()!!.appContext,
-                                SelriVioIAMSDK.getInstance()!!
-                                    .appContext.getString(R.string.no_ads),
+                                GameStoreManager.getInstance().context,
+                                GameStoreManager.getInstance()
+                                    .context.getString(R.string.no_ads),
                                 Toast.LENGTH_LONG
                             ).show()
                             listener?.onRewardedAdFailedToLoad()
@@ -82,9 +82,9 @@ class AdmobSelriVioRewardAd(context: Context) : SelriVioRewardAd {
                             "RewardedAdFailedToLoad_${loadAdError.code}"
                         )
                         Toast.makeText(
-                            SelriVioIAMSDK.getInstance()!!.appContext,
-                            SelriVioIAMSDK.getInstance()!!
-                                .appContext.getString(R.string.no_network),
+                            GameStoreManager.getInstance().context,
+                            GameStoreManager.getInstance()
+                                .context.getString(R.string.no_network),
                             Toast.LENGTH_LONG
                         ).show()
                         listener?.onRewardedAdFailedToLoad()
@@ -120,7 +120,7 @@ class AdmobSelriVioRewardAd(context: Context) : SelriVioRewardAd {
                                     "AM_RewardedAdFailedToShow"
                                 )
                                 Toast.makeText(
-                                    SelriVioIAMSDK.getInstance()!!.appContext,
+                                    GameStoreManager.getInstance().context,
                                     errorMessage(adError),
                                     Toast.LENGTH_LONG
                                 ).show()
@@ -151,9 +151,9 @@ class AdmobSelriVioRewardAd(context: Context) : SelriVioRewardAd {
 
     override fun errorMessage(): String {
         return if (rewardErrorCode == AdRequest.ERROR_CODE_NO_FILL) {
-            SelriVioIAMSDK.getInstance()!!.appContext.getString(R.string.no_ads)
+            GameStoreManager.getInstance().context.getString(R.string.no_ads)
         } else {
-            SelriVioIAMSDK.getInstance()!!.appContext.getString(R.string.no_network)
+            GameStoreManager.getInstance().context.getString(R.string.no_network)
         }
     }
 
@@ -210,9 +210,9 @@ class AdmobSelriVioRewardAd(context: Context) : SelriVioRewardAd {
      */
     private fun errorMessage(e: AdError): String {
         return if (e.code == AdRequest.ERROR_CODE_NETWORK_ERROR) {
-            SelriVioIAMSDK.getInstance()!!.appContext.getString(R.string.no_network)
+            GameStoreManager.getInstance().context.getString(R.string.no_network)
         } else {
-            SelriVioIAMSDK.getInstance()!!.appContext.getString(R.string.no_ads)
+            GameStoreManager.getInstance().context.getString(R.string.no_ads)
         }
     }
 }

@@ -228,7 +228,7 @@ object IAMGemsPurchaseService {
             transaction.quantity = transaction.quantity + quantity
         }
         // The row is marked for server sync on both the insert and the accumulate path.
-        transaction.setUpSyncPending(true)
+        transaction.upSyncPending = true
         val result = IAMTransactionDao.insertTransaction(transaction, null)
         // Claim markers are written only after the row is stored, so a failed insert leaves the
         // reward claimable.
@@ -463,7 +463,7 @@ object IAMGemsPurchaseService {
                     78,
                     GameStoreManager.requireInstance().clientCallback.appVersion()
                 )
-                transaction.setUpSyncPending(true)
+                transaction.upSyncPending = true
                 success = IAMTransactionDao.insertTransaction(transaction, null)
             }
             // The done flag stays unset when the insert fails, so a later call tries again.

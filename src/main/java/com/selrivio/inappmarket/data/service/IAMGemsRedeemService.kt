@@ -178,7 +178,7 @@ internal object IAMGemsRedeemService {
                     "IAM_InventoryProduct_Purchase_finished_${currentRedeemRequest!!.source}"
                 )
             } else {
-                IAMGoogleAnalytics.sendCustomEvent(action = "IAM_Gems_Purchase_finished", category = "IAM_Gems", label = "IAM_Gems_Purchase_finished_${currentRedeemRequest!!.product.productId}", screenName = "IAM_Gems_Purchase_finished_${currentRedeemRequest!!.source}")
+                IAMGoogleAnalytics.sendCustomEvent("IAM_Gems_Purchase_finished", "IAM_Gems", "IAM_Gems_Purchase_finished_${currentRedeemRequest!!.product.productId}", "IAM_Gems_Purchase_finished_${currentRedeemRequest!!.source}")
             }
 
             currentRedeemRequest = null

@@ -179,15 +179,16 @@ class IAMGoogleService(private val applicationContext: Context) : PurchasesUpdat
                         queryOneTimeProductDetails()
                     }
                 } else {
-                    // Connection failed with BillingClient - finish the request
-                    productQueryRequestCallback?.onProductQueryFinished()
+                    // Connection failed with BillingClient - finish the request (the screens
+                    // hear of it on the main thread)
+                    productQueryRequestCallback?.let { GameStoreManager.requireInstance().mainScope.launch { it.onProductQueryFinished() } }
 
                     // Cleanup variable and finish request
                     closeProductQueryRequest()
                 }
             } else if (productQueryRequestState == ProductQueryRequestState.GETTING_PRODUCT_DETAILS) {
                 // Product Query Request has finished
-                productQueryRequestCallback?.onProductQueryFinished()
+                productQueryRequestCallback?.let { GameStoreManager.requireInstance().mainScope.launch { it.onProductQueryFinished() } }
 
                 // Cleanup variable and finish request
                 closeProductQueryRequest()
@@ -420,7 +421,7 @@ class IAMGoogleService(private val applicationContext: Context) : PurchasesUpdat
             // check and process purchase request
             checkAndProcessPurchaseRequest()
             GameStoreManager.requireInstance().refreshStoreData(DataRefreshType.BILLING_PURCHASE_UPDATE)
-            IAMGoogleAnalytics.setRemoveAdsProperty(GameStoreManager.requireInstance().hasRemoveAds)
+            IAMGoogleAnalytics.setRemoveAdsProperty(GameStoreManager.requireInstance().hasRemoveAds())
         }
     }
 
@@ -594,7 +595,7 @@ class IAMGoogleService(private val applicationContext: Context) : PurchasesUpdat
                 // real-money product becomes validated only when Play returns details for it.
                 val remoteProductMap = IAMProductDao.getAllProducts().associateBy { it.productId }
                 remoteProductMap.forEach {
-                    it.value.validated = it.value.currency() != IAMCurrency.REAL_MONEY
+                    it.value.isValidated = it.value.currency() != IAMCurrency.REAL_MONEY
                 }
                 // The map is rebuilt, so ids missing from this response are dropped. An empty or
                 // failed response leaves the old map in place.
@@ -604,7 +605,7 @@ class IAMGoogleService(private val applicationContext: Context) : PurchasesUpdat
                         BillingClient.ProductType.INAPP -> {
                             val remoteProduct = remoteProductMap[productDetails.productId]
                             remoteProduct?.apply {
-                                validated = true
+                                isValidated = true
                                 title = productDetails.name
                                 description = productDetails.description
                                 // Assumes INAPP details carry one-time offer details. Prices are

@@ -1,6 +1,6 @@
 package com.selrivio.inappmarket.data.service
 
-import N4.d_2
+import com.google.gson.Gson
 import android.content.Context
 import android.os.Build
 import app.elo.GameStoreManager
@@ -188,7 +188,7 @@ internal object IAMHelperService {
                 "$watchAdCountForPurchase/$watchAdCountForPurchase"
             else
                 "$adCount/$watchAdCountForPurchase"
-            val currencyFormat = productItem.getFormattedPrice()
+            val currencyFormat = productItem.formattedPrice
             inventoryProductList.add(
                 IAMUserProduct(
                     productItem, productId, assetName, assetImageUrl, productType, isPurchased,
@@ -222,7 +222,7 @@ internal object IAMHelperService {
                 false,
                 0,
                 "",
-                product.getFormattedPrice()
+                product.formattedPrice
             )
         } else {
             // A product that is not owned is returned only while active.
@@ -264,7 +264,7 @@ internal object IAMHelperService {
                 "$watchAdCountForPurchase/$watchAdCountForPurchase"
             else
                 "$adCount/$watchAdCountForPurchase"
-            val currencyFormat = product.getFormattedPrice()
+            val currencyFormat = product.formattedPrice
             return IAMUserProduct(
                 product, productIdValue, assetName,
                 assetImageUrl, productType, isPurchased, showAd,
@@ -315,7 +315,7 @@ internal object IAMHelperService {
             // never loaded later.
             if (encryptedJson.isNotEmpty()) {
                 val json = SecurityUtils.decrypt(encryptedJson)
-                val defaultProductData = d_2().k(json, DefaultIAMProductData::class.java)
+                val defaultProductData = Gson().fromJson(json, DefaultIAMProductData::class.java)
                 IAMProductDao.insertAll(defaultProductData.buildIamProductList())
             }
             IAMPrefDao.saveBooleanValue(context, IAMPrefDao.defaultIAMProductsInsertedKey(), true)
@@ -425,12 +425,12 @@ internal object IAMHelperService {
 
     /**
      * The id is deterministic. For example, product "gems10" with count 3 gives "p_gems10_q_3_d_"
-     * plus deviceId2, so repeating the same product, count and device gives the same id.
+     * plus the device id, so repeating the same product, count and device gives the same id.
      */
     fun recurringTransactionOrderId(productId: String, itemCount: Long): String {
         return "p_$productId" +
                 "_q_$itemCount" +
-                "_d_${GameStoreManager.requireInstance().deviceId2}"
+                "_d_${GameStoreManager.requireInstance().getDeviceId()}"
     }
 
     /**

@@ -52,4 +52,16 @@ object IAMRemoteConfigHelper {
         return getIntValue(IAMRemoteConfigKeys.INVENTORY_WATCH_AD_CUTOFF)
     }
 
+    fun canShowAppOpenAd(): Boolean = getBooleanValue(IAMRemoteConfigKeys.CAN_SHOW_APP_OPEN_AD)
+
+    fun checkAdmobCanRequestFlag(): Boolean = getBooleanValue(IAMRemoteConfigKeys.CHECK_ADMOB_CAN_REQUEST_FLAG)
+
+    fun isAdmobConsentGatheringEnabled(): Boolean = getBooleanValue(IAMRemoteConfigKeys.ADMOB_CONSENT_GATHERING_ENABLED)
+
+    fun checkAdConsentConfiguration(): Boolean = getBooleanValue(IAMRemoteConfigKeys.CHECK_AD_CONSENT_CONFIGURATION)
+
+    fun resetAdmobConsentIfDisabled(): Boolean = getBooleanValue(IAMRemoteConfigKeys.RESET_ADMOB_CONSENT_IF_DISABLED)
+
+    fun consentConfigurationCheckCutOffTime(): Long = getLongValue(IAMRemoteConfigKeys.CONSENT_CONFIGURATION_CHECK_CUT_OFF_TIME)
+
 }

@@ -91,7 +91,7 @@ abstract class NoNetworkPopupView @JvmOverloads constructor(
     /**
      * Read once when the view is constructed, so later theme changes do not reach this field.
      */
-    internal var selectedTheme: SDKTheme = GameStoreManager.requireInstance().getTheme()
+    internal var selectedTheme: SDKTheme = GameStoreManager.requireInstance().sdkTheme!!
 
     fun init(
         actionType: NetworkRequiredActionType,

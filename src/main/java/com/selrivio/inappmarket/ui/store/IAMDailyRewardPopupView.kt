@@ -91,7 +91,7 @@ class IAMDailyRewardPopupView @JvmOverloads constructor(
             }
 
             // Mark today's daily reward as handled and fall back to the watch ad popup.
-            IAMPrefDao.saveLongVal(GameStoreManager.requireInstance().getContext(), "daily_reward_claim_date", IAMDateUtils.currentDate().timeInMillis)
+            IAMPrefDao.saveLongVal(GameStoreManager.requireInstance().context, "daily_reward_claim_date", IAMDateUtils.currentDate().timeInMillis)
             return IAMWatchAdPopupView.checkAndShowWatchAdPopupView(activity, rootView, callback, REQUEST_SOURCE)
         }
     }
@@ -145,7 +145,7 @@ class IAMDailyRewardPopupView @JvmOverloads constructor(
     ) {
         super.onCreateView(SCREEN_NAME)
 
-        setCallback(callback)
+        this.callback = callback
 
         this.dailyRewardProduct = dailyRewardProduct
         this.daily2XRewardProduct = daily2XRewardProduct

@@ -23,7 +23,7 @@ import com.selrivio.inappmarket.utils.IAMUIUtils
  * Popup that markets one inventory product and lets the user redeem it with gems or by watching
  * ads. It closes itself once the product turns up as purchased.
  */
-class IAMInventoryProductMarketingPopupViewV2 @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : IAMView(context, attrs) {
+open class IAMInventoryProductMarketingPopupViewV2 @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : IAMView(context, attrs) {
     private lateinit var userProduct: IAMUserProduct
     private lateinit var inventoryProductViewBinding: IamInventoryProductMarketingPopupViewV2Binding
     private lateinit var source: String
@@ -36,12 +36,13 @@ class IAMInventoryProductMarketingPopupViewV2 @JvmOverloads constructor(context:
             activity: Activity,
             rootView: ViewGroup,
             callback: IAMStoreViewCallback,
-            source: String
+            source: String,
+            layout: Int = R.layout.iam_inventory_product_marketing_popup_view_v2
         ): Boolean {
             // attachToRoot is false so the view is added only after the container is cleared. The
             // cast below requires this class to be the root of the layout.
             val view = LayoutInflater.from(activity).inflate(
-                R.layout.iam_inventory_product_marketing_popup_view_v2, rootView, false
+                layout, rootView, false
             )
             // The container holds at most one popup view: whatever was shown before is dropped.
             rootView.removeAllViews()
@@ -249,7 +250,7 @@ class IAMInventoryProductMarketingPopupViewV2 @JvmOverloads constructor(context:
             cancelCurrentRequest()
             hideLoaderView()
         } else if (redeemRequestState != IAMView.RedeemRequestState.IN_PROCESS) {
-            onCloseView("IAMStoreView")
+            onCloseView(SCREEN_NAME)
         }
     }
 

@@ -21,7 +21,7 @@ import com.selrivio.inappmarket.utils.IAMConstants
 import com.selrivio.inappmarket.utils.IAMImageUtils
 import com.selrivio.inappmarket.utils.IAMUIUtils
 
-internal class IAMInventoryProductPopupViewV2 : IAMView {
+internal open class IAMInventoryProductPopupViewV2 : IAMView {
     /**
      * These are set in onCreateView. Calling any override before that throws
      * UninitializedPropertyAccessException.
@@ -52,7 +52,7 @@ internal class IAMInventoryProductPopupViewV2 : IAMView {
             cancelCurrentRequest()
             hideLoaderView()
         } else if (redeemRequestState != RedeemRequestState.IN_PROCESS) {
-            onCloseView("IAMStoreView")
+            onCloseView(SCREEN_NAME)
         }
     }
 
@@ -188,7 +188,7 @@ internal class IAMInventoryProductPopupViewV2 : IAMView {
                             "IAM_InventoryProduct_PopupClose_$source",
                             "IAM_InventoryProduct_PopupClose_${userProduct.productId}"
                         )
-                        v.onCloseView("IAMStoreView")
+                        v.onCloseView(SCREEN_NAME)
                     }
                 }
             )
@@ -244,7 +244,7 @@ internal class IAMInventoryProductPopupViewV2 : IAMView {
                             )
 
                             // Without a network, the loader is never shown and no redeem starts.
-                            if (!NetworkManager.isConnected) {
+                            if (!NetworkManager.isConnected()) {
                                 callback.handleNoNetwork()
                             } else {
                                 v.showLoaderView()
@@ -275,7 +275,7 @@ internal class IAMInventoryProductPopupViewV2 : IAMView {
                                 "IAM_InventoryProduct_WatchAdClick_${userProduct.productId}"
                             )
 
-                            if (!NetworkManager.isConnected) {
+                            if (!NetworkManager.isConnected()) {
                                 callback.handleNoNetwork()
                             } else {
                                 v.showLoaderView()
@@ -351,7 +351,7 @@ internal class IAMInventoryProductPopupViewV2 : IAMView {
                             "IAM_InventoryProduct_WatchAdAppClick_${userProduct.productId}"
                         )
 
-                        if (!NetworkManager.isConnected) {
+                        if (!NetworkManager.isConnected()) {
                             callback.handleNoNetwork()
                         } else {
                             v.initiateRedeem(
@@ -364,7 +364,7 @@ internal class IAMInventoryProductPopupViewV2 : IAMView {
                     }
                 }
 
-            } else if (currency == IAMCurrency.GEMS && getAvailableGems() < userProduct.product.price) {
+            } else if (currency == IAMCurrency.GEMS && availableGems < userProduct.product.price) {
 
                 // Reached only when the available gems are below the product price, so nothing
                 // starts automatically when the user can afford it. A failure reported as
@@ -457,8 +457,7 @@ internal class IAMInventoryProductPopupViewV2 : IAMView {
                         source
                     )
                 if (!showPurchaseSuccess) {
-                    // Closes under a different screen name than the close button uses.
-                    onCloseView("IAMInventoryProductMarketingPopupView")
+                    onCloseView(SCREEN_NAME)
                 }
             } else {
                 userProduct = inventoryProduct
@@ -478,12 +477,13 @@ internal class IAMInventoryProductPopupViewV2 : IAMView {
             callback: IAMStoreViewCallback,
             source: String,
             canRedirectToStore: Boolean = true,
-            currency: IAMCurrency? = null
+            currency: IAMCurrency? = null,
+            layout: Int = R.layout.iam_inventory_product_popup_view_v2
         ): Boolean {
             // Inflated with attachToRoot false so that rootView supplies the layout params. The
             // container is then emptied, so this popup replaces whatever rootView held before.
             val inventoryProductPopupView = LayoutInflater.from(activity).inflate(
-                R.layout.iam_inventory_product_popup_view_v2,
+                layout,
                 rootView,
                 false
             )

@@ -20,7 +20,7 @@ import com.selrivio.inappmarket.service.analytics.IAMGoogleAnalytics
 import com.selrivio.inappmarket.utils.IAMConstants
 import com.selrivio.inappmarket.utils.IAMImageUtils
 import com.selrivio.inappmarket.utils.IAMUIUtils
-import iap.IAMIAPManager
+import app.elo.GameStoreManager
 
 /**
  * Remove Ads Popup view
@@ -72,7 +72,6 @@ class IAMRemoveAdsPopupView constructor(
         // Back presses are ignored while a purchase is in process, so the popup cannot close under
         // a pending transaction.
         if (purchaseRequestState != PurchaseRequestState.IN_PROCESS) {
-            onCloseView("IAMStoreView")
             IAMGoogleAnalytics.sendCustomEvent(
                 "IAM_RemoveAds_PopupClose",
                 "IAM_RemoveAds",
@@ -162,7 +161,7 @@ class IAMRemoveAdsPopupView constructor(
                     resources.getString(R.string.give_ad_consent)
                 removeAdsViewBinding.tvSecondaryActionCTA.setOnClickListener {
                     (callback as? IAMRemoveAdsSecondaryActionViewCallback)?.also {
-                        IAMIAPManager.getInstance()
+                        GameStoreManager.getInstance()
                             .unregisterRefreshCallback("IAM_IAMRemoveAdsPopupView")
                         (callback as IAMRemoveAdsSecondaryActionViewCallback).onSecondaryCTAClick()
                     } ?: kotlin.run {
@@ -241,7 +240,7 @@ class IAMRemoveAdsPopupView constructor(
             // from IAMHelperService, and the popup closes if it is still null. The retry runs with
             // a non-null product, so it cannot query again.
             showLoaderView()
-            IAMIAPManager.getInstance().googleService.requestToQueryProductDetails(object :
+            GameStoreManager.getInstance().googleService.requestToQueryProductDetails(object :
                 IAMGoogleService.ProductQueryRequestCallback {
                 override fun onProductQueryFinished() {
                     if (isViewActive()) {

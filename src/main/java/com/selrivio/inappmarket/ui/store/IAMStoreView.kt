@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import market.ServiceLocator
+import app.elo.GameStoreManager
 import com.selrivio.inappmarket.R
 import com.selrivio.inappmarket.data.entity.IAMCurrency
 import com.selrivio.inappmarket.data.entity.IAMProduct
@@ -29,6 +29,7 @@ import com.selrivio.inappmarket.service.analytics.IAMGoogleAnalytics
 import com.selrivio.inappmarket.ui.network.NetworkManager
 import com.selrivio.inappmarket.ui.network.NoNetworkActionPopupView
 import com.selrivio.inappmarket.ui.network.NoNetworkPopupView
+import com.selrivio.inappmarket.ui.store.custom.IAMBackHandleView
 import com.selrivio.inappmarket.ui.store.adapter.InventoryGemProductAdapter
 import com.selrivio.inappmarket.ui.store.adapter.InventoryProductAdapter
 import com.selrivio.inappmarket.utils.IAMConstants
@@ -149,7 +150,7 @@ class IAMStoreView(context: Context, attrs: AttributeSet?) : IAMView(context, at
                 override fun purchase(product: IAMProduct) {
                     if (!NetworkManager.isConnected()) {
                         showNetworkActionPopupView()
-                    } else if (product.currency() == IAMCurrency.REAL_MONEY && !ServiceLocator.GameStoreManager.getInstance().isRegularPlayer()) {
+                    } else if (product.currency() == IAMCurrency.REAL_MONEY && !GameStoreManager.getInstance().isRegularPlayer()) {
                         callback.notPermanentUser(product)
                     } else {
                         showLoaderView()
@@ -220,7 +221,7 @@ class IAMStoreView(context: Context, attrs: AttributeSet?) : IAMView(context, at
                         storeViewBinding.storePopupView.visibility = View.GONE
                         // On close the list is refreshed with the current active products for this
                         // type, since the popup may have changed what the user owns.
-                        inventoryProductAdapter.updateUserProductList(ServiceLocator.GameStoreManager.getInstance().getActiveProducts(inventoryProductType))
+                        inventoryProductAdapter.updateUserProductList(GameStoreManager.getInstance().getActiveProducts(inventoryProductType))
                         animateGems(false)
                     }
 
@@ -243,7 +244,7 @@ class IAMStoreView(context: Context, attrs: AttributeSet?) : IAMView(context, at
 
                 // The full-screen V2 popup is used only for BOARD products, and only when the
                 // client enables it.
-                if (ServiceLocator.GameStoreManager.getInstance().getClient().showFullScreenProductPopup() && (product.productType == IAMProductType.BOARD)) {
+                if (GameStoreManager.getInstance().client.showFullScreenProductPopup() && (product.productType == IAMProductType.BOARD)) {
                     // The cast assumes the view was inflated with an Activity context, as
                     // showInAppMarketView does.
                     IAMInventoryProductPopupViewV2.checkAndShowInventoryProductPopupView(
@@ -273,7 +274,7 @@ class IAMStoreView(context: Context, attrs: AttributeSet?) : IAMView(context, at
                         override fun iamClose() {
                             storeViewBinding.storePopupView.removeAllViews()
                             storeViewBinding.storePopupView.visibility = View.GONE
-                            inventoryProductAdapter.updateUserProductList(ServiceLocator.GameStoreManager.getInstance().getActiveProducts(inventoryProductType))
+                            inventoryProductAdapter.updateUserProductList(GameStoreManager.getInstance().getActiveProducts(inventoryProductType))
                             animateGems(false)
                         }
 
@@ -294,7 +295,7 @@ class IAMStoreView(context: Context, attrs: AttributeSet?) : IAMView(context, at
                         }
                     }
 
-                    if (ServiceLocator.GameStoreManager.getInstance().getClient().showFullScreenProductPopup() && (product.productType == IAMProductType.BOARD)) {
+                    if (GameStoreManager.getInstance().client.showFullScreenProductPopup() && (product.productType == IAMProductType.BOARD)) {
                         IAMInventoryProductPopupViewV2.checkAndShowInventoryProductPopupView(
                             product,
                             context as Activity,
@@ -356,7 +357,7 @@ class IAMStoreView(context: Context, attrs: AttributeSet?) : IAMView(context, at
             productTabs = hashMapOf()
             productStores = hashMapOf()
 
-            val inventoryProducts = ServiceLocator.GameStoreManager.getInstance().getClient().supportedInventoryProductsTypes()
+            val inventoryProducts = GameStoreManager.getInstance().client.supportedInventoryProductsTypes()
 
             for (inventoryProduct in inventoryProducts) {
                 when {
@@ -441,7 +442,7 @@ class IAMStoreView(context: Context, attrs: AttributeSet?) : IAMView(context, at
             storeViewBinding.svStoreView.scrollY = scrollY
         } else {
             showLoaderView()
-            ServiceLocator.GameStoreManager.getInstance().getGoogleService().requestToQueryProductDetails(object : IAMGoogleService.ProductQueryRequestCallback {
+            GameStoreManager.getInstance().googleService.requestToQueryProductDetails(object : IAMGoogleService.ProductQueryRequestCallback {
                 override fun onProductQueryFinished() {
                     if (isViewActive()) {
                         val gemsProducts = IAMHelperService.getValidatedActiveProducts(IAMProductType.GEMS)
@@ -600,14 +601,14 @@ class IAMStoreView(context: Context, attrs: AttributeSet?) : IAMView(context, at
     }
 
     override fun onBackPressed() {
-        // Back goes first to an open inventory product popup, then cancels a pending watch-ad
+        // Back goes first to an open popup, then cancels a pending watch-ad
         // redeem or watch-ad purchase. The store closes only when no purchase or redeem is in
         // process.
         if ((storeViewBinding.storePopupView.visibility == View.VISIBLE) && (storeViewBinding.storePopupView.childCount != 0) && (storeViewBinding.storePopupView.getChildAt(
                 0
-            ) is IAMInventoryProductPopupView)
+            ) is IAMBackHandleView)
         ) {
-            (storeViewBinding.storePopupView.getChildAt(0) as IAMInventoryProductPopupView).onBackPressed()
+            (storeViewBinding.storePopupView.getChildAt(0) as IAMBackHandleView).onBackPressed()
         } else if (redeemRequestState == RedeemRequestState.WATCH_AD_IN_PROCESS) {
             cancelCurrentRequest()
             hideLoaderView()

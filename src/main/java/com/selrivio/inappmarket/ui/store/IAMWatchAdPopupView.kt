@@ -138,7 +138,7 @@ internal class IAMWatchAdPopupView(context : Context, attrs : AttributeSet?) : I
         }
 
         watchAdViewBinding.ivWatchAdClose.setOnClickListener {
-            onCloseView("IAMRemoveAdsPopupView")
+            onCloseView(SCREEN_NAME)
             IAMGoogleAnalytics.sendCustomEvent("IAM_WatchAdPopup_PopupClose",
                 "IAM_WatchAdPopup", "IAM_PopupClose", "IAM_WatchAdPopup_PopupClose_${source}")
         }
@@ -180,7 +180,7 @@ internal class IAMWatchAdPopupView(context : Context, attrs : AttributeSet?) : I
         } else {
             IAMGoogleAnalytics.sendCustomEvent("IAM_WatchAd_PopupClose",
                 "IAM_WatchAd", "IAM_PopupClose", "IAM_WatchAd_PopupClose_${source}")
-            onCloseView("IAMRemoveAdsPopupView")
+            onCloseView(SCREEN_NAME)
         }
     }
 }

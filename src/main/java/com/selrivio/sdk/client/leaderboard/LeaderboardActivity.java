@@ -546,18 +546,18 @@ public class LeaderboardActivity extends SDKActivity {
         // No transaction is started once the activity is finishing.
         if (!isFinishing()) {
             try {
-                final FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
+                final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 // The first fragment goes in through b, and every later one through n on the same
                 // container. currentFragment tells the two cases apart.
                 if (currentFragment == null) {
-                    fragmentTransaction.b(AppResources.id.fl_leaders_container, leaderboardFragment);
+                    fragmentTransaction.add(AppResources.id.fl_leaders_container, leaderboardFragment);
                 } else {
-                    fragmentTransaction.n(AppResources.id.fl_leaders_container, leaderboardFragment);
+                    fragmentTransaction.replace(AppResources.id.fl_leaders_container, leaderboardFragment);
                 }
                 // currentFragment is assigned before h() runs, so it already points at the new
                 // fragment if h() throws.
                 currentFragment = leaderboardFragment;
-                fragmentTransaction.h();
+                fragmentTransaction.commit();
             } catch (IllegalStateException e) {
                 SDKLoggingHelper.logException(LeaderboardActivity.class.getSimpleName(), e);
             }
@@ -618,7 +618,7 @@ public class LeaderboardActivity extends SDKActivity {
                             .setText(SDKUiUtils.formatAmount(leaderBoardRow.getScore()));
                     SDKUiUtils.loadPlayerImage((ImageView) leaderBoardView.findViewById(AppResources.id.icPlayerTwo),
                             LeaderboardActivity.this, leaderBoardRow);
-                } else {
+                } else if (leaderBoardRow.getRank() == 3) {
                     if (leaderBoardRow.getuId().equals(playerId)) {
                         ((TextView) leaderBoardView.findViewById(AppResources.id.tvPlayerThree)).setText(
                                 leaderBoardRow.getpName() + getResources().getString(AppResources.string.sdk_you_text));

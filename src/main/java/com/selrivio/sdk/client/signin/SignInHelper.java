@@ -1,6 +1,6 @@
 package com.selrivio.sdk.client.signin;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import app.elo.GameStoreManager;
 
@@ -27,7 +27,7 @@ import com.selrivio.sdk.firebase.SDKAnalyticsCommon;
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper;
 import com.selrivio.sdk.firebase.fcm.FcmHelper;
 import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper;
-import com.selrivio.sdk.utils.CustomThreadPoolExecutor;
+import app.log.AppExecutors;
 import com.selrivio.sdk.utils.GameServiceUtils;
 import com.selrivio.sdk.utils.PrefDao;
 import com.selrivio.sdk.utils.SDKLoggingHelper;
@@ -39,6 +39,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuthUserCollisionException;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
@@ -119,7 +120,7 @@ public class SignInHelper {
      * Gets the display name of the first provider that has one, else the user's own.
      */
     public static String getDisplayName(FirebaseUser fUser) {
-        for (UserInfo user : fUser.k1()) {
+        for (UserInfo user : fUser.getProviderData()) {
             if (user.getDisplayName() != null) {
                 return user.getDisplayName();
             }
@@ -136,7 +137,7 @@ public class SignInHelper {
      * none exists, unlike the name and photo getters.
      */
     public static String getEmail(FirebaseUser fUser) {
-        for (UserInfo user : fUser.k1()) {
+        for (UserInfo user : fUser.getProviderData()) {
             if (user.getEmail() != null) {
                 return user.getEmail();
             }
@@ -152,7 +153,7 @@ public class SignInHelper {
      * string when none exists.
      */
     public static String getPhotoUrl(FirebaseUser fUser) {
-        for (UserInfo user : fUser.k1()) {
+        for (UserInfo user : fUser.getProviderData()) {
             if (user.getPhotoUrl() != null) {
                 return user.getPhotoUrl().toString();
             }
@@ -178,7 +179,7 @@ public class SignInHelper {
         }
         User user = null;
         if (userJson != null && !userJson.isEmpty()) {
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             user = converter.fromJson(userJson, User.class);
             // A stored user whose type differs from the requested one is treated as absent.
             if (user.getPlayerType() != playerType) {
@@ -189,44 +190,44 @@ public class SignInHelper {
     }
 
     public static void guestLogin(final Activity activity, SignInCallback callback) {
-        GameStoreManager.getInstance().getFirebaseAuth().j().addOnCompleteListener(
-                new OnCompleteListener<Object>() {
+        GameStoreManager.getInstance().getFirebaseAuth().signInAnonymously().addOnCompleteListener(
+                new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void onComplete(@NonNull Task<Object> task) {
+                    public void onComplete(@NonNull Task<AuthResult> task) {
                         if (task.isSuccessful()) {
-                            final FirebaseUser fUser = GameStoreManager.getInstance().getFirebaseAuth().e();
+                            final FirebaseUser fUser = GameStoreManager.getInstance().getFirebaseAuth().getCurrentUser();
                             // A guest from this path is always reported as new.
                             final boolean isNewUser = true;
                             final User user = new User.Builder()
-                                    .uid(fUser.m1())
+                                    .uid(fUser.getUid())
                                     .playerName("guest")
                                     .sdkVersion(78)
-                                    .appVersion(GameStoreManager.getInstance().getClient().appVersion())
+                                    .appVersion(GameStoreManager.getInstance().getClientCallback().appVersion())
                                     .searchKey(("guest").toLowerCase())
                                     .fcmToken(FcmHelper.fcmToken(activity))
                                     .playerType(2).build();
                             prePopulatePlayerImg(user);
                             //Get guest user name suffix from firestore as transactional unique id
-                            SDKRemoteDatabaseHelper.firestoreDbInstance().q(
+                            SDKRemoteDatabaseHelper.firestoreDbInstance().runTransaction(
                                     new Transaction.Function<Void>() {
                                         @Override
                                         public Void apply(@NonNull Transaction transaction) {
                                             DocumentReference gameRef = SDKRemoteDatabaseHelper.lastGuestId();
-                                            DocumentSnapshot snapshot = transaction.b(gameRef);
+                                            DocumentSnapshot snapshot = transaction.get(gameRef);
                                             long lastId;
                                             // Counter starts at 1 when the document is absent,
                                             // otherwise it is the stored gid plus one. For
                                             // example, a stored gid of 41 gives "guest42".
-                                            if (snapshot.b()) {
-                                                lastId = snapshot.i("gid");
+                                            if (snapshot.exists()) {
+                                                lastId = snapshot.getLong("gid");
                                                 lastId = lastId + 1;
-                                                transaction.h(gameRef,
+                                                transaction.update(gameRef,
                                                         "gid", lastId);
                                             } else {
                                                 lastId = 1;
                                                 Map map = new HashMap<String, Long>();
                                                 map.put("gid", lastId);
-                                                transaction.e(gameRef,
+                                                transaction.set(gameRef,
                                                         map);
                                             }
                                             //Set game scoped user details
@@ -245,7 +246,7 @@ public class SignInHelper {
                                             // The player record is written only after the counter
                                             // succeeds, so it carries the numbered name rather
                                             // than the plain "guest" set by the builder.
-                                            SDKRemoteDatabaseHelper.playerRecord(fUser.m1()).B(user)
+                                            SDKRemoteDatabaseHelper.playerRecord(fUser.getUid()).set(user)
                                                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void aVoid) {
@@ -253,21 +254,21 @@ public class SignInHelper {
                                                             // before any callback. A later sign-in finds it
                                                             // there through getUser(..., 2) and migrates it.
                                                             saveUser(activity, user);
-                                                            for (String id : GameStoreManager.getInstance().getConfig()
+                                                            for (String id : GameStoreManager.getInstance().getClient()
                                                                     .globalEloLeaderboardIds()) {
                                                                 PrefDao.saveBooleanValue(
                                                                         GameStoreManager.getInstance().getContext(),
                                                                         "pref_force_sync_leaderboard_" + id, true);
                                                             }
                                                             // The guest path passes 0 as the old app version and
-                                                            // calls onSignInComplete directly. It skips
+                                                            // calls grantLoginReward directly. It skips
                                                             // onSignInSuccess, so no guest migration runs for a
                                                             // new guest.
-                                                            GameStoreManager.getInstance().getClient().onSignInSuccess(isNewUser, 0);
+                                                            GameStoreManager.getInstance().getClientCallback().onSignInSuccess(isNewUser, 0);
                                                             SDKAnalyticsCommon.sendCustomEvent(activity,"SigninSuccess",
                                                                     "GuestLogin","FireStore_SetUser","FireStore_SetUser_Success_2");
                                                             callback.onSignInSuccess(isNewUser);
-                                                            GameStoreManager.getInstance().onSignInComplete(isNewUser);
+                                                            GameStoreManager.getInstance().grantLoginReward(isNewUser);
                                                         }
                                                     }).addOnFailureListener(new OnFailureListener() {
                                                         @Override
@@ -282,14 +283,14 @@ public class SignInHelper {
                                     }).addOnFailureListener(new OnFailureListener() {
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
-                                            GameStoreManager.getInstance().getClient().logException(SignInHelper.class.getSimpleName(), e);
+                                            GameStoreManager.getInstance().getClientCallback().logException(SignInHelper.class.getSimpleName(), e);
                                             SDKAnalyticsCommon.sendCustomEvent(activity,"SigninFailed",
                                                     "GuestLogin","FS_GGI_Fail","FS_GGI_Fail");
                                             callback.onSignInFailure();
                                         }
                                     });
                         } else {
-                            GameStoreManager.getInstance().getClient().logException(SignInHelper.class.getSimpleName(), task.getException());
+                            GameStoreManager.getInstance().getClientCallback().logException(SignInHelper.class.getSimpleName(), task.getException());
                             SDKAnalyticsCommon.sendCustomEvent(activity,"SigninFailed",
                                     "GuestLogin","signInAnonymously","signInAnonymously");
                             callback.onSignInFailure();
@@ -300,7 +301,7 @@ public class SignInHelper {
 
     private static void onSignInSuccess(boolean isNewUser) {
         final User user = GameStoreManager.getInstance()
-                .getCurrentUser();
+                .getUser();
         User oldUser;
         //Get old guest user
         oldUser = getUser(GameStoreManager.getInstance().getContext(),
@@ -321,29 +322,29 @@ public class SignInHelper {
                 // Same user: clear the guest data and force a leaderboard sync
                 PrefDao.saveStringVal(GameStoreManager.getInstance().getContext(),
                         "pref_guest_user_data_v2", null);
-                for (String leaderboardId : GameStoreManager.getInstance().getConfig()
+                for (String leaderboardId : GameStoreManager.getInstance().getClient()
                         .lifeTimeLeaderboardIds()) {
                     PrefDao.saveBooleanValue(GameStoreManager.getInstance().getContext(),
                             "pref_force_sync_leaderboard_" + leaderboardId, true);
                 }
-                for (String leaderboardId : GameStoreManager.getInstance().getConfig()
+                for (String leaderboardId : GameStoreManager.getInstance().getClient()
                         .weeklyLeaderboardIds()) {
                     PrefDao.saveBooleanValue(GameStoreManager.getInstance().getContext(),
                             "pref_force_sync_leaderboard_" + leaderboardId, true);
                 }
 
-                for (String leaderboardId : GameStoreManager.getInstance().getConfig()
+                for (String leaderboardId : GameStoreManager.getInstance().getClient()
                         .monthlyLeaderboardIds()) {
                     PrefDao.saveBooleanValue(GameStoreManager.getInstance().getContext(),
                             "pref_force_sync_leaderboard_" + leaderboardId, true);
                 }
 
-                for (String leaderboardId : GameStoreManager.getInstance().getConfig()
+                for (String leaderboardId : GameStoreManager.getInstance().getClient()
                         .eloLeaderboardIds()) {
                     PrefDao.saveBooleanValue(GameStoreManager.getInstance().getContext(),
                             "pref_force_sync_leaderboard_" + leaderboardId, true);
                 }
-                for (String leaderboardId : GameStoreManager.getInstance().getConfig()
+                for (String leaderboardId : GameStoreManager.getInstance().getClient()
                         .globalEloLeaderboardIds()) {
                     PrefDao.saveBooleanValue(GameStoreManager.getInstance().getContext(),
                             "pref_force_sync_leaderboard_" + leaderboardId, true);
@@ -351,7 +352,7 @@ public class SignInHelper {
 
             } else {
                 //Migrate leaderboard data
-                for (String leaderboardId : GameStoreManager.getInstance().getConfig()
+                for (String leaderboardId : GameStoreManager.getInstance().getClient()
                         .lifeTimeLeaderboardIds()) {
                     LeaderBoardData leaderBoardData = ScoreManagerDao.getLeaderBoardData(
                             oldUser.getUid(), leaderboardId);
@@ -362,7 +363,7 @@ public class SignInHelper {
                         leaderBoardData.setGuestRecordToMigrate(true);
                         ScoreManagerDao.insertLeaderBoardData(null, leaderBoardData);
                         SDKRemoteDatabaseHelper.leaderBoardRecord(leaderBoardData.getId(),
-                                leaderBoardData.getuId()).l();
+                                leaderBoardData.getuId()).delete();
                     }
                     // The sync flag is set for every configured id, whether or not a record was
                     // found.
@@ -370,7 +371,7 @@ public class SignInHelper {
                             "pref_force_sync_leaderboard_" + leaderboardId, true);
                 }
 
-                for (String leaderboardId : GameStoreManager.getInstance().getConfig()
+                for (String leaderboardId : GameStoreManager.getInstance().getClient()
                         .weeklyLeaderboardIds()) {
                     WeeklyLeaderBoard weeklyLeaderBoard =
                             ScoreManagerDao.getRecentWeeklyLeaderBoard(oldUser.getUid(), leaderboardId);
@@ -382,13 +383,13 @@ public class SignInHelper {
                         // plus their period fields. The other kinds use the uid stored in the
                         // record.
                         SDKRemoteDatabaseHelper.weeklyLeaderBoardRecord(weeklyLeaderBoard.getId(),
-                                oldUser.getUid(), weeklyLeaderBoard.getWeekNum(), weeklyLeaderBoard.getYear()).l();
+                                oldUser.getUid(), weeklyLeaderBoard.getWeekNum(), weeklyLeaderBoard.getYear()).delete();
                     }
                     PrefDao.saveBooleanValue(GameStoreManager.getInstance().getContext(),
                             "pref_force_sync_leaderboard_" + leaderboardId, true);
                 }
 
-                for (String leaderboardId : GameStoreManager.getInstance().getConfig()
+                for (String leaderboardId : GameStoreManager.getInstance().getClient()
                         .monthlyLeaderboardIds()) {
                     MonthlyLeaderBoard monthlyLeaderBoard =
                             ScoreManagerDao.getRecentMonthlyLeaderBoard(oldUser.getUid(), leaderboardId);
@@ -397,13 +398,13 @@ public class SignInHelper {
                         ScoreManagerDao
                                 .insertMonthlyLeaderBoard(null, monthlyLeaderBoard);
                         SDKRemoteDatabaseHelper.monthlyLeaderBoardRecord(monthlyLeaderBoard.getId(),
-                                oldUser.getUid(), monthlyLeaderBoard.getMonth(), monthlyLeaderBoard.getYear()).l();
+                                oldUser.getUid(), monthlyLeaderBoard.getMonth(), monthlyLeaderBoard.getYear()).delete();
                     }
                     PrefDao.saveBooleanValue(GameStoreManager.getInstance().getContext(),
                             "pref_force_sync_leaderboard_" + leaderboardId, true);
                 }
 
-                for (String leaderboardId : GameStoreManager.getInstance().getConfig()
+                for (String leaderboardId : GameStoreManager.getInstance().getClient()
                         .eloLeaderboardIds()) {
                     EloLeaderBoard eloLeaderBoard =
                             ScoreManagerDao.getEloLeaderBoard(oldUser.getUid(), leaderboardId);
@@ -412,13 +413,13 @@ public class SignInHelper {
                         ScoreManagerDao
                                 .insertEloLeaderBoard(null, eloLeaderBoard);
                         SDKRemoteDatabaseHelper.eloLeaderBoardRecord(eloLeaderBoard.getId(),
-                                eloLeaderBoard.getuId()).l();
+                                eloLeaderBoard.getuId()).delete();
                     }
                     PrefDao.saveBooleanValue(GameStoreManager.getInstance().getContext(),
                             "pref_force_sync_leaderboard_" + leaderboardId, true);
                 }
 
-                for (String leaderboardId : GameStoreManager.getInstance().getConfig()
+                for (String leaderboardId : GameStoreManager.getInstance().getClient()
                         .globalEloLeaderboardIds()) {
                     GlobalEloLeaderBoard globalEloLeaderBoard =
                             ScoreManagerDao.getGlobalEloLeaderBoard(oldUser.getUid(), leaderboardId);
@@ -427,7 +428,7 @@ public class SignInHelper {
                         ScoreManagerDao
                                 .insertGlobalEloLeaderBoard(null, globalEloLeaderBoard);
                         SDKRemoteDatabaseHelper.globalEloLeaderBoardRecord(globalEloLeaderBoard.getId(),
-                                globalEloLeaderBoard.getuId()).l();
+                                globalEloLeaderBoard.getuId()).delete();
                     }
                     PrefDao.saveBooleanValue(GameStoreManager.getInstance().getContext(),
                             "pref_force_sync_leaderboard_" + leaderboardId, true);
@@ -437,14 +438,14 @@ public class SignInHelper {
                 */
                 if (oldUser.getPlayerType() == 2) {
                     SDKRemoteDatabaseHelper.playerRecord(
-                            oldUser.getUid()).l();
+                            oldUser.getUid()).delete();
                     PrefDao.saveStringVal(GameStoreManager.getInstance().getContext(),
                             "pref_guest_user_data_v2", null);
 
                     //Copy the guest's friends to the signed-in user
                     PlayWithFriendsCache.getInstance().clearCache();
                     SDKRemoteDatabaseHelper.friendsListRecord(oldUser.getUid())
-                            .z("lastModificationTime", Query.Direction.DESCENDING).l()
+                            .orderBy("lastModificationTime", Query.Direction.DESCENDING).get()
                             .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                 @Override
                                 public void onComplete(@NonNull Task<QuerySnapshot> task) {
@@ -453,15 +454,15 @@ public class SignInHelper {
                                         // A failed or empty query copies nothing and is not
                                         // reported to the caller.
                                         if(querySnapshot!=null && !querySnapshot.isEmpty()){
-                                            List<DocumentSnapshot> documentSnapshots = querySnapshot.c();
+                                            List<DocumentSnapshot> documentSnapshots = querySnapshot.getDocuments();
                                             for(DocumentSnapshot documentSnapshot : documentSnapshots){
-                                                Friend friend = documentSnapshot.m(Friend.class);
+                                                Friend friend = documentSnapshot.toObject(Friend.class);
                                                 if(friend!=null){
                                                     // Friend documents are keyed by the friend's id
                                                     // under the new uid, so a friend already present
                                                     // there is overwritten.
                                                     SDKRemoteDatabaseHelper.friendsListRecord(user.getUid())
-                                                            .M(friend.getId()).B(friend);
+                                                            .document(friend.getId()).set(friend);
                                                 }
                                             }
                                         }
@@ -470,36 +471,36 @@ public class SignInHelper {
                             });
                 } else {
                     SDKRemoteDatabaseHelper.deprecatedGuestPlayerRecord(
-                            oldUser.getUid()).l();
+                            oldUser.getUid()).delete();
                     PrefDao.saveStringVal(GameStoreManager.getInstance().getContext(),
                             "pref_guest_user_data", null);
                 }
             }
         } else {
             //Force a sync of all leaderboards
-            for (String leaderboardId : GameStoreManager.getInstance().getConfig()
+            for (String leaderboardId : GameStoreManager.getInstance().getClient()
                     .lifeTimeLeaderboardIds()) {
                 PrefDao.saveBooleanValue(GameStoreManager.getInstance().getContext(),
                         "pref_force_sync_leaderboard_" + leaderboardId, true);
             }
-            for (String leaderboardId : GameStoreManager.getInstance().getConfig()
+            for (String leaderboardId : GameStoreManager.getInstance().getClient()
                     .weeklyLeaderboardIds()) {
                 PrefDao.saveBooleanValue(GameStoreManager.getInstance().getContext(),
                         "pref_force_sync_leaderboard_" + leaderboardId, true);
             }
 
-            for (String leaderboardId : GameStoreManager.getInstance().getConfig()
+            for (String leaderboardId : GameStoreManager.getInstance().getClient()
                     .monthlyLeaderboardIds()) {
                 PrefDao.saveBooleanValue(GameStoreManager.getInstance().getContext(),
                         "pref_force_sync_leaderboard_" + leaderboardId, true);
             }
 
-            for (String leaderboardId : GameStoreManager.getInstance().getConfig()
+            for (String leaderboardId : GameStoreManager.getInstance().getClient()
                     .eloLeaderboardIds()) {
                 PrefDao.saveBooleanValue(GameStoreManager.getInstance().getContext(),
                         "pref_force_sync_leaderboard_" + leaderboardId, true);
             }
-            for (String leaderboardId : GameStoreManager.getInstance().getConfig()
+            for (String leaderboardId : GameStoreManager.getInstance().getClient()
                     .globalEloLeaderboardIds()) {
                 PrefDao.saveBooleanValue(GameStoreManager.getInstance().getContext(),
                         "pref_force_sync_leaderboard_" + leaderboardId, true);
@@ -509,13 +510,13 @@ public class SignInHelper {
         GameStoreManager.getInstance().getClient()
                 .onSignInSuccess(isNewUser, PrefDao.getIntValue(GameStoreManager.getInstance().getContext(),
                         "pref_re_login_old_app_version"));
-        GameStoreManager.getInstance().onSignInComplete(isNewUser);
+        GameStoreManager.getInstance().grantLoginReward(isNewUser);
     }
 
     public static boolean prePopulatePlayerImg(User user) {
         // The return value is false only when avatars are supported, no avatar id is set and no
         // free avatar product is available. Every other path returns true.
-        if(GameStoreManager.getInstance().getConfig().isAvatarSupported()){
+        if(GameStoreManager.getInstance().getClient().isAvatarSupported()){
             if(SDKUiUtils.isEmpty(user.getAvatarId())) {
                 List<IAMUserProduct> iamUserProductList =
                         IAMHelperService.INSTANCE.getClientSupportedFreeInventoryProducts(IAMProductType.AVATARS);
@@ -556,7 +557,7 @@ public class SignInHelper {
                                          final SignInCallback callback) {
         // The user is saved locally only after the remote write succeeds. A failed write leaves
         // the local prefs unchanged.
-        SDKRemoteDatabaseHelper.playerRecord(user.getUid()).B(user)
+        SDKRemoteDatabaseHelper.playerRecord(user.getUid()).set(user)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -585,7 +586,7 @@ public class SignInHelper {
      */
     public static void saveUser(Context context, User user) {
         /* JSON encoding to store user data and save in shared pref */
-        JsonConverter jsonConverter = new JsonConverter();
+        Gson jsonConverter = new Gson();
         String userData = jsonConverter.toJson(user);
         if (user.getPlayerType() == 1) {
             PrefDao.saveStringVal(context,
@@ -606,11 +607,11 @@ public class SignInHelper {
         // New signed-in users are type 0, and the image URL defaults to an empty string when there
         // is no photo.
         final User user = new User.Builder()
-                .uid(fUser.m1())
+                .uid(fUser.getUid())
                 .gid(account.getId())
                 .playerName(playerName)
                 .sdkVersion(78)
-                .appVersion(GameStoreManager.getInstance().getClient().appVersion())
+                .appVersion(GameStoreManager.getInstance().getClientCallback().appVersion())
                 .searchKey(playerName.toLowerCase())
                 .fcmToken(FcmHelper.fcmToken(activity))
                 .userName(fUser.getDisplayName())
@@ -622,8 +623,8 @@ public class SignInHelper {
         // Uniqueness is checked against the lower-cased search key, so names differing only in
         // case collide.
         SDKRemoteDatabaseHelper.playersTable()
-                .K("searchKey",
-                        playerName.toLowerCase()).l().addOnCompleteListener(
+                .whereEqualTo("searchKey",
+                        playerName.toLowerCase()).get().addOnCompleteListener(
                 new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
@@ -677,13 +678,13 @@ public class SignInHelper {
         // Linking is tried only when a current user exists, n1() holds and replaceFlag is true.
         // The collision retry passes false, so the second call always takes the plain sign-in
         // branch, and the recursion stops after one extra call.
-        if (currentUser != null && currentUser.n1() && replaceFlag) {
-            GameStoreManager.getInstance().getFirebaseAuth().e().o1(credential).addOnCompleteListener(activity,
-                    new OnCompleteListener<Object>() {
+        if (currentUser != null && currentUser.isAnonymous() && replaceFlag) {
+            GameStoreManager.getInstance().getFirebaseAuth().getCurrentUser().linkWithCredential(credential).addOnCompleteListener(activity,
+                    new OnCompleteListener<AuthResult>() {
                         @Override
-                        public void onComplete(@NonNull Task<Object> task) {
+                        public void onComplete(@NonNull Task<AuthResult> task) {
                             if (task.isSuccessful()) {
-                                final FirebaseUser fUser = GameStoreManager.getInstance().getFirebaseAuth().e();
+                                final FirebaseUser fUser = GameStoreManager.getInstance().getFirebaseAuth().getCurrentUser();
                                 createNewUserAttempt(GameServiceUtils.generatePlayerName(acct.getEmail(), new ArrayList<String>()),
                                         new ArrayList<String>(), acct, fUser, activity, callback);
                             } else {
@@ -706,24 +707,24 @@ public class SignInHelper {
                         }
                     });
         } else {
-            GameStoreManager.getInstance().getFirebaseAuth().k(credential)
-                    .addOnCompleteListener(activity, new OnCompleteListener<Object>() {
+            GameStoreManager.getInstance().getFirebaseAuth().signInWithCredential(credential)
+                    .addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                         @Override
-                        public void onComplete(@NonNull Task<Object> task) {
+                        public void onComplete(@NonNull Task<AuthResult> task) {
                             if (task.isSuccessful()) {
-                                final FirebaseUser fUser = GameStoreManager.getInstance().getFirebaseAuth().e();
+                                final FirebaseUser fUser = GameStoreManager.getInstance().getFirebaseAuth().getCurrentUser();
                                 // Source.SERVER reads the server copy rather than the local cache,
                                 // so whether this is an existing or a new player depends on the
                                 // server record.
-                                SDKRemoteDatabaseHelper.playerRecord(fUser.m1()).n(Source.SERVER)
+                                SDKRemoteDatabaseHelper.playerRecord(fUser.getUid()).get(Source.SERVER)
                                         .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot snapshot = task.getResult();
                                                     final User user;
-                                                    if (snapshot != null && snapshot.b()) {
-                                                        user = snapshot.m(User.class);
+                                                    if (snapshot != null && snapshot.exists()) {
+                                                        user = snapshot.toObject(User.class);
                                                     } else {
                                                         user = null;
                                                     }
@@ -753,7 +754,7 @@ public class SignInHelper {
                                                         // Every path that writes a player record stamps it
                                                         // with the same SDK version.
                                                         user.setSdkVersion(78);
-                                                        user.setAppVersion(GameStoreManager.getInstance().getClient().appVersion());
+                                                        user.setAppVersion(GameStoreManager.getInstance().getClientCallback().appVersion());
                                                         pushUser(user, false, activity,
                                                                 callback);
                                                     } else {
@@ -764,7 +765,7 @@ public class SignInHelper {
                                                     // These analytics run on the pool, off the
                                                     // listener's thread. The failure event below is sent
                                                     // regardless of this check's outcome.
-                                                    CustomThreadPoolExecutor.threadPoolExecutor.execute(new Runnable() {
+                                                    AppExecutors.threadPoolExecutor.execute(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             if (SDKNetworkHelper.isGoogleAvailable()) {

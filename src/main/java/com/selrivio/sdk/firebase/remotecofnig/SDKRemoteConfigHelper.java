@@ -1,7 +1,7 @@
 package com.selrivio.sdk.firebase.remotecofnig;
 
 import app.elo.GameStoreManager;
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import com.selrivio.sdk.entity.Client;
 import com.selrivio.sdk.entity.LeaderboardType;
@@ -85,7 +85,7 @@ public class SDKRemoteConfigHelper {
                 json = GameStoreManager.getInstance().getClient().inAppNotifications();
             }
             if(!json.isEmpty()){
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 // JSON object keys are read as Integer notification ids.
                 return converter.fromJson(json, new TypeToken<Map<Integer,PushNotification>>() {}.getType());
             }
@@ -101,7 +101,7 @@ public class SDKRemoteConfigHelper {
         try {
             String json = getFirebaseRemoteConfig().getValue("leaderboard_tabs").asString();
             if(!json.isEmpty()){
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 tabs = converter.fromJson(json, new TypeToken<ArrayList<Integer>>() {}.getType());
             }
         } catch (Exception e) {
@@ -232,7 +232,7 @@ public class SDKRemoteConfigHelper {
                 order = GameStoreManager.getInstance().getClient().inAppNotificationsOrder();
             }
             if(!order.isEmpty()) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 return converter.fromJson(order, new TypeToken<List<Integer>>() {}.getType());
             }
         } catch (Exception e) {

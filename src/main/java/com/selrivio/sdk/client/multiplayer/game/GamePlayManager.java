@@ -1,7 +1,7 @@
 package com.selrivio.sdk.client.multiplayer.game;
 
-import database.DataChangeListener;
-import database.DataError;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.DatabaseError;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -30,7 +30,7 @@ import com.selrivio.sdk.entity.SDKGameResultMethod;
 import com.selrivio.sdk.firebase.SDKAnalyticsCommon;
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper;
 import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper;
-import com.selrivio.sdk.utils.CustomThreadPoolExecutor;
+import app.log.AppExecutors;
 import com.selrivio.sdk.utils.PrefDao;
 import com.selrivio.sdk.utils.SDKLoggingHelper;
 import com.selrivio.sdk.utils.SDKNetworkHelper;
@@ -46,7 +46,7 @@ import java.util.TimerTask;
  * chat through it, and ends the match through the GamePlayCallback on timeouts, quits or
  * connectivity loss.
  */
-public class GamePlayManager implements DataChangeListener, GamePlayManagerInterface {
+public class GamePlayManager implements ValueEventListener, GamePlayManagerInterface {
 
     private final Activity mActivity;
     private final String mPlayerId;
@@ -77,7 +77,7 @@ public class GamePlayManager implements DataChangeListener, GamePlayManagerInter
         this.mCallback = callback;
         this.mActivity = activity;
         gameRef = SDKRemoteDatabaseHelper.gameRoomRecord(matchRoom.getGameId());
-        gameRef.c(this);
+        gameRef.addValueEventListener(this);
         networkChangeReceiver = new NetworkChangeReceiver();
     }
 
@@ -125,14 +125,14 @@ public class GamePlayManager implements DataChangeListener, GamePlayManagerInter
                                             handleNetworkLost();
                                         }
                                     };
-                                    CustomThreadPoolExecutor.mainThreadExecutor.execute(notAvailableRunnable);
+                                    AppExecutors.mainThreadExecutor.execute(notAvailableRunnable);
                                 }
                             } catch (Exception exception) {
                                 SDKLoggingHelper.logException(GamePlayManager.class.getSimpleName(), exception);
                             }
                         }
                     };
-                    CustomThreadPoolExecutor.threadPoolExecutor.execute(networkCheckRunnable);
+                    AppExecutors.threadPoolExecutor.execute(networkCheckRunnable);
                 } else {
                     SDKAnalyticsCommon.sendEvent(context, "SDK_ConnectionLost",
                             "NetworkChange_Connected",
@@ -171,10 +171,10 @@ public class GamePlayManager implements DataChangeListener, GamePlayManagerInter
                             }
                         }
                     };
-                    CustomThreadPoolExecutor.mainThreadExecutor.execute(mainThreadRunnable);
+                    AppExecutors.mainThreadExecutor.execute(mainThreadRunnable);
                 }
             };
-            CustomThreadPoolExecutor.threadPoolExecutor.execute(networkCheckRunnable);
+            AppExecutors.threadPoolExecutor.execute(networkCheckRunnable);
         } catch (Exception exception) {
             SDKLoggingHelper.logException(GamePlayManager.class.getSimpleName(), exception);
         }
@@ -206,14 +206,14 @@ public class GamePlayManager implements DataChangeListener, GamePlayManagerInter
      */
     private void destroyRoomImmediately() {
         if (gameRef != null) {
-            gameRef.h(this);
+            gameRef.removeEventListener(this);
             if (mGameRoom != null) {
-                gameRef.v(null);
+                gameRef.setValue(null);
                 gameRef = null;
             }
         } else {
             if (expiredGameRef != null) {
-                expiredGameRef.v(null);
+                expiredGameRef.setValue(null);
                 expiredGameRef = null;
             }
         }
@@ -280,10 +280,10 @@ public class GamePlayManager implements DataChangeListener, GamePlayManagerInter
     @Override
     public void leaveGame() {
         if (gameRef != null) {
-            gameRef.h(this);
+            gameRef.removeEventListener(this);
             if (mGameRoom != null && mGameRoom.isActive()) {
                 mGameRoom.setActive(false, mPlayerId);
-                gameRef.v(mGameRoom);
+                gameRef.setValue(mGameRoom);
                 expiredGameRef = gameRef;
                 gameRef = null;
             }
@@ -325,14 +325,14 @@ public class GamePlayManager implements DataChangeListener, GamePlayManagerInter
     }
 
     @Override
-    public synchronized void onCancelled(@NonNull DataError databaseError) {
+    public synchronized void onCancelled(@NonNull DatabaseError databaseError) {
         SDKLoggingHelper.log("GameManager", "Cancelled: " + databaseError.getMessage());
         handleRoomError();
     }
 
     @Override
     public synchronized void onDataChange(@NonNull DataSnapshot snapshot) {
-        if (snapshot.f() != null) {
+        if (snapshot.getValue() != null) {
             GameRoom room = snapshot.getValue(GameRoom.class);
             // A room that disappears while our copy is still active is treated as the opponent
             // leaving.
@@ -359,14 +359,14 @@ public class GamePlayManager implements DataChangeListener, GamePlayManagerInter
                         if (isOwner()) {
                             if (room.getOwnerPlayerInfo() == null) {
                                 room.setOwnerPlayerInfo(mMatchRoom.getOwnerPlayerInfo());
-                                gameRef.v(room);
+                                gameRef.setValue(room);
                             } else if (room.getJoinerPlayerInfo() != null) {
                                 onOpponentReady();
                             }
                         } else {
                             if (room.getJoinerPlayerInfo() == null) {
                                 room.setJoinerPlayerInfo(mMatchRoom.getJoinerPlayerInfo());
-                                gameRef.v(room);
+                                gameRef.setValue(room);
                             } else if (room.getOwnerPlayerInfo() != null) {
                                 onOpponentReady();
                             }
@@ -384,7 +384,7 @@ public class GamePlayManager implements DataChangeListener, GamePlayManagerInter
                             if (!room.getSenderId().equals(mPlayerId)) {
                                 if (!room.isAcknowledged()) {
                                     room.setAcknowledged(true);
-                                    gameRef.v(room);
+                                    gameRef.setValue(room);
                                     startMyMoveWaitingTimer();
                                     mCallback.onMoveReceived(room.getMoveBody());
                                 }
@@ -405,7 +405,7 @@ public class GamePlayManager implements DataChangeListener, GamePlayManagerInter
                                 !room.getChatSenderId().equals(mPlayerId)) {
                             parseMessage(room.getChatMessage());
                             room.setChatMessage(null, null);
-                            gameRef.v(room);
+                            gameRef.setValue(room);
                         }
                         mGameRoom = room;
                     }
@@ -635,7 +635,7 @@ public class GamePlayManager implements DataChangeListener, GamePlayManagerInter
                                 handleOpponentLeft();
                             }
                         };
-                        CustomThreadPoolExecutor.mainThreadExecutor.execute(runnable);
+                        AppExecutors.mainThreadExecutor.execute(runnable);
                     }
                 } catch (Exception e) {
                     SDKLoggingHelper.logException(QuickMatchRoomJoiner.class.getSimpleName(), e);
@@ -729,7 +729,7 @@ public class GamePlayManager implements DataChangeListener, GamePlayManagerInter
                 mGameRoom.setMoveBody(null);
             }
             mGameRoom.setChatMessage(mPlayerId, msg);
-            gameRef.v(mGameRoom);
+            gameRef.setValue(mGameRoom);
         }
     }
 
@@ -742,7 +742,7 @@ public class GamePlayManager implements DataChangeListener, GamePlayManagerInter
                 mGameRoom.setChatMessage(null, null);
             }
             mGameRoom.setMoveBody(mPlayerId, move);
-            gameRef.v(mGameRoom);
+            gameRef.setValue(mGameRoom);
             startMyMoveAckWaitingTimer();
         }
     }
@@ -757,12 +757,12 @@ public class GamePlayManager implements DataChangeListener, GamePlayManagerInter
         if (mPlayerId.equals(mMatchRoom.getOwnerPlayerInfo().getUid())) {
             if (mMatchRoom.getFirstTurn() == 1) {
                 mGameRoom = new GameRoom(mMatchRoom.getOwnerPlayerInfo(), null);
-                gameRef.v(mGameRoom);
+                gameRef.setValue(mGameRoom);
             }
         } else {
             if (mMatchRoom.getFirstTurn() == 2) {
                 mGameRoom = new GameRoom(null, mMatchRoom.getJoinerPlayerInfo());
-                gameRef.v(mGameRoom);
+                gameRef.setValue(mGameRoom);
             }
         }
         PrefDao.saveStringVal(mActivity, "pref_last_saved_game_id", mMatchRoom.getGameId());

@@ -1,9 +1,9 @@
 package com.selrivio.sdk.client.multiplayer.game;
 
-import database.DatabaseError;
-import database.ValueListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -34,7 +34,7 @@ import com.selrivio.sdk.entity.SDKGameResultMethod;
 import com.selrivio.sdk.firebase.SDKAnalyticsCommon;
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper;
 import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper;
-import com.selrivio.sdk.utils.CustomThreadPoolExecutor;
+import app.log.AppExecutors;
 import com.selrivio.sdk.utils.PrefDao;
 import com.selrivio.sdk.utils.SDKLoggingHelper;
 import com.selrivio.sdk.utils.SDKNetworkHelper;
@@ -49,13 +49,13 @@ import java.util.TimerTask;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-public class GamePlayManagerV3 implements ValueListener, GamePlayManagerInterface {
+public class GamePlayManagerV3 implements ValueEventListener, GamePlayManagerInterface {
     private final MatchRoom mMatchRoom;
     private final String mPlayerId;
     private final Activity mActivity;
-    private final JsonConverter gson = new JsonConverter();
-    private com.google.firebase.database.b_2 expiredGameRef;
-    private com.google.firebase.database.b_2 gameRef;
+    private final Gson gson = new Gson();
+    private com.google.firebase.database.DatabaseReference expiredGameRef;
+    private com.google.firebase.database.DatabaseReference gameRef;
     private GameRoomV3 mGameRoomV3;
     private GamePlayCallback mCallback;
     private PlayerInfoLite myInfo;
@@ -74,7 +74,7 @@ public class GamePlayManagerV3 implements ValueListener, GamePlayManagerInterfac
         this.mCallback = callback;
         this.mActivity = activity;
         gameRef = SDKRemoteDatabaseHelper.gameRoomRecord(matchRoom.getGameId());
-        gameRef.c(this);
+        gameRef.addValueEventListener(this);
         networkChangeReceiver = new NetworkChangeReceiver();
     }
 
@@ -82,11 +82,11 @@ public class GamePlayManagerV3 implements ValueListener, GamePlayManagerInterfac
         try {
             // The reachability probe does network I/O, so it runs on a worker thread. Its result
             // is handled on the main thread.
-            CustomThreadPoolExecutor.threadPoolExecutor.execute(new Runnable() {
+            AppExecutors.threadPoolExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     final boolean isConnected = SDKNetworkHelper.isGoogleAvailable();
-                    CustomThreadPoolExecutor.mainThreadExecutor.execute(new Runnable() {
+                    AppExecutors.mainThreadExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             // network is available
@@ -112,7 +112,7 @@ public class GamePlayManagerV3 implements ValueListener, GamePlayManagerInterfac
         if (gameRoomV3 == null)
             return null;
         try {
-            String jsonString = new JsonConverter().toJson(gameRoomV3);
+            String jsonString = new Gson().toJson(gameRoomV3);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             GZIPOutputStream gz = new GZIPOutputStream(baos);
             gz.write(jsonString.getBytes("UTF-8"));
@@ -130,9 +130,9 @@ public class GamePlayManagerV3 implements ValueListener, GamePlayManagerInterfac
         return null;
     }
 
-    private GameRoomV3 decodeCompressedGameRoomV3(com.google.firebase.database.a_2 dataSnapshot) {
+    private GameRoomV3 decodeCompressedGameRoomV3(com.google.firebase.database.DataSnapshot dataSnapshot) {
         try {
-            String encodedData = dataSnapshot.g(String.class);
+            String encodedData = dataSnapshot.getValue(String.class);
             byte[] decoded = Base64.decode(encodedData, Base64.DEFAULT);
             ByteArrayInputStream by = new ByteArrayInputStream(decoded);
             GZIPInputStream gzipInputStream = new GZIPInputStream(by);
@@ -164,14 +164,14 @@ public class GamePlayManagerV3 implements ValueListener, GamePlayManagerInterfac
      */
     private void destroyRoomImmediately() {
         if (gameRef != null) {
-            gameRef.h(this);
+            gameRef.removeEventListener(this);
             if (mGameRoomV3 != null) {
                 postData(null);
                 gameRef = null;
             }
         } else {
             if (expiredGameRef != null) {
-                expiredGameRef.v(null);
+                expiredGameRef.setValue(null);
                 expiredGameRef = null;
             }
         }
@@ -245,7 +245,7 @@ public class GamePlayManagerV3 implements ValueListener, GamePlayManagerInterfac
         // A null room goes straight through compressGameRoomV3, which returns null, so null is
         // written and the room entry is emptied.
         if (gameRoomV3 == null || gameRoomV3.getCt() != 0) {
-            gameRef.v(compressGameRoomV3(gameRoomV3));
+            gameRef.setValue(compressGameRoomV3(gameRoomV3));
             return;
         }
         // a room without a creation time is stamped with the server time first
@@ -257,7 +257,7 @@ public class GamePlayManagerV3 implements ValueListener, GamePlayManagerInterfac
                 if (serverTime > 0) {
                     gameRoomV3.setCt(serverTime);
                     if (gameRef != null) {
-                        gameRef.v(compressGameRoomV3(gameRoomV3));
+                        gameRef.setValue(compressGameRoomV3(gameRoomV3));
                     }
                 } else {
                     handleNetworkLost();
@@ -386,7 +386,7 @@ public class GamePlayManagerV3 implements ValueListener, GamePlayManagerInterfac
                         waitingTimer = null;
                         // The Timer task runs on its own thread, so the teardown is posted to the
                         // main thread.
-                        CustomThreadPoolExecutor.mainThreadExecutor.execute(new Runnable() {
+                        AppExecutors.mainThreadExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
                                 handleOpponentLeft();
@@ -467,7 +467,7 @@ public class GamePlayManagerV3 implements ValueListener, GamePlayManagerInterfac
     @Override
     public void leaveGame() {
         if (gameRef != null) {
-            gameRef.h(this);
+            gameRef.removeEventListener(this);
             // The room is written as inactive once. The reference then moves to expiredGameRef so
             // a later destroyRoomImmediately empties that entry.
             if (mGameRoomV3 != null && mGameRoomV3.isAct()) {
@@ -518,8 +518,8 @@ public class GamePlayManagerV3 implements ValueListener, GamePlayManagerInterfac
      * handling. It is synchronized so the database callback cannot interleave with itself.
      */
     @Override
-    public synchronized void onDataChange(@NonNull com.google.firebase.database.a_2 dataSnapshot) {
-        if (dataSnapshot.f() != null) {
+    public synchronized void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
+        if (dataSnapshot.getValue() != null) {
             GameRoomV3 newGameRoomV3 = decodeCompressedGameRoomV3(dataSnapshot);
             // decodeCompressedGameRoomV3 also returns null on any IOException, so an undecodable
             // payload in a room that was active counts as the opponent leaving, just like an
@@ -771,7 +771,7 @@ public class GamePlayManagerV3 implements ValueListener, GamePlayManagerInterfac
                     SDKAnalyticsCommon.sendEvent(context, "SDK_ConnectionLost",
                             "NetworkChange_NotConnected", "NetworkChange_NotConnected");
 
-                    CustomThreadPoolExecutor.threadPoolExecutor.execute(new Runnable() {
+                    AppExecutors.threadPoolExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -795,7 +795,7 @@ public class GamePlayManagerV3 implements ValueListener, GamePlayManagerInterfac
                                 } else {
                                     // The loss handling runs on the main thread, the same thread
                                     // as the other handle methods.
-                                    CustomThreadPoolExecutor.mainThreadExecutor.execute(
+                                    AppExecutors.mainThreadExecutor.execute(
                                             new Runnable() {
                                                 @Override
                                                 public void run() {

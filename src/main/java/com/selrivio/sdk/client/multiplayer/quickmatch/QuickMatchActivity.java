@@ -108,7 +108,9 @@ public class QuickMatchActivity extends SDKActivity {
     }
 
     private void onMatchFound(final MatchRoom room) {
-        ((MatchMakingLoaderView) waitingRoomView.findViewById(AppResources.id.iv_player_two)).onMatchFound(room.getJoinerPlayerInfo().getImgUri());
+        PlayerInfo opponent = room.getOwnerPlayerInfo().getUid().equals(mPlayerInfo.getUid())
+                ? room.getJoinerPlayerInfo() : room.getOwnerPlayerInfo();
+        ((MatchMakingLoaderView) waitingRoomView.findViewById(AppResources.id.iv_player_two)).onMatchFound(opponent.getImgUri());
         // Waits 1500 ms so the loader can show the opponent's image before the screen closes.
         waitingRoomView.postDelayed(new Runnable() {
             @Override

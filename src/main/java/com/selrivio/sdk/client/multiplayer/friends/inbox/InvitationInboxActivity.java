@@ -207,7 +207,7 @@ public class InvitationInboxActivity extends SDKActivity {
                         // inbox's gameVariant.
                         SDKRemoteDatabaseHelper.friendsMatchRoomRecord(gameVariant,
                                 mPlayerInfo.getUid(),
-                                matchRoom.getRoomId()).v(null);
+                                matchRoom.getRoomId()).setValue(null);
                         // The declined room is removed from the listener's list and the rows are
                         // redrawn immediately, without waiting for a new snapshot.
                         matchRoomList.remove(matchRoom);

@@ -38,7 +38,7 @@ public class InvitationInboxListener implements ValueEventListener {
      */
     private void destroyRoom() {
         if(mInboxRef != null) {
-            mInboxRef.h(this);
+            mInboxRef.removeEventListener(this);
             // The callback is cleared only if a reference was attached. Leaving before startScan
             // keeps it.
             mCallback = null;
@@ -88,9 +88,9 @@ public class InvitationInboxListener implements ValueEventListener {
         // mCallback is null after destroyRoom, so snapshots that arrive after leaving are ignored.
         if(mCallback != null) {
             List<MatchRoom> rooms = new ArrayList<>();
-            if(dataSnapshot.i()) {
-                for (DataSnapshot ds : dataSnapshot.c()) {
-                    MatchRoom matchRoom = ds.g(MatchRoom.class);
+            if(dataSnapshot.hasChildren()) {
+                for (DataSnapshot ds : dataSnapshot.getChildren()) {
+                    MatchRoom matchRoom = ds.getValue(MatchRoom.class);
                     // Records that deserialize to null are skipped.
                     if(matchRoom != null && !isExpiredRoom(matchRoom)) {
                         rooms.add(matchRoom);
@@ -110,6 +110,6 @@ public class InvitationInboxListener implements ValueEventListener {
         // Watches this player's records for the given gameVariant. destroyRoom has nothing to
         // detach until this has run.
         mInboxRef = SDKRemoteDatabaseHelper.friendsMatchRoomRecords(gameVariant, playerInfo.getUid());
-        mInboxRef.c(this);
+        mInboxRef.addValueEventListener(this);
     }
 }

@@ -11,7 +11,7 @@ import com.selrivio.sdk.entity.PlayerInfo;
 import com.selrivio.sdk.firebase.SDKAnalyticsCommon;
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper;
 import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper;
-import com.selrivio.sdk.utils.CustomThreadPoolExecutor;
+import app.log.AppExecutors;
 import com.selrivio.sdk.utils.SDKLoggingHelper;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -229,7 +229,7 @@ public class QuickMatchRoomCreator implements ValueEventListener {
 
                 // The timeout is delivered on the main thread. The timer task itself runs on the
                 // Timer's own thread.
-                CustomThreadPoolExecutor.mainThreadExecutor.execute(new Runnable() {
+                AppExecutors.mainThreadExecutor.execute(new Runnable() {
                   @Override
                   public void run() {
                     mCallback.timeout();

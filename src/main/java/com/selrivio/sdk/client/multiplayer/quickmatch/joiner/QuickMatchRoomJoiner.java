@@ -1,7 +1,7 @@
 package com.selrivio.sdk.client.multiplayer.quickmatch.joiner;
 
-import D3.a_2;
-import D3.h_2;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import android.app.Activity;
 
@@ -27,7 +27,7 @@ import java.util.TimerTask;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class QuickMatchRoomJoiner implements h_2 {
+public class QuickMatchRoomJoiner implements ValueEventListener {
 
     private DatabaseReference mRoomRef;
     private QuickMatchRoomJoinerCallback mCallback;
@@ -83,8 +83,7 @@ public class QuickMatchRoomJoiner implements h_2 {
         // next candidate, and the chain ends once every room has been tried.
         scannedIndex++;
         SDKRemoteDatabaseHelper.quickMatchRoomRecord(
-                room.getRoomId(), gameVariant)
-                .t(
+                room.getRoomId(), gameVariant).runTransaction(
                         new Transaction.Handler() {
                             @NonNull
                             @Override
@@ -102,7 +101,7 @@ public class QuickMatchRoomJoiner implements h_2 {
                                                 "QuickMatchRoomJoiner joinRoom set info");
                                         room.setJoinerPlayerInfo(mPlayerInfo);
                                         mRoom = room;
-                                        mutableData.d(room);
+                                        mutableData.setValue(room);
                                         return Transaction.success(mutableData);
                                     } else if (!remoteRoom.getJoinerPlayerInfo().equals(mPlayerInfo)) {
                                         SDKLoggingHelper.log("QuickMatchMaker",
@@ -120,7 +119,7 @@ public class QuickMatchRoomJoiner implements h_2 {
                             }
 
                             @Override
-                            public void onComplete(@Nullable a_2 databaseError,
+                            public void onComplete(@Nullable DatabaseError databaseError,
                                                    boolean committed,
                                                    @Nullable DataSnapshot dataSnapshot) {
                                 SDKLoggingHelper.log("QuickMatchMaker",
@@ -132,7 +131,7 @@ public class QuickMatchRoomJoiner implements h_2 {
                                             "QuickMatchRoomJoiner joinRoom onComplete onPlayerFound");
                                     mRoomRef = SDKRemoteDatabaseHelper.quickMatchRoomRecord(
                                             mRoom.getRoomId(), gameVariant);
-                                    mRoomRef.c(QuickMatchRoomJoiner.this);
+                                    mRoomRef.addValueEventListener(QuickMatchRoomJoiner.this);
                                     if (mCallback != null) {
                                         mCallback.onPlayerFound(mRoom);
                                     }
@@ -206,8 +205,8 @@ public class QuickMatchRoomJoiner implements h_2 {
             mRoom = null;
             lock.lock();
             if (mRoomRef != null) {
-                mRoomRef.v(null);
-                mRoomRef.h(this);
+                mRoomRef.setValue(null);
+                mRoomRef.removeEventListener(this);
             }
             mRoomRef = null;
             if (waitingTimer != null) {
@@ -225,14 +224,14 @@ public class QuickMatchRoomJoiner implements h_2 {
      * error gives up with no rooms.
      */
     @Override
-    public void onCancelled(@NonNull a_2 error) {
+    public void onCancelled(@NonNull DatabaseError error) {
         // -3: permission denied
-        if (error.f() == -3) {
+        if (error.getCode() == -3) {
             mRoom = null;
-            mRoomRef.h(this);
+            mRoomRef.removeEventListener(this);
             mRoomRef = null;
             queryRooms();
-        } else if (error.g().contains("because the client is offline")) {
+        } else if (error.getMessage().contains("because the client is offline")) {
             SDKAnalyticsCommon.sendCustomEvent(activity, "QuickMatchMakerFailed",
                     "OnlineQuickMatch", "Failed",
                     "Client_Offline");
@@ -263,7 +262,7 @@ public class QuickMatchRoomJoiner implements h_2 {
                 // treated like losing the room to another player.
                 if (!mPlayerInfo.equals(room.getJoinerPlayerInfo())) {
                     mRoom = null;
-                    mRoomRef.h(this);
+                    mRoomRef.removeEventListener(this);
                     mRoomRef = null;
                     queryRooms();
                 } else if (room.getFirstTurn() != -1) {
@@ -272,8 +271,8 @@ public class QuickMatchRoomJoiner implements h_2 {
                         mCallback.onMatchFound(room);
                         mCallback = null;
                     }
-                    mRoomRef.h(this);
-                    mRoomRef.v(null);
+                    mRoomRef.removeEventListener(this);
+                    mRoomRef.setValue(null);
                     mRoomRef = null;
                     if (waitingTimer != null) {
                         waitingTimer.cancel();
@@ -301,10 +300,10 @@ public class QuickMatchRoomJoiner implements h_2 {
                 "QuickMatchRoomJoiner queryRooms reference");
         this.fetchedRooms = new ArrayList<>();
         scannedIndex = 0;
-        reference.b(new h_2() {
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(a_2 databaseError) {
-                if (databaseError.g().contains("because the client is offline")) {
+            public void onCancelled(DatabaseError databaseError) {
+                if (databaseError.getMessage().contains("because the client is offline")) {
                     SDKAnalyticsCommon.sendCustomEvent(activity, "QuickMatchMakerFailed",
                             "OnlineQuickMatch", "Failed",
                             "Client_Offline");
@@ -321,13 +320,13 @@ public class QuickMatchRoomJoiner implements h_2 {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 if (!isLookingForRooms) {
-                    reference.h(this);
+                    reference.removeEventListener(this);
                     return;
                 }
 
                 SDKLoggingHelper.log("QuickMatchMaker",
                         "QuickMatchRoomJoiner queryRooms onDataChange");
-                for (DataSnapshot currentSnapshot : dataSnapshot.c()) {
+                for (DataSnapshot currentSnapshot : dataSnapshot.getChildren()) {
                     if (currentSnapshot == null) {
                         continue;
                     }
@@ -342,12 +341,12 @@ public class QuickMatchRoomJoiner implements h_2 {
                     if (room.getOwnerPlayerInfo().getUid().equals(mPlayerInfo.getUid()) || isExpiredRoom(room)) {
                         SDKLoggingHelper.log("QuickMatchMaker",
                                 "QuickMatchRoomJoiner queryRooms ownRoom or Expired Room");
-                        SDKRemoteDatabaseHelper.quickMatchRoomRecord(room.getRoomId(), gameVariant).v(null);
+                        SDKRemoteDatabaseHelper.quickMatchRoomRecord(room.getRoomId(), gameVariant).setValue(null);
                         continue;
                     }
                     fetchedRooms.add(room);
                 }
-                reference.h(this);
+                reference.removeEventListener(this);
                 if (fetchedRooms == null || fetchedRooms.size() <= 0) {
                     SDKLoggingHelper.log("QuickMatchMaker",
                             "QuickMatchRoomJoiner queryRooms No room found");

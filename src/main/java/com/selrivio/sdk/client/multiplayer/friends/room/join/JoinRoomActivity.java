@@ -33,8 +33,8 @@ import com.selrivio.sdk.utils.GameServiceUtils;
 import com.selrivio.sdk.utils.SDKUiUtils;
 import com.google.firebase.database.DataSnapshot;
 
-import db.DatabaseFailure;
-import db.ValueListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import app.elo.GameStoreManager;
 
 /**
@@ -80,11 +80,11 @@ public class JoinRoomActivity extends SDKActivity {
         // The room is looked up under the variant and this player's uid, then under the entered
         // id.
         SDKRemoteDatabaseHelper.friendsMatchRoomRecords(gameVariant, mPlayerInfo.getUid())
-                .p(this.enteredRoomId)
-                .b(new ValueListener() {
+                .child(this.enteredRoomId)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                        if(dataSnapshot.b()){
+                        if(dataSnapshot.exists()){
                             MatchRoom mr = dataSnapshot.getValue(MatchRoom.class);
                             // A room is joinable only if it decoded and has neither a pending
                             // joiner nor a joiner. Anything else is handled as an expired room.
@@ -136,7 +136,7 @@ public class JoinRoomActivity extends SDKActivity {
                     }
 
                     @Override
-                    public void onCancelled(@NonNull DatabaseFailure databaseError) {
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
                         onFail();
                     }
                 });
@@ -162,10 +162,10 @@ public class JoinRoomActivity extends SDKActivity {
         });
         root.addView(loader);
         SDKRemoteDatabaseHelper.getSharedMatchRoomRef(enteredRoomId)
-                .b(new ValueListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                        if(dataSnapshot.b()){
+                        if(dataSnapshot.exists()){
                             MatchRoom mr = dataSnapshot.getValue(MatchRoom.class);
                             if(mr != null && mr.getToBeJoiner() == null && mr.getJoinerPlayerInfo() == null){
 
@@ -219,7 +219,7 @@ public class JoinRoomActivity extends SDKActivity {
                     }
 
                     @Override
-                    public void onCancelled(@NonNull DatabaseFailure databaseError) {
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
                         onFail();
                     }
                 });

@@ -1,7 +1,7 @@
 package com.selrivio.sdk.client.multiplayer.friends.room.join.invitation;
 
-import database.DataError;
-import database.DataListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import androidx.annotation.NonNull;
 
@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Joins a room a friend invited this player to. It claims the joiner seat, then waits for the host
  * to set the first turn. A firstTurn of -1 means the game has not started.
  */
-public class InvitationRoomJoiner implements DataListener {
+public class InvitationRoomJoiner implements ValueEventListener {
     private DatabaseReference mRoomRef;
     private int gameVariant;
     private PlayerInfo mPlayerInfo;
@@ -86,7 +86,7 @@ public class InvitationRoomJoiner implements DataListener {
     public void joinRoom(MatchRoom room) {
         mRoom = room;
         mRoomRef = SDKRemoteDatabaseHelper.friendsMatchRoomRecord(gameVariant, mPlayerInfo.getUid(), mRoom.getRoomId());
-        mRoomRef.c(this);
+        mRoomRef.addValueEventListener(this);
     }
 
     public void leaveRoom(){
@@ -140,7 +140,7 @@ public class InvitationRoomJoiner implements DataListener {
     }
 
     @Override
-    public void onCancelled(@NonNull DataError error) {
+    public void onCancelled(@NonNull DatabaseError error) {
         destroyRoom();
         mCallback.onFail();
     }

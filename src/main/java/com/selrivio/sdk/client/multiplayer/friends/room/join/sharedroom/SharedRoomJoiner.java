@@ -1,7 +1,7 @@
 package com.selrivio.sdk.client.multiplayer.friends.room.join.sharedroom;
 
-import database.DataError;
-import database.DataListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import app.elo.GameStoreManager;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * confirms by moving itself into the joiner seat, then waits for the first turn. If any other
  * player is picked, that counts as a decline.
  */
-public class SharedRoomJoiner implements DataListener {
+public class SharedRoomJoiner implements ValueEventListener {
     private DatabaseReference mRoomRef;
     private PlayerInfo mPlayerInfo;
     private SharedRoomJoinerCallback mCallback;
@@ -111,7 +111,7 @@ public class SharedRoomJoiner implements DataListener {
 
     public void joinRoom(String roomId) {
         mRoomRef = SDKRemoteDatabaseHelper.getSharedMatchRoomRef(roomId);
-        mRoomRef.c(this);
+        mRoomRef.addValueEventListener(this);
         // mRoom must be the room passed to the constructor. The whole record is rewritten with
         // this player added as a requester.
         mRoom.addRequester(mPlayerInfo);
@@ -182,7 +182,7 @@ public class SharedRoomJoiner implements DataListener {
     }
 
     @Override
-    public void onCancelled(@NonNull DataError error) {
+    public void onCancelled(@NonNull DatabaseError error) {
         // Captured before destroyRoom clears mCallback.
         SharedRoomJoinerCallback callback = mCallback;
         destroyRoom();

@@ -1,0 +1,34 @@
+package adapters
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.resources.LayoutIds
+import app.resources.ViewIds
+import com.selrivio.chess.model.Puzzle
+
+/**
+ * Every puzzle of a category, active or not, for the manage screen: its id and title, and its
+ * status under them.
+ */
+class PuzzleManageAdapter(var puzzles: List<Puzzle>, private val context: Context) : RecyclerView.Adapter<PuzzleManageAdapter.ManageViewHolder>() {
+
+    class ManageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val titleView: TextView = view.findViewById<TextView>(ViewIds.puzzleTitle)!!
+        val statsView: TextView = view.findViewById<TextView>(ViewIds.puzzleStats)!!
+    }
+
+    override fun getItemCount(): Int = puzzles.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ManageViewHolder =
+        ManageViewHolder(LayoutInflater.from(context).inflate(LayoutIds.puzzleItem, parent, false))
+
+    override fun onBindViewHolder(holder: ManageViewHolder, position: Int) {
+        val puzzle = puzzles[position]
+        holder.titleView.text = "${puzzle.id} ${puzzle.title}"
+        holder.statsView.text = puzzle.status.name
+    }
+}

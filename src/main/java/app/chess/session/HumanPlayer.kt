@@ -1,0 +1,4 @@
+package app.chess.session
+
+/** A side whose moves come from the board screen. */
+class HumanPlayer : Player

@@ -1,0 +1,6 @@
+package com.selrivio.chess.model
+
+/**
+ * A point in board-view pixels.
+ */
+class Point(val x: Float, val y: Float)

@@ -1,0 +1,4 @@
+package com.selrivio.inappmarket.ads
+
+/** Common type of the market's ad wrappers. */
+interface Ad

@@ -1,0 +1,5 @@
+package com.selrivio.inappmarket.data.entity
+
+fun interface IAMCallback {
+    fun call()
+}

@@ -1,0 +1,6 @@
+package com.selrivio.inappmarket.data.entity
+
+interface IAMRedeemRequestCallback {
+    fun onRedeemRequestFailed(error: IAMTransactionRequestError)
+    fun onRedeemRequestFinished()
+}

@@ -1,0 +1,7 @@
+package com.selrivio.inappmarket.data.entity
+
+class IAMTransactionSyncRequest(
+    val userId: String,
+    val list: List<IAMTransaction>,
+    val lastModificationTime: Long
+)

@@ -1,0 +1,6 @@
+package listeners
+
+/** Told when a calendar.CalendarView turns to another month. */
+interface PageChangeListener {
+    fun onPageChange()
+}

@@ -1,0 +1,150 @@
+package app.monetization
+
+import android.app.Activity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import app.elo.GameStoreManager
+import com.selrivio.chess.Device
+import com.selrivio.inappmarket.data.entity.IAMCurrency
+import com.selrivio.inappmarket.data.entity.IAMGemsPurchaseRequest
+import com.selrivio.inappmarket.data.entity.IAMProduct
+import com.selrivio.inappmarket.data.entity.IAMProductStatus
+import com.selrivio.inappmarket.data.entity.IAMProductType
+import com.selrivio.inappmarket.data.entity.IAMPurchaseRequestCallback
+import com.selrivio.inappmarket.data.entity.IAMRewardAdRequestCallback
+import com.selrivio.inappmarket.R
+import com.selrivio.inappmarket.data.entity.IAMRewardType
+import com.selrivio.inappmarket.data.entity.IAMStoreViewCallback
+import com.selrivio.inappmarket.data.entity.IAMTransactionRequestError
+import com.selrivio.inappmarket.data.local.IAMProductDao
+import com.selrivio.inappmarket.data.service.IAMGemsPurchaseService
+import com.selrivio.inappmarket.ui.store.IAMStoreView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Gems through the app's store door (StoreFacade -> GameStoreManager -> the market services).
+ * The market's objects live for the whole test JVM, so each test reads the balance it starts from.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StoreFacadeTest {
+    private val store get() = GameStoreManager.requireInstance()
+
+    @Before
+    fun loadCatalogue() {
+        StoreFacade.loadDefaultProducts(RuntimeEnvironment.getApplication())
+    }
+
+    /** A login reward of [gems] gems; granting it is the program's own path after a sign-in. */
+    private fun grant(gems: Long) {
+        IAMProductDao.insertAll(listOf(product("login_reward", IAMCurrency.REWARDS, IAMProductType.GEMS,
+            IAMRewardType.LOGIN_REWARD, gems, 0)))
+        store.context.getSharedPreferences("IAM_SDK_DATA", 0).edit()
+            .remove("login_reward_claimed").commit()
+        store.grantLoginReward(true)
+    }
+
+    private fun product(id: String, currency: IAMCurrency, type: IAMProductType, reward: IAMRewardType,
+                        quantity: Long, price: Long) =
+        IAMProduct(id, id, "", id, "", 8, quantity, 0, "$price", price, currency, 0, type, reward,
+            IAMProductStatus.ACTIVE, false, 0, true, 1.0)
+
+    @Test
+    fun gemsBalanceAddsGrantsAndTakesRedeems() {
+        val start = store.getAvailableGems()
+        grant(50)
+        assertEquals(start + 50, store.getAvailableGems())
+        grant(30)
+        assertEquals(start + 80, store.getAvailableGems())
+
+        val hint = store.getHintProduct()!!
+        StoreFacade.consumeHint()
+        StoreFacade.consumeUndo()
+        assertEquals(start + 80 - hint.price - store.getUndoProduct()!!.price, store.getAvailableGems())
+    }
+
+    @Test
+    fun hintIsBoughtWithEnoughGemsAndRefusedWithout() {
+        val balance = store.getAvailableGems()
+        // A hint one gem dearer than the balance cannot be had: nothing is spent.
+        IAMProductDao.insertAll(listOf(product("hint", IAMCurrency.GEMS, IAMProductType.HINT,
+            IAMRewardType.UNKNOWN_REWARD, 1, balance + 1)))
+        assertFalse(StoreFacade.canAffordHint())
+        StoreFacade.consumeHint()
+        assertEquals(balance, store.getAvailableGems())
+
+        grant(1)
+        assertTrue(StoreFacade.canAffordHint())
+        StoreFacade.consumeHint()
+        assertEquals(0L, store.getAvailableGems())
+        assertFalse(StoreFacade.canAffordHint())
+    }
+
+    @Test
+    fun removeAdsIsNotGrantedByBilling() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val removeAds = IAMProductDao.getProductById("remove_ads")!!
+        val outcome = AtomicReference<Any>()
+        IAMGemsPurchaseService.initiatePurchase(IAMGemsPurchaseRequest(removeAds, "test"),
+            object : IAMPurchaseRequestCallback {
+                override fun showRewardAd(rewardAdCallback: IAMRewardAdRequestCallback) {}
+                override fun requestingActivity(): Activity = activity
+                override fun isActiveRequest() = true
+                override fun onPurchaseRequestFailed(error: IAMTransactionRequestError) = outcome.set(error)
+                override fun onPurchaseRequestFinished() = outcome.set("paid")
+            })
+        Device.waitFor { outcome.get() != null }
+        assertTrue(outcome.get() is IAMTransactionRequestError)
+        assertFalse(store.hasRemoveAds())
+        assertFalse(StoreFacade.isDataLoaded())
+    }
+
+    private fun screen(): Pair<Activity, FrameLayout> {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val root = FrameLayout(activity)
+        activity.setContentView(root)
+        return activity to root
+    }
+
+    @Test
+    fun gemsStoreDrawsItsSectionsWithTheBillingStandIn() {
+        val (activity, root) = screen()
+        StoreFacade.showGemsStore(activity, root, object : IAMStoreViewCallback {}, "test")
+        Device.waitFor { root.findViewById<LinearLayout>(R.id.tlProductTabs).childCount == 4 }
+        // gems, pieces, boards, avatars; remove ads is a row of its own
+        val inventory = root.findViewById<LinearLayout>(R.id.llStoreInventory)
+        assertEquals(5, inventory.childCount)
+        assertNotNull(inventory.findViewById(R.id.clRemoveAds))
+    }
+
+    @Test
+    fun boardIsBoughtWithGemsOrRefusedWithTheWayToTheStore() {
+        val (activity, root) = screen()
+        // spend whatever earlier tests left, so the balance is 0
+        IAMProductDao.insertAll(listOf(product("hint", IAMCurrency.GEMS, IAMProductType.HINT,
+            IAMRewardType.UNKNOWN_REWARD, 1, store.getAvailableGems())))
+        StoreFacade.consumeHint()
+        val board = StoreFacade.getProductsByType(IAMProductType.BOARD).first { !it.isPurchased }
+
+        StoreFacade.purchaseProduct(board, activity, root, object : IAMStoreViewCallback {}, "test", IAMCurrency.GEMS)
+        Device.waitFor { root.getChildAt(0) is IAMStoreView }
+        assertFalse(StoreFacade.getUserProduct(board.productId)!!.isPurchased)
+
+        grant(board.product.price)
+        StoreFacade.purchaseProduct(board, activity, root, object : IAMStoreViewCallback {}, "test", IAMCurrency.GEMS)
+        root.findViewById<View>(R.id.llGemsCurrency).performClick()
+        Device.runClock(1000)
+        Device.waitFor { StoreFacade.getUserProduct(board.productId)!!.isPurchased }
+        assertEquals(0L, store.getAvailableGems())
+    }
+}

@@ -1,0 +1,138 @@
+package com.selrivio.chess
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * Starts the app with Robolectric as the host (README):
+ * `mvn -B -q test -Dtest=StartApp [-Dstart.uri=https://chess.selrivio.example/puzzle?id=m2_1] [-Dstart.clicks=btnPuzzle,...]`.
+ * Builds the Application named in the manifest, starts the manifest's launcher activity (with the
+ * URI as its data), lets the clock run, follows every activity that is started, taps the views named
+ * in start.clicks in turn on the screen in front, and after each step writes target/screens/NN-Activity.png
+ * and prints the activity's name and the texts it shows.
+ * Not matched by Surefire's default includes (*Test), so a plain `mvn test` leaves it out.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+    private val out = File("target/screens")
+    private var step = 0
+    private val screens = ArrayList<ActivityController<out Activity>>()
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        Device.startManifestProviders()
+        out.deleteRecursively()
+        out.mkdirs()
+        val clicks = System.getProperty("start.clicks", "").split(',').filter { it.isNotBlank() }.toMutableList()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("the manifest declares no MAIN/LAUNCHER activity")
+        System.getProperty("start.uri")?.takeIf { it.isNotBlank() }?.let {
+            launch.action = Intent.ACTION_VIEW
+            launch.data = Uri.parse(it)
+        }
+        open(launch)
+        while (true) {
+            runClock()
+            val front = screens.lastOrNull() ?: break
+            if (clicks.isEmpty()) break
+            val name = clicks.removeAt(0)
+            val activity = front.get()
+            val id = activity.resources.getIdentifier(name, "id", activity.packageName)
+            val view = activity.findViewById<View>(id) ?: error("no view with id '$name' on ${activity.javaClass.simpleName}")
+            println("tap $name on ${activity.javaClass.simpleName}")
+            view.performClick()
+            show(activity)
+        }
+        assertTrue(step > 0)
+    }
+
+    /** Lets up to 10 s of clock pass in small steps, following the activities started meanwhile. */
+    private fun runClock() {
+        var quiet = 0
+        while (quiet < 40) {
+            Thread.sleep(10) // the pool threads' work (data load) posts back to the main looper
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            val started = startedIntents()
+            val front = screens.lastOrNull()
+            when {
+                started.isNotEmpty() -> { started.forEach { open(it) }; quiet = 0 }
+                front != null && front.get().isFinishing -> {
+                    screens.removeAll { it.get().isFinishing }
+                    println("${front.get().javaClass.simpleName} finished")
+                    screens.lastOrNull()?.let { it.resume(); show(it.get()) }
+                    quiet = 0
+                }
+                else -> quiet++
+            }
+        }
+    }
+
+    private fun startedIntents(): List<Intent> {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        return generateSequence { app.nextStartedActivity }.toList()
+    }
+
+    private fun open(intent: Intent) {
+        val app = RuntimeEnvironment.getApplication()
+        val component = intent.component
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
+            ?: return println("no activity for $intent")
+        val cls = try {
+            @Suppress("UNCHECKED_CAST")
+            Class.forName(component.className) as Class<out Activity>
+        } catch (e: ClassNotFoundException) {
+            return println("not in this build: ${component.className}")
+        }
+        screens.removeAll { it.get().isFinishing }
+        screens.lastOrNull()?.pause()
+        val controller = Robolectric.buildActivity(cls, Intent(intent).setComponent(component)).setup()
+        screens.add(controller)
+        show(controller.get())
+    }
+
+    /** Writes the screen in front to target/screens and prints its name and texts. */
+    private fun show(activity: Activity) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = activity.window.decorView
+        val w = view.width.takeIf { it > 0 } ?: activity.resources.displayMetrics.widthPixels
+        val h = view.height.takeIf { it > 0 } ?: activity.resources.displayMetrics.heightPixels
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File(out, "%02d-%s.png".format(++step, activity.javaClass.simpleName))
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val texts = ArrayList<String>()
+        collectTexts(view, texts)
+        println("screen $step: ${activity.javaClass.name} -> ${file.path}")
+        println("  texts: " + texts.joinToString(" | "))
+    }
+
+    private fun collectTexts(view: View, texts: MutableList<String>) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), texts)
+    }
+}

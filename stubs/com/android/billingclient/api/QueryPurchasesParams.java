@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Google Play Billing (com.android.billingclient), which cannot be had here.
+ * It connects, answers product details for the ids asked, owns nothing, and never completes a
+ * purchase: launchBillingFlow answers BILLING_UNAVAILABLE.
+ */
+package com.android.billingclient.api;
+
+public final class QueryPurchasesParams {
+    final String productType;
+
+    private QueryPurchasesParams(String productType) {
+        this.productType = productType;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private String productType;
+
+        public Builder setProductType(String productType) {
+            this.productType = productType;
+            return this;
+        }
+
+        public QueryPurchasesParams build() {
+            return new QueryPurchasesParams(productType);
+        }
+    }
+}

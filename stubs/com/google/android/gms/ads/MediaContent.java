@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Mobile Ads (com.google.android.gms.ads), which cannot be had here. There is
+ * no ad server: every load fails with a "no fill" error (code 3) on the main thread, so callers go
+ * on as they do when no ad is available.
+ */
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+    float getAspectRatio();
+}
