@@ -303,7 +303,7 @@ public class MakeAssets {
         String[] pieces = {"Default", "Default 2", "Neo Wood", "Classic", "Bubblegum", "Sky", "Neon", "Gothic",
                 "Space", "Ocean", "Graffiti", "Chess Kid 3D", "Wood 3D", "Staunton 3D", "Classic 3D"};
         for (int i = 0; i < pieces.length; i++) l.add(item("product_piece_" + (i + 1), pieces[i] + " Pieces", i, 300, 5));
-        for (int i = 0; i < 8; i++) l.add(item("product_avatar_" + (i + 1), "Avatar " + (i + 1), i, 100, 7));
+        for (int i = 0; i < 24; i++) l.add(item("product_avatar_" + (i + 1), "Avatar " + (i + 1), i, 100, 7));
         return "{\"pList\":[" + String.join(",", l) + "],\"lmt\":1672511400000}";
     }
 

@@ -3,15 +3,18 @@ package calendar
 import android.graphics.drawable.Drawable
 import java.util.Calendar
 
-/** A day shown in its own colours: labelColor and selectedLabelColor are colour resource ids. */
+/** A day shown in its own colours: the label colours are colour resource ids. */
 class CalendarDay(val calendar: Calendar) {
-    var labelColor: Int = 0
-    var selectedLabelColor: Int = 0
-    var backgroundDrawable: Drawable? = null
+    var labelColorRes: Int = 0
+        private set
+    var selectedLabelColorRes: Int = 0
+        private set
+    var backgroundDrawableOrNull: Drawable? = null
+        private set
 
-    fun setLabelColor(color: Int) { labelColor = color }
+    fun setLabelColor(color: Int) { labelColorRes = color }
 
-    fun setSelectedLabelColor(color: Int) { selectedLabelColor = color }
+    fun setSelectedLabelColor(color: Int) { selectedLabelColorRes = color }
 
-    fun setBackgroundDrawable(drawable: Drawable?) { backgroundDrawable = drawable }
+    fun setBackgroundDrawable(drawable: Drawable?) { backgroundDrawableOrNull = drawable }
 }

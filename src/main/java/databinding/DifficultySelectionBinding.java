@@ -29,13 +29,13 @@ public final class DifficultySelectionBinding implements ViewBinding {
     public final LinearLayout llDifficulty;
     public final View dividerMiddle;
     public final TextView tvPieceColorHeader;
-    public final View whiteOption;
+    public final LinearLayout whiteOption;
     public final ImageView ivWhitePiece;
     public final ImageView ivWhiteSelected;
-    public final View blackOption;
+    public final LinearLayout blackOption;
     public final ImageView ivBlackPiece;
     public final ImageView ivBlackSelected;
-    public final View randomOption;
+    public final LinearLayout randomOption;
     public final ImageView ivRandomPiece;
     public final ImageView ivRandomSelected;
     public final View dividerBottom;
@@ -44,7 +44,7 @@ public final class DifficultySelectionBinding implements ViewBinding {
     public final FrameLayout popupView;
     public final AppOpenAdLoaderBinding appopenAdLoader;
 
-    private DifficultySelectionBinding(FrameLayout rootView, LinearLayout mainContainer, TextView tvTitle, View btnSettings, TextView tvDifficultyHeader, TextView tvSelectedDifficulty, TextView tvInfo, View dividerTop, HorizontalScrollView hsvDifficulty, LinearLayout llDifficulty, View dividerMiddle, TextView tvPieceColorHeader, View whiteOption, ImageView ivWhitePiece, ImageView ivWhiteSelected, View blackOption, ImageView ivBlackPiece, ImageView ivBlackSelected, View randomOption, ImageView ivRandomPiece, ImageView ivRandomSelected, View dividerBottom, TextView btnNext, FrameLayout bannerAdContainer, FrameLayout popupView, AppOpenAdLoaderBinding appopenAdLoader) {
+    private DifficultySelectionBinding(FrameLayout rootView, LinearLayout mainContainer, TextView tvTitle, View btnSettings, TextView tvDifficultyHeader, TextView tvSelectedDifficulty, TextView tvInfo, View dividerTop, HorizontalScrollView hsvDifficulty, LinearLayout llDifficulty, View dividerMiddle, TextView tvPieceColorHeader, LinearLayout whiteOption, ImageView ivWhitePiece, ImageView ivWhiteSelected, LinearLayout blackOption, ImageView ivBlackPiece, ImageView ivBlackSelected, LinearLayout randomOption, ImageView ivRandomPiece, ImageView ivRandomSelected, View dividerBottom, TextView btnNext, FrameLayout bannerAdContainer, FrameLayout popupView, AppOpenAdLoaderBinding appopenAdLoader) {
         this.rootView = rootView;
         this.mainContainer = mainContainer;
         this.tvTitle = tvTitle;
@@ -148,7 +148,7 @@ public final class DifficultySelectionBinding implements ViewBinding {
             return missing(rootView, id);
         }
         id = R.id.whiteColorOption;
-        View whiteOption = ViewBindings.findChildViewById(rootView, id);
+        LinearLayout whiteOption = ViewBindings.findChildViewById(rootView, id);
         if (whiteOption == null) {
             return missing(rootView, id);
         }
@@ -163,7 +163,7 @@ public final class DifficultySelectionBinding implements ViewBinding {
             return missing(rootView, id);
         }
         id = R.id.blackColorOption;
-        View blackOption = ViewBindings.findChildViewById(rootView, id);
+        LinearLayout blackOption = ViewBindings.findChildViewById(rootView, id);
         if (blackOption == null) {
             return missing(rootView, id);
         }
@@ -178,7 +178,7 @@ public final class DifficultySelectionBinding implements ViewBinding {
             return missing(rootView, id);
         }
         id = R.id.randomColorOption;
-        View randomOption = ViewBindings.findChildViewById(rootView, id);
+        LinearLayout randomOption = ViewBindings.findChildViewById(rootView, id);
         if (randomOption == null) {
             return missing(rootView, id);
         }

@@ -502,8 +502,6 @@ public final class GameScreenBinding {
         this.popupView = required(rootView, ViewIds.popupView);
         this.reviewPanel = required(rootView, ViewIds.reviewPanel);
         this.inAppStoreContainer = required(rootView, ViewIds.inAppStoreContainer);
-        this.playerCapturedPanel = required(rootView, ViewIds.playerCapturedPanel);
-        this.opponentCapturedPanel = required(rootView, ViewIds.opponentCapturedPanel);
         this.clHint = required(rootView, ViewIds.clHint);
         this.clUndo = required(rootView, ViewIds.clUndo);
         this.tvTitle = required(rootView, ViewIds.tvTitle);
@@ -578,6 +576,8 @@ public final class GameScreenBinding {
         this.gameMenuView = required(rootView, ViewIds.gameMenuView);
         this.gameStatusView = required(rootView, ViewIds.gameStatusView);
         this.gameRootView = rootView;
+        this.opponentCapturedPanel = slotFive;
+        this.playerCapturedPanel = slotFour;
         this.popupContainer = popupView;
         this.fullPopupView = popupView;
         this.flAnimationLayer = animationLayer;

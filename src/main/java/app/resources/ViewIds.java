@@ -660,13 +660,11 @@ public abstract class ViewIds {
     public static int moveHint = R.id.moveHint;
     public static int noNetworkAdView = R.id.noNetworkAdView;
     public static int opponentBadge = R.id.opponentBadge;
-    public static int opponentCapturedPanel = R.id.opponentCapturedPanel;
     public static int opponentCheck = R.id.opponentCheck;
     public static int opponentColorView = R.id.opponentColorView;
     public static int opponentPanel = R.id.opponentPanel;
     public static int pieceImage = R.id.pieceImage;
     public static int playerBadge = R.id.playerBadge;
-    public static int playerCapturedPanel = R.id.playerCapturedPanel;
     public static int playerCheck = R.id.playerCheck;
     public static int playerColorView = R.id.playerColorView;
     public static int playerOneAccent = R.id.playerOneAccent;

@@ -29,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -42,7 +41,8 @@ class StoreFacadeTest {
 
     @Before
     fun loadCatalogue() {
-        StoreFacade.loadDefaultProducts(RuntimeEnvironment.getApplication())
+        // the store keeps the first test's Application as its context; its settings are the ones read
+        StoreFacade.loadDefaultProducts(store.context)
     }
 
     /** A login reward of [gems] gems; granting it is the program's own path after a sign-in. */
@@ -120,9 +120,9 @@ class StoreFacadeTest {
     fun gemsStoreDrawsItsSectionsWithTheBillingStandIn() {
         val (activity, root) = screen()
         StoreFacade.showGemsStore(activity, root, object : IAMStoreViewCallback {}, "test")
-        Device.waitFor { root.findViewById<LinearLayout>(R.id.tlProductTabs).childCount == 4 }
+        Device.waitFor { root.findViewById<LinearLayout>(R.id.tlProductTabs)?.childCount == 4 }
         // gems, pieces, boards, avatars; remove ads is a row of its own
-        val inventory = root.findViewById<LinearLayout>(R.id.llStoreInventory)
+        val inventory = root.findViewById<LinearLayout>(R.id.llStoreInventory)!!
         assertEquals(5, inventory.childCount)
         assertNotNull(inventory.findViewById(R.id.clRemoveAds))
     }
@@ -142,7 +142,7 @@ class StoreFacadeTest {
 
         grant(board.product.price)
         StoreFacade.purchaseProduct(board, activity, root, object : IAMStoreViewCallback {}, "test", IAMCurrency.GEMS)
-        root.findViewById<View>(R.id.llGemsCurrency).performClick()
+        root.findViewById<View>(R.id.llGemsCurrency)!!.performClick()
         Device.runClock(1000)
         Device.waitFor { StoreFacade.getUserProduct(board.productId)!!.isPurchased }
         assertEquals(0L, store.getAvailableGems())

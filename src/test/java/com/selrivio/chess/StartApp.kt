@@ -91,9 +91,10 @@ class StartApp {
         }
     }
 
+    /** The activities started since the last look, in the order they were started. */
     private fun startedIntents(): List<Intent> {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        return generateSequence { app.nextStartedActivity }.toList()
+        return generateSequence { app.nextStartedActivity }.toList().reversed()
     }
 
     private fun open(intent: Intent) {

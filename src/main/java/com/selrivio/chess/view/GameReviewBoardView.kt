@@ -18,6 +18,12 @@ import com.selrivio.chess.view.activity.BaseGamePlayActivity
 class GameReviewBoardView(activity: BaseGamePlayActivity, private val gameMode: GameMode) : View(activity) {
     private val paint = Paint()
 
+    init {
+        // The screens add this view to the board container after the piece and hint layers; a
+        // lower z keeps it drawn under them.
+        translationZ = -1f
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val board = Board.selectedBoardType()

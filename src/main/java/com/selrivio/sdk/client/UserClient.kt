@@ -80,6 +80,7 @@ class UserClient(private val context: Context) : Client {
             // Stored user data is cleared before onSignOut is notified; any exception skips the
             // remaining steps and is only logged.
             PrefDao.saveStringVal(context, "pref_user_data", null)
+            GameStoreManager.requireInstance().clearUser()
             GameStoreManager.requireInstance().clientCallback.onSignOut()
         } catch (ex: Exception) {
             SDKLoggingHelper.logException(GameStoreManager::class.java.simpleName, ex)

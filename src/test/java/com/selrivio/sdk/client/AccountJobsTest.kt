@@ -13,6 +13,7 @@ import com.selrivio.inappmarket.R
 import com.selrivio.sdk.client.leaderboard.LeaderboardActivity
 import com.selrivio.sdk.client.profile.ProfileActivity
 import com.selrivio.sdk.client.signin.SignInActivity
+import com.selrivio.sdk.client.signin.SignInHelper
 import com.selrivio.sdk.entity.LeaderboardType
 import com.selrivio.sdk.entity.SDKGameResult
 import com.selrivio.sdk.entity.User
@@ -35,6 +36,7 @@ class AccountJobsTest {
 
     @Before
     fun freshServer() {
+        GameStoreManager.getInstance().clearUser()
         FirebaseAuth.getInstance().signOut()
         FirebaseFirestore.getInstance().clearPersistence()
     }
@@ -44,7 +46,7 @@ class AccountJobsTest {
     /** Signs in as a guest from the sign-in screen's popup. */
     private fun guestLogin(): SignInActivity {
         val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.btnGuestLogin).performClick()
+        activity.findViewById<View>(R.id.btnGuestLogin)!!.performClick()
         idle()
         return activity
     }
@@ -54,7 +56,7 @@ class AccountJobsTest {
         val activity = guestLogin()
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val user = GameStoreManager.getInstance().getUser()!!
+        val user = SignInHelper.getUser(app, 2)!!
         assertTrue(user.playerName, user.playerName.matches(Regex("guest\\d+")))
         assertEquals(2, user.playerType)
         val record = FirebaseFirestore.getInstance().collection("players").document(user.uid).get().result
@@ -76,8 +78,8 @@ class AccountJobsTest {
         val screen = Robolectric.buildActivity(LeaderboardActivity::class.java,
             leaderboards.getLeaderBoardIntent(LeaderboardType.ELO_LEADERBOARD)).setup().get()
         idle()
-        assertEquals((before + gained).toString(), screen.findViewById<TextView>(R.id.tvScore).text.toString())
-        assertEquals("1", screen.findViewById<TextView>(R.id.tvRank).text.toString())
+        assertEquals((before + gained).toString(), screen.findViewById<TextView>(R.id.tvScore)!!.text.toString())
+        assertEquals("1", screen.findViewById<TextView>(R.id.tvRank)!!.text.toString())
     }
 
     @Test
@@ -86,19 +88,19 @@ class AccountJobsTest {
         FirebaseFirestore.getInstance().collection("players").document("other").set(other)
         val controller = Robolectric.buildActivity(ProfileActivity::class.java).setup()
         val profile = controller.get()
-        profile.findViewById<View>(R.id.btnGoogleLogin).performClick()
+        profile.findViewById<View>(R.id.btnGoogleLogin)!!.performClick()
         val signInRequest = shadowOf(profile).nextStartedActivityForResult
         val hub = Robolectric.buildActivity(SignInHubActivity::class.java, signInRequest.intent).setup().get()
         shadowOf(profile).receiveResult(signInRequest.intent, Activity.RESULT_OK, shadowOf(hub).resultIntent)
         idle()
         val ownName = GameStoreManager.getInstance().getUser()!!.playerName
 
-        profile.findViewById<EditText>(R.id.et_name).setText("Magnus")
-        profile.findViewById<View>(R.id.tv_submit).performClick()
+        profile.findViewById<EditText>(R.id.et_name)!!.setText("Magnus")
+        profile.findViewById<View>(R.id.tv_submit)!!.performClick()
         idle()
 
         assertEquals(profile.getString(R.string.player_already_exist),
-            profile.findViewById<TextView>(R.id.tv_error).text.toString())
+            profile.findViewById<TextView>(R.id.tv_error)!!.text.toString())
         assertNotEquals("Magnus", GameStoreManager.getInstance().getUser()!!.playerName)
         assertEquals(ownName, GameStoreManager.getInstance().getUser()!!.playerName)
         assertFalse(profile.isFinishing)

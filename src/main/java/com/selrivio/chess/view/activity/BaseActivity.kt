@@ -151,10 +151,7 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
 
     fun adContainerView(): View? = getAdView()
 
-    open fun getPopupContainer(): ViewGroup? = popupContainer
-
-    open val popupContainer: ViewGroup?
-        get() = popupView
+    open fun getPopupContainer(): ViewGroup? = popupView
 
     open val popupView: ViewGroup?
         get() = getAdParent()

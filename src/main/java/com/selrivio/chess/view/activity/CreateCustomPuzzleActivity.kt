@@ -53,8 +53,7 @@ class CreateCustomPuzzleActivity : BaseGameBoardActivity() {
         PromoPopupManager.dismissPopup(binding.popupView, visible)
     }
 
-    override val popupContainer: ViewGroup
-        get() = binding.popupView
+    override fun getPopupContainer(): ViewGroup = binding.popupView
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

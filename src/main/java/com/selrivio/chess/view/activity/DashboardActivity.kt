@@ -31,7 +31,6 @@ import com.selrivio.sdk.utils.SDKNetworkHelper
  */
 class DashboardActivity : BaseActivity() {
     lateinit var binding: DashboardBinding
-    private var adShown = false
     private val popupHelper = PopupHelper()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -191,10 +190,6 @@ class DashboardActivity : BaseActivity() {
 
     fun refreshTheme() {
         binding.root.setBackgroundResource(AppTheme.currentTheme.screenBG())
-    }
-
-    override fun setAdShown(adShown: Boolean) {
-        this.adShown = adShown
     }
 
     override fun refreshScreen() {

@@ -60,7 +60,10 @@ class LauncherActivity : BaseActivity() {
 
     private fun finishLoadingIfReady(activity: LauncherActivity) {
         if (activity.isLaunchReady()) {
-            activity.startPendingActivities()
+            // A deeplink's stack was built before the bundled puzzles were stored, so a puzzle
+            // link is parsed again now that they are.
+            val uri = activity.intent.data
+            if (uri != null) activity.handleDeeplink(uri) else activity.startPendingActivities()
         }
     }
 

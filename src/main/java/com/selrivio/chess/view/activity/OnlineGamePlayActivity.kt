@@ -110,7 +110,7 @@ class OnlineGamePlayActivity : BaseGamePlayActivity(), GamePlayCallback {
     override fun onPieceDropped(move: Move, playerPosition: PlayerPosition) {
         super.onPieceDropped(move, playerPosition)
         if (playerPosition == PlayerPosition.PLAYER_ONE) {
-            sendOnlineMoveCallback(move, gameController!!.result)
+            sendOnlineMoveCallback(move, gameController!!.computeResult())
         }
     }
 
@@ -153,7 +153,7 @@ class OnlineGamePlayActivity : BaseGamePlayActivity(), GamePlayCallback {
         gameEnded = true
         // Cleared at once: an animated dismissal would take the result sheet away when it ends.
         setPopupVisible(false)
-        val result = gameController!!.result
+        val result = gameController!!.computeResult()
         val popup = ResultPopupBinding.inflate(layoutInflater, binding.popupView, false)
         resultPopupBinding = popup
         popup.tvResultTitle.text = getString(

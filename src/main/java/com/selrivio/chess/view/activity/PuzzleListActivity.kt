@@ -31,7 +31,7 @@ class PuzzleListActivity : BaseActivity() {
     private var adapter: PuzzleAdapter? = null
     private lateinit var selectedTheme: AppTheme
     override val adLoaderView: View get() = binding.adBinding.appopenAdLoaderView
-    override val popupContainer: ViewGroup get() = binding.popupView
+    override fun getPopupContainer(): ViewGroup = binding.popupView
     override fun setPopupVisible(visible: Boolean) = PromoPopupManager.dismissPopup(binding.popupView, visible)
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -128,10 +128,10 @@ public class LeaderboardActivity extends SDKActivity {
 
         final DisplayMetrics metrics = new DisplayMetrics();
         int width;
-        // From API 30 the width comes from the activity's display; older levels use the window
-        // manager's default display.
+        // From API 30 the width is the display's real width; older levels use the window
+        // manager's default display metrics.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            this.getDisplay().getRealMetrics(metrics);
+            this.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
             width = metrics.widthPixels;
         } else {
             this.getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -77,8 +77,7 @@ public class OnlineMatchResultActivity extends SDKActivity {
         @Override
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             OnlineMatchResult result = results.get(position);
-            SDKUiUtils.loadPlayerImage(holder.image, OnlineMatchResultActivity.this, result,
-                    getResources().getColor(theme.primaryLoaderColor));
+            SDKUiUtils.loadPlayerImage(holder.image, OnlineMatchResultActivity.this, result, theme.iconBGColor);
             holder.name.setText(result.getOpponentPlayerId());
             holder.result.setText(result.getGameResult() == SDKGameResult.WIN ? AppResources.string.sdk_game_won
                     : result.getGameResult() == SDKGameResult.LOSE ? AppResources.string.sdk_game_lost

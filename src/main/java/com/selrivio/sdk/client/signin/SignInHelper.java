@@ -507,7 +507,7 @@ public class SignInHelper {
             }
         }
         //Onsignin needs to be handled by host
-        GameStoreManager.getInstance().getClient()
+        GameStoreManager.getInstance().getClientCallback()
                 .onSignInSuccess(isNewUser, PrefDao.getIntValue(GameStoreManager.getInstance().getContext(),
                         "pref_re_login_old_app_version"));
         GameStoreManager.getInstance().grantLoginReward(isNewUser);
@@ -527,7 +527,7 @@ public class SignInHelper {
                     //pick a random one from the available avatars
                     IAMUserProduct iamUserProduct =
                             iamUserProductList.get(new Random().nextInt(iamUserProductList.size()));
-                    String playerImg = GameStoreManager.getInstance().getClient()
+                    String playerImg = GameStoreManager.getInstance().getClientCallback()
                             .avatarOldImage(iamUserProduct.getProductId());
                     user.setPlayerImg(
                             SDKUiUtils.isEmpty(playerImg) ?
@@ -536,7 +536,7 @@ public class SignInHelper {
                 } else {
                     //playerImg is already set. migrate to avatar id
                     for (IAMUserProduct iamUserProduct : iamUserProductList) {
-                        String playerImg = GameStoreManager.getInstance().getClient()
+                        String playerImg = GameStoreManager.getInstance().getClientCallback()
                                 .avatarOldImage(iamUserProduct.getProductId());
                         if (SDKUiUtils.isNotEmpty(playerImg) && playerImg.equals(user.getPlayerImg())) {
                             user.setAvatarId(iamUserProduct.getProductId());

@@ -37,7 +37,8 @@ class DeeplinkTest {
         for ((path, screen) in screens) {
             val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://chess.selrivio.example/$path"))
             Robolectric.buildActivity(LauncherActivity::class.java, link).setup()
-            var front = generateSequence { shadowOf(app).nextStartedActivity }.last()
+            // the last one started (the screen in front) comes first
+            var front = generateSequence { shadowOf(app).nextStartedActivity }.toList().first()
             if (front.hasExtra("deeplink")) {
                 Robolectric.buildActivity(DashboardActivity::class.java, front).setup()
                 front = shadowOf(app).nextStartedActivity

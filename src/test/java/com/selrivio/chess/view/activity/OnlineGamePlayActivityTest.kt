@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.chess.online.OnlineGame
 import com.google.firebase.auth.FirebaseAuth
 import com.selrivio.chess.model.GameResult
 import com.selrivio.chess.model.PlayerPosition
@@ -18,18 +16,19 @@ import com.selrivio.sdk.dao.PlayerDao
 import com.selrivio.sdk.entity.SDKGameResult
 import com.selrivio.sdk.entity.SDKGameResultMethod
 import com.selrivio.sdk.entity.User
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /**
@@ -50,7 +49,7 @@ class OnlineGamePlayActivityTest {
         user.playerName = "Tester"
         user.playerType = 1
         user.sdkVersion = 78
-        SignInHelper.saveUser(ApplicationProvider.getApplicationContext(), user)
+        SignInHelper.saveUser(RuntimeEnvironment.getApplication(), user)
     }
 
     /** Leaves the games, so no room of this test stays watched in the next. */
@@ -73,7 +72,7 @@ class OnlineGamePlayActivityTest {
     private fun playOnline(roomResult: Intent): OnlineGamePlayActivity {
         val controller = Robolectric.buildActivity(
             OnlineGamePlayActivity::class.java,
-            Intent(ApplicationProvider.getApplicationContext(), OnlineGamePlayActivity::class.java).putExtras(roomResult.extras!!)
+            Intent(RuntimeEnvironment.getApplication(), OnlineGamePlayActivity::class.java).putExtras(roomResult.extras!!)
         ).setup()
         screens.add(controller)
         val game = controller.get()
@@ -108,12 +107,12 @@ class OnlineGamePlayActivityTest {
         // The opponent answers only once our move reached it; its move is then played on our board.
         waitForOwnTurn(game)
         assertEquals(PlayerPosition.PLAYER_ONE, game.gameController!!.getOpponentPosition(false))
-        assertFalse(game.gameController!!.result.isFinished())
+        assertFalse(game.gameController!!.computeResult().isFinished())
     }
 
     @Test
     fun sharedRoomIsJoinedByItsId() {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), JoinRoomActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), JoinRoomActivity::class.java)
             .putExtra("request_code", 9013)
             .putExtra("room_id", "AB12CD34")
             .putExtra("game_variant", 1)
@@ -132,21 +131,21 @@ class OnlineGamePlayActivityTest {
         val drawn = playOnline(quickMatch())
         waitForOwnTurn(drawn)
         AskDrawListener(drawn).call()
-        settle { drawn.gameController!!.result.isFinished() }
-        assertEquals(GameResult.DRAW_AGREE, drawn.gameController!!.result)
+        settle { drawn.gameController!!.computeResult().isFinished() }
+        assertEquals(GameResult.DRAW_AGREE, drawn.gameController!!.computeResult())
         settle { stored(SDKGameResult.DRAW, SDKGameResultMethod.DRAW_AGREE) }
         assertTrue(stored(SDKGameResult.DRAW, SDKGameResultMethod.DRAW_AGREE))
 
         val resigned = playOnline(quickMatch())
         SurrenderYesListener(resigned).call()
-        assertEquals(GameResult.PLAYER_ONE_RESIGN, (resigned.gameController as OnlineGame).result)
+        assertEquals(GameResult.PLAYER_ONE_RESIGN, resigned.gameController!!.computeResult())
         settle { stored(SDKGameResult.LOSE, SDKGameResultMethod.PLAYER_LEFT) }
         assertTrue(stored(SDKGameResult.LOSE, SDKGameResultMethod.PLAYER_LEFT))
         assertNotNull(resigned.resultPopupBinding)
 
         // Both games are listed among the online results.
         val results = Robolectric.buildActivity(OnlineMatchResultActivity::class.java).setup().get()
-        val list = results.findViewById<RecyclerView>(AppResources.id.rv_matches)
+        val list = results.findViewById<RecyclerView>(AppResources.id.rv_matches)!!
         assertTrue(list.adapter!!.itemCount >= 2)
     }
 }

@@ -13,8 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
+// A phone-sized screen: the default 320x470 dp leaves the board no height.
+@Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class SavedGamesActivityTest {
 
@@ -25,7 +28,7 @@ class SavedGamesActivityTest {
             GameData(null, moves, PlayerColor.WHITE, GameResult.PLAYER_TWO_MATE, Level.LEVEL_1, 0L), System.currentTimeMillis()))
 
         val list = Robolectric.buildActivity(SavedGamesActivity::class.java).setup().get()
-        val rows = list.findViewById<RecyclerView>(R.id.rvSavedGames)
+        val rows = list.findViewById<RecyclerView>(R.id.rvSavedGames)!!
         settleUntil("the list") { rows.findViewHolderForAdapterPosition(1) != null }
         // Row 0 is the day's header, row 1 the game.
         rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()

@@ -19,8 +19,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
+// A phone-sized screen: the default 320x470 dp leaves the board no height.
+@Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class SinglePlayerGamePlayActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
