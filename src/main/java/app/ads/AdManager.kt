@@ -40,8 +40,9 @@ class AdManager private constructor() {
 
     private var rectBannerAd: RectBannerAdController? = null
 
-    // Rewarded ad.
+    // Rewarded ad, and the listener each new load reports to.
     private var rewardAd: RewardedAdHandler? = null
+    private var rewardListener: RewardedAdListener? = null
 
     private var nativeAd: NativeAdController? = null
 
@@ -197,7 +198,7 @@ class AdManager private constructor() {
                 )
                 return
             }
-            rewardAd = RewardedAdHandler.create(context, null)
+            rewardAd = RewardedAdHandler.create(context, rewardListener)
         }
     }
 
@@ -296,6 +297,7 @@ class AdManager private constructor() {
     }
 
     fun setRewardListener(listener: RewardedAdListener) {
+        rewardListener = listener
         rewardAd?.setListener(listener)
     }
 

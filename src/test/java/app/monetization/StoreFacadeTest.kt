@@ -3,9 +3,16 @@ package app.monetization
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
+import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import app.elo.GameStoreManager
 import com.selrivio.chess.Device
+import com.selrivio.chess.model.product.Board
+import com.selrivio.chess.view.SettingsView
+import com.selrivio.chess.view.activity.HowToPlayActivity
 import com.selrivio.inappmarket.data.entity.IAMCurrency
 import com.selrivio.inappmarket.data.entity.IAMGemsPurchaseRequest
 import com.selrivio.inappmarket.data.entity.IAMProduct
@@ -19,6 +26,7 @@ import com.selrivio.inappmarket.data.entity.IAMStoreViewCallback
 import com.selrivio.inappmarket.data.entity.IAMTransactionRequestError
 import com.selrivio.inappmarket.data.local.IAMProductDao
 import com.selrivio.inappmarket.data.service.IAMGemsPurchaseService
+import com.selrivio.inappmarket.data.service.IAMGoogleService
 import com.selrivio.inappmarket.ui.store.IAMStoreView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +51,14 @@ class StoreFacadeTest {
     fun loadCatalogue() {
         // the store keeps the first test's Application as its context; its settings are the ones read
         StoreFacade.loadDefaultProducts(store.context)
+        // the billing answer (prices of the real-money products) reaches the catalogue through the
+        // main looper, which only a running test turns: ask for it and wait, as the store does
+        if (IAMProductDao.getProductById("remove_ads")?.isValidated != true) {
+            store.googleService.requestToQueryProductDetails(object : IAMGoogleService.ProductQueryRequestCallback {
+                override fun onProductQueryFinished() {}
+            })
+            Device.waitFor { IAMProductDao.getProductById("remove_ads")?.isValidated == true }
+        }
     }
 
     /** A login reward of [gems] gems; granting it is the program's own path after a sign-in. */
@@ -128,23 +144,54 @@ class StoreFacadeTest {
     }
 
     @Test
-    fun boardIsBoughtWithGemsOrRefusedWithTheWayToTheStore() {
+    fun watchAdForGemsWithNoFillEndsWithoutGems() {
+        val activity = Robolectric.buildActivity(HowToPlayActivity::class.java).setup().get()
+        val root = FrameLayout(activity)
+        activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(root)
+        val start = store.getAvailableGems()
+        StoreFacade.showGemsStore(activity, root, activity, "test")
+        Device.waitFor { root.findViewById<LinearLayout>(R.id.tlProductTabs)?.childCount == 4 }
+        // the first gems offer is the one paid by watching an ad; the ad stand-in has no fill
+        root.findViewById<View>(R.id.clGemProductRow)!!.performClick()
+        Device.runClock(1000)
+        val loader = root.findViewById<View>(R.id.storeLoaderView)!!
+        Device.waitFor { loader.visibility != View.VISIBLE }
+        assertEquals(start, store.getAvailableGems())
+    }
+
+    @Test
+    fun boardBoughtWithGemsInSettingsIsThenSelected() {
         val (activity, root) = screen()
         // spend whatever earlier tests left, so the balance is 0
         IAMProductDao.insertAll(listOf(product("hint", IAMCurrency.GEMS, IAMProductType.HINT,
             IAMRewardType.UNKNOWN_REWARD, 1, store.getAvailableGems())))
         StoreFacade.consumeHint()
         val board = StoreFacade.getProductsByType(IAMProductType.BOARD).first { !it.isPurchased }
+        SettingsView.create(activity, root, object : SettingsView.CloseListener { override fun onClose() {} }, 3)
+        val popup = root.findViewById<ViewGroup>(R.id.popupView)!!
+        // the board's row in the settings list, then "buy with gems" in its popup
+        fun buyBoard() {
+            Device.runClock(500)
+            val boards = root.findViewById<RecyclerView>(R.id.rvBoards)!!
+            boards.children.first { it.findViewById<TextView>(R.id.tvProductTitle)!!.text == board.productTitle }
+                .findViewById<View>(R.id.clProductRow)!!.performClick()
+            Device.runClock(1000)
+            popup.findViewById<View>(R.id.llGemsCurrency)!!.performClick()
+            Device.runClock(1000)
+        }
 
-        StoreFacade.purchaseProduct(board, activity, root, object : IAMStoreViewCallback {}, "test", IAMCurrency.GEMS)
-        Device.waitFor { root.getChildAt(0) is IAMStoreView }
+        buyBoard()
+        Device.waitFor { popup.getChildAt(0) is IAMStoreView }
         assertFalse(StoreFacade.getUserProduct(board.productId)!!.isPurchased)
+        popup.findViewById<View>(R.id.ivStoreClose)!!.performClick()
+        Device.runClock(1000)
 
         grant(board.product.price)
-        StoreFacade.purchaseProduct(board, activity, root, object : IAMStoreViewCallback {}, "test", IAMCurrency.GEMS)
-        root.findViewById<View>(R.id.llGemsCurrency)!!.performClick()
-        Device.runClock(1000)
+        buyBoard()
         Device.waitFor { StoreFacade.getUserProduct(board.productId)!!.isPurchased }
         assertEquals(0L, store.getAvailableGems())
+        popup.findViewById<View>(R.id.ivInventoryProductClose)!!.performClick()
+        Device.runClock(1000)
+        assertEquals(board.productId, Board.selectedBoardType().productId())
     }
 }

@@ -40,6 +40,8 @@ class StartApp {
     private val out = File("target/screens")
     private var step = 0
     private val screens = ArrayList<ActivityController<out Activity>>()
+    /** Each activity opened from another: the intent it was started with and the activity that started it. */
+    private val callers = HashMap<Activity, Pair<Intent, Activity>>()
 
     @Test
     fun start() {
@@ -74,14 +76,14 @@ class StartApp {
     private fun runClock() {
         var quiet = 0
         while (quiet < 40) {
-            Thread.sleep(10) // the pool threads' work (data load) posts back to the main looper
+            Thread.sleep(30) // the pool threads' work (data load, the online opponent's 800 ms move) posts back to the main looper
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             val started = startedIntents()
             val front = screens.lastOrNull()
             when {
                 started.isNotEmpty() -> { started.forEach { open(it) }; quiet = 0 }
                 front != null && front.get().isFinishing -> {
-                    screens.removeAll { it.get().isFinishing }
+                    dropFinished()
                     println("${front.get().javaClass.simpleName} finished")
                     screens.lastOrNull()?.let { it.resume(); show(it.get()) }
                     quiet = 0
@@ -108,11 +110,26 @@ class StartApp {
         } catch (e: ClassNotFoundException) {
             return println("not in this build: ${component.className}")
         }
-        screens.removeAll { it.get().isFinishing }
-        screens.lastOrNull()?.pause()
+        dropFinished()
+        val caller = screens.lastOrNull()?.also { it.pause() }?.get()
         val controller = Robolectric.buildActivity(cls, Intent(intent).setComponent(component)).setup()
+        caller?.let { callers[controller.get()] = intent to it }
         screens.add(controller)
         show(controller.get())
+    }
+
+    /** Drops the finished activities, handing each one's result to its caller when it was started for a result. */
+    private fun dropFinished() {
+        while (true) { // from the top, as a result handed on may finish its caller too
+            val finished = screens.lastOrNull { it.get().isFinishing }?.also { screens.remove(it) }?.get() ?: break
+            val (intent, caller) = callers.remove(finished) ?: continue
+            val result = shadowOf(finished)
+            try {
+                shadowOf(caller).receiveResult(intent, result.resultCode, result.resultIntent)
+            } catch (e: NullPointerException) {
+                if (e.message?.startsWith("No intent matches") != true) throw e // else started without a request code
+            }
+        }
     }
 
     /** Writes the screen in front to target/screens and prints its name and texts. */

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.elo.GameStoreManager
+import app.monetization.StoreFacade
 import com.google.android.gms.auth.api.signin.SignInHubActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -39,6 +40,8 @@ class AccountJobsTest {
         GameStoreManager.getInstance().clearUser()
         FirebaseAuth.getInstance().signOut()
         FirebaseFirestore.getInstance().clearPersistence()
+        // The launcher loads the product catalogue before any sign-in; a new user's avatar comes from it.
+        StoreFacade.loadDefaultProducts(app)
     }
 
     private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle() }

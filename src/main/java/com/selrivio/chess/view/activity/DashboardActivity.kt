@@ -27,7 +27,7 @@ import com.selrivio.sdk.utils.SDKNetworkHelper
 
 /**
  * The main menu: one entry per AppUpdateSection, the settings popup, the leave-app popup on back,
- * the start-up promo popups, and the "deeplink" extra (1 invitation inbox, 2 join a shared room).
+ * the start-up promo popups, and the "deeplink" extra (1 invitation inbox, 2 join the shared room "rid").
  */
 class DashboardActivity : BaseActivity() {
     lateinit var binding: DashboardBinding
@@ -113,7 +113,7 @@ class DashboardActivity : BaseActivity() {
             2 -> if (SDKNetworkHelper.isConnected(this)) {
                 val gameVariant = GameStoreManager.requireInstance().client.defaultGameVariant()
                 startActivityForResult(
-                    multiplayerClient().getJoinRoomIntent(9013, intent.getStringExtra("room_id"), gameVariant), 9013
+                    multiplayerClient().getJoinRoomIntent(9013, intent.getStringExtra("rid"), gameVariant), 9001
                 )
             } else {
                 showNoNetworkPopup(NetworkRequiredActionType.JOIN_ROOM_DEEPLINK)
@@ -212,7 +212,8 @@ class DashboardActivity : BaseActivity() {
             val activity = this@DashboardActivity
             while (next < 4) {
                 val onClose = CommonCallback { hidePopup(); onPopupDismissed() }
-                val onDismiss = Callback { onPopupDismissed() }
+                // at once: an animated close would clear the next popup when its animation ends
+                val onDismiss = Callback { hidePopup(false); onPopupDismissed() }
                 val shown = when (next++) {
                     0 -> StoreFacade.showInitialPopup(activity, binding.popupView, onClose)
                     1 -> StoreFacade.showPromoPopup(activity, binding.popupView, onClose)

@@ -1,9 +1,13 @@
 package com.selrivio.chess.view.activity
 
 import android.view.View
+import app.prefs.PreferenceStorage
+import app.puzzle.sync.PuzzleSync
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.selrivio.chess.Device
 import com.selrivio.chess.R
+import com.selrivio.chess.model.GameResult
+import com.selrivio.chess.model.Level
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -35,6 +39,23 @@ class DashboardActivityTest {
         dashboard.binding.btnPuzzle.performClick()
         assertNull(shadowOf(app).nextStartedActivity)
         assertNotNull(dashboard.binding.popupView.findViewById<View>(R.id.appUpdateRoot))
+    }
+
+    @Test
+    fun startUpPopupsComeOneAfterAnother() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>(
+            "more_games" to """{"1":{"packageName":"com.selrivio.tictactoe","url":"tictactoe.png","title":"Tic Tac Toe","cta":"Play"}}""",
+            "more_games_order" to "[1]"
+        ))
+        PreferenceStorage.putLong(app, "PREF_FIRST_APP_OPEN_TIME", System.currentTimeMillis() - 6 * 24 * 60 * 60 * 1000L)
+        repeat(4) { PuzzleSync.onSinglePlayerGameFinished(app, GameResult.PLAYER_ONE_MATE, Level.LEVEL_1) }
+        val popup = dashboard().binding.popupView
+
+        popup.findViewById<View>(R.id.ivRateClose)!!.performClick()
+        Device.runClock(1000)
+        popup.findViewById<View>(R.id.ivMoreGamesClose)!!.performClick()
+        Device.runClock(1000)
+        assertEquals(0, popup.childCount)
     }
 
     @Test

@@ -26,16 +26,18 @@ class DeeplinkTest {
         StoreFacade.loadDefaultProducts(app)
         Device.waitFor { StoreFacade.isDefaultProductsInserted(app) }
         val screens = linkedMapOf(
-            "onlineinvite" to InvitationInboxActivity::class.java,
-            "dashboard" to DashboardActivity::class.java,
-            "join?room_id=room7" to JoinRoomActivity::class.java,
-            "puzzle?id=m2_1" to PuzzleGamePlayActivity::class.java,
-            "puzzle?did=d20240229" to DailyPuzzleGamePlayActivity::class.java,
-            "puzzle?fen=6k1/5ppp/8/8/8/8/5PPP/R5K1_w_-_-_0_1&p=2" to CreateCustomPuzzleActivity::class.java,
-            "nowhere" to DashboardActivity::class.java,
+            "https://chess.selrivio.example/onlineinvite" to InvitationInboxActivity::class.java,
+            "https://chess.selrivio.example/dashboard" to DashboardActivity::class.java,
+            // the links the app shares: a room (Client.sharableRoomUrl) and puzzles
+            "https://chess.boardgames.example/join?rid=room7" to JoinRoomActivity::class.java,
+            "https://puzzles.example/puzzle?id=m2_1" to PuzzleGamePlayActivity::class.java,
+            "https://puzzles.example/puzzle?did=d20240229" to DailyPuzzleGamePlayActivity::class.java,
+            "https://puzzles.example/puzzle?fen=6k1/5ppp/8/8/8/8/5PPP/R5K1_w_-_-_0_1&p=2" to CreateCustomPuzzleActivity::class.java,
+            "https://chess.selrivio.example/nowhere" to DashboardActivity::class.java,
         )
         for ((path, screen) in screens) {
-            val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://chess.selrivio.example/$path"))
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse(path))
+            assertEquals(path, LauncherActivity::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
             Robolectric.buildActivity(LauncherActivity::class.java, link).setup()
             // the last one started (the screen in front) comes first
             var front = generateSequence { shadowOf(app).nextStartedActivity }.toList().first()

@@ -101,11 +101,13 @@ class OnlineGamePlayActivityTest {
     fun quickMatchFindsTheStandInOpponentAndMovesCrossBothWays() {
         val game = playOnline(quickMatch())
         waitForOwnTurn(game)
+        val board = { (0..63).map { game.gameController!!.computeScore(false, it) } }
+        val start = board()
         game.onLocalMove(game.gameController!!.pieces!!.first())
-        settle { game.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_TWO }
-        assertEquals(PlayerPosition.PLAYER_TWO, game.gameController!!.getOpponentPosition(false))
         // The opponent answers only once our move reached it; its move is then played on our board.
-        waitForOwnTurn(game)
+        val moved = { board().indices.count { board()[it] != start[it] } }
+        settle { moved() >= 4 && game.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE }
+        assertTrue("our move and the opponent's reply are both on the board", moved() >= 4)
         assertEquals(PlayerPosition.PLAYER_ONE, game.gameController!!.getOpponentPosition(false))
         assertFalse(game.gameController!!.computeResult().isFinished())
     }
