@@ -105,7 +105,7 @@ class OnlineGamePlayActivityTest {
         val start = board()
         game.onLocalMove(game.gameController!!.pieces!!.first())
         // The opponent answers only once our move reached it; its move is then played on our board.
-        val moved = { board().indices.count { board()[it] != start[it] } }
+        val moved = { board().zip(start).count { (now, before) -> now != before } }
         settle { moved() >= 4 && game.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE }
         assertTrue("our move and the opponent's reply are both on the board", moved() >= 4)
         assertEquals(PlayerPosition.PLAYER_ONE, game.gameController!!.getOpponentPosition(false))
