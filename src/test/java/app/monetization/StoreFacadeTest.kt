@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.elo.GameStoreManager
+import app.resources.StringRes
 import com.selrivio.chess.Device
 import com.selrivio.chess.model.product.Board
 import com.selrivio.chess.view.SettingsView
@@ -37,6 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -144,7 +146,7 @@ class StoreFacadeTest {
     }
 
     @Test
-    fun watchAdForGemsWithNoFillEndsWithoutGems() {
+    fun watchAdForGemsWithNoFillEndsWithoutGemsAndSaysNoAd() {
         val activity = Robolectric.buildActivity(HowToPlayActivity::class.java).setup().get()
         val root = FrameLayout(activity)
         activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(root)
@@ -157,6 +159,7 @@ class StoreFacadeTest {
         val loader = root.findViewById<View>(R.id.storeLoaderView)!!
         Device.waitFor { loader.visibility != View.VISIBLE }
         assertEquals(start, store.getAvailableGems())
+        assertEquals(activity.getString(StringRes.noAdAvailableMessage), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.app.TaskStackBuilder
 import androidx.lifecycle.Lifecycle
@@ -260,6 +261,7 @@ class SelriVioApplication : Application(), LifecycleObserver {
                         }
 
                         override fun onAdFailedToLoad(errorMessage: String) {
+                            Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show()
                             callback.onRewardedAdFailedToLoad()
                         }
 

@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -39,6 +40,7 @@ import java.time.Duration
 class StartApp {
     private val out = File("target/screens")
     private var step = 0
+    private var toasts = 0
     private val screens = ArrayList<ActivityController<out Activity>>()
     /** Each activity opened from another: the intent it was started with and the activity that started it. */
     private val callers = HashMap<Activity, Pair<Intent, Activity>>()
@@ -146,6 +148,8 @@ class StartApp {
         collectTexts(view, texts)
         println("screen $step: ${activity.javaClass.name} -> ${file.path}")
         println("  texts: " + texts.joinToString(" | "))
+        if (ShadowToast.shownToastCount() > toasts) println("  toast: " + ShadowToast.getTextOfLatestToast())
+        toasts = ShadowToast.shownToastCount()
     }
 
     private fun collectTexts(view: View, texts: MutableList<String>) {

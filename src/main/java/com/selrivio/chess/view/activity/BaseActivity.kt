@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
@@ -305,6 +306,7 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
             }
 
             override fun onAdFailedToLoad(errorMessage: String) {
+                Toast.makeText(this@BaseActivity, errorMessage, Toast.LENGTH_SHORT).show()
                 callback.onRewardedAdFailedToLoad()
             }
 
