@@ -551,13 +551,13 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
             binding.tvOpponentName.text = gameController!!.title
             binding.tvPlayerName.text = gameController!!.gameId
 
-            binding.tvOpponentName.setTextColor(resources.getColor(selectedTheme.playerNameColor(gameController!!.currentColor)))
-            binding.tvPlayerName.setTextColor(resources.getColor(selectedTheme.playerNameColor(gameController!!.turnColor)))
+            binding.tvOpponentName.setTextColor(resources.getColor(selectedTheme.playerNameColor(gameController!!.turnColor)))
+            binding.tvPlayerName.setTextColor(resources.getColor(selectedTheme.playerNameColor(gameController!!.currentColor)))
             binding.playerColorView.background = resources.getDrawable(
-                    selectedTheme.playerColorBackground(gameController!!.turnColor)
+                    selectedTheme.playerColorBackground(gameController!!.currentColor)
             )
             binding.opponentColorView.background = resources.getDrawable(
-                    selectedTheme.playerColorBackground(gameController!!.currentColor)
+                    selectedTheme.playerColorBackground(gameController!!.turnColor)
             )
             onRefreshGame()
             refreshGameState()
@@ -637,20 +637,20 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
 
         binding.tvTurn.visibility = View.VISIBLE
         binding.tvTurn.text =
-            if (gameController!!.turnColor == PlayerColor.WHITE
+            if (gameController!!.currentColor == PlayerColor.WHITE
             ) resources.getString(StringRes.whiteToMove)
             else
                 resources.getString(StringRes.blackToMove)
 
         binding.playerPanel.background = resources.getDrawable(
-            selectedTheme.getTurnBackground(gameController!!.turnColor)
+            selectedTheme.getTurnBackground(gameController!!.currentColor)
         )
         binding.opponentPanel.background = resources.getDrawable(
             selectedTheme.inactivePlayerBackground()
         )
         binding.ivPlayerIcon.setImageDrawable(
             resources.getDrawable(
-                selectedTheme.getTurnIcon(gameController!!.turnColor)
+                selectedTheme.getTurnIcon(gameController!!.currentColor)
             )
         )
         binding.ivOpponentIcon.setImageDrawable(
@@ -682,7 +682,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
 
         binding.tvTurn.visibility = View.VISIBLE
         binding.tvTurn.text =
-            if (gameController!!.currentColor == PlayerColor.WHITE
+            if (gameController!!.turnColor == PlayerColor.WHITE
             ) resources.getString(StringRes.whiteToMove)
             else
                 resources.getString(StringRes.blackToMove)
@@ -691,7 +691,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
             selectedTheme.inactivePlayerBackground()
         )
         binding.opponentPanel.background = resources.getDrawable(
-            selectedTheme.getTurnBackground(gameController!!.currentColor)
+            selectedTheme.getTurnBackground(gameController!!.turnColor)
         )
         binding.ivPlayerIcon.setImageDrawable(
             resources.getDrawable(
@@ -700,7 +700,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         )
         binding.ivOpponentIcon.setImageDrawable(
             resources.getDrawable(
-                selectedTheme.getTurnIcon(gameController!!.currentColor)
+                selectedTheme.getTurnIcon(gameController!!.turnColor)
             )
         )
 

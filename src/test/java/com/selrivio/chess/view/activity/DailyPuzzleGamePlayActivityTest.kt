@@ -50,6 +50,8 @@ class DailyPuzzleGamePlayActivityTest {
         assertNotEquals(solvedMark, markOf(todayCell(activity)))
         todayCell(activity).performClick()
         settleUntil("the board") { activity.binding.popupView.visibility != View.VISIBLE }
+        // m1_1 has White to move, the player's side.
+        assertEquals(app.getString(R.string.whiteToMove), activity.binding.tvTurn.text.toString())
 
         activity.onBoardTouch(tapEvent(activity, 0))
         activity.onBoardTouch(tapEvent(activity, 56))
