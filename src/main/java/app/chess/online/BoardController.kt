@@ -196,7 +196,8 @@ class BoardController(
             Toast.makeText(activity, activity.getString(R.string.custom_puzzle_invalid), Toast.LENGTH_LONG).show()
             return ResultPair(false, null)
         }
-        val duplicateId = PuzzleDao.findDuplicatePuzzleId(fen, playerOneColor, PuzzleCategoryType.CUSTOM_PUZZLES, savedPuzzleId)
+        val firstTurn = if (board.whiteToMove) PlayerColor.WHITE else PlayerColor.BLACK
+        val duplicateId = PuzzleDao.findDuplicatePuzzleId(fen, firstTurn, PuzzleCategoryType.CUSTOM_PUZZLES, savedPuzzleId)
         if (duplicateId != null) return ResultPair(false, duplicateId)
         return try {
             val now = System.currentTimeMillis()
@@ -213,7 +214,7 @@ class BoardController(
                 .status(PuzzleStatus.ACTIVE)
                 .creationTime(now)
                 .lastModificationTime(now)
-                .p1Color(playerOneColor)
+                .p1Color(firstTurn)
                 .isUpSyncPending(true)
                 .build()))
             savedPuzzleId = id

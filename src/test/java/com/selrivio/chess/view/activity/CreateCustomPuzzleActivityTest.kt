@@ -2,10 +2,12 @@ package com.selrivio.chess.view.activity
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import app.prefs.PuzzleDao
 import com.selrivio.chess.Device
 import com.selrivio.chess.R
 import com.selrivio.chess.model.PlayerColor
+import com.selrivio.chess.model.PlayerPosition
 import com.selrivio.chess.model.PuzzleCategoryType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -56,5 +58,22 @@ class CreateCustomPuzzleActivityTest {
         Device.runClock(1000)
         assertNull(shadowOf(app).nextStartedActivity)
         assertEquals(stored + 1, customPuzzles().size)
+    }
+
+    @Test
+    fun blackToMovePuzzleIsPlayedByThePlayerAsBlack() {
+        // Black mates with Ra8-a1 once the editor's Black-first option is chosen.
+        val editor = Robolectric.buildActivity(CreateCustomPuzzleActivity::class.java).setup().get()
+        Device.runClock(1000)
+        editor.findViewById<EditText>(R.id.etFen)!!.setText("r5k1/5ppp/8/8/8/8/5PPP/6K1 w - - 0 1")
+        editor.findViewById<View>(R.id.blackFirstOption)!!.performClick()
+        editor.findViewById<View>(R.id.btnSavePuzzle)!!.performClick()
+        Device.runClock(1000)
+
+        val play = Robolectric.buildActivity(PuzzleGamePlayActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settleUntil("the player's turn") {
+            play.gameController?.let { it.isGameOver() && it.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE } == true
+        }
+        assertEquals(app.getString(R.string.blackToMove), play.binding.tvTurnStatus.text.toString())
     }
 }
