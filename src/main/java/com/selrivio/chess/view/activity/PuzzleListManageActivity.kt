@@ -1,5 +1,6 @@
 package com.selrivio.chess.view.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.MotionEvent
 import androidx.recyclerview.widget.GridLayoutManager
@@ -79,6 +80,7 @@ class PuzzleListManageActivity : BaseGamePlayActivity() {
             )
             binding2.puzzleGrid.adapter = adapter
         } else {
+            localAdapter.puzzles = puzzles
             localAdapter.notifyDataSetChanged()
         }
     }
@@ -111,7 +113,14 @@ class PuzzleListManageActivity : BaseGamePlayActivity() {
     /**
      * The add button passes no argument, so a null existingPuzzle stands for a new puzzle.
      */
-    fun openPuzzleEditor(existingPuzzle: Puzzle? = null) {}
+    fun openPuzzleEditor(existingPuzzle: Puzzle? = null) {
+        val intent = Intent(this, CreateCustomPuzzleActivity::class.java)
+        if (existingPuzzle != null) {
+            intent.putExtra("fen", existingPuzzle.fan)
+            intent.putExtra("p1_color", existingPuzzle.p1Color.id())
+        }
+        startActivity(intent)
+    }
 
     override fun onPieceSelected(move: Move?) {}
 }
