@@ -2,11 +2,13 @@ package app.firebase
 
 import android.Manifest
 import android.app.NotificationManager
-import app.elo.GameStoreManager
+import android.os.Bundle
 import app.log.DateUtils2
 import app.prefs.PuzzleDao
 import app.puzzle.sync.PuzzleSync
+import com.selrivio.chess.Device
 import com.selrivio.chess.view.activity.DailyPuzzleGamePlayActivity
+import com.selrivio.chess.view.activity.DashboardActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,8 +23,12 @@ class FirebasePushMessagingTest {
     private val app = RuntimeEnvironment.getApplication()
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
-    private fun push(maxAppVersion: Int) = """{"title":"Daily puzzle","body":"A new puzzle is waiting","summary":"",
-        "minAppVersion":1,"maxAppVersion":$maxAppVersion,"type":2,"priority":1,"primaryCTA":"Play","extras":{}}"""
+    private fun push(vararg data: Pair<String, String>) =
+        Device.deliverPush(Bundle().apply { data.forEach { (key, value) -> putString(key, value) } })
+
+    private fun dailyPuzzlePush(maxAppVersion: Int) = push("from" to "/topics/topic_all_users",
+        "title" to "Daily puzzle", "body" to "A new puzzle is waiting", "minAppVersion" to "1",
+        "maxAppVersion" to "$maxAppVersion", "type" to "2", "priority" to "1", "primaryCTA" to "Play")
 
     @Before
     fun setUp() {
@@ -33,7 +39,7 @@ class FirebasePushMessagingTest {
 
     @Test
     fun dailyPuzzlePushPostsANotificationThatOpensTodaysPuzzle() {
-        GameStoreManager.requireInstance().clientCallback.handleFirebasePushNotification("topic_all_users", push(0))
+        dailyPuzzlePush(0)
 
         val intents = shadowOf(notifications.single().contentIntent).savedIntents
         assertEquals(DailyPuzzleGamePlayActivity::class.java.name, intents.last().component!!.className)
@@ -43,7 +49,16 @@ class FirebasePushMessagingTest {
 
     @Test
     fun aPushForOlderAppVersionsIsDropped() {
-        GameStoreManager.requireInstance().clientCallback.handleFirebasePushNotification("topic_all_users", push(60))
+        dailyPuzzlePush(60)
         assertTrue(notifications.isEmpty())
+    }
+
+    @Test
+    fun sdkInvitationPushPostsANotificationThatOpensTheInvitationInbox() {
+        push("channelId" to "2", "path" to "onlineinvite", "title" to "Invitation", "body" to "A friend invites you")
+
+        val intent = shadowOf(notifications.single().contentIntent).savedIntents.last()
+        assertEquals(DashboardActivity::class.java.name, intent.component!!.className)
+        assertEquals(1, intent.getIntExtra("deeplink", 0))
     }
 }

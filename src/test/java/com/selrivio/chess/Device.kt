@@ -1,8 +1,12 @@
 package com.selrivio.chess
 
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.os.Looper
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +25,20 @@ object Device {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(p.name) as Class<ContentProvider>).create(p)
         }
+    }
+
+    /**
+     * Hands a push message (the sender under "from", every other key its data) to the messaging
+     * service that the manifest declares for com.google.firebase.MESSAGING_EVENT.
+     */
+    fun deliverPush(message: Bundle) {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val service = app.packageManager.queryIntentServices(intent, 0).singleOrNull()?.serviceInfo
+            ?: error("the manifest declares no messaging service")
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(service.name) as Class<FirebaseMessagingService>
+        Robolectric.buildService(cls).create().get().onMessageReceived(RemoteMessage(message))
     }
 
     /** Lets ms of main-looper time pass in 100 ms steps, giving the pool threads real time too. */

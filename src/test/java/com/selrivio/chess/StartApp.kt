@@ -1,11 +1,15 @@
 package com.selrivio.chess
 
+import android.Manifest
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -27,11 +31,13 @@ import java.time.Duration
 
 /**
  * Starts the app with Robolectric as the host (README):
- * `mvn -B -q test -Dtest=StartApp [-Dstart.uri=https://chess.selrivio.example/puzzle?id=m2_1] [-Dstart.clicks=btnPuzzle,...]`.
+ * `mvn -B -q test -Dtest=StartApp [-Dstart.uri=https://chess.selrivio.example/puzzle?id=m2_1] [-Dstart.clicks=btnPuzzle,...]
+ * [-Dstart.push=type=2&title=...]`.
  * Builds the Application named in the manifest, starts the manifest's launcher activity (with the
  * URI as its data), lets the clock run, follows every activity that is started, taps the views named
- * in start.clicks in turn on the screen in front, and after each step writes target/screens/NN-Activity.png
- * and prints the activity's name and the texts it shows.
+ * in start.clicks in turn on the screen in front, delivers the start.push message and taps the
+ * notification it posts, and after each step writes target/screens/NN-Activity.png and prints the
+ * activity's name and the texts it shows.
  * Not matched by Surefire's default includes (*Test), so a plain `mvn test` leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +77,25 @@ class StartApp {
             view.performClick()
             show(activity)
         }
+        System.getProperty("start.push")?.takeIf { it.isNotBlank() }?.let { push(it); runClock() }
         assertTrue(step > 0)
+    }
+
+    /**
+     * Delivers a push message given as key=value pairs joined by & (the sender under "from") to the
+     * manifest's messaging service, prints the notification it posts and taps it.
+     */
+    private fun push(message: String) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // the user allows notifications
+        val uri = Uri.parse("?$message")
+        Device.deliverPush(Bundle().apply { uri.queryParameterNames.forEach { putString(it, uri.getQueryParameter(it)) } })
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull()
+            ?: return println("push: no notification posted")
+        println("notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " +
+            notification.extras.getCharSequence(Notification.EXTRA_TEXT))
+        println("tap the notification")
+        notification.contentIntent.send()
     }
 
     /** Lets up to 10 s of clock pass in small steps, following the activities started meanwhile. */
