@@ -6,9 +6,10 @@ class SettingsDialogCloseListener(
     private val activity: DashboardActivity
 ) : SettingsView.CloseListener {
     /**
-     * Reapplies the theme after the settings dialog closes and clears the ad-shown flag.
+     * Removes the settings dialog, reapplies the theme and clears the ad-shown flag.
      */
     override fun onClose() {
+        activity.dismissPopup()
         activity.refreshTheme()
         activity.setAdShown(false)
     }

@@ -1,5 +1,6 @@
 package com.selrivio.chess.view.activity
 
+import android.view.MotionEvent
 import android.view.View
 import app.prefs.PreferenceStorage
 import app.puzzle.sync.PuzzleSync
@@ -8,7 +9,10 @@ import com.selrivio.chess.Device
 import com.selrivio.chess.R
 import com.selrivio.chess.model.GameResult
 import com.selrivio.chess.model.Level
+import com.selrivio.chess.model.SettingType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardActivityTest {
@@ -64,5 +69,39 @@ class DashboardActivityTest {
         dashboard.onBackPressed()
         dashboard.binding.popupView.findViewById<View>(R.id.tvPopupSecondaryCTA)!!.performClick()
         assertTrue(dashboard.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp")
+    fun settingsCloseByTheirArrowAndByBackAndKeepWhatWasChanged() {
+        val dashboard = dashboard()
+        val popup = dashboard.binding.popupView
+        val sound = PuzzleSync.getSetting(app, SettingType.SOUND)
+        val highlight = PuzzleSync.getSetting(app, SettingType.HIGHLIGHT_AVAILABLE_MOVES)
+        dashboard.binding.btnSettings.performClick()
+        Device.runClock(500)
+
+        // a finger on "Vibration" lands where the window sends it: not on the sound row
+        val label = popup.findViewById<View>(R.id.tvVibrationLabel)!!
+        val at = IntArray(2).also { label.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            dashboard.window.decorView.dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, action, at[0] + label.width / 2f, at[1] + label.height / 2f, 0))
+        }
+        Device.runClock(500)
+        assertEquals(sound, PuzzleSync.getSetting(app, SettingType.SOUND))
+
+        popup.findViewById<View>(R.id.highlightMovesRow)!!.performClick()
+        popup.findViewById<View>(R.id.ivSettingsBack)!!.performClick()
+        Device.runClock(1000)
+        assertFalse(dashboard.isPopupVisible())
+
+        dashboard.binding.btnSettings.performClick()
+        Device.runClock(500)
+        assertNotEquals(highlight, PuzzleSync.getSetting(app, SettingType.HIGHLIGHT_AVAILABLE_MOVES))
+        dashboard.onBackPressed()
+        Device.runClock(1000)
+        assertFalse(dashboard.isPopupVisible())
+        assertFalse(dashboard.isFinishing)
     }
 }
