@@ -9,10 +9,15 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.elo.GameStoreManager
+import app.prefs.PreferenceStorage
+import app.puzzle.sync.PuzzleSync
 import app.resources.StringRes
 import com.selrivio.chess.Device
+import com.selrivio.chess.model.GameResult
+import com.selrivio.chess.model.Level
 import com.selrivio.chess.model.product.Board
 import com.selrivio.chess.view.SettingsView
+import com.selrivio.chess.view.activity.DashboardActivity
 import com.selrivio.chess.view.activity.HowToPlayActivity
 import com.selrivio.inappmarket.data.entity.IAMCurrency
 import com.selrivio.inappmarket.data.entity.IAMGemsPurchaseRequest
@@ -38,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.atomic.AtomicReference
 
@@ -196,5 +202,60 @@ class StoreFacadeTest {
         popup.findViewById<View>(R.id.ivInventoryProductClose)!!.performClick()
         Device.runClock(1000)
         assertEquals(board.productId, Board.selectedBoardType().productId())
+    }
+
+    /** The dashboard, whose every resume checks the store's popups. */
+    private fun dashboard() = Device.startManifestProviders().let {
+        Robolectric.buildActivity(DashboardActivity::class.java).setup()
+    }
+
+    /** Today's daily reward counts as handled, so the resume checks go on to the next popups. */
+    private fun dailyRewardHandled() = store.context.getSharedPreferences("IAM_SDK_DATA", 0).edit()
+        .putLong("daily_reward_claim_date", System.currentTimeMillis()).commit()
+
+    @Test
+    fun dashboardOffersTheDailyRewardAndItsGemsAreCounted() {
+        // spend whatever earlier tests left: the reward is for players with few gems
+        IAMProductDao.insertAll(listOf(product("hint", IAMCurrency.GEMS, IAMProductType.HINT,
+            IAMRewardType.UNKNOWN_REWARD, 1, store.getAvailableGems())))
+        StoreFacade.consumeHint()
+        store.context.getSharedPreferences("IAM_SDK_DATA", 0).edit().remove("daily_reward_claim_date").commit()
+        val popup = dashboard().get().binding.popupView
+        val reward = IAMProductDao.getProductById("daily_reward")!!.quantity
+        assertTrue(popup.isShown)
+        // closing the popup claims the reward
+        popup.findViewById<View>(R.id.ivDailyRewardClose)!!.performClick()
+        Device.waitFor { store.getAvailableGems() == reward }
+        Device.runClock(2000)
+        assertEquals(0, popup.childCount)
+    }
+
+    @Test
+    fun sixthDashboardResumeOffersAnItemForAnAdAndSaysNoAd() {
+        dailyRewardHandled()
+        val dashboard = dashboard()
+        val popup = dashboard.get().binding.popupView
+        repeat(5) {
+            assertEquals(0, popup.childCount)
+            dashboard.pause().resume()
+        }
+        assertTrue(popup.isShown)
+        popup.findViewById<View>(R.id.llWatchAd)!!.performClick()
+        Device.runClock(1000)
+        assertEquals(dashboard.get().getString(StringRes.noAdAvailableMessage), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun dashboardOffersRemoveAdsOnceItsTimeHasCome() {
+        val app = RuntimeEnvironment.getApplication()
+        dailyRewardHandled()
+        repeat(3) { PuzzleSync.onSinglePlayerGameFinished(app, GameResult.PLAYER_ONE_MATE, Level.LEVEL_1) }
+        val dashboard = dashboard()
+        val popup = dashboard.get().binding.popupView
+        assertEquals(0, popup.childCount)
+        // a quarter of an hour after the first open
+        PreferenceStorage.putLong(app, "PREF_FIRST_APP_OPEN_TIME", System.currentTimeMillis() - 16 * 60 * 1000L)
+        dashboard.pause().resume()
+        assertTrue(popup.findViewById<View>(R.id.clRemoveAdsRoot)!!.isShown)
     }
 }

@@ -21,6 +21,7 @@ import com.selrivio.chess.model.PausedGame
 import com.selrivio.chess.view.AppTheme
 import com.selrivio.chess.view.SettingsView
 import com.selrivio.inappmarket.ui.network.NoNetworkPopupView.NetworkRequiredActionType
+import com.selrivio.inappmarket.ui.store.IAMDailyRewardPopupView
 import com.selrivio.inappmarket.ui.store.custom.IAMBackHandleView
 import com.selrivio.sdk.callback.CommonCallback
 import com.selrivio.sdk.utils.SDKNetworkHelper
@@ -73,6 +74,11 @@ class DashboardActivity : BaseActivity() {
         PromoPopupManager.checkInAppUpdate(this)
         handleDeeplink(intent)
         popupHelper.showNext()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isPopupVisible()) popupHelper.showStorePopup()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -196,6 +202,10 @@ class DashboardActivity : BaseActivity() {
         refreshTheme()
     }
 
+    override fun iamClose() {
+        hidePopup(false)
+    }
+
     override fun getAdView(): View = binding.adLoaderLayout.appopenAdLoaderView
 
     override fun getPopupContainer(): ViewGroup = binding.popupView
@@ -226,6 +236,17 @@ class DashboardActivity : BaseActivity() {
 
         fun onPopupDismissed() {
             showNext()
+        }
+
+        /** On each resume, the store's: the daily reward, then remove ads, then an item for an ad. */
+        fun showStorePopup() {
+            val activity = this@DashboardActivity
+            if (IAMDailyRewardPopupView.checkAndShowDailyRewardPopupView(activity, binding.popupView, activity)
+                || StoreFacade.showRemoveAdsPopup(activity, binding.popupView, activity, "Dashboard")
+                || StoreFacade.showWatchAdCurrencyPopup(activity, binding.popupView, activity, "Dashboard")
+            ) {
+                binding.popupView.visibility = View.VISIBLE
+            }
         }
     }
 }

@@ -12,6 +12,7 @@ import app.log.ShareHelper
 import app.monetization.StoreFacade
 import app.prefs.PreferenceStorage
 import app.ads.AdManager
+import app.ads.ConsentManager
 import app.puzzle.sync.PuzzleSync
 import app.elo.GameStoreManager
 import com.selrivio.chess.model.Deeplink
@@ -19,6 +20,7 @@ import com.selrivio.chess.model.SettingStatus
 import com.selrivio.chess.model.SettingType
 import com.selrivio.chess.view.AppTheme
 import app.log.AppExecutors
+import com.google.android.ump.FormError
 
 /**
  * Splash screen. It opens the pending task stack once the default puzzles and products are stored,
@@ -144,6 +146,12 @@ class LauncherActivity : BaseActivity() {
             )
             PreferenceStorage.putInt(this, "PREF_CURRENT_APP_VERSION_CODE", 68)
         }
+        // Consent is gathered once at start; the ads start when it completes.
+        ConsentManager.getInstance(this).gatherConsent(this, object : ConsentManager.ConsentCompleteListener {
+            override fun onComplete(error: FormError?) {
+                AdManager.initializeAds()
+            }
+        })
         // The launch intent goes through the same path as later intents, so a deeplink also works
         // on a cold start.
         onNewIntent(intent)

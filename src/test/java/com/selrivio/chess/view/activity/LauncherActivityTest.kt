@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class LauncherActivityTest {
@@ -46,5 +47,14 @@ class LauncherActivityTest {
 
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
         assertTrue(dashboard.binding.btnPuzzle.isShown)
+    }
+
+    @Test
+    fun consentIsGatheredAtStart() {
+        val app = RuntimeEnvironment.getApplication()
+        Device.startManifestProviders()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { "ConsentGFlow_Called" in it.msg })
     }
 }
