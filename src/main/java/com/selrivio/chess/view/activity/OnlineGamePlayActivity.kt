@@ -3,6 +3,7 @@ package com.selrivio.chess.view.activity
 import analytics.Analytics
 import android.content.Intent
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
 import app.binding.ActionPopupBinding
@@ -112,6 +113,28 @@ class OnlineGamePlayActivity : BaseGamePlayActivity(), GamePlayCallback {
         if (playerPosition == PlayerPosition.PLAYER_ONE) {
             sendOnlineMoveCallback(move, gameController!!.computeResult())
         }
+    }
+
+    /**
+     * As on the two-player screen, on the player's own turn only: a tap on a movable piece selects
+     * it, and a tap on one of its targets plays that move through onLocalMove.
+     */
+    override fun handleBoardTouch(event: MotionEvent): Boolean {
+        val game = gameController
+        if (event.action == MotionEvent.ACTION_UP && game != null && !isWaitingForStart && !game.computeResult().isFinished()
+            && game.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            val square = game.findSquareAt(event) ?: return true
+            val move = game.pieces!!.firstOrNull { it.from == turnCount && it.to == square.position() }
+            if (move != null) {
+                game.removeHintViews()
+                turnCount = -1
+                onLocalMove(move)
+            } else game.pieces!!.firstOrNull { it.from == square.position() }?.let {
+                turnCount = it.from
+                game.setTurnIndex(it.from)
+            }
+        }
+        return true
     }
 
     /** Called by the base after each move's animation. */

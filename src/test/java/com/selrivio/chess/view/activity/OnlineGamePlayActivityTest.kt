@@ -3,7 +3,11 @@ package com.selrivio.chess.view.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.chess.board.Move
+import com.selrivio.chess.R
 import com.google.firebase.auth.FirebaseAuth
 import com.selrivio.chess.model.GameResult
 import com.selrivio.chess.model.PlayerPosition
@@ -29,13 +33,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
  * Online play end to end against the stand-in opponent of the in-memory Realtime Database: the
- * quick match and the shared room reach the game screen, moves cross both ways, and a draw offer
- * or a resignation ends the game with its stored online result.
+ * quick match and the shared room reach the game screen, moves tapped on the board cross both
+ * ways, the chat sends a message, and a draw offer or a resignation ends the game with its stored
+ * online result and the turn timer stopped.
  */
+// A phone-sized screen: the default 320x470 dp leaves the board no height.
+@Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class OnlineGamePlayActivityTest {
     private val screens = mutableListOf<ActivityController<*>>()
@@ -94,22 +102,62 @@ class OnlineGamePlayActivityTest {
         settle { game.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE }
     }
 
+    /** Taps the board as the player does: the piece, then its target. */
+    private fun tapMove(game: OnlineGamePlayActivity, move: Move) {
+        game.binding.boardView.dispatchTouchEvent(tapEvent(game, move.from))
+        game.binding.boardView.dispatchTouchEvent(tapEvent(game, move.to))
+    }
+
+    /** Taps a view of the screen and lets its press animation run to its action. */
+    private fun tap(view: View) {
+        view.performClick()
+        settle(1000) { false }
+    }
+
+    /** The turn line stays as it is: no turn timer counts on after the end. */
+    private fun assertTimerStopped(game: OnlineGamePlayActivity) {
+        settle(2000) { false }
+        val shown = game.binding.tvTurn.text.toString()
+        settle(3000) { false }
+        assertEquals(shown, game.binding.tvTurn.text.toString())
+    }
+
     private fun stored(result: SDKGameResult, method: SDKGameResultMethod) =
         PlayerDao.getOnlineMatchResults(1).any { it.gameResult == result && it.gameResultMethod == method }
 
     @Test
-    fun quickMatchFindsTheStandInOpponentAndMovesCrossBothWays() {
+    fun quickMatchIsPlayedByBoardTapsWithTheOpponentAnswering() {
         val game = playOnline(quickMatch())
-        waitForOwnTurn(game)
-        val board = { (0..63).map { game.gameController!!.computeScore(false, it) } }
-        val start = board()
-        game.onLocalMove(game.gameController!!.pieces!!.first())
-        // The opponent answers only once our move reached it; its move is then played on our board.
-        val moved = { board().zip(start).count { (now, before) -> now != before } }
-        settle { moved() >= 4 && game.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE }
-        assertTrue("our move and the opponent's reply are both on the board", moved() >= 4)
-        assertEquals(PlayerPosition.PLAYER_ONE, game.gameController!!.getOpponentPosition(false))
+        val plies = { game.gameController!!.getTimerSeconds(false) }
+        repeat(3) {
+            waitForOwnTurn(game)
+            val before = plies()
+            val ours = game.gameController!!.pieces!!
+            tapMove(game, ours.first())
+            settle { game.gameController!!.pieces !== ours }
+            assertEquals(before + 1, plies())
+            // On the opponent's turn a tap plays nothing; the opponent's own move follows.
+            tapMove(game, game.gameController!!.pieces!!.first())
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(before + 1, plies())
+            settle { plies() == before + 2 && game.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE }
+            assertEquals("our tapped move and the opponent's reply", before + 2, plies())
+        }
         assertFalse(game.gameController!!.computeResult().isFinished())
+    }
+
+    @Test
+    fun chatSendsAMessageAndShowsTheAnswer() {
+        val game = playOnline(quickMatch())
+        game.binding.ivOptions.performClick()
+        settle { game.binding.popupView.findViewById<TextView>(AppResources.id.emoji_text) != null }
+        val message = game.binding.popupView.findViewById<TextView>(AppResources.id.emoji_text)!!
+        val sent = message.text.toString()
+        message.performClick()
+        settle { game.binding.tvOpponentInfo.text.toString() == "Thank you" }
+        assertEquals(sent, game.binding.tvPlayerInfo.text.toString())
+        assertEquals("Thank you", game.binding.tvOpponentInfo.text.toString())
     }
 
     @Test
@@ -132,18 +180,23 @@ class OnlineGamePlayActivityTest {
     fun drawOfferAndResignationEndTheGameWithTheirStoredResults() {
         val drawn = playOnline(quickMatch())
         waitForOwnTurn(drawn)
-        AskDrawListener(drawn).call()
+        tap(drawn.binding.ivClaimDraw)
+        tap(drawn.findViewById<View>(R.id.tvDrawCTA)!!)
         settle { drawn.gameController!!.computeResult().isFinished() }
         assertEquals(GameResult.DRAW_AGREE, drawn.gameController!!.computeResult())
         settle { stored(SDKGameResult.DRAW, SDKGameResultMethod.DRAW_AGREE) }
         assertTrue(stored(SDKGameResult.DRAW, SDKGameResultMethod.DRAW_AGREE))
+        assertTimerStopped(drawn)
 
         val resigned = playOnline(quickMatch())
-        SurrenderYesListener(resigned).call()
+        waitForOwnTurn(resigned)
+        tap(resigned.binding.ivRestart)
+        tap(resigned.findViewById<View>(R.id.tvDrawCTA)!!)
         assertEquals(GameResult.PLAYER_ONE_RESIGN, resigned.gameController!!.computeResult())
         settle { stored(SDKGameResult.LOSE, SDKGameResultMethod.PLAYER_LEFT) }
         assertTrue(stored(SDKGameResult.LOSE, SDKGameResultMethod.PLAYER_LEFT))
         assertNotNull(resigned.resultPopupBinding)
+        assertTimerStopped(resigned)
 
         // Both games are listed among the online results.
         val results = Robolectric.buildActivity(OnlineMatchResultActivity::class.java).setup().get()

@@ -750,6 +750,10 @@ public class GamePlayManager implements ValueEventListener, GamePlayManagerInter
     @Override
     public void setGameFinished(boolean gameFinished) {
         isGameFinished = gameFinished;
+        // A finished game has no turn left to time: the countdowns stop as on the manager's own ends.
+        if (gameFinished) {
+            removeListeners();
+        }
     }
 
     @Override

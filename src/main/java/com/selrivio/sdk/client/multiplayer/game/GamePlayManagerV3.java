@@ -729,6 +729,10 @@ public class GamePlayManagerV3 implements ValueEventListener, GamePlayManagerInt
     @Override
     public void setGameFinished(boolean gameFinished) {
         this.isGameFinished = gameFinished;
+        // A finished game has no turn left to time: the countdowns stop as on the manager's own ends.
+        if (gameFinished) {
+            removeListeners();
+        }
     }
 
     @Override
