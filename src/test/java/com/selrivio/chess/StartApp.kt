@@ -10,6 +10,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.selrivio.chess.view.activity.BaseGamePlayActivity
+import com.selrivio.chess.view.activity.tapEvent
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,8 +32,8 @@ import java.time.Duration
  * `mvn -B -q test -Dtest=StartApp [-Dstart.uri=https://chess.selrivio.example/puzzle?id=m2_1] [-Dstart.clicks=btnPuzzle,...]`.
  * Builds the Application named in the manifest, starts the manifest's launcher activity (with the
  * URI as its data), lets the clock run, follows every activity that is started, taps the views named
- * in start.clicks in turn on the screen in front, and after each step writes target/screens/NN-Activity.png
- * and prints the activity's name and the texts it shows.
+ * in start.clicks in turn on the screen in front (a square name such as e2 taps the board), and after
+ * each step writes target/screens/NN-Activity.png and prints the activity's name and the texts it shows.
  * Not matched by Surefire's default includes (*Test), so a plain `mvn test` leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +67,12 @@ class StartApp {
             if (clicks.isEmpty()) break
             val name = clicks.removeAt(0)
             val activity = front.get()
+            if (activity is BaseGamePlayActivity && Regex("[a-h][1-8]").matches(name)) {
+                println("tap $name on ${activity.javaClass.simpleName}")
+                tapSquare(activity, name)
+                show(activity)
+                continue
+            }
             val id = activity.resources.getIdentifier(name, "id", activity.packageName)
             val view = activity.findViewById<View>(id) ?: error("no view with id '$name' on ${activity.javaClass.simpleName}")
             println("tap $name on ${activity.javaClass.simpleName}")
@@ -72,6 +80,14 @@ class StartApp {
             show(activity)
         }
         assertTrue(step > 0)
+    }
+
+    /** Taps the board's square drawn at that name as the player sees the board: a1 bottom left. */
+    private fun tapSquare(game: BaseGamePlayActivity, name: String) {
+        val drawn = (name[1] - '1') * 8 + (name[0] - 'a')
+        val board = game.gameController ?: return println("no board yet on ${game.javaClass.simpleName}")
+        val flipped = board.getSquare(0).centerPoint.y < board.getSquare(63).centerPoint.y
+        game.binding.boardView.dispatchTouchEvent(tapEvent(game, if (flipped) 63 - drawn else drawn))
     }
 
     /** Lets up to 10 s of clock pass in small steps, following the activities started meanwhile. */
