@@ -2,6 +2,7 @@ package com.selrivio.chess.view.activity
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import app.prefs.GameStorage
 import com.selrivio.chess.R
 import com.selrivio.chess.model.Level
@@ -9,6 +10,7 @@ import com.selrivio.chess.model.PausedGame
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +43,24 @@ class MultiPlayerActivityTest {
                     (activity.gameController!!.isGameOver() || activity.gameController!!.computeResult().isFinished())
             }
         }
+    }
+
+    /** The view drawn last over the centre of square sq: the board's layers in drawing order, each one's views in order. */
+    private fun topViewAt(activity: MultiPlayerActivity, sq: Int): View? {
+        val centre = activity.gameController!!.getSquare(sq).centerPoint
+        val container = activity.binding.boardContainer
+        return (0 until container.childCount).map { container.getChildAt(it) }.sortedBy { it.z }
+            .filterIsInstance<ViewGroup>().flatMap { layer -> (0 until layer.childCount).map { layer.getChildAt(it) } }
+            .lastOrNull { it.isShown && centre.x >= it.x && centre.x < it.x + it.width && centre.y >= it.y && centre.y < it.y + it.height }
+    }
+
+    @Test
+    fun movedPieceIsDrawnOnTopOfItsNewSquare() {
+        val activity = start(resume = false)
+        play(activity, 12 to 28, 52 to 36) // e4 e5
+        val piece = activity.gameController!!.getSquare(36).piece
+        assertNotNull(piece)
+        assertSame(piece, topViewAt(activity, 36))
     }
 
     @Test
