@@ -393,7 +393,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         /**
          * Back key in game result popup
          */
-        if (gameController?.computeResult()?.isFinished() == true && isGameResultShown) {
+        if (gameController?.computeResult()?.isFinished() == true && resultBinding?.root?.isShown == true) {
             // Back dismisses the result popup instead of leaving the game.
             resultBinding?.let { result ->
                 dismissGameResult(result)

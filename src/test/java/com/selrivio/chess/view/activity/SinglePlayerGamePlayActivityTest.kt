@@ -22,6 +22,7 @@ import com.selrivio.inappmarket.data.entity.IAMRewardType
 import com.selrivio.inappmarket.data.local.IAMProductDao
 import com.selrivio.inappmarket.ui.store.IAMStoreView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -107,6 +108,12 @@ class SinglePlayerGamePlayActivityTest {
             activity.binding.popupView.findViewById<View>(R.id.clResultPopupRoot)?.visibility == View.VISIBLE
         }
         assertTrue(activity.gameController!!.computeResult().playerOneWon())
+        // Back closes the result; with it closed, Back leaves the finished game.
+        activity.onBackPressed()
+        settleUntil("the result closed") { !activity.binding.popupView.isShown }
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        settleUntil("the screen closes") { activity.isFinishing }
     }
 
     @Test
