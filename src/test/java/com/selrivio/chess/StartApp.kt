@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowView
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -49,6 +50,9 @@ class StartApp {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         Device.startManifestProviders()
+        // Frames are drawn as on a device, so a view animation runs in the draw and a view removed while it
+        // animates (a moved piece's old view) is gone once it ends, not left drawn on its old square.
+        ShadowView.setUseRealDrawTraversals(true)
         out.deleteRecursively()
         out.mkdirs()
         val clicks = System.getProperty("start.clicks", "").split(',').filter { it.isNotBlank() }.toMutableList()
