@@ -548,8 +548,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 )
             )
             gameController!!.setOnGameEvent(binding)
-            binding.tvOpponentName.text = gameController!!.title
-            binding.tvPlayerName.text = gameController!!.gameId
+            binding.tvOpponentName.text = gameController!!.gameId
+            binding.tvPlayerName.text = gameController!!.title
 
             binding.tvOpponentName.setTextColor(resources.getColor(selectedTheme.playerNameColor(gameController!!.currentColor)))
             binding.tvPlayerName.setTextColor(resources.getColor(selectedTheme.playerNameColor(gameController!!.turnColor)))

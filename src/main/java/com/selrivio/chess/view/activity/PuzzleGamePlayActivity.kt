@@ -409,8 +409,8 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
           gameController!!.createGameView(
               this, binding.boardView, binding.foregroundHintView, binding.backgroundHintView))
       gameController!!.setOnGameEvent(binding)
-      binding.tvOpponentName.text = gameController!!.title
-      binding.tvPlayerName.text = gameController!!.gameId
+      binding.tvOpponentName.text = gameController!!.gameId
+      binding.tvPlayerName.text = gameController!!.title
 
       binding.tvOpponentName.setTextColor(
           resources.getColor(selectedTheme.getNameColor(gameController!!.turnColor)))
