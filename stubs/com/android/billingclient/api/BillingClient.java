@@ -84,11 +84,13 @@ public final class BillingClient {
         connectionState = ConnectionState.CLOSED;
     }
 
-    /** Every asked id is offered; its name is the id, and it has no real price. */
+    /** Every asked id is offered; its name is the id in words ("remove_ads": "Remove ads"), and it has no real price. */
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener detailsListener) {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.productList) {
-            details.add(new ProductDetails(product.productId, product.productType, product.productId, "",
+            String name = product.productId.replace('_', ' ');
+            name = name.isEmpty() ? name : Character.toUpperCase(name.charAt(0)) + name.substring(1);
+            details.add(new ProductDetails(product.productId, product.productType, name, "",
                     new ProductDetails.OneTimePurchaseOfferDetails("\u2014", 0L)));
         }
         detailsListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details);
