@@ -42,6 +42,8 @@ class SavedGamesActivityTest {
         while (game.getTimerSeconds(true) > 0) step(review, review.binding.ivPrevMove, -1)
         repeat(4) { step(review, review.binding.ivNextMove, 1) }
         assertEquals(8, game.computeScore(true, 31)) // the black queen on h4
+        // The move buttons showing left the board its size: its squares stay centred where the frame is drawn.
+        assertEquals(review.binding.boardView.height / 2f, (game.getSquare(0).centerPoint.y + game.getSquare(63).centerPoint.y) / 2, 1f)
     }
 
     private fun step(review: SavedGameReviewActivity, button: android.view.View, by: Int) {
