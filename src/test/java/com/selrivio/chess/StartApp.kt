@@ -38,7 +38,7 @@ import java.time.Duration
  * [-Dstart.push=type=2&title=...]`.
  * Builds the Application named in the manifest, starts the manifest's launcher activity (with the
  * URI as its data), lets the clock run, follows every activity that is started, taps the views named
- * in start.clicks in turn on the screen in front (a square name such as e2 taps the board), delivers
+ * in start.clicks in turn on the screen in front (a square name such as e2 taps the board, back presses Back), delivers
  * the start.push message and taps the notification it posts, and after each step writes
  * target/screens/NN-Activity.png and prints the activity's name and the texts it shows.
  * Not matched by Surefire's default includes (*Test), so a plain `mvn test` leaves it out.
@@ -77,6 +77,12 @@ class StartApp {
             if (clicks.isEmpty()) break
             val name = clicks.removeAt(0)
             val activity = front.get()
+            if (name == "back") {
+                println("back on ${activity.javaClass.simpleName}")
+                activity.onBackPressed()
+                show(activity)
+                continue
+            }
             if (activity is BaseGamePlayActivity && Regex("[a-h][1-8]").matches(name)) {
                 println("tap $name on ${activity.javaClass.simpleName}")
                 tapSquare(activity, name)
