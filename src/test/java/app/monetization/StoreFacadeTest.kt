@@ -8,6 +8,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import app.badges.UnlockedBadgeDao
+import app.badges.model.UnlockedBadge
 import app.elo.GameStoreManager
 import app.prefs.PreferenceStorage
 import app.puzzle.sync.PuzzleSync
@@ -15,6 +17,7 @@ import app.resources.StringRes
 import com.selrivio.chess.Device
 import com.selrivio.chess.model.GameResult
 import com.selrivio.chess.model.Level
+import com.selrivio.chess.model.badges.BadgeImpl
 import com.selrivio.chess.model.product.Board
 import com.selrivio.chess.view.SettingsView
 import com.selrivio.chess.view.activity.DashboardActivity
@@ -214,15 +217,24 @@ class StoreFacadeTest {
         .putLong("daily_reward_claim_date", System.currentTimeMillis()).commit()
 
     @Test
-    fun dashboardOffersTheDailyRewardAndItsGemsAreCounted() {
+    fun dashboardOffersTheDailyRewardAfterTheStartUpBadgeAndItsGemsAreCounted() {
         // spend whatever earlier tests left: the reward is for players with few gems
         IAMProductDao.insertAll(listOf(product("hint", IAMCurrency.GEMS, IAMProductType.HINT,
             IAMRewardType.UNKNOWN_REWARD, 1, store.getAvailableGems())))
         StoreFacade.consumeHint()
         store.context.getSharedPreferences("IAM_SDK_DATA", 0).edit().remove("daily_reward_claim_date").commit()
-        val popup = dashboard().get().binding.popupView
+        // a badge unlocked and not yet revealed (no win: later tests count the wins)
+        UnlockedBadgeDao.saveBadges(listOf(UnlockedBadge(BadgeImpl.BADGE_1, false, System.currentTimeMillis(), 0L)))
+        val dashboard = dashboard()
+        val popup = dashboard.get().binding.popupView
+        // the reveal, attached 500 ms after start-up, is alone: the first resume offered no reward under it
+        Device.runClock(1000)
+        assertEquals(1, popup.childCount)
+        popup.findViewById<View>(R.id.ivPopupClose)!!.performClick()
+        Device.runClock(1000)
+        dashboard.pause().resume()
         val reward = IAMProductDao.getProductById("daily_reward")!!.quantity
-        assertTrue(popup.isShown)
+        assertTrue(popup.findViewById<View>(R.id.ivDailyRewardClose)!!.isShown)
         // closing the popup claims the reward
         popup.findViewById<View>(R.id.ivDailyRewardClose)!!.performClick()
         Device.waitFor { store.getAvailableGems() == reward }

@@ -78,7 +78,8 @@ class DashboardActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!isPopupVisible()) popupHelper.showStorePopup()
+        // not while a start-up popup shows or is on its way (the badges' attach 500 ms after showNext)
+        if (!isPopupVisible() && popupHelper.isOver()) popupHelper.showStorePopup()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -217,6 +218,9 @@ class DashboardActivity : BaseActivity() {
      */
     inner class PopupHelper {
         private var next = 0
+
+        /** Every start-up popup has been offered: none is left to come (the last may still show). */
+        fun isOver() = next == 4
 
         fun showNext() {
             val activity = this@DashboardActivity
