@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.NotificationManager
 import android.os.Bundle
 import app.log.DateUtils2
+import app.prefs.PreferenceStorage
 import app.prefs.PuzzleDao
 import app.puzzle.sync.PuzzleSync
 import com.selrivio.chess.Device
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class FirebasePushMessagingTest {
@@ -29,6 +31,13 @@ class FirebasePushMessagingTest {
     private fun dailyPuzzlePush(maxAppVersion: Int) = push("from" to "/topics/topic_all_users",
         "title" to "Daily puzzle", "body" to "A new puzzle is waiting", "minAppVersion" to "1",
         "maxAppVersion" to "$maxAppVersion", "type" to "2", "priority" to "1", "primaryCTA" to "Play")
+
+    private fun chaseBackPushAfterLastPlay(hoursAgo: Long) {
+        PreferenceStorage.putLong(app, "PREF_USER_LAST_PLAY_DATE", Calendar.getInstance().timeInMillis - hoursAgo * 3_600_000)
+        push("from" to "/topics/topic_all_users", "title" to "We miss you", "body" to "Come back for a game",
+            "minAppVersion" to "1", "maxAppVersion" to "0", "type" to "1", "primaryCTA" to "Play",
+            "extras" to "{\"cutOffTime\":86400}")
+    }
 
     @Before
     fun setUp() {
@@ -60,5 +69,19 @@ class FirebasePushMessagingTest {
         val intent = shadowOf(notifications.single().contentIntent).savedIntents.last()
         assertEquals(DashboardActivity::class.java.name, intent.component!!.className)
         assertEquals(1, intent.getIntExtra("deeplink", 0))
+    }
+
+    @Test
+    fun chaseBackPushPostsANotificationThatOpensTheDashboardOnceTheCutOffHasPassed() {
+        chaseBackPushAfterLastPlay(72)
+
+        val intent = shadowOf(notifications.single().contentIntent).savedIntents.last()
+        assertEquals(DashboardActivity::class.java.name, intent.component!!.className)
+    }
+
+    @Test
+    fun chaseBackPushWithinTheCutOffIsDropped() {
+        chaseBackPushAfterLastPlay(1)
+        assertTrue(notifications.isEmpty())
     }
 }

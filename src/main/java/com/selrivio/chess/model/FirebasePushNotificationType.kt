@@ -24,15 +24,16 @@ enum class FirebasePushNotificationType private constructor(val id: Int, val des
         override fun isValidNotification(extras: Map<String, Any>): Boolean {
             // The cast is valid only after isValidationDataAvailable returned true. Otherwise it
             // throws.
-            val cutOffTimeInSeconds = extras["cutOffTime"] as Int
+            val cutOffTimeInSeconds = (extras["cutOffTime"] as Number).toLong()
             val lastPlayDate = PuzzleSync.getUserLastPlayDate(SelriVioApplication.instance)
-            // cutOffTime is in seconds. Example: 86400 shows the notification only if the last
-            // play was over 24 hours ago, or if no play was recorded (0).
+            // cutOffTime is in seconds, counted back from the start of today (nowMillis). Example:
+            // 86400 shows the notification only if the last play was before yesterday, or if no
+            // play was recorded (0).
             return lastPlayDate == 0L || lastPlayDate < DateUtils2.nowMillis - cutOffTimeInSeconds * 1000
         }
 
         override fun isValidationDataAvailable(extras: Map<String, Any>?): Boolean {
-            return extras != null && extras.containsKey("cutOffTime") && extras["cutOffTime"] is Int
+            return extras != null && extras.containsKey("cutOffTime") && extras["cutOffTime"] is Number
         }
 
         override fun intent(extras: Map<String, Any>): TaskStackBuilder {
