@@ -14,6 +14,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.prefs.PreferenceStorage
 import com.selrivio.chess.view.activity.BaseGamePlayActivity
 import com.selrivio.chess.view.activity.tapEvent
 import org.junit.Assert.assertTrue
@@ -35,7 +36,7 @@ import java.time.Duration
 /**
  * Starts the app with Robolectric as the host (README):
  * `mvn -B -q test -Dtest=StartApp [-Dstart.uri=https://chess.selrivio.example/puzzle?id=m2_1] [-Dstart.clicks=btnPuzzle,...]
- * [-Dstart.push=type=2&title=...]`.
+ * [-Dstart.push=type=2&title=...] [-Dstart.away=DAYS]`.
  * Builds the Application named in the manifest, starts the manifest's launcher activity (with the
  * URI as its data), lets the clock run, follows every activity that is started, taps the views named
  * in start.clicks in turn on the screen in front (a square name such as e2 taps the board, back presses Back), delivers
@@ -106,6 +107,10 @@ class StartApp {
     private fun push(message: String) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // the user allows notifications
+        // the player has been away that many days: the play that the app's start recorded moves back
+        System.getProperty("start.away")?.toLongOrNull()?.let {
+            PreferenceStorage.putLong(app, "PREF_USER_LAST_PLAY_DATE", System.currentTimeMillis() - it * 86_400_000)
+        }
         val uri = Uri.parse("?$message")
         Device.deliverPush(Bundle().apply { uri.queryParameterNames.forEach { putString(it, uri.getQueryParameter(it)) } })
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull()
