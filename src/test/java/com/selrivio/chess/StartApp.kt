@@ -39,7 +39,7 @@ import java.time.Duration
  * [-Dstart.push=type=2&title=...] [-Dstart.away=DAYS]`.
  * Builds the Application named in the manifest, starts the manifest's launcher activity (with the
  * URI as its data), lets the clock run, follows every activity that is started, taps the views named
- * in start.clicks in turn on the screen in front (a square name such as e2 taps the board, back presses Back), delivers
+ * in start.clicks in turn on the screen in front (a square name such as e2 taps the board, back presses Back, launch starts the launcher again), delivers
  * the start.push message and taps the notification it posts, and after each step writes
  * target/screens/NN-Activity.png and prints the activity's name and the texts it shows.
  * Not matched by Surefire's default includes (*Test), so a plain `mvn test` leaves it out.
@@ -78,6 +78,11 @@ class StartApp {
             if (clicks.isEmpty()) break
             val name = clicks.removeAt(0)
             val activity = front.get()
+            if (name == "launch") { // the app's icon is tapped again: the launcher starts anew in this process
+                println("launch")
+                open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+                continue
+            }
             if (name == "back") {
                 println("back on ${activity.javaClass.simpleName}")
                 activity.onBackPressed()
