@@ -141,21 +141,23 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
             override fun onHint(m: Move?) {
                 // The search finishes on another thread. If a move or undo has happened since the
                 // request, requestId has changed and the result is dropped.
-                if (moveNumber == requestId) {
-                    // The near-limit rule is checked again against the counters as they are when
-                    // the result arrives.
-                    if (maxMoves != -1 && selectedSquare != countCorrectMoves() && maxMoves - selectedSquare < 3) {
-                        if (gameEngine.canForceWin(maxMoves * 2 - selectedSquare - hintSquare - 1)) {
-                            // The cached move is reused by clearSelection and compared against the
-                            // player's next move in processPlayerMove.
+                synchronized(this@DailyPuzzleGame) {
+                    if (moveNumber == requestId) {
+                        // The near-limit rule is checked again against the counters as they are when
+                        // the result arrives.
+                        if (maxMoves != -1 && selectedSquare != countCorrectMoves() && maxMoves - selectedSquare < 3) {
+                            if (gameEngine.canForceWin(maxMoves * 2 - selectedSquare - hintSquare - 1)) {
+                                // The cached move is reused by clearSelection and compared against the
+                                // player's next move in processPlayerMove.
+                                setSelectedPiece(m)
+                                listener.onPieceSelected(selectedPiece)
+                            } else {
+                                listener.onPieceSelected(null)
+                            }
+                        } else {
                             setSelectedPiece(m)
                             listener.onPieceSelected(selectedPiece)
-                        } else {
-                            listener.onPieceSelected(null)
                         }
-                    } else {
-                        setSelectedPiece(m)
-                        listener.onPieceSelected(selectedPiece)
                     }
                 }
             }
@@ -482,6 +484,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
         candidateMoves = null
         setPendingResult(GameResult.NONE)
         selectedSquare = 0
+        moveCorrect.clear()
         hintSquare = 0
         setSelectedPiece(null)
         requestId = 0
