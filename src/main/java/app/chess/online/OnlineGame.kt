@@ -85,6 +85,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
      * Runs once: the flag is set before the coroutine starts, so later finish calls do not report
      * again.
      */
+    @Synchronized
     private fun reportFinishedGame() {
         if (!resultReported) {
             resultReported = true
@@ -230,6 +231,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
             return savedGame
     }
 
+    @Synchronized
     fun onConnectionLost() {
         // Accepts NONE as well as IN_PROCESS, so a game that never started can still end and be
         // reported.
@@ -242,6 +244,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
     /**
      * Takes effect only while IN_PROCESS. Results set earlier are kept.
      */
+    @Synchronized
     fun finishWith(gameResult: GameResult) {
         if (this.gameResult === GameResult.IN_PROCESS) {
             this.gameResult = gameResult
@@ -297,14 +300,15 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
                 playerTwoMoveCount++
             }
             if (gameEngine.makeMove(move)) {
-                // A result already set elsewhere (resign, connection lost) is not overwritten by
-                // the board state.
-                if (!gameResult.isFinished()) {
-                    gameResult = GameResult.gameResult(
-                        gameEngine.gameState,
-                        gameResult,
-                        gameEngine.playerOneColor
-                    )
+                synchronized(this@OnlineGame) {
+                    // A result already set elsewhere (resign, connection lost) is not overwritten by
+                    // the board state.
+                    if (!gameResult.isFinished()) {
+                        gameResult = GameResult.gameResult(
+                            gameEngine.gameState,
+                            gameResult,
+                            gameEngine.playerOneColor
+                        )
                 }
                 if (gameResult.isFinished()) {
                     reportFinishedGame()
@@ -315,6 +319,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
                         setPendingResult(
                             GameResult.gameResult(gameEngine.drawClaimState, GameResult.NONE, gameEngine.playerOneColor))
                     }
+                }
                 }
                 AppExecutors.getMainExecutor().execute {
                     removeHintViews()
@@ -336,6 +341,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
         return PuzzleSync.calculateRewardPoints(gameResult, if (opponentInfo != null) opponentInfo!!.getSc() else 0)
     }
 
+    @Synchronized
     fun finishIfInProgress(gameResult: GameResult) {
         if (this.gameResult === GameResult.IN_PROCESS) {
             this.gameResult = gameResult
@@ -346,6 +352,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
     /**
      * With reportFinished false, the result is stored but not reported from here.
      */
+    @Synchronized
     fun finishGame(gameResult: GameResult, reportFinished: Boolean) {
         if (this.gameResult === GameResult.IN_PROCESS) {
             this.gameResult = gameResult
@@ -357,6 +364,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
 
     override fun pause() {}
 
+    @Synchronized
     override fun quitGame() {
         if (gameResult === GameResult.NONE || gameResult === GameResult.IN_PROCESS) {
             gameResult = GameResult.PLAYER_ONE_RESIGN
