@@ -297,6 +297,7 @@ class PuzzleGame(
      * Does nothing on a repeat call or while the game is unfinished. The work runs off the main
      * thread and requires puzzle.id to be non-null.
      */
+    @Synchronized
     private fun recordFinishedGame() {
         if (statsRecorded || !gameResult.isFinished()) return
 
