@@ -159,6 +159,7 @@ class SinglePlayerGameBoard(
         AppExecutors.getIoExecutor().execute { processPlayerMove(move) }
     }
 
+    @Synchronized
     private fun processPlayerMove(m: Move) {
         beginMove()
         interactive = false
@@ -234,6 +235,7 @@ class SinglePlayerGameBoard(
     /**
      * Takes back one ply. Null when nothing was undone.
      */
+    @Synchronized
     fun undoMove(): UndoPair<Move, MoveTarget>? {
         beginMove()
         val undone = gameEngine.undoMove(false)
