@@ -58,10 +58,10 @@ class StandardGame(
                 // The colour and position history are taken only when the save has a colour. A
                 // history with fewer than three entries throws and falls into the catch.
                 if (gameData?.playerOneColor != null) {
-                    color = gameData.playerOneColor
-                    firstPosHist = gameData.posHistStr[0]
-                    secondPosHist = gameData.posHistStr[1]
                     thirdPosHist = gameData.posHistStr[2]
+                    secondPosHist = gameData.posHistStr[1]
+                    firstPosHist = gameData.posHistStr[0]
+                    color = gameData.playerOneColor
                 }
             } catch (e: Exception) {
                 ErrorLogger.logException(StandardGame::class.java.simpleName, e)
