@@ -247,7 +247,7 @@ class ComputerGameSession(
         // hint runs is dropped until finishHintSearch clears hintThread.
         if (hintThread != null) return
         hintThread = Thread { runHintSearch(this, callback) }
-        AppExecutors.getIoExecutor().execute(hintThread!!)
+        hintThread!!.start()
     }
 
     override fun getSquareState(isReview: Boolean, square: Int): Int {
@@ -363,7 +363,8 @@ class ComputerGameSession(
                         session.currentStrength += 30
                     }
                 }
-                session.searchEngine!!.setLimits(RemoteConfigHelper.getSearchMinTime(Level.LEVEL_10), session.maxStrength, false)
+                val strength = if (session.inEndgame) session.currentStrength else session.maxStrength
+                session.searchEngine!!.setLimits(RemoteConfigHelper.getSearchMinTime(Level.LEVEL_10), strength, false)
             }
             val bestMove = session.searchEngine!!.searchBestMove(
                 100,
