@@ -40,9 +40,7 @@ private class SuspendLock : LockNode<LockOwner>() {
      * Any non-null state, including a waiter or a recorded unlock, makes this fail.
      */
     fun tryLock(owner: LockOwner): Boolean {
-        if (stateUpdater.get(this) != null) return false
-        stateUpdater.set(this, LOCKED)
-        return true
+        return stateUpdater.compareAndSet(this, null, LOCKED)
     }
 
     // waits for lock
@@ -51,6 +49,9 @@ private class SuspendLock : LockNode<LockOwner>() {
         return suspendCancellableCoroutine<Unit> sc@{ continuation ->
             // so locked state should be there
             if (stateUpdater.compareAndSet(this, LOCKED, continuation)) {
+                continuation.invokeOnCancellation {
+                    stateUpdater.compareAndSet(this@SuspendLock, continuation, LOCKED)
+                }
                 return@sc
             }
             continuation.resume(Unit)
@@ -60,8 +61,12 @@ private class SuspendLock : LockNode<LockOwner>() {
     /**
      * Clears the state whatever the owner.
      */
+    @Suppress("UNCHECKED_CAST")
     fun unlockAll(owner: LockOwner): Array<Continuation<Unit>?> {
-        stateUpdater.set(this, null)
+        val prev = stateUpdater.getAndSet(this, null)
+        if (prev is CancellableContinuation<*>) {
+            return arrayOf<Continuation<Unit>?>(prev as Continuation<Unit>)
+        }
         return NO_CONTINUATIONS
     }
 
