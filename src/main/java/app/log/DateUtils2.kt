@@ -165,7 +165,7 @@ object DateUtils2 {
         clearTime(calendar1)
         var calendar2 = calendarOf(millis2)
         clearTime(calendar2)
-        return daysBetween(calendar1, calendar2) == 0L
+        return calendar1.timeInMillis == calendar2.timeInMillis
     }
 
     fun endOfMonth(currentPageDate: Calendar): Calendar {
