@@ -209,9 +209,9 @@ object PuzzleImageLoader {
                     SelriVioApplication.getInstance().getFilesDir().path,
                     "puzzle_images_share.png"
                 )
-                val fOut = FileOutputStream(shareFile)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
-                fOut.close()
+                FileOutputStream(shareFile).use { fOut ->
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+                }
                 return FileProvider.getUriForFile(context, "com.selrivio.chess.fileprovider", shareFile)
             } catch (e: Exception) {
                 ErrorLogger.logException(PuzzleImageLoader::class.java.simpleName, e)
