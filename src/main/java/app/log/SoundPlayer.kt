@@ -44,12 +44,12 @@ object SoundPlayer {
         try {
             // If any openFd throws, the ids after it keep their previous values.
             synchronized(SoundPlayer::class.java) {
-                captureId = soundPool.load(SelriVioApplication.instance.assets.openFd("sounds/capture.mp3"), 1)
-                winId = soundPool.load(SelriVioApplication.instance.assets.openFd("sounds/win_game.mp3"), 1)
-                loseId = soundPool.load(SelriVioApplication.instance.assets.openFd("sounds/lose_game.mp3"), 1)
-                moveId = soundPool.load(SelriVioApplication.instance.assets.openFd("sounds/move.mp3"), 1)
-                checkId = soundPool.load(SelriVioApplication.instance.assets.openFd("sounds/check.mp3"), 1)
-                chatId = soundPool.load(SelriVioApplication.instance.assets.openFd("sounds/chat.mp3"), 1)
+                captureId = SelriVioApplication.instance.assets.openFd("sounds/capture.mp3").use { soundPool.load(it, 1) }
+                winId = SelriVioApplication.instance.assets.openFd("sounds/win_game.mp3").use { soundPool.load(it, 1) }
+                loseId = SelriVioApplication.instance.assets.openFd("sounds/lose_game.mp3").use { soundPool.load(it, 1) }
+                moveId = SelriVioApplication.instance.assets.openFd("sounds/move.mp3").use { soundPool.load(it, 1) }
+                checkId = SelriVioApplication.instance.assets.openFd("sounds/check.mp3").use { soundPool.load(it, 1) }
+                chatId = SelriVioApplication.instance.assets.openFd("sounds/chat.mp3").use { soundPool.load(it, 1) }
             }
         } catch (e: Exception) { ErrorLogger.logException(SoundPlayer::class.java.simpleName, e) }
     }
