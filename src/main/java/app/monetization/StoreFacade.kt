@@ -74,7 +74,7 @@ object StoreFacade {
         try {
             val inputStream: InputStream = context.assets.open("default_iam_products.txt")
             val reader = BufferedReader(InputStreamReader(inputStream, Charset.forName("UTF-8")))
-            jsonStr = JsonConverter().fromJson(reader, String::class.java)
+            jsonStr = reader.use { JsonConverter().fromJson(it, String::class.java) }
         } catch (ex: Exception) {
             ErrorLogger.logException(StoreFacade::class.java.simpleName, ex)
         } catch (error: OutOfMemoryError) {
