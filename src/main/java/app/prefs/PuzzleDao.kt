@@ -654,8 +654,9 @@ object PuzzleDao {
         else
             ChessDatabaseHelper.instance!!.writableDatabase!!.rawQuery("SELECT puzzle_id FROM puzzle " +
                     " WHERE fan == ? AND category_type_id = ${categoryType.id()}" +
+                    " AND p1_color = ?" +
                     " AND puzzle_id != ?" +
-                    " AND status = ${PuzzleStatus.ACTIVE.id()}", arrayOf(fan, puzzleId))
+                    " AND status = ${PuzzleStatus.ACTIVE.id()}", arrayOf(fan, playerOneColor.id().toString(), puzzleId))
         try {
             if (cursor.count > 0 && cursor.moveToFirst()) {
                 // Only the first match is returned, and the query has no ORDER BY, so which
