@@ -774,7 +774,7 @@ object PuzzleSync {
                 val stream = context.assets.open("default_puzzles_1.txt")
                 val reader = BufferedReader(InputStreamReader(stream, Charset.forName("UTF-8")))
                 val jsonPuzzles =
-                    PopupAnimator.decrypt(JsonConverter().read(reader, String::class.java) as String)
+                    PopupAnimator.decrypt(reader.use { JsonConverter().read(it, String::class.java) as String })
                 val defaultPuzzleHolder: DefaultPuzzleHolder =
                     JsonConverter().parse(jsonPuzzles, DefaultPuzzleHolder::class.java) as DefaultPuzzleHolder
                 val puzzles = defaultPuzzleHolder.buildPuzzles()
@@ -785,7 +785,7 @@ object PuzzleSync {
                 val stream = context.assets.open("default_puzzles_2.txt")
                 val reader = BufferedReader(InputStreamReader(stream, Charset.forName("UTF-8")))
                 val jsonPuzzles =
-                    PopupAnimator.decrypt(JsonConverter().read(reader, String::class.java) as String)
+                    PopupAnimator.decrypt(reader.use { JsonConverter().read(it, String::class.java) as String })
                 val defaultPuzzleHolder: DefaultPuzzleHolder =
                     JsonConverter().parse(jsonPuzzles, DefaultPuzzleHolder::class.java) as DefaultPuzzleHolder
                 val puzzles = defaultPuzzleHolder.buildPuzzles()
@@ -845,10 +845,7 @@ object PuzzleSync {
                 val stream1 = context.assets.open("default_daily_puzzles.txt")
                 val reader1 = BufferedReader(InputStreamReader(stream1, Charset.forName("UTF-8")))
                 val jsonPuzzles1 = PopupAnimator.decrypt(
-                    JsonConverter().read(
-                        reader1,
-                        String::class.java
-                    ) as String
+                    reader1.use { JsonConverter().read(it, String::class.java) as String }
                 )
                 val defaultDailyPuzzleHolder1: DefaultDailyPuzzleHolder =
                     JsonConverter().parse(jsonPuzzles1,
@@ -861,10 +858,7 @@ object PuzzleSync {
                 val stream2 = context.assets.open("default_daily_puzzles_2.txt")
                 val reader2 = BufferedReader(InputStreamReader(stream2, Charset.forName("UTF-8")))
                 val jsonPuzzles2 = PopupAnimator.decrypt(
-                    JsonConverter().read(
-                        reader2,
-                        String::class.java
-                    ) as String
+                    reader2.use { JsonConverter().read(it, String::class.java) as String }
                 )
                 val defaultDailyPuzzleHolder2: DefaultDailyPuzzleHolder =
                     JsonConverter().parse(jsonPuzzles2,
@@ -878,10 +872,7 @@ object PuzzleSync {
                 val stream3 = context.assets.open("default_daily_puzzles_3.txt")
                 val reader3 = BufferedReader(InputStreamReader(stream3, Charset.forName("UTF-8")))
                 val jsonPuzzles3 = PopupAnimator.decrypt(
-                    JsonConverter().read(
-                        reader3,
-                        String::class.java
-                    ) as String
+                    reader3.use { JsonConverter().read(it, String::class.java) as String }
                 )
                 val defaultDailyPuzzleHolder3: DefaultDailyPuzzleHolder =
                     JsonConverter().parse(jsonPuzzles3,
