@@ -622,7 +622,7 @@ object PromoPopupManager {
 
         // Each popup starts on the rate pane with the card hidden. The feedback pane is swapped in
         // only by the feedback-open click.
-        binding.emailInput.visibility = View.GONE
+        binding.emailInput.visibility = if (TextUtils.isEmpty(email)) View.VISIBLE else View.GONE
         binding.popupCard.visibility = View.INVISIBLE
         binding.rateContainer.visibility = View.VISIBLE
         binding.feedbackContainer.visibility = View.INVISIBLE
