@@ -164,7 +164,7 @@ class BadgeListActivity : SDKActivity() {
                 val filteredBadges = allBadges.filter { badge ->
                     badge.badge.badgeCategory() == it
                 }
-                badgeAdapter?.updateBadges(filteredBadges)
+                badgeAdapter?.updateBadges(filteredBadges.sortedWith(OrderComparator()))
             } ?: badgeAdapter?.updateBadges(allBadges)
         }
 
