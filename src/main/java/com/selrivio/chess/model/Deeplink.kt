@@ -146,7 +146,7 @@ enum class Deeplink(private val id: Int, private val description: String) {
                     val key = if (keyValue.isNotEmpty()) Uri.decode(keyValue[0]) else null
                     val value = if (keyValue.size >= 2) Uri.decode(keyValue[1]) else null
                     if (SDKUiUtils.isNotEmpty(key) && !pairs.containsKey(key)) {
-                        pairs[key!!] = value!!
+                        pairs[key!!] = value ?: ""
                     }
                 }
                 return pairs
