@@ -142,7 +142,7 @@ enum class PuzzleCategoryType(private val id: Int, private val description: Stri
         // Unlike the mate categories, this returns -1 instead of a mate length.
         override fun defaultMaxMoves() = -1
     },
-    DAILY_PUZZLES(7, "Custom Puzzles") {
+    DAILY_PUZZLES(7, "Daily Puzzles") {
         override fun categoryIcon() = R.drawable.ic_daily_puzzle
 
         override fun defaultDifficultyLevel() = Level.LEVEL_6
