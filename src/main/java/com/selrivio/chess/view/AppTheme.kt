@@ -357,7 +357,7 @@ enum class AppTheme(private val themeId: Int, val label: String) {
             val theme = currentTheme
             val sdkTheme = SDKTheme.Builder()
                 .screenBG(theme.screenBG())
-                .iconBGColor(ViewResourceIds.defaultColor)
+                .iconBGColor(theme.iconBGColor())
                 .avatarBG(IAMProductType.AVATARS.productCardBG())
                 .avatarSelected(ResourceIds.avatarSelected)
                 .avatarPriceImg(R.drawable.ic_gem)
