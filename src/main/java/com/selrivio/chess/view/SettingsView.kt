@@ -132,6 +132,15 @@ class SettingsView : IAMBackHandleView {
                 Analytics.logEvent("SoundClick", "SoundClick", "SoundClick", "ON")
             }
         }
+        binding.ivVibration.setOnClickListener {
+            if(PuzzleSync.getSetting(context,SettingType.VIBRATION) == SettingStatus.ON){
+                PuzzleSync.saveSetting(context, SettingType.VIBRATION, SettingStatus.OFF)
+                binding.ivVibration.setImageDrawable(resources.getDrawable(ResourceIds.toggleOff))
+            }else{
+                PuzzleSync.saveSetting(context, SettingType.VIBRATION, SettingStatus.ON)
+                binding.ivVibration.setImageDrawable(resources.getDrawable(theme.headerBG()))
+            }
+        }
         binding.tvPrivacyPolicy.setOnClickListener {
             try {
                 val i = Intent(
