@@ -16,6 +16,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.Lifecycle
 import binding.NotificationSnackbarBinding
 import com.selrivio.chess.SelriVioApplication
 import com.selrivio.chess.model.FirebasePushNotificationType
@@ -182,7 +183,7 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
     open fun onAdFinished() {}
 
     /** Whether the app-open ad may show on this screen now. */
-    open fun shouldShowAd(): Boolean = isResumed
+    open fun shouldShowAd(): Boolean = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
 
     /** Runs before the app-open ad is requested for this screen. */
     open fun prepareForAd() {}
