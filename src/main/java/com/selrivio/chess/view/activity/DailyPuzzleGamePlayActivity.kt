@@ -157,7 +157,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                     intent.getStringExtra("EXTRA_PUZZLE_ID") ?: ""
                 )!!
             } else {
-                puzzle = PuzzleDao.getDailyPuzzleByDate(DateUtils2.nowMillis)!!
+                puzzle = PuzzleDao.getDailyPuzzleByDate(maxDate.timeInMillis)!!
             }
             gameController = GameMode.createDailyPuzzle(puzzle)
             gameController!!.loadPosition(resources.getString(StringRes.playerNameLabel))
