@@ -225,7 +225,7 @@ class DashboardActivity : BaseActivity() {
         fun showNext() {
             val activity = this@DashboardActivity
             while (next < 4) {
-                val onClose = CommonCallback { hidePopup(); onPopupDismissed() }
+                val onClose = CommonCallback { hidePopup(false); onPopupDismissed() }
                 // at once: an animated close would clear the next popup when its animation ends
                 val onDismiss = Callback { hidePopup(false); onPopupDismissed() }
                 val shown = when (next++) {
