@@ -923,6 +923,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
           binding.popupContainer.childCount > 0 &&
           binding.popupContainer.getChildAt(0) is IAMBackHandleView) {
         (binding.popupContainer.getChildAt(0) as IAMBackHandleView).onBackPressed()
+        return
       } else if (binding.popupContainer.findViewById<View>(ViewIds.storePopupContent) != null) {
         return
       }
