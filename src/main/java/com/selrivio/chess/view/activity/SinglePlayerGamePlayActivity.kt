@@ -227,11 +227,11 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         binding.tvOpponentInfo.setTextColor(resources.getColor(R.color.elo_text))
 
         if (GameStoreManager.requireInstance().client.isEloEnabled()) {
-            binding.tvOpponentInfo.visibility = View.VISIBLE
+            binding.tvPlayerInfo.visibility = View.VISIBLE
             val score = GameStoreManager.requireInstance()
                 .createLeaderboardClient(this)
                 .globalEloLeaderBoard(true).score
-            binding.tvOpponentInfo.text = resources.getString(R.string.your_elo) + " " + score
+            binding.tvPlayerInfo.text = resources.getString(R.string.your_elo) + " " + score
         }
     }
 
@@ -252,8 +252,8 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         )
 
         if (GameStoreManager.requireInstance().client.isEloEnabled()) {
-            binding.tvPlayerInfo.visibility = View.VISIBLE
-            binding.tvPlayerInfo.text = "ELO: ${gameController!!.elapsedTime}"
+            binding.tvOpponentInfo.visibility = View.VISIBLE
+            binding.tvOpponentInfo.text = "ELO: ${gameController!!.elapsedTime}"
         }
 
         gameController!!.loadPosition(
