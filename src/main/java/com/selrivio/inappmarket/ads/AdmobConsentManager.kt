@@ -291,6 +291,7 @@ internal class AdmobConsentManager private constructor(context: Context) {
                 )
             ) rootView.visibility =
                 View.VISIBLE
+            else onTaskCompletionListener.onComplete(true)
         }
     }
 
