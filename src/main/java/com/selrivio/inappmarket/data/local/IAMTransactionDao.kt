@@ -51,9 +51,12 @@ object IAMTransactionDao {
         database.beginTransaction()
         try {
             for (transaction in transactionList) {
-                database.insertWithOnConflict(
-                    TABLE_IAM_TRANSACTION, null, contentValues(transaction), SQLiteDatabase.CONFLICT_REPLACE
-                )
+                if (database.insertWithOnConflict(
+                        TABLE_IAM_TRANSACTION, null, contentValues(transaction), SQLiteDatabase.CONFLICT_REPLACE
+                    ) == -1L
+                ) {
+                    return false
+                }
             }
             database.setTransactionSuccessful()
             return true
