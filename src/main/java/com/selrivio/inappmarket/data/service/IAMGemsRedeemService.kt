@@ -90,11 +90,14 @@ internal object IAMGemsRedeemService {
                     clientAppWebStoreUrl = GameStoreManager.requireInstance().clientCallback.appVersion()
                 )
                 transaction.upSyncPending = true
-                IAMTransactionDao.insertTransaction(transaction, null)
-                onRedeemRequestFinished(requestId)
+                if(IAMTransactionDao.insertTransaction(transaction, null)) {
+                    onRedeemRequestFinished(requestId)
 
-                // Sync is requested after the caller has been told the redeem finished.
-                GameStoreManager.requireInstance().syncTransactions(false)
+                    // Sync is requested after the caller has been told the redeem finished.
+                    GameStoreManager.requireInstance().syncTransactions(false)
+                } else {
+                    onRedeemRequestFailed(requestId, IAMTransactionRequestError.UNKNOWN_ERROR)
+                }
             } else {
                 onRedeemRequestFailed(requestId, IAMTransactionRequestError.INSUFFICIENT_BALANCE)
             }
@@ -139,9 +142,10 @@ internal object IAMGemsRedeemService {
             currentRedeemRequest = null
 
             // The callback runs on ioScope, not on the caller's thread.
+            val callback = currentRedeemRequestCallback
+            currentRedeemRequestCallback = null
             GameStoreManager.requireInstance().ioScope.launch {
-                currentRedeemRequestCallback?.onRedeemRequestFailed(error)
-                currentRedeemRequestCallback = null
+                callback?.onRedeemRequestFailed(error)
             }
         }
 
@@ -183,9 +187,10 @@ internal object IAMGemsRedeemService {
 
             currentRedeemRequest = null
 
+            val callback = currentRedeemRequestCallback
+            currentRedeemRequestCallback = null
             GameStoreManager.requireInstance().ioScope.launch {
-                currentRedeemRequestCallback?.onRedeemRequestFinished()
-                currentRedeemRequestCallback = null
+                callback?.onRedeemRequestFinished()
             }
         }
 
