@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import app.elo.GameStoreManager
@@ -50,6 +51,17 @@ class IAMStoreView(context: Context, attrs: AttributeSet?) : IAMView(context, at
     lateinit var storeViewBinding: IamStoreViewBinding
     private val inflater = LayoutInflater.from(context)
     private var isScrollListenerAttached = false
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        scrollChangedListener?.let { viewTreeObserver.addOnScrollChangedListener(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        scrollChangedListener?.let { viewTreeObserver.removeOnScrollChangedListener(it) }
+        super.onDetachedFromWindow()
+    }
 
     private var selectedProductTab = IAMProductType.UNKNOWN_PRODUCT
 
@@ -392,7 +404,7 @@ class IAMStoreView(context: Context, attrs: AttributeSet?) : IAMView(context, at
             // A previously selected tab takes precedence over defaultProduct. Selection is posted
             // so it runs after the rebuilt views are added, because scrolling reads each section's
             // y.
-            if (selectedProductTab != IAMProductType.UNKNOWN_PRODUCT) {
+            if (productTabs.containsKey(selectedProductTab)) {
                 storeViewBinding.tlProductTabs.post {
                     selectTab(selectedProductTab, true)
                 }
@@ -414,7 +426,7 @@ class IAMStoreView(context: Context, attrs: AttributeSet?) : IAMView(context, at
             // reads the productTabOrdering and productStores fields at scroll time, so it sees the
             // collections rebuilt by later reloads.
             if (!isScrollListenerAttached) {
-                storeViewBinding.svStoreView.viewTreeObserver.addOnScrollChangedListener {
+                val listener = ViewTreeObserver.OnScrollChangedListener {
                     // Falls back to the first tab. This throws if productTabOrdering is empty when
                     // a scroll happens.
                     var activeProduct = productTabOrdering[0]
@@ -435,6 +447,8 @@ class IAMStoreView(context: Context, attrs: AttributeSet?) : IAMView(context, at
                     // highlight and is not fought.
                     selectTab(activeProduct, false)
                 }
+                scrollChangedListener = listener
+                if (isAttachedToWindow) viewTreeObserver.addOnScrollChangedListener(listener)
 
                 isScrollListenerAttached = true
             }
@@ -551,7 +565,7 @@ class IAMStoreView(context: Context, attrs: AttributeSet?) : IAMView(context, at
             // UNKNOWN_PRODUCT never has a tab entry, so the reset applies only to a real previous
             // tab.
             if (selectedProductTab != IAMProductType.UNKNOWN_PRODUCT) {
-                productTabs[selectedProductTab]!!.tvProductTab.background =
+                productTabs[selectedProductTab]?.tvProductTab?.background =
                     resources.getDrawable(selectedProductTab.productTabDisabled())
             }
 
