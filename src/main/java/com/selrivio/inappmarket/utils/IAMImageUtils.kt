@@ -67,7 +67,7 @@ internal object IAMImageUtils {
                             ) {
                                 CoroutineScope(Job() + Dispatchers.Main)
                                     .launch {
-                                        loadImageWithGlide(
+                                        if (imageView.isAttachedToWindow) loadImageWithGlide(
                                             context,
                                             imageFileName,
                                             IAP_PRODUCT_IMAGE_FOLDER,
@@ -91,7 +91,7 @@ internal object IAMImageUtils {
                         ) {
                             CoroutineScope(Job() + Dispatchers.Main)
                                 .launch {
-                                    loadImageWithGlide(
+                                    if (imageView.isAttachedToWindow) loadImageWithGlide(
                                         context,
                                         imageFileName,
                                         IAP_PRODUCT_IMAGE_FOLDER,
