@@ -32,12 +32,15 @@ object IAMStorageUtils {
                 // Extension is everything after the first dot, so "x.tar.png" gives "tar.png";
                 // anything not ending in "png" is written as JPEG.
                 val extension = tmpFileName.substring(tmpFileName.indexOf(".") + 1)
-                if (extension.endsWith("png", ignoreCase = true)) {
-                    bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                } else {
-                    bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                try {
+                    if (extension.endsWith("png", ignoreCase = true)) {
+                        bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    } else {
+                        bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                    }
+                } finally {
+                    fos.close()
                 }
-                fos.close()
             }
         } catch (ex: Exception) {
             IAMLoggingHelper.logException(IAMNetworkUtils::class.java.simpleName, ex)
