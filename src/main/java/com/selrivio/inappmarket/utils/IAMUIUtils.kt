@@ -17,10 +17,10 @@ object IAMUIUtils {
             }
 
             // Listener is cleared before the callback so it fires once per click; a null callback
-            // throws here.
+            // is skipped.
             override fun onAnimationEnd(animation: Animation?) {
                 bounceAnim.setAnimationListener(null)
-                callback!!.call()
+                callback?.call()
             }
 
             override fun onAnimationRepeat(animation: Animation?) {
