@@ -373,12 +373,19 @@ public class LeaderboardClient implements Client {
                                 ScoreManagerDao.deleteGlobalEloLeaderBoard(null, toMigrate.getuId(), id);
                             }
                             // With no server, local or guest board, the record kept while signed
-                            // out becomes the starting point. globalEloLeaderBoardWithoutSignIn()
-                            // reads the default game variant's record, or builds one at the
-                            // initial rating when nothing is stored. The result is merged into a
-                            // fresh board for this user and pushed.
+                            // out becomes the starting point. The record stored under this board's
+                            // id is read, or one is built at the initial rating when nothing is
+                            // stored. The result is merged into a fresh board for this user and
+                            // pushed.
                             if (null == downLoadBoard) {
-                                GlobalEloLeaderBoard gElo = globalEloLeaderBoardWithoutSignIn();
+                                String stored = PrefDao.getStringVal(GameStoreManager.getInstance().getContext(), "p_gelo_without_signin_" + id);
+                                GlobalEloLeaderBoard gElo = (null == stored || stored.isEmpty())
+                                        ? new GlobalEloLeaderBoard.Builder().id(id)
+                                                .score(GameStoreManager.getInstance().getClient().initialElo())
+                                                .hScore(GameStoreManager.getInstance().getClient().initialElo())
+                                                .mCount(0)
+                                                .build()
+                                        : new Gson().fromJson(stored, GlobalEloLeaderBoard.class);
                                 if (null != gElo) {
                                     downLoadBoard = buildEmptyGlobalEloLeaderboard(id, user);
                                     downLoadBoard.merge(gElo);
