@@ -61,7 +61,7 @@ public abstract class SDKActivity extends AppCompatActivity {
         ViewGroup rootView = rootView();
         View popupView = getLayoutInflater().inflate(AppResources.layout.signin_loader_view, rootView, false);
         final ProgressBar pbLoading = popupView.findViewById(AppResources.id.pb_loading);
-        pbLoading.getIndeterminateDrawable().setColorFilter(getResources().getColor(theme.primaryTextColor), PorterDuff.Mode.SRC_IN);
+        pbLoading.getIndeterminateDrawable().setColorFilter(getResources().getColor(theme.primaryLoaderColor), PorterDuff.Mode.SRC_IN);
 
         // The empty listener consumes taps so they never reach the views under the overlay.
         popupView.setOnClickListener(view -> {
