@@ -121,7 +121,7 @@ class UserClient(private val context: Context) : Client {
                         user.sdkVersion = 78
                         user.appVersion = GameStoreManager.requireInstance().clientCallback.appVersion()
                         // Lowercased to match the form used when querying searchKey.
-                        user.searchKey = playerNameUpdated.lowercase(Locale.getDefault())
+                        user.searchKey = playerNameUpdated.lowercase(Locale.ROOT)
                         user.playerName = playerNameUpdated
                         SignInHelper.prePopulatePlayerImg(user)
                         SignInHelper.saveUser(context, user)
