@@ -70,8 +70,9 @@ public class InvitationRoomJoiner implements ValueEventListener {
                         if (mRoomRef == null){
                             return;
                         }
-                        // Cleared first so that destroyRoom skips cancelling the timer whose task
-                        // is running.
+                        // Cancelled here, which lets the running task finish, and cleared first so
+                        // that destroyRoom skips cancelling it again.
+                        waitingTimer.cancel();
                         waitingTimer = null;
                         destroyRoom();
                         mCallback.onFail();
