@@ -14,6 +14,8 @@ import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper;
 import com.selrivio.sdk.utils.SDKLoggingHelper;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -98,8 +100,8 @@ public class SharedRoomJoiner implements ValueEventListener {
                         }
                         // Captured here because destroyRoom clears mCallback.
                         SharedRoomJoinerCallback callback = mCallback;
-                        waitingTimer = null;
                         destroyRoom();
+                        waitingTimer = null;
                         callback.onFail();
                     }
                 }catch (Exception e){
@@ -112,10 +114,25 @@ public class SharedRoomJoiner implements ValueEventListener {
     public void joinRoom(String roomId) {
         mRoomRef = SDKRemoteDatabaseHelper.getSharedMatchRoomRef(roomId);
         mRoomRef.addValueEventListener(this);
-        // mRoom must be the room passed to the constructor. The whole record is rewritten with
-        // this player added as a requester.
+        // mRoom must be the room passed to the constructor. This player is added as a requester
+        // to the stored record inside a transaction.
         mRoom.addRequester(mPlayerInfo);
-        mRoomRef.setValue(mRoom);
+        mRoomRef.runTransaction(new Transaction.Handler() {
+            @NonNull
+            @Override
+            public Transaction.Result doTransaction(@NonNull MutableData currentData) {
+                MatchRoom current = currentData.getValue(MatchRoom.class);
+                if (current != null) {
+                    current.addRequester(mPlayerInfo);
+                    currentData.setValue(current);
+                }
+                return Transaction.success(currentData);
+            }
+
+            @Override
+            public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
+            }
+        });
         startWaitingTimer();
     }
 
