@@ -332,7 +332,7 @@ public class GamePlayManager implements ValueEventListener, GamePlayManagerInter
 
     @Override
     public synchronized void onDataChange(@NonNull DataSnapshot snapshot) {
-        if (snapshot.getValue() != null) {
+        if (snapshot.getValue() != null || mGameRoom != null) {
             GameRoom room = snapshot.getValue(GameRoom.class);
             // A room that disappears while our copy is still active is treated as the opponent
             // leaving.
@@ -510,6 +510,10 @@ public class GamePlayManager implements ValueEventListener, GamePlayManagerInter
      * unregister it twice. onStart creates a new one.
      */
     private void removeListeners() {
+        if (waitingTimer != null) {
+            waitingTimer.cancel();
+            waitingTimer = null;
+        }
         stopMyMoveWaitingTimer();
         stopOpponentMoveWaitingTimer();
         stopMyMoveAckWaitingTimer();
@@ -628,6 +632,7 @@ public class GamePlayManager implements ValueEventListener, GamePlayManagerInter
                 try {
                     if (mGameRoom != null && mCallback != null &&
                             !isOpponentReady) {
+                        waitingTimer.cancel();
                         waitingTimer = null;
                         Runnable runnable = new Runnable() {
                             @Override
