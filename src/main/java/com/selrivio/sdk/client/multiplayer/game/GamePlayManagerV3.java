@@ -272,6 +272,9 @@ public class GamePlayManagerV3 implements ValueEventListener, GamePlayManagerInt
     }
 
     private void removeListeners() {
+        if (waitingTimer != null) {
+            waitingTimer.cancel();
+        }
         stopMyMoveWaitingTimer();
         stopOpponentMoveWaitingTimer();
         stopMyMoveAckWaitingTimer();
@@ -383,6 +386,7 @@ public class GamePlayManagerV3 implements ValueEventListener, GamePlayManagerInt
             public void run() {
                 try {
                     if (mGameRoomV3 != null && mCallback != null && !isOpponentReady) {
+                        waitingTimer.cancel();
                         waitingTimer = null;
                         // The Timer task runs on its own thread, so the teardown is posted to the
                         // main thread.
