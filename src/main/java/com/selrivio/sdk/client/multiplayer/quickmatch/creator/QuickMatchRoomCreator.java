@@ -44,6 +44,7 @@ public class QuickMatchRoomCreator implements ValueEventListener {
   private int roomJoinIteration;
   private int roomCreateIteration;
   private Lock lock = new ReentrantLock();
+  private volatile boolean mLeft;
 
 
   /**
@@ -133,6 +134,7 @@ public class QuickMatchRoomCreator implements ValueEventListener {
                 /*
                  * Reset the handle.
                  */
+                rescanTimer.cancel();
                 rescanTimer = null;
 
                 DatabaseReference quickMatchRoomsTableRef = SDKRemoteDatabaseHelper
@@ -215,6 +217,7 @@ public class QuickMatchRoomCreator implements ValueEventListener {
     waitingTimer.schedule(new TimerTask() {
       @Override
       public void run() {
+        lock.lock();
         try {
           if (mRoom != null && mCallback != null) {
             // A first turn of -1 means no joiner has been handled yet, so the room has expired
@@ -225,6 +228,8 @@ public class QuickMatchRoomCreator implements ValueEventListener {
                  * Reset the handle.
                  */
                 waitingTimer = null;
+                final QuickMatchRoomCreatorCallback callback = mCallback;
+                mCallback = null;
                 destroyRoom();
 
                 // The timeout is delivered on the main thread. The timer task itself runs on the
@@ -232,8 +237,7 @@ public class QuickMatchRoomCreator implements ValueEventListener {
                 AppExecutors.mainThreadExecutor.execute(new Runnable() {
                   @Override
                   public void run() {
-                    mCallback.timeout();
-                    mCallback = null;
+                    callback.timeout();
                   }
                 });
               }
@@ -241,6 +245,8 @@ public class QuickMatchRoomCreator implements ValueEventListener {
           }
         } catch (Exception exception) {
           SDKLoggingHelper.logException(QuickMatchRoomJoiner.class.getSimpleName(), exception);
+        } finally {
+          lock.unlock();
         }
       }
     },SDKRemoteConfigHelper.expiryTime());
@@ -252,6 +258,7 @@ public class QuickMatchRoomCreator implements ValueEventListener {
    */
   public void createRoom() {
     SDKLoggingHelper.log("QuickMatchMaker", "QuickMatchRoomCreator createRoom");
+    mLeft = false;
 
     DatabaseReference lastQuickMatchRoomRef = SDKRemoteDatabaseHelper.lastQuickMatchRoomTable(gameVariant);
     lastQuickMatchRoomRef.runTransaction(new Transaction.Handler() {
@@ -286,9 +293,12 @@ public class QuickMatchRoomCreator implements ValueEventListener {
 
       @Override
       public void onComplete(@Nullable DatabaseError databaseError, boolean committed, @Nullable DataSnapshot currentData) {
-        // The committed flag is not checked here. Only a set mRoomId and the absence of error code
-        // -3 decide whether a room is inserted.
-        if (mRoomId != null && !mRoomId.isEmpty() && (databaseError == null || databaseError.getCode() != -3)) {
+        if (mLeft) {
+          return;
+        }
+        // A room is inserted only for a committed transaction with a set mRoomId and without
+        // error code -3.
+        if (committed && mRoomId != null && !mRoomId.isEmpty() && (databaseError == null || databaseError.getCode() != -3)) {
           SDKLoggingHelper.log("QuickMatchMaker",
                   "QuickMatchRoomCreator createRoom insertRoom " + mRoomId);
           insertRoom(mRoomId);
@@ -304,6 +314,7 @@ public class QuickMatchRoomCreator implements ValueEventListener {
   }
 
   public void leaveRoom() {
+    mLeft = true;
     destroyRoom();
   }
 
@@ -341,7 +352,7 @@ public class QuickMatchRoomCreator implements ValueEventListener {
             mRoomRef.setValue(mRoom);
             SDKRemoteDatabaseHelper.pushEmptyGameRoomRecord(mRoom.getGameId(), mRoom.getJoinerPlayerInfo());
             mCallback.onMatchFound(mRoom);
-            // The rescan timer is left running. Its task finds mRoom null and does nothing.
+            // The rescan timer is cancelled below together with the waiting timer.
             mRoom = null;
             mRoomRef.removeEventListener(this);
             mRoomRef = null;
@@ -351,6 +362,9 @@ public class QuickMatchRoomCreator implements ValueEventListener {
 
             if (waitingTimer != null) {
               waitingTimer.cancel();
+            }
+            if (rescanTimer != null) {
+              rescanTimer.cancel();
             }
             SDKLoggingHelper.log(QuickMatchRoomCreator.class.getSimpleName(), "Room Creator, onDataChange found match");
           }
