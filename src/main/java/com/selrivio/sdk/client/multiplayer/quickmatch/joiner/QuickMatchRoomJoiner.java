@@ -181,6 +181,7 @@ public class QuickMatchRoomJoiner implements ValueEventListener {
         waitingTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                lock.lock();
                 try {
                     if (mRoom != null && mCallback != null && mRoom.getFirstTurn() == -1 && mRoomRef != null) {
                         // Cleared first, so destroyRoom skips cancelling the timer whose task is
@@ -191,6 +192,8 @@ public class QuickMatchRoomJoiner implements ValueEventListener {
                     }
                 } catch (Exception e) {
                     SDKLoggingHelper.logException(QuickMatchRoomJoiner.class.getSimpleName(), e);
+                } finally {
+                    lock.unlock();
                 }
             }
         }, SDKRemoteConfigHelper.waitingTime());
@@ -300,6 +303,7 @@ public class QuickMatchRoomJoiner implements ValueEventListener {
                 "QuickMatchRoomJoiner queryRooms reference");
         this.fetchedRooms = new ArrayList<>();
         scannedIndex = 0;
+        isLookingForRooms = true;
         reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
