@@ -80,6 +80,10 @@ public class ProfileActivity extends SDKActivity {
      * written as playerImg so that field stays filled.
      */
     private String avatarMappedOldImg = null;
+    /**
+     * Puts the shared User back to the values it had before the current submit changed it.
+     */
+    private Runnable restoreUnsavedUser = null;
 
     private View profileEditView;
 
@@ -96,8 +100,9 @@ public class ProfileActivity extends SDKActivity {
                 setResult(105);
                 finish();
             } else {
-                // On failure the form comes back so the user can retry; the User object may
-                // already carry the new values.
+                // On failure the form comes back so the user can retry; the User object is put
+                // back to its saved values.
+                restoreUnsavedUser.run();
                 hideLoader();
                 SDKLoggingHelper.logException(ProfileActivity.class.getSimpleName(), task.getException());
                 SDKAnalyticsCommon.sendCustomEvent(ProfileActivity.this, "ProfileEditFailed", "ProfileEditFailed", "ProfileEditFailed", "ProfileEditFailed");
@@ -217,12 +222,14 @@ public class ProfileActivity extends SDKActivity {
                     profileEditView.setVisibility(View.VISIBLE);
                     selectedAvatarId = selectedAvatar.getProductId();
                     String oldImage = GameStoreManager.getInstance().getClientCallback().avatarOldImage(selectedAvatar.getProductId());
-                    // An empty mapping leaves any earlier mapping in place.
+                    // An empty mapping clears any earlier mapping.
                     if (SDKUiUtils.isNotEmpty(oldImage)) {
                         avatarMappedOldImg = oldImage;
+                    } else {
+                        avatarMappedOldImg = null;
                     }
                     SDKUiUtils.loadPlayerImageByResourceId((ImageView) profileEditView.findViewById(AppResources.id.iv_user), ProfileActivity.this, selectedAvatar.getProductImage());
-                    if (selectedImg.equals(GameStoreManager.getInstance().getUser().getPlayerImg())) {
+                    if (selectedAvatarId.equals(GameStoreManager.getInstance().getUser().getAvatarId())) {
                         profileEditView.findViewById(AppResources.id.tv_submit).setBackground(getResources().getDrawable(theme.disabledButtonBG));
                     } else {
                         ((TextView) profileEditView.findViewById(AppResources.id.tv_submit)).setBackground(getResources().getDrawable(theme.primaryButtonBG));
@@ -415,6 +422,13 @@ public class ProfileActivity extends SDKActivity {
             });
         });
         profileEditView.findViewById(AppResources.id.tv_submit).setOnClickListener(v -> {
+            final String savedName = user.getPlayerName(), savedSearchKey = user.getSearchKey(), savedAvatarId = user.getAvatarId(), savedImg = user.getPlayerImg();
+            restoreUnsavedUser = () -> {
+                user.setPlayerName(savedName);
+                user.setSearchKey(savedSearchKey);
+                user.setAvatarId(savedAvatarId);
+                user.setPlayerImg(savedImg);
+            };
             // Names are compared case-insensitively through searchKey. If it matches, no
             // uniqueness query is made and only an avatar or image change can be saved.
             if (!etPlayerName.getText().toString().toLowerCase().equals(user.getSearchKey())) {
@@ -431,7 +445,7 @@ public class ProfileActivity extends SDKActivity {
                             if (existingUsers != null && !existingUsers.isEmpty()) {
                                 // Remembered so later typing or submits with this name are
                                 // rejected without a query.
-                                lastTriedPlayerName = etPlayerName.getText().toString();
+                                lastTriedPlayerName = etPlayerName.getText().toString().toLowerCase();
                                 hideLoader();
                                 ((TextView) profileEditView.findViewById(AppResources.id.tv_error)).setText(getResources().getString(AppResources.string.player_already_exist));
                                 Toast.makeText(ProfileActivity.this, getResources().getString(AppResources.string.player_already_exist), Toast.LENGTH_LONG).show();
