@@ -27,10 +27,10 @@ public class EmojiChatsAdapter extends RecyclerView.Adapter<EmojiChatsAdapter.My
     }
 
     /**
-     * Static, so one listener is shared by every adapter instance and setting it on one replaces
-     * it for all. It must be set before the first tap, because onClick calls it directly.
+     * Held per adapter instance, so it lives only as long as the adapter. It must be set
+     * before the first tap, because onClick calls it directly.
      */
-    private static EmojiChatsAdapter.RecyclerViewClickListener clickListener;
+    private EmojiChatsAdapter.RecyclerViewClickListener clickListener;
 
     public interface RecyclerViewClickListener {
         void onItemClick(EmojiChat clickedChat);
@@ -71,6 +71,6 @@ public class EmojiChatsAdapter extends RecyclerView.Adapter<EmojiChatsAdapter.My
     }
 
     public void setOnRecyclerViewItemClickListener(EmojiChatsAdapter.RecyclerViewClickListener clickListener){
-        EmojiChatsAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 }
