@@ -107,8 +107,8 @@ public class MatchMakingLoaderView extends FrameLayout {
         }
 
         // Runs for 60 minutes and stops silently after that, since onFinish is empty. Each tick
-        // moves every icon up by h/200. An icon reaching -h wraps to 6h, keeping the eight-slot
-        // loop.
+        // moves every icon up by h/200. An icon reaching -h moves down by 8h, keeping the
+        // eight-slot loop.
         timer = new CountDownTimer(60 * 60000, 1) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -116,7 +116,7 @@ public class MatchMakingLoaderView extends FrameLayout {
                     for (ImageView view : loaders) {
                         view.setTranslationY(view.getTranslationY() - (h / 200));
                         if (view.getTranslationY() <= -h) {
-                            view.setTranslationY(h * 6);
+                            view.setTranslationY(view.getTranslationY() + h * 8);
                         }
                     }
                 } else {
