@@ -44,8 +44,7 @@ public class SDKNetworkHelper {
      * Any failure, including name lookup, yields false.
      */
     public static boolean isGoogleAvailable() {
-        try {
-            Socket socket = new Socket();
+        try (Socket socket = new Socket()) {
             SocketAddress socketAddress = new InetSocketAddress(HOST_GOOGLE, 80);
             socket.connect(socketAddress, 5000);
             return true;
