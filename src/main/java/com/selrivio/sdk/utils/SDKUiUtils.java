@@ -129,7 +129,7 @@ public class SDKUiUtils {
         canvas.drawARGB(0, 0, 0, 0);
         paint.setStyle(Paint.Style.FILL);
         float x = width / 2f + (float) (diff / 2);
-        canvas.drawCircle(x, x, min, paint);
+        canvas.drawCircle(x, height / 2f + (float) (diff / 2), min, paint);
         // The order matters here. The circle was drawn first as a mask, and SRC_IN keeps bitmap
         // pixels only where that mask is opaque. Everything outside the circle stays transparent.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -521,7 +521,7 @@ public class SDKUiUtils {
             if(popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
-            popupWindow.showAsDropDown(anchor, 0, -anchor.getHeight() - (getScreenHeight(mActivity) * 7 / 10));
+            popupWindow.showAsDropDown(anchor, 0, -anchor.getHeight() - (getScreenHeight(mActivity) * 9 / 10));
             return popupWindow;
         }
 
