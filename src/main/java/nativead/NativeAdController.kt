@@ -17,6 +17,7 @@ import com.selrivio.inappmarket.R
 class NativeAdController {
     private var ad: NativeAd? = null
     private var tag = ""
+    private var destroyed = false
     var isLoading = true
         private set
     val isLoaded: Boolean
@@ -27,6 +28,10 @@ class NativeAdController {
         AdLoader.Builder(context, context.getString(R.string.native_ad_id))
             .forNativeAd { loaded ->
                 isLoading = false
+                if (destroyed) {
+                    loaded.destroy()
+                    return@forNativeAd
+                }
                 ad = loaded
             }
             .withAdListener(object : AdListener() {
@@ -66,6 +71,7 @@ class NativeAdController {
     }
 
     fun destroy() {
+        destroyed = true
         ad?.destroy()
         ad = null
     }
