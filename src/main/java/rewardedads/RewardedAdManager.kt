@@ -85,6 +85,7 @@ class RewardedAdManager(context: Context, private var listener: RewardedAdListen
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             showing = false
                             loading = false
+                            ad = null
                             Analytics.logEvent(
                                 "AM_RewardedAdFailedToShow",
                                 "AM_RewardedAdFailedToShow",
