@@ -322,11 +322,14 @@ public class MakeAssets {
             for (int s = 0; s < samples; s++)
                 bb.putShort((short) (Math.sin(2 * Math.PI * hz[i] * s / rate) * 8000 * (samples - s) / samples));
             File wav = File.createTempFile(names[i], ".wav");
-            Files.write(wav.toPath(), bb.array());
-            Process p = new ProcessBuilder("lame", "--quiet", "-b", "32", wav.getPath(),
-                    new File(dir, names[i] + ".mp3").getPath()).inheritIO().start();
-            if (p.waitFor() != 0) throw new IllegalStateException("lame failed");
-            wav.delete();
+            try {
+                Files.write(wav.toPath(), bb.array());
+                Process p = new ProcessBuilder("lame", "--quiet", "-b", "32", wav.getPath(),
+                        new File(dir, names[i] + ".mp3").getPath()).inheritIO().start();
+                if (p.waitFor() != 0) throw new IllegalStateException("lame failed");
+            } finally {
+                wav.delete();
+            }
         }
     }
 }
