@@ -344,17 +344,19 @@ class PuzzleGame(
     private class PlayerMoveCallback(val requestId: Int, private val game: PuzzleGame) :
         GameSession.HintCallback {
         override fun onHint(move: Move?) {
-            if (requestId == game.requestId) {
-                if (!game.isCustomPuzzle() && game.moveCount != game.countCorrectMoves() && game.puzzle.maxMoves - game.moveCount < 3) {
-                    if (game.gameEngine.canForceWin(game.puzzle.maxMoves * 2 - game.moveCount - game.hintSquare - 1)) {
+            synchronized(game) {
+                if (requestId == game.requestId) {
+                    if (!game.isCustomPuzzle() && game.moveCount != game.countCorrectMoves() && game.puzzle.maxMoves - game.moveCount < 3) {
+                        if (game.gameEngine.canForceWin(game.puzzle.maxMoves * 2 - game.moveCount - game.hintSquare - 1)) {
+                            game.setSelectedPiece(move)
+                            game.listener.onPieceSelected(game.selectedPiece)
+                        } else {
+                            game.listener.onPieceSelected(null)
+                        }
+                    } else {
                         game.setSelectedPiece(move)
                         game.listener.onPieceSelected(game.selectedPiece)
-                    } else {
-                        game.listener.onPieceSelected(null)
                     }
-                } else {
-                    game.setSelectedPiece(move)
-                    game.listener.onPieceSelected(game.selectedPiece)
                 }
             }
         }
