@@ -147,6 +147,7 @@ class PuzzleGame(
         AppExecutors.getIoExecutor().execute { handlePlayerMove(move) }
     }
 
+    @Synchronized
     private fun handlePlayerMove(move: Move) {
         // A null selectedPiece counts the move as not matching.
         val isNextMove = selectedPiece?.let {
@@ -371,6 +372,7 @@ class PuzzleGame(
      * A null result means nothing was undone and the counters stay unchanged. Interactivity is
      * refreshed in either case.
      */
+    @Synchronized
     fun undoMove(): UndoPair<Move, MoveTarget>? {
         startNewRequest()
         val captured = gameEngine.undoMove(false)
