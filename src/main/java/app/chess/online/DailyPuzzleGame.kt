@@ -296,10 +296,12 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
 
     private fun recordDailyResult() {
         CoroutineScope(Dispatchers.IO).launch {
-            // The flag is checked inside the coroutine. Once it is set, later calls store nothing.
-            if (!statsRecorded && gameResult.isFinished()) {
-                statsRecorded = true
-
+            // The flag is checked and set under the lock inside the coroutine. Once it is set,
+            // later calls store nothing.
+            val first = synchronized(this@DailyPuzzleGame) {
+                (!statsRecorded && gameResult.isFinished()).also { if (it) statsRecorded = true }
+            }
+            if (first) {
                 val success = gameResult.playerOneWon()
                 val puzzleDao = PuzzleDao
                 val dailyPuzzleId = dailyPuzzle.id!!
