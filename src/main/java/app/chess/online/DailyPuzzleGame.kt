@@ -225,6 +225,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      *
      * @return The result of the undo, or null if nothing was undone.
      */
+    @Synchronized
     fun undoMove(): UndoPair<Move, MoveTarget>? {
         // Pending hints are dropped before the ply is taken back.
         beginMove()
@@ -409,6 +410,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      * Logic to handle player move internally. Checks whether the move matches the
      * computed best move, plays it and updates the result and candidate moves.
      */
+    @Synchronized
     private fun processPlayerMove(m: Move) {
         // This has to be computed before beginMove, which clears the cached hint (selectedPiece).
         val isCorrect = this.selectedPiece != null &&
