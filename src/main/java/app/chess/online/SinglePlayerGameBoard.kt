@@ -221,9 +221,11 @@ class SinglePlayerGameBoard(
             val id = requestId
             gameEngine.requestHint(object : GameSession.HintCallback {
                 override fun onHint(move: Move?) {
-                    if (id == requestId) {
-                        setSelectedPiece(move)
-                        listener.onPieceSelected(move)
+                    synchronized(this@SinglePlayerGameBoard) {
+                        if (id == requestId) {
+                            setSelectedPiece(move)
+                            listener.onPieceSelected(move)
+                        }
                     }
                 }
             })
