@@ -274,6 +274,7 @@ class SinglePlayerGameBoard(
      */
     fun eloChange(): Int = eloChange.toInt()
 
+    @Synchronized
     private fun onGameFinished() {
         if (resultHandled || !gameResult.isFinished()) return
         resultHandled = true
