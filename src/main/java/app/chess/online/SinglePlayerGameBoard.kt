@@ -65,10 +65,10 @@ class SinglePlayerGameBoard(
             try {
                 val gameData = GameStorage.getPausedGame(PausedGame.gameId(1, difficultyLevel))?.gameData
                 if (gameData != null) {
-                    color = gameData.playerOneColor
-                    firstPosHist = gameData.posHistStr[0]
-                    secondPosHist = gameData.posHistStr[1]
                     thirdPosHist = gameData.posHistStr[2]
+                    secondPosHist = gameData.posHistStr[1]
+                    firstPosHist = gameData.posHistStr[0]
+                    color = gameData.playerOneColor
                 }
             } catch (e: Exception) {
                 ErrorLogger.logException(SinglePlayerGameBoard::class.java.simpleName, e)
