@@ -163,6 +163,7 @@ class StandardGame(
         listener.onPieceDropped(m, position)
     }
 
+    @Synchronized
     private fun clearPausedGame() {
         if (!resultHandled && gameResult.isFinished()) {
             resultHandled = true
