@@ -13,6 +13,7 @@ import com.selrivio.chess.model.GameResult
 import com.selrivio.chess.model.PlayerPosition
 import com.selrivio.inappmarket.AppResources
 import com.selrivio.sdk.client.matchresult.OnlineMatchResultActivity
+import com.selrivio.sdk.client.multiplayer.MultiPlayerDataCache
 import com.selrivio.sdk.client.multiplayer.friends.room.join.JoinRoomActivity
 import com.selrivio.sdk.client.multiplayer.quickmatch.QuickMatchActivity
 import com.selrivio.sdk.client.signin.SignInHelper
@@ -20,6 +21,7 @@ import com.selrivio.sdk.dao.PlayerDao
 import com.selrivio.sdk.entity.SDKGameResult
 import com.selrivio.sdk.entity.SDKGameResultMethod
 import com.selrivio.sdk.entity.User
+import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -174,6 +176,17 @@ class OnlineGamePlayActivityTest {
         assertEquals(2, result.resultIntent.getIntExtra("match_type", 0))
         val game = playOnline(result.resultIntent)
         assertNotNull(game.gamePlayManager)
+    }
+
+    @Test
+    fun opponentRemovingTheRoomEndsTheGameAsOpponentLeft() {
+        val game = playOnline(quickMatch())
+        waitForOwnTurn(game)
+        // What the opponent's app does when its screen is destroyed: it empties the game room.
+        val gameId = MultiPlayerDataCache.getInstance().getCurrentMatchRoom(game)!!.gameId
+        SDKRemoteDatabaseHelper.gameRoomRecord(gameId).setValue(null)
+        settle(3000) { game.gameController!!.computeResult().isFinished() }
+        assertEquals(GameResult.PLAYER_TWO_RESIGN, game.gameController!!.computeResult())
     }
 
     @Test

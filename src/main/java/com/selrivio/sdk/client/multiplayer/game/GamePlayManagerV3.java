@@ -523,8 +523,8 @@ public class GamePlayManagerV3 implements ValueEventListener, GamePlayManagerInt
      */
     @Override
     public synchronized void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
-        if (dataSnapshot.getValue() != null) {
-            GameRoomV3 newGameRoomV3 = decodeCompressedGameRoomV3(dataSnapshot);
+        if (dataSnapshot.getValue() != null || mGameRoomV3 != null) {
+            GameRoomV3 newGameRoomV3 = dataSnapshot.getValue() == null ? null : decodeCompressedGameRoomV3(dataSnapshot);
             // decodeCompressedGameRoomV3 also returns null on any IOException, so an undecodable
             // payload in a room that was active counts as the opponent leaving, just like an
             // emptied room.
