@@ -184,8 +184,9 @@ public class QuickMatchRoomJoiner implements ValueEventListener {
                 lock.lock();
                 try {
                     if (mRoom != null && mCallback != null && mRoom.getFirstTurn() == -1 && mRoomRef != null) {
-                        // Cleared first, so destroyRoom skips cancelling the timer whose task is
-                        // running.
+                        // Cancelled here, which lets the running task finish, and cleared first so
+                        // that destroyRoom skips cancelling it again.
+                        waitingTimer.cancel();
                         waitingTimer = null;
                         destroyRoom();
                         handleNoRooms();
