@@ -227,6 +227,7 @@ public class QuickMatchRoomCreator implements ValueEventListener {
                 /*
                  * Reset the handle.
                  */
+                waitingTimer.cancel();
                 waitingTimer = null;
                 final QuickMatchRoomCreatorCallback callback = mCallback;
                 mCallback = null;
