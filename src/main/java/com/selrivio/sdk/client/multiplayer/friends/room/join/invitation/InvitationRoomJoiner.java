@@ -65,6 +65,7 @@ public class InvitationRoomJoiner implements ValueEventListener {
         waitingTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                lock.lock();
                 try {
                     if (mRoom != null && mCallback!=null && mRoom.getFirstTurn() == -1) {
                         if (mRoomRef == null){
@@ -79,6 +80,8 @@ public class InvitationRoomJoiner implements ValueEventListener {
                     }
                 }catch (Exception e){
                     SDKLoggingHelper.logException(InvitationRoomJoiner.class.getSimpleName(),e);
+                }finally {
+                    lock.unlock();
                 }
             }
         },SDKRemoteConfigHelper.waitingTime());
