@@ -399,7 +399,7 @@ class SelriVioApplication : Application(), LifecycleObserver {
         // The process-level start event is acted on only while the tracked activity is resumed.
         // prepareForAd runs before the ad request, so the activity is ready when the listener
         // reports back.
-        if (currentActivity?.isResumed() != true) return
+        if (currentActivity?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) != true) return
         AdManager.getInstance()?.let {
             currentActivity?.prepareForAd()
             it.showAppOpenAdOrCallback(currentActivity!!, adListener)
