@@ -369,26 +369,21 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         if(binding.noNetworkAdView.visibility == View.VISIBLE)
             return
 
-        var close = false
-
         if(binding.popupView.visibility == View.VISIBLE) {
-            // A store view in the popup receives back first. Setting close lets the later steps
-            // still run.
+            // A store view in the popup receives back and handles it alone.
             if (binding.popupView.childCount != 0 && binding.popupView.getChildAt(0) is IAMBackHandleView)
             {
                 val amBackHandleView: IAMBackHandleView =
                     binding.popupView.getChildAt(0) as IAMBackHandleView
                 amBackHandleView.onBackPressed()
-                close = true
+                return
             }
         }
 
-        if(!close) {
-            // A blocking popup swallows back, unless a store view has already handled it.
-            val popupID = binding.popupView.findViewById<View>(R.id.blocking_popup)
-            if (popupID != null)
-                return
-        }
+        // A blocking popup swallows back.
+        val popupID = binding.popupView.findViewById<View>(R.id.blocking_popup)
+        if (popupID != null)
+            return
 
         /**
          * Back key in game result popup
