@@ -25,7 +25,7 @@ object FileCache {
             // Files sit flat in filesDir as "<folder>_<name>", the naming fileExists and
             // saveBitmap use.
             val os = FileOutputStream(File(context.filesDir.path, folder + "_" + name))
-            copyStream(isr, os); isr.close(); os.flush(); os.close()
+            isr.use { os.use { copyStream(isr, os); os.flush() } }
         } catch (e: IOException) { ErrorLogger.logException(FileCache::class.java.simpleName, e) }
     }
 
@@ -52,9 +52,10 @@ object FileCache {
                 // "b.png", so PNG; with no dot the whole name is checked.
                 val format = type.substring(type.indexOf(".") + 1)
                 // PNG is lossless, so 70 only affects JPEG.
-                if (format.endsWith("png", true)) bm.compress(Bitmap.CompressFormat.PNG, 70, fos)
-                else bm.compress(Bitmap.CompressFormat.JPEG, 70, fos)
-                fos.close()
+                fos.use {
+                    if (format.endsWith("png", true)) bm.compress(Bitmap.CompressFormat.PNG, 70, fos)
+                    else bm.compress(Bitmap.CompressFormat.JPEG, 70, fos)
+                }
             }
         } catch (e: Exception) { ErrorLogger.logException(ImageDownloader::class.java.simpleName, e) }
     }
