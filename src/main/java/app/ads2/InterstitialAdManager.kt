@@ -112,6 +112,7 @@ class InterstitialAdManager(context: Context) : InterstitialAdController {
                             )
                             showing = false
                             loading = false
+                            ad = null
                             listener?.onAdClosed()
                         }
 
