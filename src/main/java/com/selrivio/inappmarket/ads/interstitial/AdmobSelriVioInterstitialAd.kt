@@ -92,6 +92,7 @@ class AdmobSelriVioInterstitialAd(context: Context) : SelriVioInterstitialAd {
                                 "AM_InterstitialAdFailedToShow_${adError.code}"
                             )
                             isLoading = false
+                            mInterstitialAd = null
                             listener?.onAdClosed()
                         }
 

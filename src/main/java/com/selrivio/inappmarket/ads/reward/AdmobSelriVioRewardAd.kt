@@ -110,9 +110,8 @@ class AdmobSelriVioRewardAd(context: Context) : SelriVioRewardAd {
                             }
 
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                                // The ad is kept here, so isLoaded() stays true after a failed
-                                // show.
                                 loading = false
+                                rewardedVideoAd = null
                                 IAMGoogleAnalytics.sendCustomEvent(
                                     "AM_RewardedAdFailedToShow",
                                     "AM_RewardedAdFailedToShow",
