@@ -23,6 +23,7 @@ class SelriVioNativeAd {
     private var mNativeAd: NativeAd? = null
     private var isLoading: Boolean = false
     private var shouldRetry = true
+    private var isDestroyed = false
 
     init {
         loadNativeAd()
@@ -41,6 +42,10 @@ class SelriVioNativeAd {
             adId.clientCallback.admobAdUnitId(AdType.NATIVE)
         ).forNativeAd { ad ->
             isLoading = false
+            if (isDestroyed) {
+                ad.destroy()
+                return@forNativeAd
+            }
             mNativeAd = ad
         }
 
@@ -125,6 +130,7 @@ class SelriVioNativeAd {
      * Releases the loaded ad. isLoaded returns false afterwards until a new load succeeds.
      */
     fun onDestroy() {
+        isDestroyed = true
         mNativeAd?.destroy()
         mNativeAd = null
     }
