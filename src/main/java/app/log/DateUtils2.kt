@@ -60,8 +60,8 @@ object DateUtils2 {
         }
 
     /**
-     * Copies both ends and cuts them to midnight, then truncates to whole days: 23:00 to 01:00 the
-     * next day counts 1, and a span over a 23-hour DST day counts one short.
+     * Copies both ends and cuts them to midnight, then rounds to whole days: 23:00 to 01:00 the
+     * next day counts 1, and a span over a 23- or 25-hour DST day counts its calendar days.
      */
     fun daysBetween(startDate: Calendar, endDate: Calendar): Long {
         var startDate = startDate
@@ -72,7 +72,7 @@ object DateUtils2 {
         clearTime(endDate)
         val end = endDate.timeInMillis
         val start = startDate.timeInMillis
-        return TimeUnit.MILLISECONDS.toDays(end - start)
+        return Math.round((end - start) / TimeUnit.DAYS.toMillis(1).toDouble())
     }
 
     fun formatDate(timeInMillis: Long): String {
