@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.GridLayout
 import android.widget.TextView
+import app.chess.online.DailyPuzzleGame
 import app.log.DateUtils2
 import app.prefs.PuzzleDao
 import app.puzzle.sync.PuzzleSync
@@ -12,6 +13,7 @@ import com.selrivio.chess.R
 import com.selrivio.chess.model.DailyPuzzle
 import com.selrivio.chess.model.PlayerPosition
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +64,15 @@ class DailyPuzzleGamePlayActivityTest {
 
         activity.binding.tvPuzzleDate.performClick()
         assertEquals(solvedMark, markOf(todayCell(activity)))
+    }
+
+    @Test
+    fun theNewestStoredPuzzleOpensWhenTodayHasNone() {
+        PuzzleSync.loadDefaultPuzzles(app)
+        PuzzleDao.insertDailyPuzzles(listOf(DailyPuzzle.Builder().id("yesterday").mappingId("m1_1")
+            .dailyPuzzleDate(DateUtils2.toKolkataDate(DateUtils2.nowMillis - 24 * 60 * 60 * 1000L)).lastModificationTime(1L).build()))
+        val activity = Robolectric.buildActivity(DailyPuzzleGamePlayActivity::class.java).setup().get()
+        settleUntil("yesterday's puzzle") { (activity.gameController as? DailyPuzzleGame)?.dailyPuzzle?.id == "yesterday" }
+        assertFalse(activity.isFinishing)
     }
 }
