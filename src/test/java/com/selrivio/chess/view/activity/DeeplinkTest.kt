@@ -31,6 +31,8 @@ class DeeplinkTest {
             // the links the app shares: a room (Client.sharableRoomUrl) and puzzles
             "https://chess.boardgames.example/join?rid=room7" to JoinRoomActivity::class.java,
             "https://puzzles.example/puzzle?id=m2_1" to PuzzleGamePlayActivity::class.java,
+            // a key without a value
+            "https://puzzles.example/puzzle?id=m2_1&ref" to PuzzleGamePlayActivity::class.java,
             "https://puzzles.example/puzzle?did=d20240229" to DailyPuzzleGamePlayActivity::class.java,
             "https://puzzles.example/puzzle?fen=6k1/5ppp/8/8/8/8/5PPP/R5K1_w_-_-_0_1&p=2" to CreateCustomPuzzleActivity::class.java,
             "https://chess.selrivio.example/nowhere" to DashboardActivity::class.java,
