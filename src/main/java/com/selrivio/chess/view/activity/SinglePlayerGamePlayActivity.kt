@@ -170,7 +170,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                             // again.
                             gameController!!.setSoundEnabled(false)
                             hideHintAndUndo()
-                            hideHintPanel()
+                            hideClaimDraw()
                             onLocalMove(move)
                             return true
                         }
@@ -294,7 +294,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                 adManager.showInterstitialAd(this)
             }
             hideHintAndUndo()
-            hideHintPanel()
+            hideClaimDraw()
             // Set before the animation starts so touches, hints and undos are blocked until the
             // chain finishes.
             undoPending = true
@@ -448,10 +448,10 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
                 showPlayerTurn()
 
-                // hideHintPanel hides the claim-draw icon. showUndoPanel shows the icon and offers
+                // hideClaimDraw hides the claim-draw icon. showClaimDraw shows the icon and offers
                 // the draw popup once.
                 if (gameController!!.result == GameResult.NONE) {
-                    hideHintPanel()
+                    hideClaimDraw()
                     // The 3D piece popup appears at most once per stored preference, after at
                     // least 3 moves. The flag is written before the popup shows, so it never
                     // repeats.
@@ -465,7 +465,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                         }
                     }
                 } else {
-                    showUndoPanel()
+                    showClaimDraw()
                 }
             } else {
                 showOpponentTurn()
@@ -635,11 +635,11 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         }
     }
     private fun showPanelsAfterMove() {
-        showResultPopupDelayedHelper()
         fadeInUndoPanel()
+        fadeInHintPanel()
     }
 
-    private fun showUndoPanel() {
+    private fun showClaimDraw() {
         binding.ivClaimDraw.visibility = View.VISIBLE
         // drawPopupShown is never reset, so the draw offer pops up at most once per activity.
         // Later claimable draws only show the icon.
@@ -653,7 +653,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         fadeOutHintPanel()
     }
 
-    private fun hideHintPanel() {
+    private fun hideClaimDraw() {
         binding.ivClaimDraw.visibility = View.INVISIBLE
     }
 
@@ -662,7 +662,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
      * If a fade-in is already running or the panel is fully opaque, nothing happens apart from
      * restoring visibility.
      */
-    private fun showResultPopupDelayedHelper() {
+    private fun fadeInUndoPanel() {
         if (!(gameController as SinglePlayerGameBoard).canUndoMove()) return
 
         undoFadeOutAnimator?.takeIf { it.isRunning }?.cancel()
@@ -685,7 +685,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
      * Fades in clHint and hides the hint loader, following the same cancel-and-skip rules as the
      * undo fade-in.
      */
-    private fun fadeInUndoPanel() {
+    private fun fadeInHintPanel() {
         hintFadeOutAnimator?.takeIf { it.isRunning }?.cancel()
         if (hintFadeInAnimator?.isRunning == true) return
         if (binding.clHint.alpha >= 1f) {
@@ -1079,7 +1079,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
     override fun onPieceSelected(move: Move?) {
         // Brings back the undo panel that onHintClicked faded out.
-        showResultPopupDelayedHelper()
+        fadeInUndoPanel()
         binding.hintLoader.visibility = View.INVISIBLE
 
         // A null move, or a turn that changed while the hint was being computed, leaves the hint
