@@ -401,7 +401,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     fromSquare.piece!!.startAnimation(animation)
   }
 
-  private fun setupBoard3() {
+  private fun setupBoardView() {
     // Polls every 20 ms until boardView has a nonzero height, so the game view is only created
     // once the board has been measured.
     if (binding.boardView.height > 0) {
@@ -424,7 +424,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
       onRefreshGame()
       beginGame()
     } else {
-      binding.boardView.postDelayed({ setupBoard3() }, 20)
+      binding.boardView.postDelayed({ setupBoardView() }, 20)
     }
   }
 
@@ -438,7 +438,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
       gameController!!.loadPosition(resources.getString(StringRes.boardPlayerLabel))
 
       gameController!!.setTitle(resources.getString(StringRes.boardOpponentLabel))
-      setupBoard3()
+      setupBoardView()
     } catch (_: ChessParseError) {
       finish()
     }

@@ -116,7 +116,7 @@ class SavedGameReviewActivity : BaseGamePlayActivity() {
                 gameController!!.setTitle(resources.getString(StringRes.defaultOpponentName))
             }
 
-            setupBoard4()
+            setupBoardView()
         } catch (ce: ChessParseError) {
             finish()
         }
@@ -126,7 +126,7 @@ class SavedGameReviewActivity : BaseGamePlayActivity() {
      * This waits for the board to be laid out. It retries every 20 ms until the board view reports
      * a positive height, and only then builds the board and review panel.
      */
-    private fun setupBoard4() {
+    private fun setupBoardView() {
         if (binding.boardView.getHeight() > 0) {
             // Draw the board view
             gameController!!.createGameView(
@@ -172,7 +172,7 @@ class SavedGameReviewActivity : BaseGamePlayActivity() {
         } else {
             // The board has no height yet; retry once it has been laid out
             binding.boardView.postDelayed({
-                setupBoard4()
+                setupBoardView()
             }, 20)
         }
     }

@@ -239,7 +239,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
         var toss = PuzzleSync.getPlayerColor(this)
         // RANDOM and NONE both take the level's toss. Only NONE shows the toss popup later (see
-        // setupBoard5).
+        // setupBoardView).
         if(toss == PlayerColor.RANDOM){
             toss = level.toss()
         } else if (toss == PlayerColor.NONE) {
@@ -263,7 +263,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             resources.getString(R.string.no_draw_reason)
         )
 
-        setupBoard5()
+        setupBoardView()
     }
 
     private fun onUndoClicked() {
@@ -1103,7 +1103,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
     fun onOpponentLeft() {
     }
 
-    private fun setupBoard5() {
+    private fun setupBoardView() {
         // The board view needs a laid-out height. Until it has one, this retries every 20 ms.
         if (binding.boardView.height > 0) {
             binding.boardContainer.addView(
@@ -1140,7 +1140,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                 startGameFlow()
 
         } else {
-            binding.boardView.postDelayed({ setupBoard5() }, 20)
+            binding.boardView.postDelayed({ setupBoardView() }, 20)
         }
     }
 
