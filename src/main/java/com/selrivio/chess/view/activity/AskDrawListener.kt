@@ -13,7 +13,7 @@ class AskDrawListener(
     override fun call(vararg params: Any?) {
         activity.dismissPopup()
         // A draw may be requested at most three times per game
-        if (activity.getPendingRequestCode() < 3) {
+        if (activity.getDrawRequestCount() < 3) {
             // Message wording follows a DRAW_50 or DRAW_REP result; any other result sends the
             // plain request.
             if (activity.gameController!!.result == GameResult.DRAW_50) {
@@ -25,12 +25,12 @@ class AskDrawListener(
             }
 
             // Logged before the increment, so the first request reports "0 time".
-            Analytics.logEvent("askDrawPopupNo", "Draw", "askDrawPopupNo", "${activity.getPendingRequestCode()} time"
+            Analytics.logEvent("askDrawPopupNo", "Draw", "askDrawPopupNo", "${activity.getDrawRequestCount()} time"
             )
 
             // Raised after sending; once three requests are made, every later tap only shows the
             // limit toast.
-            activity.setPendingRequestCode(activity.getPendingRequestCode() + 1)
+            activity.setDrawRequestCount(activity.getDrawRequestCount() + 1)
             Toast.makeText(
                 activity,
                 activity.getString(StringRes.drawRequestSent),
@@ -43,7 +43,7 @@ class AskDrawListener(
                 Toast.LENGTH_LONG
             ).show()
 
-            Analytics.logEvent("askDrawLimitCrossed", "Draw", "askDrawLimitCrossed","${activity.getPendingRequestCode()} time"
+            Analytics.logEvent("askDrawLimitCrossed", "Draw", "askDrawLimitCrossed","${activity.getDrawRequestCount()} time"
             )
 
         }

@@ -13,7 +13,7 @@ class DrawRequestListener(
         // ends.
         if (!activity.gameController!!.computeResult().isFinished()) {
             // Same counter and limit of three that AskDrawListener checks and raises.
-            if (activity.getPendingRequestCode() < 3) {
+            if (activity.getDrawRequestCount() < 3) {
                 activity.showDrawOffer()
             } else {
                 Toast.makeText(
@@ -22,7 +22,7 @@ class DrawRequestListener(
                     Toast.LENGTH_LONG
                 ).show()
 
-                Analytics.logEvent("askDrawLimitCrossed", "Draw", "askDrawLimitCrossed","${activity.getPendingRequestCode()} time"
+                Analytics.logEvent("askDrawLimitCrossed", "Draw", "askDrawLimitCrossed","${activity.getDrawRequestCount()} time"
                 )
 
             }

@@ -90,9 +90,9 @@ class OnlineGamePlayActivity : BaseGamePlayActivity(), GamePlayCallback {
         manager.startGame()
     }
 
-    fun getPendingRequestCode(): Int = drawRequestCount
+    fun getDrawRequestCount(): Int = drawRequestCount
 
-    fun setPendingRequestCode(count: Int) {
+    fun setDrawRequestCount(count: Int) {
         drawRequestCount = count
     }
 
