@@ -405,8 +405,8 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
     override fun onMoveMade(captured: UndoPair<Move, MoveTarget>?) {
         binding.labelTitle.visibility = View.GONE
         binding.labelTitle.visibility = View.GONE
-        val src = gameController!!.getSquare((captured!!.left as Move).from)
-        val dest = gameController!!.getSquare((captured.left as Move).to)
+        val src = gameController!!.getSquare(captured!!.left.from)
+        val dest = gameController!!.getSquare(captured.left.to)
         // This value is read before highlightSquare redraws the source square, and it drives the en
         // passant check in the end callback.
         val srcPiece = gameController!!.computeScore(true, (captured.left as Move).from)
@@ -424,7 +424,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         )
         // The duration grows 50 ms per unit of distance beyond 1. A distance of 1 gives 350 ms and
         // a distance of 7 gives 650 ms.
-        animation.duration = 350 + ((captured.left as Move).distance() - 1) * 50.toLong()
+        animation.duration = 350 + (captured.left.distance() - 1) * 50.toLong()
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
                 SoundPlayer.playSoundAsync(SoundType.MOVE)
@@ -476,11 +476,11 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                         override fun onAnimationEnd(animation: Animator) {
                             gameController!!.highlightSquare(true, dest)
                             binding.gameRootView.removeView(v)
-                            val curMove = captured.left as Move
+                            val curMove = captured.left
                             // A move with a second leg (isCastling: the rook) is reverted leg by leg.
                             // updateNavigationButtons runs only when the last leg is done.
                             if (curMove.isCastling(gameController!!.computeScore(true, (captured.left as Move).from))) {
-                                animateCaptureMove(captured.left as Move)
+                                animateCaptureMove(captured.left)
                             } else {
                                 updateNavigationButtons()
                             }
@@ -497,13 +497,13 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                     // This code is the value passed to findPieceIndex. The white/black mapping
                     // here is the reverse of the one in the forward handlers.
                     val ownPiece = if (gameController!!.getPlayerColor(true) == PlayerColor.WHITE) 12 else 6
-                    val promoIndex = (captured.left as Move).enPassantCaptureSquare(ownPiece)
+                    val promoIndex = captured.left.enPassantCaptureSquare(ownPiece)
                     // En passant: a pawn was taken from a square other than the target
                     if (srcPiece == 6 || srcPiece == 12) {
                         // The restore only happens when the target square matches the move's
                         // destination and a matching piece index was found. Otherwise the flow
                         // continues to the plain leg check below.
-                        if ((captured.right as MoveTarget).enPassantSquare == (captured.left as Move).to && promoIndex != -1) {
+                        if (captured.right.enPassantSquare == captured.left.to && promoIndex != -1) {
                             val square1 = gameController!!.getSquare(promoIndex)
                             val capturedTray: GridLayout =
                                 if (gameController!!.getOpponentPosition(true) == PlayerPosition.PLAYER_ONE) binding.gridBoard else binding.gridPieces
@@ -550,9 +550,9 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                             return
                         }
                     }
-                    val curMove = captured.left as Move
+                    val curMove = captured.left
                     if (curMove.isCastling(gameController!!.computeScore(true, (captured.left as Move).from))) {
-                        animateCaptureMove(captured.left as Move)
+                        animateCaptureMove(captured.left)
                     } else {
                         updateNavigationButtons()
                     }

@@ -82,15 +82,15 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
    * if the control is already transparent. The control stays VISIBLE at alpha 0.
    */
   private fun fadeOutUndo() {
-    if (undoFadeIn != null && (undoFadeIn as Animator).isRunning) (undoFadeIn as Animator).cancel()
-    if (undoFadeOut != null && (undoFadeOut as Animator).isRunning) return
+    if (undoFadeIn != null && undoFadeIn!!.isRunning) undoFadeIn!!.cancel()
+    if (undoFadeOut != null && undoFadeOut!!.isRunning) return
     if (binding.clUndo.alpha <= 0f) {
       return
     }
 
     undoFadeOut = ObjectAnimator.ofFloat(binding.clUndo, "alpha", 1f, 0f)
-    (undoFadeOut as ObjectAnimator).duration = 200
-    (undoFadeOut as ObjectAnimator).start()
+    undoFadeOut!!.duration = 200
+    undoFadeOut!!.start()
   }
 
   /**
@@ -99,8 +99,8 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
    */
   private fun fadeInUndo() {
     if (!(gameController as PuzzleGame).canUndoMove()) return
-    if (undoFadeOut != null && (undoFadeOut as Animator).isRunning) (undoFadeOut as Animator).cancel()
-    if (undoFadeIn != null && (undoFadeIn as Animator).isRunning) return
+    if (undoFadeOut != null && undoFadeOut!!.isRunning) undoFadeOut!!.cancel()
+    if (undoFadeIn != null && undoFadeIn!!.isRunning) return
     if (binding.clUndo.alpha >= 1f) {
       if (binding.clUndo.visibility == View.INVISIBLE) {
         binding.clUndo.visibility = View.VISIBLE
@@ -110,28 +110,28 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
     binding.clUndo.visibility = View.VISIBLE
     undoFadeIn = ObjectAnimator.ofFloat(binding.clUndo, "alpha", 0f, 1f)
-    (undoFadeIn as ObjectAnimator).duration = 200
-    (undoFadeIn as ObjectAnimator).start()
+    undoFadeIn!!.duration = 200
+    undoFadeIn!!.start()
   }
 
   private fun fadeOutHint() {
-    if (hintFadeIn != null && (hintFadeIn as Animator).isRunning) (hintFadeIn as Animator).cancel()
-    if (hintFadeOut != null && (hintFadeOut as Animator).isRunning) return
+    if (hintFadeIn != null && hintFadeIn!!.isRunning) hintFadeIn!!.cancel()
+    if (hintFadeOut != null && hintFadeOut!!.isRunning) return
     if (binding.clHint.alpha <= 0f) {
       return
     }
 
     hintFadeOut = ObjectAnimator.ofFloat(binding.clHint, "alpha", 1f, 0f)
-    (hintFadeOut as ObjectAnimator).duration = 200
-    (hintFadeOut as ObjectAnimator).start()
+    hintFadeOut!!.duration = 200
+    hintFadeOut!!.start()
   }
 
   /**
    * Starting the fade-in also hides the hint progress shown by hideHintButton.
    */
   private fun fadeInHint() {
-    if (hintFadeOut != null && (hintFadeOut as Animator).isRunning) (hintFadeOut as Animator).cancel()
-    if (hintFadeIn != null && (hintFadeIn as Animator).isRunning) return
+    if (hintFadeOut != null && hintFadeOut!!.isRunning) hintFadeOut!!.cancel()
+    if (hintFadeIn != null && hintFadeIn!!.isRunning) return
     if (binding.clHint.alpha >= 1f) {
       if (binding.clHint.visibility == View.INVISIBLE) {
         binding.clHint.visibility = View.VISIBLE
@@ -142,8 +142,8 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     binding.hintProgress.visibility = View.INVISIBLE
     binding.clHint.visibility = View.VISIBLE
     hintFadeIn = ObjectAnimator.ofFloat(binding.clHint, "alpha", 0f, 1f)
-    (hintFadeIn as ObjectAnimator).duration = 200
-    (hintFadeIn as ObjectAnimator).start()
+    hintFadeIn!!.duration = 200
+    hintFadeIn!!.start()
   }
 
   fun animateUndo(undo: UndoPair<Move, MoveTarget>, userInitiated: Boolean = false) {
