@@ -6,7 +6,7 @@ import com.selrivio.chess.SelriVioApplication
 
 /**
  * The app's settings and counters, in one SharedPreferences file. Each getter returns its default
- * when the key was never written. The "2" and "OrDefault" forms are the same reads under the
+ * when the key was never written. The "OrDefault" forms are the same reads under the
  * names some callers use.
  */
 object PreferenceStorage {
@@ -30,15 +30,11 @@ object PreferenceStorage {
     fun getBoolean(context: Context, key: String, defaultValue: Boolean = false): Boolean =
         prefs(context).getBoolean(key, defaultValue)
 
-    fun getBoolean2(context: Context, key: String): Boolean = getBoolean(context, key)
-
     fun getBooleanOrDefault(context: Context, key: String, defaultValue: Boolean = false): Boolean =
         getBoolean(context, key, defaultValue)
 
     fun getInt(context: Context, key: String, defaultValue: Int = 0): Int =
         prefs(context).getInt(key, defaultValue)
-
-    fun getInt2(context: Context, key: String, defaultValue: Int): Int = getInt(context, key, defaultValue)
 
     /** A counter stored with putLong: 0 until first written. */
     fun getCount(context: Context, key: String): Long = getLong(context, key)
@@ -46,11 +42,7 @@ object PreferenceStorage {
     fun getLong(context: Context, key: String, defaultValue: Long = 0L): Long =
         prefs(context).getLong(key, defaultValue)
 
-    fun getLong2(context: Context, key: String): Long = getLong(context, key)
-
     fun getString(context: Context, key: String): String? = prefs(context).getString(key, null)
-
-    fun getString2(context: Context, key: String): String? = getString(context, key)
 
     fun getStringOrDefault(context: Context, key: String, defaultValue: String): String =
         prefs(context).getString(key, defaultValue) ?: defaultValue

@@ -84,7 +84,7 @@ enum class FirebasePushNotificationType private constructor(val id: Int, val des
     abstract fun intent(extras: Map<String, Any>): TaskStackBuilder
 
     fun lastNotificationTime(): Long {
-        return PreferenceStorage.getLong2(SelriVioApplication.instance,
+        return PreferenceStorage.getLong(SelriVioApplication.instance,
             "last_notification_time_" + description)
     }
 
