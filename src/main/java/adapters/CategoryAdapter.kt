@@ -83,11 +83,11 @@ class CategoryAdapter(private val theme: AppTheme, private val categories: List<
         // Only these three drawable kinds are recoloured. Any other background keeps its own
         // colour.
         if (layerDrawable is ShapeDrawable) {
-            layerDrawable.paint.color = ContextCompat.getColor(context, theme.iconBGColor2())
+            layerDrawable.paint.color = ContextCompat.getColor(context, theme.iconBGColor())
         } else if (layerDrawable is GradientDrawable) {
-            layerDrawable.setColor(ContextCompat.getColor(context, theme.iconBGColor2()))
+            layerDrawable.setColor(ContextCompat.getColor(context, theme.iconBGColor()))
         } else if (layerDrawable is ColorDrawable) {
-            layerDrawable.color = ContextCompat.getColor(context, theme.iconBGColor2())
+            layerDrawable.color = ContextCompat.getColor(context, theme.iconBGColor())
         }
         val progressDrawable = categoryHolder.progressView.background.mutate()
         if (progressDrawable is ShapeDrawable) {

@@ -96,7 +96,7 @@ class PuzzleAdapter(private val theme: AppTheme, var puzzles: List<Puzzle>, user
             puzzleHolder.trophyIcon.setImageDrawable(context.resources.getDrawable(theme.boardHighlightBG()))
             puzzleHolder.trophyIcon.visibility = View.VISIBLE
             puzzleHolder.starIcon.visibility = View.VISIBLE
-            puzzleHolder.cardView.setCardBackgroundColor(context.resources.getColor(theme.iconBGColor2()))
+            puzzleHolder.cardView.setCardBackgroundColor(context.resources.getColor(theme.iconBGColor()))
         } else {
             puzzleHolder.trophyIcon.visibility = View.INVISIBLE
             puzzleHolder.starIcon.visibility = View.INVISIBLE

@@ -818,9 +818,9 @@ object PromoPopupManager {
                     val theme = AppTheme.currentTheme
 
                     binding.containerView.background =
-                        context.getResources().getDrawable(theme.gridItemBG2())
+                        context.getResources().getDrawable(theme.gridItemBG())
                     binding.iconBackground.background =
-                        context.getResources().getDrawable(theme.gridItemFG2())
+                        context.getResources().getDrawable(theme.gridItemFG())
                     binding.tvMoreGamesCTA.background =
                         context.getResources().getDrawable(theme.bannerBG())
                     binding.titleText.setTextColor(context.getResources().getColor(theme.toolbarIconTint()))
@@ -905,9 +905,9 @@ object PromoPopupManager {
         val theme = AppTheme.currentTheme
 
         binding.container.background =
-            context.resources.getDrawable(theme.gridItemBG2())
+            context.resources.getDrawable(theme.gridItemBG())
         binding.iconBackground.background =
-            context.resources.getDrawable(theme.gridItemFG2())
+            context.resources.getDrawable(theme.gridItemFG())
         binding.tvAppUpdateCTA.background =
             context.resources.getDrawable(theme.bannerBG())
         binding.descText.setTextColor(context.resources.getColor(theme.toolbarIconTint()))

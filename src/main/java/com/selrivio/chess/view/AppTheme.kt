@@ -625,18 +625,9 @@ enum class AppTheme(private val themeId: Int, val label: String) {
     abstract fun toolbarTitlePrimaryColor(): Int
 
     // Slots the screens read under their own names. Each takes the resource of the slot above that
-    // serves the same part of the screen; the ...2 names are later spellings of the same slots.
-    fun screenBG2(): Int = screenBG()
+    // serves the same part of the screen.
     fun screenBackground(): Int = screenBG()
     fun screenBackgroundDrawable(): Int = screenBG()
-    fun gridItemBG2(): Int = gridItemBG()
-    fun gridItemFG2(): Int = gridItemFG()
-    fun iconBGColor2(): Int = iconBGColor()
-    fun primaryLoaderColor2(): Int = primaryLoaderColor()
-    fun primaryTextColor2(): Int = primaryTextColor()
-    fun containerListItemPrimaryTextColor2(): Int = containerListItemPrimaryTextColor()
-    fun avatarPriceBG2(): Int = avatarPriceBG()
-    fun waitingRoomPrimaryCardBG2(): Int = waitingRoomPrimaryCardBG()
     fun toolbarIconTint(): Int = toolbarTitlePrimaryColor()
     fun toolbarIconColor(): Int = toolbarTitlePrimaryColor()
     fun headerTextColor(): Int = toolbarTitlePrimaryColor()

@@ -168,16 +168,16 @@ class SettingsView : IAMBackHandleView {
      * called once on show and again after every theme switch.
      */
     private fun applyTheme(theme: AppTheme) {
-        // The selected theme's frame gets gridItemBG2 and its check mark. The other frame gets
+        // The selected theme's frame gets gridItemBG and its check mark. The other frame gets
         // shareButtonBG and its check mark is hidden but keeps its space.
         if (theme == AppTheme.THEME_1) {
-            binding.themeOneFrame.background = resources.getDrawable(theme.gridItemBG2())
+            binding.themeOneFrame.background = resources.getDrawable(theme.gridItemBG())
             binding.themeTwoFrame.background = resources.getDrawable(theme.shareButtonBG())
             binding.ivThemeOneSelected.setImageDrawable(resources.getDrawable(theme.boardHighlightBG()))
             binding.ivThemeOneSelected.visibility = VISIBLE
             binding.ivThemeTwoSelected.visibility = INVISIBLE
         } else {
-            binding.themeTwoFrame.background = resources.getDrawable(theme.gridItemBG2())
+            binding.themeTwoFrame.background = resources.getDrawable(theme.gridItemBG())
             binding.themeOneFrame.background = resources.getDrawable(theme.shareButtonBG())
             binding.ivThemeTwoSelected.setImageDrawable(resources.getDrawable(theme.boardHighlightBG()))
             binding.ivThemeOneSelected.visibility = INVISIBLE
@@ -203,25 +203,25 @@ class SettingsView : IAMBackHandleView {
         }else{
             binding.ivHighlightPieceMoves.setImageDrawable(resources.getDrawable(ResourceIds.toggleOff))
         }
-        binding.settingsContainer.background = resources.getDrawable(theme.screenBG2())
-        binding.tvTitle.setTextColor(resources.getColor(theme.primaryTextColor2()))
-        binding.tvSubtitle.setTextColor(resources.getColor(theme.primaryTextColor2()))
-        binding.tvPrivacyPolicy.setTextColor(resources.getColor(theme.primaryTextColor2()))
-        binding.tvConsentRevoke.setTextColor(resources.getColor(theme.primaryTextColor2()))
+        binding.settingsContainer.background = resources.getDrawable(theme.screenBG())
+        binding.tvTitle.setTextColor(resources.getColor(theme.primaryTextColor()))
+        binding.tvSubtitle.setTextColor(resources.getColor(theme.primaryTextColor()))
+        binding.tvPrivacyPolicy.setTextColor(resources.getColor(theme.primaryTextColor()))
+        binding.tvConsentRevoke.setTextColor(resources.getColor(theme.primaryTextColor()))
         binding.themeSection.background = resources.getDrawable(theme.progressBarColor())
-        binding.tvThemeSectionTitle.setTextColor(resources.getColor(theme.containerListItemPrimaryTextColor2()))
+        binding.tvThemeSectionTitle.setTextColor(resources.getColor(theme.containerListItemPrimaryTextColor()))
         // Each swatch always uses its own theme's asset, whichever theme is current.
         binding.ivThemeOne.setImageDrawable(resources.getDrawable(AppTheme.THEME_1.headerTextColor()))
         binding.ivThemeTwo.setImageDrawable(resources.getDrawable(AppTheme.THEME_2.headerTextColor()))
         binding.boardSection.background = resources.getDrawable(theme.progressBarColor())
         binding.pieceSection.background = resources.getDrawable(theme.progressBarColor())
-        binding.tvBoardSectionTitle.setTextColor(resources.getColor(theme.containerListItemPrimaryTextColor2()))
-        binding.tvPieceSectionTitle.setTextColor(resources.getColor(theme.containerListItemPrimaryTextColor2()))
+        binding.tvBoardSectionTitle.setTextColor(resources.getColor(theme.containerListItemPrimaryTextColor()))
+        binding.tvPieceSectionTitle.setTextColor(resources.getColor(theme.containerListItemPrimaryTextColor()))
         binding.optionsSection.background = resources.getDrawable(theme.progressBarColor())
-        binding.tvSoundLabel.setTextColor(resources.getColor(theme.containerListItemPrimaryTextColor2()))
-        binding.tvVibrationLabel.setTextColor(resources.getColor(theme.containerListItemPrimaryTextColor2()))
-        binding.tvHighlightMovesLabel.setTextColor(resources.getColor(theme.containerListItemPrimaryTextColor2()))
-        binding.tvHighlightPieceMovesLabel.setTextColor(resources.getColor(theme.containerListItemPrimaryTextColor2()))
+        binding.tvSoundLabel.setTextColor(resources.getColor(theme.containerListItemPrimaryTextColor()))
+        binding.tvVibrationLabel.setTextColor(resources.getColor(theme.containerListItemPrimaryTextColor()))
+        binding.tvHighlightMovesLabel.setTextColor(resources.getColor(theme.containerListItemPrimaryTextColor()))
+        binding.tvHighlightPieceMovesLabel.setTextColor(resources.getColor(theme.containerListItemPrimaryTextColor()))
     }
 
     private fun bindProductList(productType: IAMProductType) {

@@ -132,7 +132,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
 
     fun applyTheme() {
         selectedTheme = AppTheme.currentTheme
-        binding.gameRootView.background = resources.getDrawable(selectedTheme.screenBG2())
+        binding.gameRootView.background = resources.getDrawable(selectedTheme.screenBG())
         binding.cellIconFourteen.background = resources.getDrawable(selectedTheme.avatarSelectedColor())
         binding.cellIconFifteen.background = resources.getDrawable(selectedTheme.avatarSelectedColor())
         binding.imageSecond.setImageDrawable(resources.getDrawable(selectedTheme.shareButtonBG()))
@@ -156,8 +156,8 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         // Any popup already showing is cleared before the promotion popup is added.
         setPopupVisible(false)
         val popup = PromotePopupBinding.inflate(layoutInflater, binding.popupView, false)
-        popup.popupBackground.background = resources.getDrawable(selectedTheme.gridItemBG2())
-        popup.popupFrame.background = resources.getDrawable(selectedTheme.gridItemFG2())
+        popup.popupBackground.background = resources.getDrawable(selectedTheme.gridItemBG())
+        popup.popupFrame.background = resources.getDrawable(selectedTheme.gridItemFG())
         popup.textTitle.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
         popup.textSubtitle.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
         popup.textHint.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))

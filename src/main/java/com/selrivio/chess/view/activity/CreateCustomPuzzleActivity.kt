@@ -317,8 +317,8 @@ class CreateCustomPuzzleActivity : BaseGameBoardActivity() {
             "customPuzzleInfoPopupShown",
             "customPuzzleInfoPopupShown")
 
-        popupBinding.popupBackground.background = resources.getDrawable(theme.gridItemBG2())
-        popupBinding.popupForeground.background = resources.getDrawable(theme.gridItemFG2())
+        popupBinding.popupBackground.background = resources.getDrawable(theme.gridItemBG())
+        popupBinding.popupForeground.background = resources.getDrawable(theme.gridItemFG())
         popupBinding.tvCustomPuzzleCTA.background = resources.getDrawable(theme.bannerBG())
         popupBinding.tvInfoTitle.setTextColor(resources.getColor(theme.toolbarIconTint()))
         popupBinding.tvInfoPoint1.setTextColor(resources.getColor(theme.toolbarIconTint()))
@@ -365,7 +365,7 @@ class CreateCustomPuzzleActivity : BaseGameBoardActivity() {
             // The previous highlight is cleared before the new one is drawn, so only one palette
             // item is marked at a time.
             getPieceView(controller?.selectedAction() ?: 1).background = null
-            getPieceView(piece).background = resources.getDrawable(selectedTheme.gridItemBG2())
+            getPieceView(piece).background = resources.getDrawable(selectedTheme.gridItemBG())
             controller?.selectAction(piece)
         }
     }
@@ -401,14 +401,14 @@ class CreateCustomPuzzleActivity : BaseGameBoardActivity() {
     private fun applyTheme() {
         val boardSet = PieceSet.selectedPieceType()
         selectedTheme = AppTheme.currentTheme
-        binding.screenRoot.background = resources.getDrawable(selectedTheme.screenBG2())
+        binding.screenRoot.background = resources.getDrawable(selectedTheme.screenBG())
         binding.btnSavePuzzle.background = resources.getDrawable(selectedTheme.scoreBG())
         // piece(6) and piece(12) are the same images given to the white and black pawn buttons
         // below. The piece-set index runs one lower than the action code: white 1–6, black 7–12.
         binding.ivWhiteTurnPiece.setImageDrawable(resources.getDrawable(boardSet.piece(6)))
         binding.ivBlackTurnPiece.setImageDrawable(resources.getDrawable(boardSet.piece(12)))
-        binding.etFen.background = resources.getDrawable(selectedTheme.waitingRoomPrimaryCardBG2())
-        binding.optionsPanel.background = resources.getDrawable(selectedTheme.avatarPriceBG2())
+        binding.etFen.background = resources.getDrawable(selectedTheme.waitingRoomPrimaryCardBG())
+        binding.optionsPanel.background = resources.getDrawable(selectedTheme.avatarPriceBG())
         binding.actionsPanel.background = resources.getDrawable(selectedTheme.dialogFG())
         binding.etFen.setTextColor(resources.getColor(selectedTheme.boardDarkSquare()))
 
@@ -424,7 +424,7 @@ class CreateCustomPuzzleActivity : BaseGameBoardActivity() {
         binding.ivBBishop.setImageDrawable(resources.getDrawable(boardSet.piece(10)))
         binding.ivBKnight.setImageDrawable(resources.getDrawable(boardSet.piece(11)))
         binding.ivBPawn.setImageDrawable(resources.getDrawable(boardSet.piece(12)))
-        binding.ivDelete.background = resources.getDrawable(selectedTheme.gridItemBG2())
+        binding.ivDelete.background = resources.getDrawable(selectedTheme.gridItemBG())
     }
 
     fun highlightBlackTurn() {
@@ -616,8 +616,8 @@ class CreateCustomPuzzleActivity : BaseGameBoardActivity() {
                     adBinding!!.adAdvertiser
                 )
             )
-            adBinding!!.popupBackground.background = resources.getDrawable(selectedTheme.gridItemBG2())
-            adBinding!!.popupForeground.background = resources.getDrawable(selectedTheme.gridItemFG2())
+            adBinding!!.popupBackground.background = resources.getDrawable(selectedTheme.gridItemBG())
+            adBinding!!.popupForeground.background = resources.getDrawable(selectedTheme.gridItemFG())
             adBinding!!.tvQuitCTA.background = resources.getDrawable(selectedTheme.bannerBG())
             adBinding!!.tvActionTitle.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
             adBinding!!.tvActionTitle.text = resources.getString(StringRes.quitPopupTitle)

@@ -732,10 +732,10 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         )
 
         resultBinding!!.resultBackground.background = resources.getDrawable(
-            selectedTheme.gridItemBG2()
+            selectedTheme.gridItemBG()
         )
         resultBinding!!.resultCard.background = resources.getDrawable(
-            selectedTheme.gridItemFG2()
+            selectedTheme.gridItemFG()
         )
         resultBinding!!.tvPlayAgainCTA.background = resources.getDrawable(
             selectedTheme.bannerBG()
@@ -936,8 +936,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
             initAdBinding()
         }
         bindNativeAd()
-        adBinding!!.actionBackground.setBackground(resources.getDrawable(selectedTheme.gridItemBG2()))
-        adBinding!!.actionCard.setBackground(resources.getDrawable(selectedTheme.gridItemFG2()))
+        adBinding!!.actionBackground.setBackground(resources.getDrawable(selectedTheme.gridItemBG()))
+        adBinding!!.actionCard.setBackground(resources.getDrawable(selectedTheme.gridItemFG()))
         adBinding!!.tvQuitCTA.setBackground(resources.getDrawable(selectedTheme.bannerBG()))
         adBinding!!.tvActionTitle.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
 
@@ -975,8 +975,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 initAdBinding()
             }
             bindNativeAd()
-            adBinding!!.actionBackground.setBackground(resources.getDrawable(selectedTheme.gridItemBG2()))
-            adBinding!!.actionCard.setBackground(resources.getDrawable(selectedTheme.gridItemFG2()))
+            adBinding!!.actionBackground.setBackground(resources.getDrawable(selectedTheme.gridItemBG()))
+            adBinding!!.actionCard.setBackground(resources.getDrawable(selectedTheme.gridItemFG()))
             adBinding!!.tvQuitCTA.setBackground(resources.getDrawable(selectedTheme.bannerBG()))
             adBinding!!.tvActionTitle.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
 

@@ -24,7 +24,7 @@ class HowToPlayActivity : BaseActivity() {
     private fun applyColors() {
         val theme = AppTheme.currentTheme
         binding.mainLayout.background =
-            resources.getDrawable(theme.screenBG2())
+            resources.getDrawable(theme.screenBG())
         // large screens use a fixed text color instead of the theme's
         if (ClickHelper.screenInches(this) > 6.5) {
             binding.ruleText3.setTextColor(resources.getColor(ViewResourceIds.largeScreenTextColor))

@@ -88,7 +88,7 @@ class LauncherActivity : BaseActivity() {
 
     private fun applyBackgroundTheme() {
         val theme = AppTheme.currentTheme
-        binding.mainLayout.background = resources.getDrawable(theme.screenBG2())
+        binding.mainLayout.background = resources.getDrawable(theme.screenBG())
     }
 
     override fun getAppOpenAdView(): View {

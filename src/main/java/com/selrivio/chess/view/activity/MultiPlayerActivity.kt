@@ -51,8 +51,8 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         }
         Analytics.logEvent("askDrawPopupShownMP", "Draw", "askDrawPopupShown", "askDrawPopupShown")
         val drawPopup = DrawPopupBinding.inflate(layoutInflater, binding.popupView, false)
-        drawPopup.bgOverlay.background = resources.getDrawable(selectedTheme.gridItemBG2())
-        drawPopup.popupCard.background = resources.getDrawable(selectedTheme.gridItemFG2())
+        drawPopup.bgOverlay.background = resources.getDrawable(selectedTheme.gridItemBG())
+        drawPopup.popupCard.background = resources.getDrawable(selectedTheme.gridItemFG())
         drawPopup.tvPlayCTA.background = resources.getDrawable(selectedTheme.bannerBG())
         drawPopup.tvDrawCTA.background = resources.getDrawable(selectedTheme.bannerBG())
         drawPopup.tvDrawMessage.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
@@ -164,9 +164,9 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         bindNativeAd()
 
         adBinding!!.bgOverlay.background =
-            resources.getDrawable(selectedTheme.gridItemBG2())
+            resources.getDrawable(selectedTheme.gridItemBG())
         adBinding!!.popupCard.background =
-            resources.getDrawable(selectedTheme.gridItemFG2())
+            resources.getDrawable(selectedTheme.gridItemFG())
         adBinding!!.tvQuitCTA.background =
             resources.getDrawable(selectedTheme.bannerBG())
 
@@ -230,8 +230,8 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
      */
     private fun show3DSelectionPopup() {
         val optionPopup = OptionPopupBinding.inflate(layoutInflater, binding.popupView, false)
-        optionPopup.bgOverlay.background = resources.getDrawable(selectedTheme.gridItemBG2())
-        optionPopup.popupCard.background = resources.getDrawable(selectedTheme.gridItemFG2())
+        optionPopup.bgOverlay.background = resources.getDrawable(selectedTheme.gridItemBG())
+        optionPopup.popupCard.background = resources.getDrawable(selectedTheme.gridItemFG())
         optionPopup.tvOptionMessage.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
         optionPopup.tvShowOptionsCTA.background = resources.getDrawable(selectedTheme.bannerBG())
         optionPopup.tvNotNowCTA.background = resources.getDrawable(selectedTheme.bannerBG())
@@ -287,10 +287,10 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
             bindNativeAd()
 
             adBinding!!.bgOverlay.background =
-                resources.getDrawable(selectedTheme.gridItemBG2())
+                resources.getDrawable(selectedTheme.gridItemBG())
 
             adBinding!!.popupCard.background =
-                resources.getDrawable(selectedTheme.gridItemFG2())
+                resources.getDrawable(selectedTheme.gridItemFG())
 
             adBinding!!.tvQuitCTA.background =
                 resources.getDrawable(selectedTheme.bannerBG())
@@ -574,8 +574,8 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         this.binding.popupView.setBackgroundColor(
             resources.getColor(ViewResourceIds.popupBackdrop)
         )
-        binding.bgOverlay.background = resources.getDrawable(selectedTheme.gridItemBG2())
-        binding.popupCard.background = resources.getDrawable(selectedTheme.gridItemFG2())
+        binding.bgOverlay.background = resources.getDrawable(selectedTheme.gridItemBG())
+        binding.popupCard.background = resources.getDrawable(selectedTheme.gridItemFG())
         binding.tvPlayAgainCTA.background = resources.getDrawable(selectedTheme.bannerBG())
         binding.tvResultTitle.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
         binding.tvResultReason.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))

@@ -45,8 +45,8 @@ class PuzzleCategoryListActivity : BaseActivity(), View.OnClickListener {
         //Set Theme Image/Color based on current selected theme
         applyThemeBackgrounds()
 
-        binding.iconBackground.setBackgroundColor(resources.getColor(selectedTheme.iconBGColor2()))
-        binding.loaderBackground.setBackgroundColor(resources.getColor(selectedTheme.primaryLoaderColor2()))
+        binding.iconBackground.setBackgroundColor(resources.getColor(selectedTheme.iconBGColor()))
+        binding.loaderBackground.setBackgroundColor(resources.getColor(selectedTheme.primaryLoaderColor()))
 
         binding.categoryList.layoutManager = LinearLayoutManager(this)
         binding.categoryList.setHasFixedSize(true)
@@ -120,7 +120,7 @@ class PuzzleCategoryListActivity : BaseActivity(), View.OnClickListener {
 
     //Set Theme Image/Color based on current selected theme
     private fun applyThemeBackgrounds() {
-        binding.screenBackground.background = resources.getDrawable(selectedTheme.screenBG2())
+        binding.screenBackground.background = resources.getDrawable(selectedTheme.screenBG())
         binding.dailyPuzzleView.background = resources.getDrawable(selectedTheme.linkTextColor())
         binding.customPuzzleView.background = resources.getDrawable(selectedTheme.linkTextColor())
 

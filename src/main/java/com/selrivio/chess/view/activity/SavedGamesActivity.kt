@@ -76,7 +76,7 @@ class SavedGamesActivity : BaseActivity() {
     }
 
     private fun applyThemeColors() {
-        binding.screenBackground.setBackground(resources.getDrawable(selectedTheme.screenBG2()))
+        binding.screenBackground.setBackground(resources.getDrawable(selectedTheme.screenBG()))
         binding.tvToolbarTitle.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
         binding.tvNoSavedGames.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
         binding.tvMatchResults.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
