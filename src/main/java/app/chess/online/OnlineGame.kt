@@ -56,14 +56,14 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
      * Builds "OM_" + localized won/draw/lost text + "_" + date key, so the id changes with the
      * device language.
      */
-    private fun buildSavedGameId(l: Long): String {
+    private fun buildSavedGameId(timeMillis: Long): String {
         val resources: Resources = activity.resources
         val wonResult: String = when {
             gameResult.playerOneWon() -> resources.getString(StringRes.won)
             gameResult.isDraw() -> resources.getString(StringRes.draw)
             else -> resources.getString(StringRes.lost)
         }
-        return "OM_" + wonResult + "_" + DateUtils2.formatDateTimeKey(l)
+        return "OM_" + wonResult + "_" + DateUtils2.formatDateTimeKey(timeMillis)
     }
 
     /**
@@ -163,14 +163,14 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
         PuzzleSync.onOnlineGameFinished(gameResult, activity)
         if (opponentInfo != null) {
             // The opponent's own Elo is used only when getSv() is at least 66; otherwise the
-            // client's initial Elo is used. averageElo2 does the same with the global Elo.
+            // client's initial Elo is used. averageGlobalElo does the same with the global Elo.
             val averageElo = ELOUtils.averageElo(
                 playerTwoMoveCount - opponentMoveCount,
                 if (opponentInfo!!.getSv() >= 66) opponentInfo!!.getElo() else GameStoreManager.requireInstance().client.initialElo(),
                 opponentMoveCount,
                 gameEngine.elo
             )
-            val averageElo2 = ELOUtils.averageElo(
+            val averageGlobalElo = ELOUtils.averageElo(
                 playerTwoMoveCount - opponentMoveCount,
                 if (opponentInfo!!.getSv() >= 66) opponentInfo!!.getgElo() else GameStoreManager.requireInstance().client.initialElo(),
                 opponentMoveCount,
@@ -183,11 +183,11 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
             if (gameResult == GameResult.CONNECTION_LOST) {
                 if (gameEngine.getFullMoveCount() >= RemoteConfigHelper.minMovesForEloCalOnline && gameEngine.getEvaluation(currentColor) <= RemoteConfigHelper.maxWinPossiScoreEloCalConnectionLost) {
                     ownElo = createLeaderboardClient.submitElo(sDKGameResult, averageElo)
-                    globalElo = createLeaderboardClient.submitGlobalElo(sDKGameResult, averageElo2)
+                    globalElo = createLeaderboardClient.submitGlobalElo(sDKGameResult, averageGlobalElo)
                 }
             } else if (gameResult != GameResult.PLAYER_ONE_RESIGN || gameEngine.getFullMoveCount() >= RemoteConfigHelper.minMovesForEloCalOnline) {
                 ownElo = createLeaderboardClient.submitElo(sDKGameResult, averageElo)
-                globalElo = createLeaderboardClient.submitGlobalElo(sDKGameResult, averageElo2)
+                globalElo = createLeaderboardClient.submitGlobalElo(sDKGameResult, averageGlobalElo)
             }
         }
     }
