@@ -19,8 +19,7 @@ class LeaveGameCallback(private val activity: PuzzleGamePlayActivity) :
         // Shared pref key with RestartPuzzleCallback, so only the first result of either kind is
         // logged.
         if (!Analytics.hasPref(activity, "PREF_FIRSTTIME_PUZZLE_RESULT")) {
-            val puzzle1 = activity.selectedPuzzle
-            Analytics.logEvent("FirstPuzzleResult", "FirstPuzzleResult", "LeftInMiddle", "LIM_" + puzzle1.categoryType.puzzlePrefix() + activity.puzzleNumber)
+            Analytics.logEvent("FirstPuzzleResult", "FirstPuzzleResult", "LeftInMiddle", "LIM_" + puzzle.categoryType.puzzlePrefix() + activity.puzzleNumber)
             Analytics.setPref(activity, "PREF_FIRSTTIME_PUZZLE_RESULT", true)
         }
 

@@ -73,8 +73,7 @@ internal class RestartPuzzleCallback private constructor(
             Analytics.logEvent("PuzzleResult", "PuzzleResult", "Restarted", "RP_" + puzzle.categoryType.puzzlePrefix() + activity.puzzleNumber)
             // Logged only while the pref is absent; the key is shared with LeaveGameCallback.
             if (!Analytics.hasPref(activity, "PREF_FIRSTTIME_PUZZLE_RESULT")) {
-                val puzzle1 = activity.selectedPuzzle
-                Analytics.logEvent("FirstPuzzleResult", "FirstPuzzleResult", "Restarted", "RP_" + puzzle1.categoryType.puzzlePrefix() + activity.puzzleNumber)
+                Analytics.logEvent("FirstPuzzleResult", "FirstPuzzleResult", "Restarted", "RP_" + puzzle.categoryType.puzzlePrefix() + activity.puzzleNumber)
                 Analytics.setPref(activity, "PREF_FIRSTTIME_PUZZLE_RESULT", true)
             }
             activity.onPendingAction(3)
