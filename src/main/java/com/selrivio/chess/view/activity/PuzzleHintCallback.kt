@@ -5,7 +5,7 @@ import com.selrivio.chess.model.Callback
 /**
  * Ignores its params and forwards to the activity's hint request handler.
  */
-internal class PuzzleActionCallback2(private val activity: DailyPuzzleGamePlayActivity) :
+internal class PuzzleHintCallback(private val activity: DailyPuzzleGamePlayActivity) :
     Callback {
     override fun call(vararg params: Any) {
         activity.requestHint()
