@@ -26,7 +26,7 @@ import java.io.InputStream
 import java.io.InputStreamReader
 import java.nio.charset.Charset
 import java.util.Calendar
-import json.JsonConverter
+import com.google.gson.Gson
 
 object StoreFacade {
 
@@ -74,7 +74,7 @@ object StoreFacade {
         try {
             val inputStream: InputStream = context.assets.open("default_iam_products.txt")
             val reader = BufferedReader(InputStreamReader(inputStream, Charset.forName("UTF-8")))
-            jsonStr = reader.use { JsonConverter().fromJson(it, String::class.java) }
+            jsonStr = reader.use { Gson().fromJson(it, String::class.java) }
         } catch (ex: Exception) {
             ErrorLogger.logException(StoreFacade::class.java.simpleName, ex)
         } catch (error: OutOfMemoryError) {

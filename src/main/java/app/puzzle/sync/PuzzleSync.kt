@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import analytics.Analytics
 import app.elo.GameStoreManager
-import json.JsonConverter
+import com.google.gson.Gson
 import app.log.DateUtils2
 import app.log.ErrorLogger
 import app.log.FileCache
@@ -774,9 +774,9 @@ object PuzzleSync {
                 val stream = context.assets.open("default_puzzles_1.txt")
                 val reader = BufferedReader(InputStreamReader(stream, Charset.forName("UTF-8")))
                 val jsonPuzzles =
-                    PopupAnimator.decrypt(reader.use { JsonConverter().read(it, String::class.java) as String })
+                    PopupAnimator.decrypt(reader.use { Gson().fromJson(it, String::class.java) })
                 val defaultPuzzleHolder: DefaultPuzzleHolder =
-                    JsonConverter().parse(jsonPuzzles, DefaultPuzzleHolder::class.java) as DefaultPuzzleHolder
+                    Gson().fromJson(jsonPuzzles, DefaultPuzzleHolder::class.java)
                 val puzzles = defaultPuzzleHolder.buildPuzzles()
                 PuzzleDao.insertPuzzles(puzzles)
                 PreferenceStorage.putBoolean(context, "PREF_IS_DEFAULT_PUZZLES_SET_ONE_DONE", true)
@@ -785,9 +785,9 @@ object PuzzleSync {
                 val stream = context.assets.open("default_puzzles_2.txt")
                 val reader = BufferedReader(InputStreamReader(stream, Charset.forName("UTF-8")))
                 val jsonPuzzles =
-                    PopupAnimator.decrypt(reader.use { JsonConverter().read(it, String::class.java) as String })
+                    PopupAnimator.decrypt(reader.use { Gson().fromJson(it, String::class.java) })
                 val defaultPuzzleHolder: DefaultPuzzleHolder =
-                    JsonConverter().parse(jsonPuzzles, DefaultPuzzleHolder::class.java) as DefaultPuzzleHolder
+                    Gson().fromJson(jsonPuzzles, DefaultPuzzleHolder::class.java)
                 val puzzles = defaultPuzzleHolder.buildPuzzles()
                 PuzzleDao.insertPuzzles(puzzles)
                 PreferenceStorage.putBoolean(context, "PREF_IS_DEFAULT_PUZZLES_SET_TWO_DONE", true)
@@ -845,11 +845,11 @@ object PuzzleSync {
                 val stream1 = context.assets.open("default_daily_puzzles.txt")
                 val reader1 = BufferedReader(InputStreamReader(stream1, Charset.forName("UTF-8")))
                 val jsonPuzzles1 = PopupAnimator.decrypt(
-                    reader1.use { JsonConverter().read(it, String::class.java) as String }
+                    reader1.use { Gson().fromJson(it, String::class.java) }
                 )
                 val defaultDailyPuzzleHolder1: DefaultDailyPuzzleHolder =
-                    JsonConverter().parse(jsonPuzzles1,
-                        DefaultDailyPuzzleHolder::class.java) as DefaultDailyPuzzleHolder
+                    Gson().fromJson(jsonPuzzles1,
+                        DefaultDailyPuzzleHolder::class.java)
                 val puzzles1 = defaultDailyPuzzleHolder1.buildPuzzles()
                 PuzzleDao.insertDailyPuzzles(puzzles1)
                 PreferenceStorage.putBoolean(context, "PREF_IS_DEFAULT_DAILY_PUZZLES_SET_DONE", true)
@@ -858,11 +858,11 @@ object PuzzleSync {
                 val stream2 = context.assets.open("default_daily_puzzles_2.txt")
                 val reader2 = BufferedReader(InputStreamReader(stream2, Charset.forName("UTF-8")))
                 val jsonPuzzles2 = PopupAnimator.decrypt(
-                    reader2.use { JsonConverter().read(it, String::class.java) as String }
+                    reader2.use { Gson().fromJson(it, String::class.java) }
                 )
                 val defaultDailyPuzzleHolder2: DefaultDailyPuzzleHolder =
-                    JsonConverter().parse(jsonPuzzles2,
-                        DefaultDailyPuzzleHolder::class.java) as DefaultDailyPuzzleHolder
+                    Gson().fromJson(jsonPuzzles2,
+                        DefaultDailyPuzzleHolder::class.java)
                 val puzzles2 = defaultDailyPuzzleHolder2.buildPuzzles()
 
                 PuzzleDao.insertDailyPuzzles(puzzles2)
@@ -872,11 +872,11 @@ object PuzzleSync {
                 val stream3 = context.assets.open("default_daily_puzzles_3.txt")
                 val reader3 = BufferedReader(InputStreamReader(stream3, Charset.forName("UTF-8")))
                 val jsonPuzzles3 = PopupAnimator.decrypt(
-                    reader3.use { JsonConverter().read(it, String::class.java) as String }
+                    reader3.use { Gson().fromJson(it, String::class.java) }
                 )
                 val defaultDailyPuzzleHolder3: DefaultDailyPuzzleHolder =
-                    JsonConverter().parse(jsonPuzzles3,
-                        DefaultDailyPuzzleHolder::class.java) as DefaultDailyPuzzleHolder
+                    Gson().fromJson(jsonPuzzles3,
+                        DefaultDailyPuzzleHolder::class.java)
                 val puzzles3 = defaultDailyPuzzleHolder3.buildPuzzles()
 
                 PuzzleDao.insertDailyPuzzles(puzzles3)

@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.reflect.TypeToken
-import json.JsonConverter
+import com.google.gson.Gson
 import app.elo.GameStoreManager
 import app.log.ErrorLogger
 import app.log.FileCache
@@ -239,7 +239,7 @@ object RemoteConfigHelper {
             // parse error returns null.
             val moreGames = getFirebaseConfig()!!.getValue("more_games").asString()
             if (moreGames.isNotEmpty()) {
-                val converter = JsonConverter()
+                val converter = Gson()
                 return converter.fromJson(moreGames, object : TypeToken<Map<Int?, MoreGameHolder?>?>() {}.type)
             }
         } catch (ex: Exception) {
@@ -253,7 +253,7 @@ object RemoteConfigHelper {
                 // Same handling as getMoreGamesMap: empty or unparsable gives null.
                 val moreGames = getFirebaseConfig()!!.getValue("more_games_order").asString()
                 if (moreGames.isNotEmpty()) {
-                    val converter = JsonConverter()
+                    val converter = Gson()
                     return converter.fromJson(moreGames, object : TypeToken<List<Int?>?>() {}.type)
                 }
             } catch (ex: Exception) {
@@ -266,7 +266,7 @@ object RemoteConfigHelper {
             try {
                 val minSupportedAppVersionNodeCutOff = getFirebaseConfig()!!.getValue("min_supported_app_version_map").asString()
                 if (minSupportedAppVersionNodeCutOff.isNotEmpty()) {
-                    val converter = JsonConverter()
+                    val converter = Gson()
                     return converter.fromJson<Map<Int, Int>>(minSupportedAppVersionNodeCutOff, object : TypeToken<Map<Int?, Int?>?>() {}.type)
                 }
             } catch (ex: Exception) {
@@ -282,7 +282,7 @@ object RemoteConfigHelper {
         try {
             val searchMaxTimeValue = getFirebaseConfig()!!.getValue("search_max_time").asString()
             if (searchMaxTimeValue.isNotEmpty()) {
-                val converter = JsonConverter()
+                val converter = Gson()
                 searchMaxTime =
                     converter.fromJson(searchMaxTimeValue, object : TypeToken<List<Int?>?>() {}.type)
             }
@@ -303,7 +303,7 @@ object RemoteConfigHelper {
         try {
             val searchMinTimeValue = getFirebaseConfig()!!.getValue("search_min_time").asString()
             if (searchMinTimeValue.isNotEmpty()) {
-                val converter = JsonConverter()
+                val converter = Gson()
                 searchMinTime =
                     converter.fromJson(searchMinTimeValue, object : TypeToken<List<Int?>?>() {}.type)
             }

@@ -14,7 +14,7 @@ import com.selrivio.inappmarket.utils.IAMDateUtils
 import com.selrivio.inappmarket.utils.IAMLoggingHelper
 import com.google.firebase.functions.FirebaseFunctions
 import kotlinx.coroutines.launch
-import json.JsonConverter
+import com.google.gson.Gson
 import java.util.Calendar
 import kotlin.math.abs
 
@@ -48,7 +48,7 @@ object IAMFirebaseRemoteDB {
         FirebaseFunctions.getInstance()
             .getHttpsCallable(PRODUCT_SYNC_URL)
             .call(
-                JsonConverter().toJson(
+                Gson().toJson(
                     IAMProductSyncRequest(
                         lastModificationTime,
                         78,
@@ -60,7 +60,7 @@ object IAMFirebaseRemoteDB {
                     GameStoreManager.requireInstance().mainScope.launch {
                         // The callable returns JSON text, and any other result type throws here.
                         val json = task.result.data as String
-                        val syncResult = JsonConverter()
+                        val syncResult = Gson()
                             .fromJson(
                                 json,
                                 IAMProductSyncResponse::class.java
@@ -127,13 +127,13 @@ object IAMFirebaseRemoteDB {
 
         FirebaseFunctions.getInstance()
             .getHttpsCallable(PURCHASE_SYNC_URL)
-            .call(JsonConverter().toJson(IAMTransactionSyncRequest(userId, list, lastModificationTime))
+            .call(Gson().toJson(IAMTransactionSyncRequest(userId, list, lastModificationTime))
             ).addOnCompleteListener { task ->
 
                 if (task.isSuccessful) {
                     val json = task.result.data as String
 
-                    val response: IAMTransactionSyncResponse? = JsonConverter().fromJson(
+                    val response: IAMTransactionSyncResponse? = Gson().fromJson(
                         json,
                         IAMTransactionSyncResponse::class.java
                     )
