@@ -33,6 +33,7 @@ import com.selrivio.chess.model.FeedbackData
 import com.selrivio.chess.model.MoreGameHolder
 import com.selrivio.chess.view.AppTheme
 import com.selrivio.inappmarket.ui.network.NetworkManager
+import com.selrivio.sdk.utils.SDKConstants
 import app.log.AppExecutors
 import com.google.firebase.database.FirebaseDatabase
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -364,7 +365,7 @@ object PromoPopupManager {
                         appUpdateInfo,
                         1,
                         activity,
-                        9010
+                        SDKConstants.REQUEST_CODE_IN_APP_UPDATE_IMMEDIATE
                     )
                     PreferenceStorage.putInt(
                         activity,
@@ -388,7 +389,7 @@ object PromoPopupManager {
                         appUpdateInfo,
                         0,
                         activity,
-                        9011
+                        SDKConstants.REQUEST_CODE_IN_APP_UPDATE_FLEXIBLE
                     )
                     PreferenceStorage.putInt(
                         activity,

@@ -13,6 +13,7 @@ import com.selrivio.sdk.client.multiplayer.quickmatch.QuickMatchActivity;
 import com.selrivio.sdk.entity.MatchRoom;
 import com.selrivio.sdk.entity.User;
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper;
+import com.selrivio.sdk.utils.SDKConstants;
 
 /**
  * Entry to online play: the quick match, invitation inbox and join-room screens, declining an
@@ -65,7 +66,7 @@ public class RealTimeMultiplayerClient {
 
     /** Play again: a new quick match. */
     public void resolvePlayAgainRequest(Intent data) {
-        activity.startActivityForResult(getQuickMatchRoomIntent(), 9002);
+        activity.startActivityForResult(getQuickMatchRoomIntent(), SDKConstants.REQUEST_CODE_QUICK_MATCH);
     }
 
     /** Match again: the inbox, waiting for the last opponent's invitation. */
@@ -76,6 +77,6 @@ public class RealTimeMultiplayerClient {
             PlayWithFriendsCache.getInstance().addPlayerInfo(
                     room.getOwnerPlayerInfo().getUid().equals(opponentUid) ? room.getOwnerPlayerInfo() : room.getJoinerPlayerInfo());
         }
-        activity.startActivityForResult(getInvitationInboxIntent(opponentUid), 9003);
+        activity.startActivityForResult(getInvitationInboxIntent(opponentUid), SDKConstants.REQUEST_CODE_INVITATION_INBOX);
     }
 }

@@ -26,6 +26,7 @@ import com.selrivio.sdk.entity.SDKTheme;
 import com.selrivio.sdk.firebase.SDKAnalyticsCommon;
 import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper;
 import com.selrivio.sdk.utils.GameServiceUtils;
+import com.selrivio.sdk.utils.SDKConstants;
 import com.selrivio.sdk.utils.SDKLoggingHelper;
 import com.selrivio.sdk.utils.SDKNetworkHelper;
 import com.selrivio.sdk.utils.SDKUiUtils;
@@ -97,7 +98,7 @@ public abstract class SDKActivity extends AppCompatActivity {
     private void onSignInFailure() {
         // The popup's close button also returns 102, so the caller cannot tell a closed popup from
         // a failed sign-in.
-        setResult(102);
+        setResult(SDKConstants.RESULT_CODE_FAILED);
         finish();
     }
 
@@ -123,7 +124,7 @@ public abstract class SDKActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
             // 9006 must match the request code used in signIn.
-            case 9006:
+            case SDKConstants.REQUEST_CODE_SIGN_IN:
             {
                 Task<GoogleSignInAccount> signInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(intent);
                 if (signInAccountTask.isSuccessful()) {
@@ -258,7 +259,7 @@ public abstract class SDKActivity extends AppCompatActivity {
         // The loader goes up before the Google intent starts, and onActivityResult handles the
         // outcome.
         Intent signInIntent = GameServiceUtils.googleApiClient(this).getSignInIntent();
-        startActivityForResult(signInIntent, 9006);
+        startActivityForResult(signInIntent, SDKConstants.REQUEST_CODE_SIGN_IN);
 
     }
 
@@ -330,7 +331,7 @@ public abstract class SDKActivity extends AppCompatActivity {
                 SDKUiUtils.hidePopupView((ViewGroup) popupView, popupView.findViewById(AppResources.id.clGuestLoginPopupRoot), new CommonCallback() {
                     @Override
                     public void call() {
-                        setResult(102);
+                        setResult(SDKConstants.RESULT_CODE_FAILED);
                         SDKAnalyticsCommon.sendCustomEvent(SDKActivity.this, "GuestLoginPopupClosed", "GuestLogin", "GuestLoginPopupClosed", "GuestLoginPopupClosed");
                         finish();
                     }

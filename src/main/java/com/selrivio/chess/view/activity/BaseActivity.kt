@@ -32,6 +32,7 @@ import com.selrivio.inappmarket.ui.store.custom.IAMBackHandleView
 import com.selrivio.sdk.client.multiplayer.friends.inbox.InvitationCallback
 import com.selrivio.sdk.client.multiplayer.friends.inbox.InvitationReceiver
 import com.selrivio.sdk.entity.PushNotification
+import com.selrivio.sdk.utils.SDKConstants
 import com.google.android.material.snackbar.Snackbar
 import app.monetization.StoreFacade
 import rewardedads.RewardedAdListener
@@ -267,7 +268,7 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
     fun startSignIn() {
         val signInIntent = GameStoreManager.requireInstance()
             .createUserClient(this).getSignInIntent()
-        startActivityForResult(signInIntent, 9006)
+        startActivityForResult(signInIntent, SDKConstants.REQUEST_CODE_SIGN_IN)
     }
 
     fun startSignInForProduct(product: IAMProduct) {
@@ -275,7 +276,7 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
         pendingProduct = product
         val signInIntent = GameStoreManager.requireInstance()
             .createUserClient(this).getSignInIntent()
-        startActivityForResult(signInIntent, 9006)
+        startActivityForResult(signInIntent, SDKConstants.REQUEST_CODE_SIGN_IN)
     }
 
     override fun handleNoNetwork() {
@@ -345,7 +346,7 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 9006: sign-in request
-        if (requestCode == 9006) {
+        if (requestCode == SDKConstants.REQUEST_CODE_SIGN_IN) {
             if (resultCode == Activity.RESULT_OK) {
                 refreshScreen()
                 val popupView = getPopupContainer()
@@ -358,11 +359,11 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
             }
             // Cleared on every sign-in result, including a cancelled or failed one.
             pendingProduct = null
-        } else if (resultCode == 103) {
+        } else if (resultCode == SDKConstants.RESULT_CODE_SIGN_OUT) {
             refreshScreen()
-        } else if (requestCode == 9001 ||
-            requestCode == 9003 ||
-            requestCode == 9002
+        } else if (requestCode == SDKConstants.REQUEST_CODE_SELECT_OPPONENT ||
+            requestCode == SDKConstants.REQUEST_CODE_INVITATION_INBOX ||
+            requestCode == SDKConstants.REQUEST_CODE_QUICK_MATCH
         ) {
             if (resultCode == Activity.RESULT_OK) {
                 // A game screen opens only when the result carries "match_room_id"; all of the
@@ -373,28 +374,28 @@ abstract class BaseActivity : AppCompatActivity(), IAMStoreViewCallback {
                     }
                     // 9002 is tagged 9012 and the others 9007. Either way the result returns under
                     // request code 9007.
-                    if (requestCode == 9002) {
-                        intent.putExtra("extra_request_code", 9012)
+                    if (requestCode == SDKConstants.REQUEST_CODE_QUICK_MATCH) {
+                        intent.putExtra("extra_request_code", SDKConstants.REQUEST_CODE_GAME_PLAY_QUICK_MATCH)
                     } else {
-                        intent.putExtra("extra_request_code", 9007)
+                        intent.putExtra("extra_request_code", SDKConstants.REQUEST_CODE_GAME_PLAY)
                     }
-                    startActivityForResult(intent, 9007)
+                    startActivityForResult(intent, SDKConstants.REQUEST_CODE_GAME_PLAY)
                 }
             }
             // Finishes after any result for these codes, a cancelled one included.
             if (this is DifficultySelectionActivity) {
                 finish()
             }
-        } else if (requestCode == 9007) {
+        } else if (requestCode == SDKConstants.REQUEST_CODE_GAME_PLAY) {
             // Both 104 and 106 turn rematch off before the result data is handed to the
             // multiplayer client. Nothing here turns it back on.
-            if (resultCode == 104) {
+            if (resultCode == SDKConstants.RESULT_CODE_PLAY_AGAIN) {
                 allowsRematch = false
                 val multiplayerClient = GameStoreManager
                     .requireInstance()
                     .createMultiplayerClient(this)!!
                 multiplayerClient.resolvePlayAgainRequest(data)
-            } else if (resultCode == 106) {
+            } else if (resultCode == SDKConstants.RESULT_CODE_MATCH_AGAIN) {
                 allowsRematch = false
                 val multiplayerClient = GameStoreManager
                     .requireInstance()

@@ -24,6 +24,7 @@ import com.selrivio.inappmarket.ui.network.NoNetworkPopupView.NetworkRequiredAct
 import com.selrivio.inappmarket.ui.store.IAMDailyRewardPopupView
 import com.selrivio.inappmarket.ui.store.custom.IAMBackHandleView
 import com.selrivio.sdk.callback.CommonCallback
+import com.selrivio.sdk.utils.SDKConstants
 import com.selrivio.sdk.utils.SDKNetworkHelper
 
 /**
@@ -51,13 +52,13 @@ class DashboardActivity : BaseActivity() {
             startActivity(Intent(this, DifficultySelectionActivity::class.java).putExtra("game_mode", 5))
         }
         openSection(binding.btnPlayWithFriends, AppUpdateSection.PLAY_WITH_FRIENDS, NetworkRequiredActionType.PLAY_WITH_FRIENDS_CLICK) {
-            startActivityForResult(multiplayerClient().getInvitationInboxIntent(null), 9001)
+            startActivityForResult(multiplayerClient().getInvitationInboxIntent(null), SDKConstants.REQUEST_CODE_SELECT_OPPONENT)
         }
         openSection(binding.btnLeaderboard, AppUpdateSection.LEADERBOARD, NetworkRequiredActionType.LEADERBOARD_CLICK) {
-            startActivityForResult(GameStoreManager.requireInstance().createLeaderboardClient(this).getLeaderBoardIntent(), 9004)
+            startActivityForResult(GameStoreManager.requireInstance().createLeaderboardClient(this).getLeaderBoardIntent(), SDKConstants.REQUEST_CODE_LEADERBOARD)
         }
         openSection(binding.btnProfile, AppUpdateSection.PROFILE) {
-            startActivityForResult(GameStoreManager.requireInstance().createUserClient(this).getProfileEditIntent(), 9009)
+            startActivityForResult(GameStoreManager.requireInstance().createUserClient(this).getProfileEditIntent(), SDKConstants.REQUEST_CODE_PROFILE_EDIT)
         }
         openSection(binding.btnMatchHistory, AppUpdateSection.MATCH_HISTORY) {
             startActivity(Intent(this, SavedGamesActivity::class.java))
@@ -113,14 +114,14 @@ class DashboardActivity : BaseActivity() {
         intent.removeExtra("deeplink")
         when (deeplink) {
             1 -> if (SDKNetworkHelper.isConnected(this)) {
-                startActivityForResult(multiplayerClient().getInvitationInboxIntent(null), 9003)
+                startActivityForResult(multiplayerClient().getInvitationInboxIntent(null), SDKConstants.REQUEST_CODE_INVITATION_INBOX)
             } else {
                 showNoNetworkPopup(NetworkRequiredActionType.INVITATION_DEEPLINK)
             }
             2 -> if (SDKNetworkHelper.isConnected(this)) {
                 val gameVariant = GameStoreManager.requireInstance().client.defaultGameVariant()
                 startActivityForResult(
-                    multiplayerClient().getJoinRoomIntent(9013, intent.getStringExtra("rid"), gameVariant), 9001
+                    multiplayerClient().getJoinRoomIntent(SDKConstants.REQUEST_CODE_JOIN_ROOM_BY_ID, intent.getStringExtra("rid"), gameVariant), SDKConstants.REQUEST_CODE_SELECT_OPPONENT
                 )
             } else {
                 showNoNetworkPopup(NetworkRequiredActionType.JOIN_ROOM_DEEPLINK)

@@ -25,6 +25,7 @@ import com.selrivio.chess.model.product.PieceSet
 import com.selrivio.chess.view.AppTheme
 import com.selrivio.chess.view.SettingsView
 import com.selrivio.inappmarket.ui.store.custom.IAMBackHandleView
+import com.selrivio.sdk.utils.SDKConstants
 
 /**
  * Lets the player pick a single-player level and piece colour before starting a game. In game mode
@@ -82,7 +83,7 @@ class DifficultySelectionActivity : BaseActivity(), View.OnClickListener {
         // listeners are never set in this mode.
         if (gameMode == 5) {
             binding.mainContainer.visibility = View.INVISIBLE
-            startActivityForResult(GameStoreManager.getInstance().createMultiplayerClient(this)!!.getQuickMatchRoomIntent(), 9002)
+            startActivityForResult(GameStoreManager.getInstance().createMultiplayerClient(this)!!.getQuickMatchRoomIntent(), SDKConstants.REQUEST_CODE_QUICK_MATCH)
             return
         }
 

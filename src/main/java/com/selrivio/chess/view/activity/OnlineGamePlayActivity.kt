@@ -29,6 +29,7 @@ import com.selrivio.sdk.client.multiplayer.game.GamePlayManagerV3
 import com.selrivio.sdk.entity.EmojiChat
 import com.selrivio.sdk.entity.MatchRoom
 import com.selrivio.sdk.entity.SDKGameResultMethod
+import com.selrivio.sdk.utils.SDKConstants
 
 /**
  * One online game against the player of the match room that the quick match or join screen found
@@ -205,8 +206,8 @@ class OnlineGamePlayActivity : BaseGamePlayActivity(), GamePlayCallback {
         data.putExtra("opponent_uid", intent.getStringExtra("opponent_uid"))
         data.putExtra("match_type", intent.getIntExtra("match_type", 1))
         when (action) {
-            8 -> setResult(104, data)
-            3 -> setResult(106, data)
+            8 -> setResult(SDKConstants.RESULT_CODE_PLAY_AGAIN, data)
+            3 -> setResult(SDKConstants.RESULT_CODE_MATCH_AGAIN, data)
             else -> setResult(RESULT_CANCELED, data)
         }
         finish()

@@ -11,6 +11,7 @@ import com.selrivio.chess.model.SavedGameHolder
 import com.selrivio.chess.view.AppTheme
 import com.selrivio.inappmarket.ui.network.NetworkManager
 import com.selrivio.inappmarket.ui.network.NoNetworkPopupView
+import com.selrivio.sdk.utils.SDKConstants
 import app.elo.GameStoreManager
 import app.prefs.GameStorage
 import app.ui.PromoPopupManager
@@ -49,7 +50,7 @@ class SavedGamesActivity : BaseActivity() {
                 startActivityForResult(
                         GameStoreManager.requireInstance().createOnlineMatchResultClient(this)!!
                                 .getMatchResultsIntent(),
-                        9008
+                        SDKConstants.REQUEST_CODE_MATCH_RESULTS
                 )
                 Analytics.logEvent(
                         "OnlineMatchResultsClick",

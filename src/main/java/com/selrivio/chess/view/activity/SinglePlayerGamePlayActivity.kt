@@ -42,6 +42,7 @@ import com.selrivio.chess.view.AppTheme
 import com.selrivio.chess.view.SettingsView
 import com.selrivio.inappmarket.ui.store.custom.IAMBackHandleView
 import com.selrivio.sdk.entity.LeaderboardType
+import com.selrivio.sdk.utils.SDKConstants
 
 class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
     private var level = com.selrivio.chess.model.Level.LEVEL_1
@@ -798,7 +799,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                         GameStoreManager.requireInstance()
                             .createLeaderboardClient(this)
                             .getLeaderBoardIntent(LeaderboardType.ELO_LEADERBOARD),
-                        9004
+                        SDKConstants.REQUEST_CODE_LEADERBOARD
                     )
                 }
             } else if (GameStoreManager.requireInstance().getUser() == null) {
@@ -806,7 +807,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                 resultBinding!!.tvEloAction.setOnClickListener {
                     startActivityForResult(
                         GameStoreManager.requireInstance().createUserClient(this).getSignInIntent(),
-                        9006
+                        SDKConstants.REQUEST_CODE_SIGN_IN
                     )
                 }
 
@@ -1456,7 +1457,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only a successful sign-in (9006) hides the Elo action. The result is then passed on to
         // super.
-        if(requestCode == 9006 && resultCode == Activity.RESULT_OK){
+        if(requestCode == SDKConstants.REQUEST_CODE_SIGN_IN && resultCode == Activity.RESULT_OK){
             if(resultBinding != null && resultBinding!!.tvEloAction != null){
                 resultBinding!!.tvEloAction.visibility = View.GONE
             }

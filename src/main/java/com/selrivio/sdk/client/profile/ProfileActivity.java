@@ -34,6 +34,7 @@ import com.selrivio.sdk.firebase.SDKAnalyticsCommon;
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper;
 import com.selrivio.sdk.firebase.remotecofnig.SDKRemoteConfigHelper;
 import com.selrivio.sdk.utils.GameServiceUtils;
+import com.selrivio.sdk.utils.SDKConstants;
 import com.selrivio.sdk.utils.SDKLoggingHelper;
 import com.selrivio.sdk.utils.SDKUiUtils;
 import com.google.android.gms.tasks.Task;
@@ -97,7 +98,7 @@ public class ProfileActivity extends SDKActivity {
                 SDKAnalyticsCommon.sendCustomEvent(ProfileActivity.this, "ProfileEditSaved", "ProfileEditSaved", "ProfileEditSaved", "ProfileEditSaved");
                 SignInHelper.saveUser(ProfileActivity.this, user);
                 Toast.makeText(ProfileActivity.this, getResources().getString(AppResources.string.profile_updated), Toast.LENGTH_LONG).show();
-                setResult(105);
+                setResult(SDKConstants.RESULT_CODE_PROFILE_UPDATED);
                 finish();
             } else {
                 // On failure the form comes back so the user can retry; the User object is put
@@ -417,7 +418,7 @@ public class ProfileActivity extends SDKActivity {
             SDKAnalyticsCommon.sendCustomEvent(ProfileActivity.this, "ProfileEditCancelClicked", "ProfileEditCancelClicked", "ProfileEditCancelClicked", "ProfileEditCancelClicked");
             // finish() runs only after the sheet's hide animation completes.
             SDKUiUtils.hideBottomSheetPopupView(profileEditView.findViewById(AppResources.id.clProfileEdit), () -> {
-                setResult(102);
+                setResult(SDKConstants.RESULT_CODE_FAILED);
                 finish();
             });
         });

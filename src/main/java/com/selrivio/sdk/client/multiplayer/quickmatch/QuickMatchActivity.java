@@ -26,6 +26,7 @@ import com.selrivio.sdk.firebase.SDKAnalyticsCommon;
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper;
 import com.selrivio.sdk.utils.GameServiceUtils;
 import com.selrivio.sdk.utils.MatchMakingLoaderView;
+import com.selrivio.sdk.utils.SDKConstants;
 import com.selrivio.sdk.utils.SDKLoggingHelper;
 import com.selrivio.sdk.utils.SDKUiUtils;
 import com.google.android.gms.ads.AdView;
@@ -102,7 +103,7 @@ public class QuickMatchActivity extends SDKActivity {
         if (finishActivity) {
             // Result 102 covers back, close, timeout and failure alike; RESULT_OK is used only
             // when a match is found.
-            setResult(102);
+            setResult(SDKConstants.RESULT_CODE_FAILED);
             finish();
         }
     }

@@ -22,6 +22,7 @@ import com.selrivio.sdk.entity.User;
 import com.selrivio.sdk.firebase.SDKAnalyticsCommon;
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper;
 import com.selrivio.sdk.utils.GameServiceUtils;
+import com.selrivio.sdk.utils.SDKConstants;
 import com.selrivio.sdk.utils.SDKLoggingHelper;
 import com.selrivio.sdk.utils.SDKUiUtils;
 
@@ -63,7 +64,7 @@ public class InvitationInboxActivity extends SDKActivity {
             // Result 102 is returned whenever the room is left with finishActivity set, that is on
             // back press and on backend failure. This differs from the close button's
             // RESULT_CANCELED.
-            setResult(102);
+            setResult(SDKConstants.RESULT_CODE_FAILED);
             finish();
         }
     }
@@ -225,8 +226,8 @@ public class InvitationInboxActivity extends SDKActivity {
                         // 9014 is the request code for joining an invited room
                         startActivityForResult(GameStoreManager.getInstance()
                                 .createMultiplayerClient(InvitationInboxActivity.this)
-                                .getJoinRoomIntent(9014, matchRoom.getRoomId(), matchRoom.getGameVariant())
-                        , 9014);
+                                .getJoinRoomIntent(SDKConstants.REQUEST_CODE_JOIN_ROOM_BY_INVITATION, matchRoom.getRoomId(), matchRoom.getGameVariant())
+                        , SDKConstants.REQUEST_CODE_JOIN_ROOM_BY_INVITATION);
                     }
                 });
                     // Each row shows the opponent's game variant, not the gameVariant this inbox
@@ -282,7 +283,7 @@ public class InvitationInboxActivity extends SDKActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful join started with request code 9014 ends the inbox. Cancelled or
         // failed joins leave it open and still listening.
-        if(requestCode == 9014 && resultCode == RESULT_OK) {
+        if(requestCode == SDKConstants.REQUEST_CODE_JOIN_ROOM_BY_INVITATION && resultCode == RESULT_OK) {
             SDKAnalyticsCommon.sendCustomEvent(this,
                     "InvitationRoomJoin",
                     "InvitationRoomJoin",

@@ -30,6 +30,7 @@ import com.selrivio.sdk.entity.User;
 import com.selrivio.sdk.firebase.SDKAnalyticsCommon;
 import com.selrivio.sdk.firebase.SDKRemoteDatabaseHelper;
 import com.selrivio.sdk.utils.GameServiceUtils;
+import com.selrivio.sdk.utils.SDKConstants;
 import com.selrivio.sdk.utils.SDKUiUtils;
 import com.google.firebase.database.DataSnapshot;
 
@@ -276,13 +277,13 @@ public class JoinRoomActivity extends SDKActivity {
             // Request code 9013 selects the shared-room path. Any other value, including a missing
             // extra (-1), takes the invitation path with the intent's variant or the client
             // default.
-            if(getIntent().getIntExtra(EXTRA_REQUEST_CODE, -1) == 9013){
+            if(getIntent().getIntExtra(EXTRA_REQUEST_CODE, -1) == SDKConstants.REQUEST_CODE_JOIN_ROOM_BY_ID){
                 joinSharedRoom();
             }else{
                 joinInvitationRoom(getIntent().getIntExtra(EXTRA_GAME_VARIANT,
                         GameStoreManager.getInstance().getClient().defaultGameVariant()));
             }
-        }else if(getIntent().getIntExtra(EXTRA_REQUEST_CODE, -1) == 9013){
+        }else if(getIntent().getIntExtra(EXTRA_REQUEST_CODE, -1) == SDKConstants.REQUEST_CODE_JOIN_ROOM_BY_ID){
 
             showJoinerPopupView();
 
@@ -326,7 +327,7 @@ public class JoinRoomActivity extends SDKActivity {
 
         if(closeScreen){
             // 102 is the result for every exit that did not start a game.
-            setResult(102);
+            setResult(SDKConstants.RESULT_CODE_FAILED);
             finish();
         }
     }
@@ -425,7 +426,7 @@ public class JoinRoomActivity extends SDKActivity {
                     joinRoomPopupView.findViewById(AppResources.id.cJoinRoomPopupRoot), new CommonCallback() {
                     @Override
                     public void call() {
-                        setResult(102);
+                        setResult(SDKConstants.RESULT_CODE_FAILED);
                         finish();
                     }
                 });
