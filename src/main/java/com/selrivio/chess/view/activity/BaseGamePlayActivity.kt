@@ -58,7 +58,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         private set
     var turnCount: Int = -1
     var botStarted = false
-    var isGameResultShown = false
+    var isGameResultHidden = false
         private set
     var adBinding: ActionPopupBinding? = null
         private set
@@ -237,7 +237,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         binding.popupView.visibility = View.VISIBLE
         binding.cellIconNine.visibility = View.INVISIBLE
         binding.popupView.setBackgroundColor(resources.getColor(ViewResourceIds.resultOverlay))
-        isGameResultShown = false
+        isGameResultHidden = false
         binding.slotSeven.visibility = View.GONE
         gameResultLayoutBinding.ivResult.visibility = View.INVISIBLE
         val b = gameResultLayoutBinding.root
@@ -259,7 +259,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
      * panel has left, so the panel stays visible throughout the slide.
      */
     fun dismissGameResult(gameResultLayoutBinding: ResultPopupBinding) {
-        isGameResultShown = true
+        isGameResultHidden = true
         gameResultLayoutBinding.ivResult.visibility = View.INVISIBLE
         val b = gameResultLayoutBinding.root
         b.setTranslationY(b.resources.getDimension(R.dimen.padding_16))

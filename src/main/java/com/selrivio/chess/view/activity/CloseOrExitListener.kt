@@ -8,9 +8,9 @@ class CloseOrExitListener(
 ) : Callback {
 
     override fun call(vararg params: Any?) {
-        // When the result is already shown it is shown again instead of closing; otherwise dismiss
+        // When the result has been hidden it is shown again instead of closing; otherwise dismiss
         // and pending action 2.
-        if (!activity.isGameResultShown) {
+        if (!activity.isGameResultHidden) {
             activity.dismissPopup()
             activity.onPendingAction(2)
             Analytics.logEvent(

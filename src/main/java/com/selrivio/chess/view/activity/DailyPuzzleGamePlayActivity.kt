@@ -319,7 +319,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 }
             } else {
                 if (gameController != null && gameController!!.computeResult()
-                        .isFinished() && isGameResultShown
+                        .isFinished() && isGameResultHidden
                 ) {
                     val popupBinding = resultBinding
                     if (popupBinding != null) {
@@ -844,7 +844,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
             )
         }
         resultBinding!!.ivClose.setOnClickListener {
-            if (!isGameResultShown) {
+            if (!isGameResultHidden) {
                 hidePopup()
                 onPendingAction(2)
                 Analytics.logEvent(

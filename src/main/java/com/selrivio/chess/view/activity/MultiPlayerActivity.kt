@@ -548,9 +548,9 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
             } else if (binding.popupView.findViewById<View>(ViewIds.loaderView) != null) {
                 return
             }
-            // Once the result has been shown, back brings the result popup up again instead of
+            // Once the result has been hidden, back brings the result popup up again instead of
             // leaving.
-            if (gameController != null && gameController!!.computeResult().isFinished() && isGameResultShown && resultPopupBinding != null) {
+            if (gameController != null && gameController!!.computeResult().isFinished() && isGameResultHidden && resultPopupBinding != null) {
                 showGameResult(resultPopupBinding!!)
                 return
             }
@@ -603,8 +603,8 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         binding.tvViewBoard.setOnClickListener {
             ClickHelper.handleClick(resultPopupBinding!!.tvViewBoard, this, object : Callback {
                 override fun call(vararg params: Any) {
-                    // View board and review act only while isGameResultShown is false.
-                    if (!isGameResultShown) {
+                    // View board and review act only while isGameResultHidden is false.
+                    if (!isGameResultHidden) {
                         Analytics.logEvent(
                             "MultiPlayerViewBoardClicked",
                             "MultiPlayerViewBoardClicked",
@@ -620,7 +620,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         binding.tvReviewGame.setOnClickListener {
             ClickHelper.handleClick(resultPopupBinding!!.tvReviewGame, this, object : Callback {
                 override fun call(vararg params: Any) {
-                    if (!isGameResultShown) {
+                    if (!isGameResultHidden) {
                         dismissGameResult(resultPopupBinding!!)
                         Analytics.logEvent(
                             "MultiPlayerReviewClicked",
@@ -644,10 +644,10 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                 }
             })
         }
-        // Closing while isGameResultShown is false leaves through code 2. Otherwise the result
+        // Closing while isGameResultHidden is false leaves through code 2. Otherwise the result
         // popup is shown again.
         binding.ivResultClose.setOnClickListener {
-            if (!isGameResultShown) {
+            if (!isGameResultHidden) {
                 dismissPopup()
                 onPendingAction(2)
                 Analytics.logEvent(

@@ -758,9 +758,9 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
       ClickHelper.animateClick(it, this) { saveCurrentGame() }
     }
     resultBinding!!.ivResultClose.setOnClickListener {
-      // Closing before the result counts as shown leaves the game. Afterwards it only hides the
-      // popup so the board stays visible.
-      if (!isGameResultShown) {
+      // Closing while the result is not hidden leaves the game. Once it has been hidden, close
+      // brings the popup back.
+      if (!isGameResultHidden) {
         dismissPopup()
         onPendingAction(2)
         Analytics.logEvent(
@@ -836,7 +836,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
   /** View board hides the result and shows the board; the same call brings the result back. */
   private fun closeResultPopup(sheet: ResultPopupBinding) {
-    if (isGameResultShown) showGameResult(sheet) else dismissGameResult(sheet)
+    if (isGameResultHidden) showGameResult(sheet) else dismissGameResult(sheet)
   }
 
   private fun showGameReview() {
@@ -927,10 +927,10 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
       } else if (binding.popupContainer.findViewById<View>(ViewIds.storePopupContent) != null) {
         return
       }
-      // A shown result popup is closed first, before any leave logic.
+      // A hidden result popup is brought back first, before any leave logic.
       if (gameController != null &&
           gameController!!.computeResult().isFinished() &&
-          isGameResultShown && resultBinding != null
+          isGameResultHidden && resultBinding != null
       ) {
         closeResultPopup(resultBinding!!)
         return

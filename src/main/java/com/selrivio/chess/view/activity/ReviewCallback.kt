@@ -6,8 +6,8 @@ import com.selrivio.chess.model.Callback
 internal class ReviewCallback(private val activity: DailyPuzzleGamePlayActivity) :
     Callback {
     override fun call(vararg params: Any) {
-        // Does nothing while isGameResultShown is true, and resultBinding must be non-null.
-        if (activity.isGameResultShown) return
+        // Does nothing while isGameResultHidden is true, and resultBinding must be non-null.
+        if (activity.isGameResultHidden) return
         val sheet = activity.resultBinding
         activity.dismissGameResult(sheet!!)
         Analytics.logEvent(

@@ -8,8 +8,8 @@ class ReviewClickListener(
 ) : Callback {
 
     override fun call(vararg params: Any?) {
-        // Ignored while isGameResultShown is true.
-        if (!activity.isGameResultShown) {
+        // Ignored while isGameResultHidden is true.
+        if (!activity.isGameResultHidden) {
             // The result popup is dismissed before setupBoard; resultPopupBinding must be non-null
             // here.
             activity.dismissGameResult(activity.resultPopupBinding!!)

@@ -7,9 +7,9 @@ class ReviewGameCallback constructor(private val activity: PuzzleGamePlayActivit
     Callback {
 
     override fun call(vararg params: Any) {
-        // Ignored while isGameResultShown is true; otherwise the result is dismissed before
+        // Ignored while isGameResultHidden is true; otherwise the result is dismissed before
         // onGameOver runs.
-        if (activity.isGameResultShown) return
+        if (activity.isGameResultHidden) return
         activity.dismissGameResult(activity.resultBinding!!)
         Analytics.logEvent("PuzzleReviewClicked", "PuzzleReviewClicked", "PuzzleReviewClicked", "PuzzleReviewClicked")
         activity.onGameOver()

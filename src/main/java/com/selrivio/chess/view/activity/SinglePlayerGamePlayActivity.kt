@@ -76,7 +76,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
      * Closes the result and sets up the board for stepping through the moves.
      */
     private fun reviewGame() {
-        if (!isGameResultShown) {
+        if (!isGameResultHidden) {
             // The result binding must exist here; the board is set up again only after the result
             // is dismissed.
             dismissGameResult(resultBinding!!)
@@ -850,9 +850,9 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         }
 
         resultBinding!!.ivResultClose.setOnClickListener {
-            // Before the result counts as shown, close exits through onPendingAction(2). Afterwards it
+            // While the result is not hidden, close exits through onPendingAction(2). Afterwards it
             // only dismisses the popup.
-            if (!isGameResultShown) {
+            if (!isGameResultHidden) {
                 setPopupVisible()
                 onPendingAction(2)
                 Analytics.logEvent(

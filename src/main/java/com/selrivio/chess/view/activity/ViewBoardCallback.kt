@@ -20,8 +20,8 @@ internal class ViewBoardCallback private constructor(
             return
         }
         val activity = daily!!
-        // Does nothing while isGameResultShown is true.
-        if (activity.isGameResultShown) return
+        // Does nothing while isGameResultHidden is true.
+        if (activity.isGameResultHidden) return
         Analytics.logEvent(
             "DailyPuzzleViewBoardClicked", "DailyPuzzleViewBoardClicked",
             "DailyPuzzleViewBoardClicked", "DailyPuzzleViewBoardClicked"
@@ -34,8 +34,8 @@ internal class ViewBoardCallback private constructor(
     }
 
     private fun viewPuzzleBoard(activity: PuzzleGamePlayActivity) {
-        // Does nothing while isGameResultShown is true.
-        if (activity.isGameResultShown) return
+        // Does nothing while isGameResultHidden is true.
+        if (activity.isGameResultHidden) return
         Analytics.logEvent(
             "PuzzleViewBoardClicked",
             "PuzzleViewBoardClicked",

@@ -8,9 +8,9 @@ class ViewBoardListener(
 ) : Callback {
 
     override fun call(vararg params: Any?) {
-        // Runs only while isGameResultShown is false; resultPopupBinding must then be non-null or
+        // Runs only while isGameResultHidden is false; resultPopupBinding must then be non-null or
         // !! throws.
-        if (!activity.isGameResultShown) {
+        if (!activity.isGameResultHidden) {
             Analytics.logEvent(
                 "OnlineGameViewBoardClicked",
                 "OnlineGameViewBoardClicked",
