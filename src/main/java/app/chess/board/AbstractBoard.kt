@@ -75,7 +75,7 @@ abstract class AbstractBoard: GameMode {
 
     private var pieceSize: Int = 0
     private var boardOffset: Int = 0
-    private var inputLocked = false
+    private var inputEnabled = false
     @JvmField protected var interactive = false
     @JvmField protected var candidateMoves: Array<Move>? = null
     @JvmField protected var selectedSquare: Int = 0
@@ -683,12 +683,12 @@ abstract class AbstractBoard: GameMode {
         candidateMoves = k
     }
 
-    override fun setSoundEnabled(i: Boolean) {
-        inputLocked = i
+    override fun setInputEnabled(enabled: Boolean) {
+        inputEnabled = enabled
     }
 
-    override fun isGameOver(): Boolean {
-        return inputLocked
+    override fun isInputEnabled(): Boolean {
+        return inputEnabled
     }
 
         companion object {

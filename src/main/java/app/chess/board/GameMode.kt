@@ -77,7 +77,7 @@ interface GameMode : BaseGameMode {
     val title: String
     val gameId: String
     // ========== State ==========
-    fun isGameOver(): Boolean
+    fun isInputEnabled(): Boolean
     fun isRunning(): Boolean
     val moveCount: Int
     val elapsedTime: Long
@@ -127,7 +127,7 @@ interface GameMode : BaseGameMode {
     fun getOpponentPosition(firstOpponent: Boolean): PlayerPosition
     fun computeScore(first: Boolean, back: Int): Int
     fun getTimerSeconds(first: Boolean): Int
-    fun setSoundEnabled(soundEnabled: Boolean)
+    fun setInputEnabled(enabled: Boolean)
     fun isFlipped(): Boolean
 
     // Board

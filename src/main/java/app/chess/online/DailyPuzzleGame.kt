@@ -483,7 +483,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
     fun resetWith(puzzle: DailyPuzzle) {
         gameResult = GameResult.NONE
         statsRecorded = false
-        setSoundEnabled(false)
+        setInputEnabled(false)
         interactive = false
         candidateMoves = null
         setPendingResult(GameResult.NONE)

@@ -218,7 +218,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         if (gameController!!.computeResult().isFinished()) {
             showResultPopup()
         } else {
-            gameController!!.setSoundEnabled(true)
+            gameController!!.setInputEnabled(true)
         }
     }
 
@@ -228,7 +228,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         if (event.action == MotionEvent.ACTION_UP
             && !gameController!!.computeResult().isFinished()
             && gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
-            && gameController!!.isGameOver() && !undoing
+            && gameController!!.isInputEnabled() && !undoing
         ) {
             val square = gameController!!.findSquareAt(event)
             if (square != null) {
@@ -238,9 +238,9 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                     for (piece in gameController!!.pieces!!) {
                         if (piece.to == square.position() && piece.from == turnCount) {
                             gameController!!.removeHintViews()
-                            // Sound is turned off and the buttons faded before the move.
-                            // showPlayerTurn turns sound back on.
-                            gameController!!.setSoundEnabled(false)
+                            // Input is turned off and the buttons faded before the move.
+                            // showPlayerTurn turns input back on.
+                            gameController!!.setInputEnabled(false)
                             hideHintAndUndo()
                             onLocalMove(piece)
                             return true
@@ -272,7 +272,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         binding.hintProgress.visibility = View.INVISIBLE
         if (gameController!!.computeResult() == GameResult.IN_PROCESS
             && gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
-            && gameController!!.isGameOver() && !undoing
+            && gameController!!.isInputEnabled() && !undoing
         ) {
             if (selectedPiece != null) {
                 // The hint is charged when it arrives, not when requested, so a null hint costs
@@ -662,7 +662,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         // One hint per turn: the flag resets on each turn change.
         hintUsed = false
         turnCount = -1
-        gameController!!.setSoundEnabled(true)
+        gameController!!.setInputEnabled(true)
         gameController!!.resetBoard()
         // Moves left = maxMoves − moveCount. For example, 3 − 1 = 2.
         binding.tvMovesLeft.text = resources.getString(StringRes.movesLeft) + " " +
@@ -707,8 +707,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         binding.tvMovesLeft.text = resources.getString(StringRes.movesLeft) + " " +
                 ((gameController as DailyPuzzleGame).maxMoves - gameController!!.moveCount)
         turnCount = -1
-        // Sound stays off during the computer's turn. showPlayerTurn turns it back on.
-        gameController!!.setSoundEnabled(false)
+        // Input stays off during the computer's turn. showPlayerTurn turns it back on.
+        gameController!!.setInputEnabled(false)
     }
 
     private fun showResultPopup() {
@@ -1008,7 +1008,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
     fun requestHint() {
         if (gameController!!.computeResult() == GameResult.IN_PROCESS
             && gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
-            && gameController!!.isGameOver() && !undoing && !hintUsed
+            && gameController!!.isInputEnabled() && !undoing && !hintUsed
         ) {
             Analytics.logEvent(
                 "DailyPuzzleHintClick", "DailyPuzzleHintClick",
@@ -1089,11 +1089,11 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
     }
 
     fun requestUndo() {
-        // Undo is allowed only while the puzzle is running, it is player one's side, isGameOver is
+        // Undo is allowed only while the puzzle is running, it is player one's side, isInputEnabled is
         // true, canUndo2 allows it and no undo is in progress.
         if (gameController!!.computeResult() == GameResult.IN_PROCESS
             && gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
-            && gameController!!.isGameOver()
+            && gameController!!.isInputEnabled()
             && (gameController as DailyPuzzleGame).canUndo2() && !undoing
         ) {
             Analytics.logEvent(

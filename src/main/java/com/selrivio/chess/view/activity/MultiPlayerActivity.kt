@@ -76,11 +76,11 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         drawPopup.tvDrawCTA.setOnClickListener {
             ClickHelper.handleClick(drawPopup.tvDrawCTA, this, object : Callback {
                 override fun call(vararg params: Any) {
-                    // Accepting mutes sound before undoLastMove. Sound comes back through
+                    // Accepting turns input off before undoLastMove. Input comes back through
                     // onBoardReset while the game is unfinished, or through the updateBoardFor…
                     // methods.
                     setPopupVisible(false)
-                    gameController!!.setSoundEnabled(false)
+                    gameController!!.setInputEnabled(false)
                     gameController!!.undoLastMove()
                     Analytics.logEvent("DrawAcceptedMP", "Draw", "DrawAcceptedMP", "DrawAcceptedMP")
                 }
@@ -368,13 +368,13 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
     override fun onRefreshGame() {}
 
     /**
-     * A finished result shows the result popup; otherwise sound is switched back on.
+     * A finished result shows the result popup; otherwise input is switched back on.
      */
     override fun onBoardReset() {
         if (gameController!!.computeResult().isFinished()) {
             showGameResult()
         } else {
-            gameController!!.setSoundEnabled(true)
+            gameController!!.setInputEnabled(true)
         }
     }
 
@@ -382,12 +382,12 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
 
     /**
      * Only ACTION_UP is acted on, and the method returns true for every event. Taps count only
-     * while computeResult() is not finished and isGameOver() returns true. A tap that hits no
+     * while computeResult() is not finished and isInputEnabled() returns true. A tap that hits no
      * square is ignored.
      */
     override fun handleBoardTouch(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
-            if (!gameController!!.computeResult().isFinished() && gameController!!.isGameOver()) {
+            if (!gameController!!.computeResult().isFinished() && gameController!!.isInputEnabled()) {
                 val square = gameController!!.findSquareAt(event)
                 if (square != null) {
                     // A tap on a target square of the selected piece makes the move.
@@ -397,10 +397,10 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                             // entry in pieces whose from is 12 and whose to is 28.
                             if (move.to == square.position() && move.from == turnCount) {
                                 gameController!!.removeHintViews()
-                                // Sound is switched off before the move goes to onLocalMove.
+                                // Input is switched off before the move goes to onLocalMove.
                                 // updateBoardForPlayerOne/Two and onBoardReset are where it is
                                 // switched back on.
-                                gameController!!.setSoundEnabled(false)
+                                gameController!!.setInputEnabled(false)
                                 onLocalMove(move)
                                 return true
                             }
@@ -752,7 +752,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         binding.moveHint.setOnClickListener {
             ClickHelper.handleClick(binding.moveHint, this, object : Callback {
                 override fun call(vararg params: Any) {
-                    if (gameController!!.isGameOver()) {
+                    if (gameController!!.isInputEnabled()) {
                         showDrawPopup()
                     }
                 }
@@ -764,7 +764,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
 
     /**
      * Hands the turn to player one. The check sound and indicator follow canUndo(), and the turn
-     * label follows currentColor. The selection is cleared and the board is reset with sound back
+     * label follows currentColor. The selection is cleared and the board is reset with input back
      * on.
      */
     fun updateBoardForPlayerOne() {
@@ -802,7 +802,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         turnCount = -1
         turnPending = false
 
-        gameController!!.setSoundEnabled(true)
+        gameController!!.setInputEnabled(true)
         gameController!!.resetBoard()
     }
 
@@ -842,7 +842,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         turnCount = -1
         turnPending = false
 
-        gameController!!.setSoundEnabled(true)
+        gameController!!.setInputEnabled(true)
         gameController!!.resetBoard()
     }
 

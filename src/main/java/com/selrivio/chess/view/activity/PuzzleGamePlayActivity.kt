@@ -458,7 +458,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     if (board.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE) return
     // hintUsed is reset by showPlayerOneTurn and showOpponentTurn, so this allows one hint per
     // turn.
-    if (!board.isGameOver() || undoInProgress || hintUsed) return
+    if (!board.isInputEnabled() || undoInProgress || hintUsed) return
     Analytics.logEvent(
         "PuzzleHintClick", "PuzzleHintClick", "PuzzleHintClick", "PuzzleHintClick")
     if (StoreFacade.canAffordHint()) {
@@ -498,7 +498,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     val board = gameController!!
     if (board.computeResult() != GameResult.IN_PROCESS) return
     if (board.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE) return
-    if (!board.isGameOver() || !(board as PuzzleGame).canUndoMove() || undoInProgress) return
+    if (!board.isInputEnabled() || !(board as PuzzleGame).canUndoMove() || undoInProgress) return
     Analytics.logEvent(
         "PuzzleUndoClick", "PuzzleUndoClick", "PuzzleUndoClick", "PuzzleUndoClick")
     if (StoreFacade.canAffordUndo()) {
@@ -872,8 +872,8 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     hintUsed = false
     turnCount = -1
 
-    // Sound is on during player one's turn and switched off in showOpponentTurn.
-    gameController!!.setSoundEnabled(true)
+    // Input is on during player one's turn and switched off in showOpponentTurn.
+    gameController!!.setInputEnabled(true)
     gameController!!.resetBoard()
 
     // Moves left is maxMoves minus moves made, e.g. 5 - 2 shows 3.
@@ -912,7 +912,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
         "${resources.getString(StringRes.movesLeft)} ${selectedPuzzle.maxMoves - gameController!!.moveCount}"
 
     turnCount = -1
-    gameController!!.setSoundEnabled(false)
+    gameController!!.setInputEnabled(false)
   }
 
   override fun onBackPressed() {
@@ -993,7 +993,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     if (event.action == MotionEvent.ACTION_UP &&
         !gameController!!.computeResult().isFinished()) {
       if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE &&
-          gameController!!.isGameOver() &&
+          gameController!!.isInputEnabled() &&
           !undoInProgress) {
         val square = gameController!!.findSquareAt(event)
         if (square != null) {
@@ -1002,7 +1002,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
             for (target in gameController!!.pieces!!) {
               if (target.to == square.position() && target.from == turnCount) {
                 gameController!!.removeHintViews()
-                gameController!!.setSoundEnabled(false)
+                gameController!!.setInputEnabled(false)
                 fadeOutUndo()
                 fadeOutHint()
 
@@ -1054,7 +1054,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     binding.hintProgress.visibility = View.INVISIBLE
     if (gameController!!.computeResult() != GameResult.IN_PROCESS) return
     if (gameController!!.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE) return
-    if (!gameController!!.isGameOver() || undoInProgress) return
+    if (!gameController!!.isInputEnabled() || undoInProgress) return
     // A hint is charged only when a move comes back. A null target shows a message and costs
     // nothing.
     if (target != null) {
@@ -1075,7 +1075,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     if (gameController!!.computeResult().isFinished()) {
       showResultPopup()
     } else {
-      gameController!!.setSoundEnabled(true)
+      gameController!!.setInputEnabled(true)
     }
   }
 

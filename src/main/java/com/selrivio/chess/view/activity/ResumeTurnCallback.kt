@@ -9,7 +9,7 @@ import com.selrivio.chess.model.PlayerPosition
 class ResumeTurnCallback(private val activity: SinglePlayerGamePlayActivity) : Callback {
     override fun call(vararg params: Any?) {
         // The draw offer appears only when the game is over and player one is the opponent.
-        if (activity.gameController!!.isGameOver) {
+        if (activity.gameController!!.isInputEnabled) {
             if (activity.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
                 SinglePlayerGamePlayActivity.showDrawOffer(activity)
             }

@@ -151,7 +151,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
             // Touches are ignored after the game ends, on the computer's turn, while input is
             // disabled and while an undo is animating.
-            if (gameController!!.computeResult().isFinished() || gameController!!.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE || !gameController!!.isGameOver() || undoPending)
+            if (gameController!!.computeResult().isFinished() || gameController!!.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE || !gameController!!.isInputEnabled() || undoPending)
                 return true
 
             val touchedSquare = gameController!!.findSquareAt(xy)
@@ -168,7 +168,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                             // Input is disabled before makeMove so a second tap cannot start
                             // another move. onAnimationFinished or showPlayerTurn enables it
                             // again.
-                            gameController!!.setSoundEnabled(false)
+                            gameController!!.setInputEnabled(false)
                             hideHintAndUndo()
                             hideHintPanel()
                             onLocalMove(move)
@@ -279,7 +279,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         }
         // Undo is only accepted on the player's own turn, with input enabled, while an undo is
         // possible and none is already animating.
-        if (gameController!!.computeResult() != GameResult.IN_PROCESS || gameController!!.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE || !gameController!!.isGameOver())
+        if (gameController!!.computeResult() != GameResult.IN_PROCESS || gameController!!.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE || !gameController!!.isInputEnabled())
             return
         if (!(gameController as SinglePlayerGameBoard).canUndoMove()) return
         if (undoPending) return
@@ -320,7 +320,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         // At most one hint per turn. hintUsed is reset in showPlayerTurn and showOpponentTurn.
         if (gameController!!.computeResult() != GameResult.IN_PROCESS
             || gameController!!.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE
-            || !gameController!!.isGameOver()
+            || !gameController!!.isInputEnabled()
             || undoPending
             || hintUsed
         )
@@ -434,7 +434,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         if (gameController!!.computeResult().isFinished()) {
             showGameOverResult()
         } else {
-            gameController!!.setSoundEnabled(true)
+            gameController!!.setInputEnabled(true)
         }
     }
 
@@ -1037,7 +1037,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         hintUsed = false
         selectedPosition = -1
 
-        gameController!!.setSoundEnabled(true)
+        gameController!!.setInputEnabled(true)
         gameController!!.resetBoard()
 
         showPanelsAfterMove()
@@ -1074,7 +1074,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
         // Input stays off for the whole computer turn. It comes back in showPlayerTurn or
         // onAnimationFinished.
-        gameController!!.setSoundEnabled(false)
+        gameController!!.setInputEnabled(false)
     }
 
     override fun onPieceSelected(move: Move?) {
@@ -1087,7 +1087,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         if (move != null)
             if (gameController!!.computeResult() == GameResult.IN_PROCESS && gameController!!.getOpponentPosition(
                     false
-                ) == PlayerPosition.PLAYER_ONE && gameController!!.isGameOver() && !undoPending
+                ) == PlayerPosition.PLAYER_ONE && gameController!!.isInputEnabled() && !undoPending
             ) {
                 StoreFacade.consumeHint()
                 if (StoreFacade.isLowOnGems()) {

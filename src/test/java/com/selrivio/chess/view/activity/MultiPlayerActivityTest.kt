@@ -28,7 +28,7 @@ class MultiPlayerActivityTest {
     private fun start(resume: Boolean): MultiPlayerActivity {
         val intent = Intent(app, MultiPlayerActivity::class.java).putExtra("extra_resume", resume)
         val activity = Robolectric.buildActivity(MultiPlayerActivity::class.java, intent).setup().get()
-        settleUntil("the board") { activity.gameController?.isGameOver() == true }
+        settleUntil("the board") { activity.gameController?.isInputEnabled() == true }
         return activity
     }
 
@@ -40,7 +40,7 @@ class MultiPlayerActivityTest {
             activity.handleBoardTouch(tapEvent(activity, to))
             settleUntil("move $from-$to") {
                 activity.gameController!!.getTimerSeconds(false) == plies + 1 &&
-                    (activity.gameController!!.isGameOver() || activity.gameController!!.computeResult().isFinished())
+                    (activity.gameController!!.isInputEnabled() || activity.gameController!!.computeResult().isFinished())
             }
         }
     }

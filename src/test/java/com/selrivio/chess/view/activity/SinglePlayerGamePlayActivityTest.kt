@@ -54,7 +54,7 @@ class SinglePlayerGamePlayActivityTest {
     private fun start(intent: Intent): SinglePlayerGamePlayActivity {
         val activity = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, intent).setup().get()
         settleUntil("the player's turn") {
-            activity.gameController?.let { it.isGameOver() && it.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE } == true
+            activity.gameController?.let { it.isInputEnabled() && it.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE } == true
         }
         return activity
     }
@@ -91,7 +91,7 @@ class SinglePlayerGamePlayActivityTest {
         val activity = start(resume = false)
         play(activity, 12, 28) // e2-e4
         settleUntil("the computer's reply") {
-            blackPiecesAtHome(activity) == 15 && activity.gameController!!.isGameOver()
+            blackPiecesAtHome(activity) == 15 && activity.gameController!!.isInputEnabled()
         }
         assertEquals(6, activity.gameController!!.computeScore(false, 28))
         assertEquals(PlayerPosition.PLAYER_ONE, activity.gameController!!.getOpponentPosition(false))
@@ -120,7 +120,7 @@ class SinglePlayerGamePlayActivityTest {
     fun pausedGameResumes() {
         val first = start(resume = false)
         play(first, 12, 28)
-        settleUntil("the computer's reply") { blackPiecesAtHome(first) == 15 && first.gameController!!.isGameOver() }
+        settleUntil("the computer's reply") { blackPiecesAtHome(first) == 15 && first.gameController!!.isInputEnabled() }
         // Leave -> pause, as the player does it.
         first.binding.ivLeaveGame.performClick()
         settleUntil("the leave popup") { first.adBinding?.tvPauseCTA?.isShown == true }
@@ -143,11 +143,11 @@ class SinglePlayerGamePlayActivityTest {
     fun undoTakesBackBothMovesForGems() {
         val activity = start(resume = false)
         play(activity, 12, 28)
-        settleUntil("the computer's reply") { blackPiecesAtHome(activity) == 15 && activity.gameController!!.isGameOver() }
+        settleUntil("the computer's reply") { blackPiecesAtHome(activity) == 15 && activity.gameController!!.isInputEnabled() }
         tapWithoutThenWithGems(activity, activity.binding.clUndo, store.getUndoProduct()!!.price)
         settleUntil("both moves taken back") {
             blackPiecesAtHome(activity) == 16 && activity.gameController!!.computeScore(false, 12) == 6 &&
-                activity.gameController!!.isGameOver()
+                activity.gameController!!.isInputEnabled()
         }
         assertEquals(0, activity.gameController!!.computeScore(false, 28))
         assertEquals(0L, store.getAvailableGems())
