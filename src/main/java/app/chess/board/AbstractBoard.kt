@@ -76,7 +76,7 @@ abstract class AbstractBoard: GameMode {
     private var pieceSize: Int = 0
     private var boardOffset: Int = 0
     private var inputEnabled = false
-    @JvmField protected var interactive = false
+    @JvmField protected var inCheck = false
     @JvmField protected var candidateMoves: Array<Move>? = null
     @JvmField protected var selectedSquare: Int = 0
     private var previousMove: Move? = null
@@ -239,8 +239,8 @@ abstract class AbstractBoard: GameMode {
         }
     }
 
-    open fun setInteractive(j: Boolean) {
-        interactive = j
+    open fun setInCheck(inCheck: Boolean) {
+        this.inCheck = inCheck
     }
 
     override fun showHintMove(move: Move) {
@@ -623,8 +623,8 @@ abstract class AbstractBoard: GameMode {
                 backgroundHintView)
     }
 
-    override fun canUndo(): Boolean {
-        return interactive
+    override fun isInCheck(): Boolean {
+        return inCheck
     }
 
     open fun setPendingResult(l2: GameResult) {

@@ -99,7 +99,7 @@ interface GameMode : BaseGameMode {
     // ========== Gameplay ==========
     fun addMove(move: Move)
     fun undoLastMove()
-    fun canUndo(): Boolean
+    fun isInCheck(): Boolean
     fun showHints()
 
     val currentColor: PlayerColor

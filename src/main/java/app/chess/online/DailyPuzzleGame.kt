@@ -245,7 +245,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
             }
             candidateMoves = gameEngine.legalMoves
         }
-        this.interactive = gameEngine.isInCheck
+        this.inCheck = gameEngine.isInCheck
         return capturedPieces
     }
 
@@ -351,7 +351,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
         if (this.getOpponentPosition(false) == PlayerPosition.PLAYER_TWO) {
             // Computer
             beginMove()
-            interactive = false
+            inCheck = false
             setPendingResult(GameResult.NONE)
 
             gameEngine.requestMove(object : GameSession.MoveCallback {
@@ -374,7 +374,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
                     if (gameResult.isFinished()) {
                         recordDailyResult()
                     } else {
-                        interactive = gameEngine.isInCheck
+                        inCheck = gameEngine.isInCheck
                         setPendingResult(GameResult.gameResult(
                             gameEngine.drawClaimState, GameResult.NONE, gameEngine.playerOneColor
                         ))
@@ -418,7 +418,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
                 this.selectedPiece!!.to == m.to &&
                 this.selectedPiece!!.promotion == m.promotion
         beginMove()
-        interactive = false
+        inCheck = false
         setPendingResult(GameResult.NONE)
         // The move is only played on the player's turn and if the engine accepts it. Otherwise
         // only the hint state has been reset.
@@ -440,7 +440,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
             if (gameResult.isFinished()) {
                 recordDailyResult()
             } else {
-                interactive = gameEngine.isInCheck
+                inCheck = gameEngine.isInCheck
             }
             AppExecutors.mainExecutor().execute(Runnable { this.notifyPlayerMove(m) })
             candidateMoves = gameEngine.legalMoves
@@ -484,7 +484,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
         gameResult = GameResult.NONE
         statsRecorded = false
         setInputEnabled(false)
-        interactive = false
+        inCheck = false
         candidateMoves = null
         setPendingResult(GameResult.NONE)
         selectedSquare = 0

@@ -292,7 +292,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
         // The lock covers only queuing this task; the move itself runs later on a background
         // thread.
         AppExecutors.getIoExecutor().execute {
-            interactive = false
+            inCheck = false
             setPendingResult(GameResult.NONE)
             // The mover is read before makeMove so that the listener is told who played the move.
             val player = gameEngine.getCurrentPlayer(false)
@@ -313,7 +313,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
                 if (gameResult.isFinished()) {
                     reportFinishedGame()
                 } else {
-                    interactive = gameEngine.isInCheck
+                    inCheck = gameEngine.isInCheck
                     // A draw claim is checked only when it is player one's turn.
                     if (getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
                         setPendingResult(

@@ -156,7 +156,7 @@ class PuzzleGame(
 
         // Invalidates any hint in flight before the board changes under it.
         startNewRequest()
-        setInteractive(false)
+        setInCheck(false)
 
         setPendingResult(GameResult.NONE)
         // A move that arrives while player two is to move is dropped.
@@ -178,7 +178,7 @@ class PuzzleGame(
                 if (gameResult.isFinished()) {
                     recordFinishedGame()
                 } else {
-                    setInteractive(gameEngine.isInCheck)
+                    setInCheck(gameEngine.isInCheck)
                 }
                 // The view is updated on the main thread, while the candidate moves are set from
                 // this background thread.
@@ -202,7 +202,7 @@ class PuzzleGame(
     fun playOpponentTurn() {
         if (getOpponentPosition(false) === PlayerPosition.PLAYER_TWO) {
             startNewRequest()
-            setInteractive(false)
+            setInCheck(false)
             setPendingResult(GameResult.NONE)
             gameEngine.requestMove(object : GameSession.MoveCallback {
                 override fun onMove(move: Move?, gameState: Game.GameStateInfo) {
@@ -221,7 +221,7 @@ class PuzzleGame(
                     if (gameResult.isFinished()) {
                         recordFinishedGame()
                     } else {
-                        setInteractive(gameEngine.isInCheck)
+                        setInCheck(gameEngine.isInCheck)
                         // Keeps a claimable draw pending while the game continues.
                         setPendingResult(
                             GameResult.gameResult(
@@ -369,7 +369,7 @@ class PuzzleGame(
     }
 
     /**
-     * A null result means nothing was undone and the counters stay unchanged. Interactivity is
+     * A null result means nothing was undone and the counters stay unchanged. The in-check flag is
      * refreshed in either case.
      */
     @Synchronized
@@ -386,7 +386,7 @@ class PuzzleGame(
             }
             setCandidateMoves(gameEngine.legalMoves)
         }
-        setInteractive(gameEngine.isInCheck)
+        setInCheck(gameEngine.isInCheck)
         return captured
     }
 

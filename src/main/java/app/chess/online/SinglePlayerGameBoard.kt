@@ -162,7 +162,7 @@ class SinglePlayerGameBoard(
     @Synchronized
     private fun processPlayerMove(m: Move) {
         beginMove()
-        interactive = false
+        inCheck = false
         setPendingResult(GameResult.NONE)
         if (getOpponentPosition(false) == PlayerPosition.PLAYER_ONE && gameEngine.makeMove(m)) {
             selectedSquare += 1
@@ -181,7 +181,7 @@ class SinglePlayerGameBoard(
     fun playComputerMove() {
         if (getOpponentPosition(false) != PlayerPosition.PLAYER_TWO || gameResult.isFinished()) return
         beginMove()
-        interactive = false
+        inCheck = false
         setPendingResult(GameResult.NONE)
         gameEngine.requestMove(object : GameSession.MoveCallback {
             override fun onMove(lastMove: Move?, state: Game.GameStateInfo) {
@@ -204,7 +204,7 @@ class SinglePlayerGameBoard(
         if (gameResult.isFinished()) {
             onGameFinished()
         } else {
-            interactive = gameEngine.isInCheck
+            inCheck = gameEngine.isInCheck
             setPendingResult(GameResult.gameResult(gameEngine.drawClaimState, GameResult.NONE, gameEngine.playerOneColor))
         }
     }
@@ -246,7 +246,7 @@ class SinglePlayerGameBoard(
             if (getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) selectedSquare -= 1
             candidateMoves = gameEngine.legalMoves
         }
-        interactive = gameEngine.isInCheck
+        inCheck = gameEngine.isInCheck
         return undone
     }
 

@@ -136,7 +136,7 @@ class StandardGame(
      * Determines game result after a move is executed.
      */
     private fun processPlayerMove(m: Move) {
-        interactive = false
+        inCheck = false
         setPendingResult(GameResult.NONE)
 
         // The mover is read before the move is made, because afterwards the engine reports the
@@ -149,7 +149,7 @@ class StandardGame(
                 // A finished game deletes its paused save, so it is never resumed.
                 clearPausedGame()
             } else {
-                interactive = gameEngine.isInCheck
+                inCheck = gameEngine.isInCheck
                 setPendingResult(GameResult.gameResult(gameEngine.drawClaimState, GameResult.NONE, gameEngine.playerOneColor))
             }
             // The listener runs on the main thread; candidate moves are updated on the background

@@ -626,8 +626,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
     }
 
     fun showPlayerTurn() {
-        // canUndo here drives the check indicator and the check sound.
-        if (gameController!!.canUndo()) {
+        // isInCheck here drives the check indicator and the check sound.
+        if (gameController!!.isInCheck()) {
             SoundPlayer.playSoundAsync(SoundType.CHECK)
             binding.playerCheckView.visibility = View.VISIBLE
         } else {
@@ -671,7 +671,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
     }
 
     fun showOpponentTurn() {
-        if (gameController!!.canUndo()) {
+        if (gameController!!.isInCheck()) {
             SoundPlayer.playSoundAsync(SoundType.CHECK)
             binding.opponentCheckView.visibility = View.VISIBLE
         } else {

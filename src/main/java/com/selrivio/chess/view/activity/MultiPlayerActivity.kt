@@ -763,12 +763,12 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
     }
 
     /**
-     * Hands the turn to player one. The check sound and indicator follow canUndo(), and the turn
+     * Hands the turn to player one. The check sound and indicator follow isInCheck(), and the turn
      * label follows currentColor. The selection is cleared and the board is reset with input back
      * on.
      */
     fun updateBoardForPlayerOne() {
-        if (gameController!!.canUndo()) {
+        if (gameController!!.isInCheck()) {
             SoundPlayer.playSoundAsync(SoundType.CHECK)
             binding.checkIndicatorOne.visibility = View.VISIBLE
         } else {
@@ -810,7 +810,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
      * Mirrors updateBoardForPlayerOne for player two, using turnColor in place of currentColor.
      */
     fun updateBoardForPlayerTwo() {
-        if (gameController!!.canUndo()) {
+        if (gameController!!.isInCheck()) {
             SoundPlayer.playSoundAsync(SoundType.CHECK)
             binding.checkIndicatorTwo.visibility = View.VISIBLE
         } else {

@@ -848,7 +848,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
   @SuppressLint("SetTextI18n")
   fun showPlayerOneTurn() {
-    if ((gameController!!.canUndo())) {
+    if (gameController!!.isInCheck()) {
       SoundPlayer.playSoundAsync(SoundType.CHECK)
       binding.tvPlayerCheck.visibility = View.VISIBLE
     } else {
@@ -885,7 +885,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
   @SuppressLint("SetTextI18n")
   fun showOpponentTurn() {
-    if ((gameController!!.canUndo())) {
+    if (gameController!!.isInCheck()) {
       SoundPlayer.playSoundAsync(SoundType.CHECK)
       binding.tvOpponentCheck.visibility = View.VISIBLE
     } else {

@@ -1007,7 +1007,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
     }
 
     fun showPlayerTurn() {
-        if (gameController!!.canUndo()) {
+        if (gameController!!.isInCheck()) {
             SoundPlayer.playSoundAsync(SoundType.CHECK)
             binding.playerCheck.visibility = View.VISIBLE
         } else {
@@ -1044,7 +1044,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
     }
 
     fun showOpponentTurn() {
-        if (gameController!!.canUndo()) {
+        if (gameController!!.isInCheck()) {
             SoundPlayer.playSoundAsync(SoundType.CHECK)
             binding.opponentCheck.visibility = View.VISIBLE
         } else {
