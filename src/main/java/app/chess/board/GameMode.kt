@@ -98,7 +98,7 @@ interface GameMode : BaseGameMode {
 
     // ========== Gameplay ==========
     fun addMove(move: Move)
-    fun undoLastMove()
+    fun claimDraw()
     fun isInCheck(): Boolean
     fun showHints()
 

@@ -249,7 +249,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
         return capturedPieces
     }
 
-    override fun undoLastMove() {}
+    override fun claimDraw() {}
 
     override fun pause() {
     }

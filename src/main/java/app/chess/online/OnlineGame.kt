@@ -383,5 +383,5 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
         candidateMoves = gameEngine.legalMoves
     }
 
-    override fun undoLastMove() {}
+    override fun claimDraw() {}
 }

@@ -364,7 +364,7 @@ class PuzzleGame(
 
     }
 
-    override fun undoLastMove() {
+    override fun claimDraw() {
         // not implemented
     }
 

@@ -83,7 +83,7 @@ class SavedGameReplay(val savedGame: SavedGame) : AbstractBoard() {
     override fun clearSelection() {
     }
 
-    override fun undoLastMove() {
+    override fun claimDraw() {
         // not implemented
     }
 

@@ -253,7 +253,7 @@ class SinglePlayerGameBoard(
     /**
      * Claims the pending draw, then refreshes the board.
      */
-    override fun undoLastMove() {
+    override fun claimDraw() {
         gameEngine.claimDraw(result.gameState(currentColor))
         gameResult = GameResult.gameResult(gameEngine.gameState, gameResult, gameEngine.playerOneColor)
         if (gameResult.isFinished()) onGameFinished()

@@ -222,7 +222,7 @@ class StandardGame(
     /**
      * Applies the stored state to the engine, recomputes the result and refreshes the board.
      */
-    override fun undoLastMove() {
+    override fun claimDraw() {
         gameEngine.claimDraw(result.gameState(currentColor))
         gameResult = GameResult.gameResult(gameEngine.gameState, gameResult, gameEngine.playerOneColor)
         listener.onBoardReset()

@@ -76,12 +76,12 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         drawPopup.tvDrawCTA.setOnClickListener {
             ClickHelper.handleClick(drawPopup.tvDrawCTA, this, object : Callback {
                 override fun call(vararg params: Any) {
-                    // Accepting turns input off before undoLastMove. Input comes back through
+                    // Accepting turns input off before claimDraw. Input comes back through
                     // onBoardReset while the game is unfinished, or through the updateBoardFor…
                     // methods.
                     setPopupVisible(false)
                     gameController!!.setInputEnabled(false)
-                    gameController!!.undoLastMove()
+                    gameController!!.claimDraw()
                     Analytics.logEvent("DrawAcceptedMP", "Draw", "DrawAcceptedMP", "DrawAcceptedMP")
                 }
             })

@@ -563,7 +563,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         drawBinding.tvDrawCTA.setOnClickListener {
             ClickHelper.animateClick(drawBinding.tvDrawCTA, this) {
                 setPopupVisible()
-                gameController!!.undoLastMove()
+                gameController!!.claimDraw()
             }
         }
         binding.popupView.addView(drawBinding.root)
@@ -987,7 +987,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             adBinding!!.tvQuitCTA.setOnClickListener {
                 ClickHelper.animateClick(adBinding!!.tvQuitCTA, this) {
                     setPopupVisible()
-                    gameController!!.undoLastMove()
+                    gameController!!.claimDraw()
                 }
             }
             adBinding!!.ivActionClose.setOnClickListener {
