@@ -43,7 +43,7 @@ abstract class AbstractBoard: GameMode {
         get() = activity
 
     override val moveCount: Int
-        get() = selectedSquare
+        get() = playerMoveCount
 
     override val score: Int
         get() = pieceSize
@@ -78,10 +78,10 @@ abstract class AbstractBoard: GameMode {
     private var inputEnabled = false
     @JvmField protected var inCheck = false
     @JvmField protected var candidateMoves: Array<Move>? = null
-    @JvmField protected var selectedSquare: Int = 0
+    @JvmField protected var playerMoveCount: Int = 0
     private var previousMove: Move? = null
 
-    open var hintSquare: Int = 0
+    open var computerMoveCount: Int = 0
     override var boardSizePx: Float = 0f
     override var squareLength: Float = 0f
     override var margin: Float = 0f
@@ -273,8 +273,8 @@ abstract class AbstractBoard: GameMode {
         }
     }
 
-    open fun setSelectedSquare(m2: Int) {
-        selectedSquare = m2
+    open fun setPlayerMoveCount(count: Int) {
+        playerMoveCount = count
     }
 
     /**

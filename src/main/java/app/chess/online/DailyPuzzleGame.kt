@@ -107,12 +107,12 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
     private fun tryRequestMove(moveNumber: Int) {
         // Hints are always fetched when there is no limit, when every player move so far was
         // correct, or when at least 3 player moves remain.
-        if (maxMoves == -1 || selectedSquare == countCorrectMoves() || maxMoves - selectedSquare >= 3) {
+        if (maxMoves == -1 || playerMoveCount == countCorrectMoves() || maxMoves - playerMoveCount >= 3) {
             requestMove(moveNumber)
         } else {
             // This is the number of half-moves left within the limit, minus one. For example,
             // maxMoves 5 with 3 player moves and 3 replies played gives 10 - 3 - 3 - 1 = 3.
-            val limit = maxMoves * 2 - this.selectedSquare - this.hintSquare - 1
+            val limit = maxMoves * 2 - this.playerMoveCount - this.computerMoveCount - 1
             if (gameEngine.canForceWin(limit)) {
                 requestMove(moveNumber)
             } else {
@@ -145,8 +145,8 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
                     if (moveNumber == requestId) {
                         // The near-limit rule is checked again against the counters as they are when
                         // the result arrives.
-                        if (maxMoves != -1 && selectedSquare != countCorrectMoves() && maxMoves - selectedSquare < 3) {
-                            if (gameEngine.canForceWin(maxMoves * 2 - selectedSquare - hintSquare - 1)) {
+                        if (maxMoves != -1 && playerMoveCount != countCorrectMoves() && maxMoves - playerMoveCount < 3) {
+                            if (gameEngine.canForceWin(maxMoves * 2 - playerMoveCount - computerMoveCount - 1)) {
                                 // The cached move is reused by clearSelection and compared against the
                                 // player's next move in processPlayerMove.
                                 setSelectedPiece(m)
@@ -238,10 +238,10 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
             if (currentPosition == PlayerPosition.PLAYER_ONE) {
                 // Overwriting with false stops an undone correct move from counting in
                 // countCorrectMoves.
-                moveCorrect[selectedSquare] = false
-                selectedSquare = selectedSquare - 1
+                moveCorrect[playerMoveCount] = false
+                playerMoveCount = playerMoveCount - 1
             } else {
-                --hintSquare
+                --computerMoveCount
             }
             candidateMoves = gameEngine.legalMoves
         }
@@ -356,9 +356,9 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
 
             gameEngine.requestMove(object : GameSession.MoveCallback {
                 override fun onMove(m: Move?, info: Game.GameStateInfo) {
-                    // hintSquare counts the computer's replies, as selectedSquare counts the
+                    // computerMoveCount counts the computer's replies, as playerMoveCount counts the
                     // player's moves.
-                    ++hintSquare
+                    ++computerMoveCount
                     gameResult = GameResult.gameResult(
                         gameEngine.gameState,
                         gameResult,
@@ -367,7 +367,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
                     // The limit is measured in player moves. With maxMoves 3, an unfinished game
                     // ends after the reply that follows the player's third move.
                     if (maxMoves != -1 && !gameResult.isFinished()
-                        && maxMoves <= selectedSquare
+                        && maxMoves <= playerMoveCount
                     ) {
                         gameResult = GameResult.PLAYER_ONE_MAX_MOVES_REACHED
                     }
@@ -424,15 +424,15 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
         // only the hint state has been reset.
         if (this.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE && gameEngine.makeMove(m)) {
             // The counter is incremented first, so the first move is stored under key 1.
-            selectedSquare = selectedSquare + 1
-            moveCorrect[selectedSquare] = isCorrect
+            playerMoveCount = playerMoveCount + 1
+            moveCorrect[playerMoveCount] = isCorrect
 
             gameResult = GameResult.gameResult(
                 gameEngine.gameState,
                 gameResult,
                 gameEngine.playerOneColor
             )
-            if (!gameResult.isFinished() && maxMoves <= selectedSquare
+            if (!gameResult.isFinished() && maxMoves <= playerMoveCount
                 && maxMoves != -1
             ) {
                 gameResult = GameResult.PLAYER_ONE_MAX_MOVES_REACHED
@@ -487,9 +487,9 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
         inCheck = false
         candidateMoves = null
         setPendingResult(GameResult.NONE)
-        selectedSquare = 0
+        playerMoveCount = 0
         moveCorrect.clear()
-        hintSquare = 0
+        computerMoveCount = 0
         setSelectedPiece(null)
         requestId = 0
         logSessionId = UUID.randomUUID().toString()

@@ -103,9 +103,9 @@ class PuzzleGame(
     private fun tryRequestMove(requestId: Int) {
         // Close to the move limit after a deviation, only hint if a win can still be forced
         if (!isCustomPuzzle() && moveCount != countCorrectMoves() && puzzle.maxMoves - moveCount < 3) {
-            // Example: maxMoves 5, moveCount 3, hintSquare 3 gives a search depth of 10 - 3 - 3 -
+            // Example: maxMoves 5, moveCount 3, computerMoveCount 3 gives a search depth of 10 - 3 - 3 -
             // 1 = 3.
-            if (gameEngine.canForceWin(puzzle.maxMoves * 2 - moveCount - hintSquare - 1)) {
+            if (gameEngine.canForceWin(puzzle.maxMoves * 2 - moveCount - computerMoveCount - 1)) {
                 requestMove(requestId)
             } else {
                 // The view is touched only on the main thread. A request that has since been
@@ -162,7 +162,7 @@ class PuzzleGame(
         // A move that arrives while player two is to move is dropped.
         if (getOpponentPosition(false) === PlayerPosition.PLAYER_ONE) {
             if (gameEngine.makeMove(move)) {
-                setSelectedSquare(moveCount + 1)
+                setPlayerMoveCount(moveCount + 1)
                 movesCorrect[moveCount] = isNextMove
 
                 gameResult = GameResult.gameResult(
@@ -207,7 +207,7 @@ class PuzzleGame(
             gameEngine.requestMove(object : GameSession.MoveCallback {
                 override fun onMove(move: Move?, gameState: Game.GameStateInfo) {
                     // Counts opponent moves. undoMove takes one off again.
-                    hintSquare += 1
+                    computerMoveCount += 1
                     gameResult = GameResult.gameResult(
                         gameEngine.gameState,
                         gameResult, gameEngine.playerOneColor
@@ -348,7 +348,7 @@ class PuzzleGame(
             synchronized(game) {
                 if (requestId == game.requestId) {
                     if (!game.isCustomPuzzle() && game.moveCount != game.countCorrectMoves() && game.puzzle.maxMoves - game.moveCount < 3) {
-                        if (game.gameEngine.canForceWin(game.puzzle.maxMoves * 2 - game.moveCount - game.hintSquare - 1)) {
+                        if (game.gameEngine.canForceWin(game.puzzle.maxMoves * 2 - game.moveCount - game.computerMoveCount - 1)) {
                             game.setSelectedPiece(move)
                             game.listener.onPieceSelected(game.selectedPiece)
                         } else {
@@ -380,9 +380,9 @@ class PuzzleGame(
         if (captured != null) {
             if (position === PlayerPosition.PLAYER_ONE) {
                 movesCorrect[moveCount] = false
-                setSelectedSquare(moveCount - 1)
+                setPlayerMoveCount(moveCount - 1)
             } else {
-                hintSquare -= 1
+                computerMoveCount -= 1
             }
             setCandidateMoves(gameEngine.legalMoves)
         }

@@ -165,7 +165,7 @@ class SinglePlayerGameBoard(
         inCheck = false
         setPendingResult(GameResult.NONE)
         if (getOpponentPosition(false) == PlayerPosition.PLAYER_ONE && gameEngine.makeMove(m)) {
-            selectedSquare += 1
+            playerMoveCount += 1
             updateResult()
             AppExecutors.getMainExecutor().execute {
                 removeHintViews()
@@ -243,7 +243,7 @@ class SinglePlayerGameBoard(
         val undone = gameEngine.undoMove(false)
         if (undone != null) {
             // Player one is to move again after taking back an own move.
-            if (getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) selectedSquare -= 1
+            if (getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) playerMoveCount -= 1
             candidateMoves = gameEngine.legalMoves
         }
         inCheck = gameEngine.isInCheck
