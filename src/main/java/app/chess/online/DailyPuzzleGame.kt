@@ -402,7 +402,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
     /**
      * Whether the last move can be undone.
      */
-    fun canUndo2(): Boolean {
+    fun canUndoMove(): Boolean {
         return gameEngine.canUndo()
     }
 

@@ -1090,11 +1090,11 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
 
     fun requestUndo() {
         // Undo is allowed only while the puzzle is running, it is player one's side, isInputEnabled is
-        // true, canUndo2 allows it and no undo is in progress.
+        // true, canUndoMove allows it and no undo is in progress.
         if (gameController!!.computeResult() == GameResult.IN_PROCESS
             && gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
             && gameController!!.isInputEnabled()
-            && (gameController as DailyPuzzleGame).canUndo2() && !undoing
+            && (gameController as DailyPuzzleGame).canUndoMove() && !undoing
         ) {
             Analytics.logEvent(
                 "DailyPuzzleUndoClick", "DailyPuzzleUndoClick",
@@ -1400,8 +1400,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
     }
 
     private fun refreshHintAndUndoAnimations() {
-        // While canUndo2 is false the undo button is left exactly as it is.
-        if (!(gameController as DailyPuzzleGame).canUndo2()) return
+        // While canUndoMove is false the undo button is left exactly as it is.
+        if (!(gameController as DailyPuzzleGame).canUndoMove()) return
         if (undoFadeOutAnimator != null) {
             if (undoFadeOutAnimator!!.isRunning) {
                 undoFadeOutAnimator!!.cancel()
