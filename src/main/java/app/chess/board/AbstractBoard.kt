@@ -352,8 +352,8 @@ abstract class AbstractBoard: GameMode {
         return squares[row][col]!!
     }
 
-    override fun loadPosition(g: String) {
-        positionKey = g
+    override fun loadPosition(name: String) {
+        positionKey = name
     }
 
     /**
@@ -437,8 +437,8 @@ abstract class AbstractBoard: GameMode {
         }
     }
 
-    override fun setTitle(h2: String) {
-        lastMoveNotation = h2
+    override fun setTitle(name: String) {
+        lastMoveNotation = name
     }
 
     override fun getSquare(row: Int, col: Int): Square {
@@ -514,27 +514,27 @@ abstract class AbstractBoard: GameMode {
         return boardBGView
     }
 
-    override fun getPlayerColor(z: Boolean): PlayerColor {
-        return gameEngine.getPlayerColor(z)
+    override fun getPlayerColor(isReview: Boolean): PlayerColor {
+        return gameEngine.getPlayerColor(isReview)
     }
 
-    override fun getPlayerPosition(z: Boolean, i: Int): PlayerPosition {
-        return gameEngine.getSquareOwner(z, i)
+    override fun getPlayerPosition(isReview: Boolean, square: Int): PlayerPosition {
+        return gameEngine.getSquareOwner(isReview, square)
     }
 
     override fun isRunning(): Boolean {
         return gameEngine.hasMoveHistory()
     }
 
-    override fun getBoardState(z: Boolean): MoveTarget {
-        return gameEngine.getBoard(z)
+    override fun getBoardState(isReview: Boolean): MoveTarget {
+        return gameEngine.getBoard(isReview)
     }
 
     /**
-     * Per-square hint references are dropped before the containers are emptied. With z true, the
-     * last-move markers are redrawn afterwards.
+     * Per-square hint references are dropped before the containers are emptied. With
+     * redrawLastMove true, the last-move markers are redrawn afterwards.
      */
-    override fun removeHintViews(z: Boolean) {
+    override fun removeHintViews(redrawLastMove: Boolean) {
         for (row in 0 until rowCount) {
             for (col in 0 until columnCount) {
                 squares[row][col]!!.removeHintView(foregroundHintView, backgroundHintView)
@@ -542,7 +542,7 @@ abstract class AbstractBoard: GameMode {
         }
         foregroundHintView.removeAllViews()
         backgroundHintView.removeAllViews()
-        if (z) {
+        if (redrawLastMove) {
             updateLastMoveHints()
         }
     }
@@ -555,16 +555,16 @@ abstract class AbstractBoard: GameMode {
         }
     }
 
-    override fun getOpponentPosition(z: Boolean): PlayerPosition {
-        return this.gameEngine.getCurrentPlayer(z)
+    override fun getOpponentPosition(isReview: Boolean): PlayerPosition {
+        return this.gameEngine.getCurrentPlayer(isReview)
     }
 
     override fun onGameStarted() {
         gameEngine.stopMoveSearch()
     }
 
-    override fun getTimerSeconds(z: Boolean): Int {
-        return gameEngine.getMoveNumber(z)
+    override fun getTimerSeconds(isReview: Boolean): Int {
+        return gameEngine.getMoveNumber(isReview)
     }
 
     override fun showResultDialog() {
@@ -582,10 +582,10 @@ abstract class AbstractBoard: GameMode {
      * Gated by a remote config flag. The dump runs on a pool thread, so the UI thread never waits
      * on storage.
      */
-    override fun saveGameViewStateForLogging(move: Move, z: Boolean) {
+    override fun saveGameViewStateForLogging(move: Move, isUndo: Boolean) {
         if (RemoteConfigHelper.getFlag("log_game_state_for_crash_handling")) {
             AppExecutors.getIoExecutor().execute {
-                logBoardState(move, z, this)
+                logBoardState(move, isUndo, this)
             }
         }
     }
@@ -608,8 +608,8 @@ abstract class AbstractBoard: GameMode {
         }
     }
 
-    override fun computeScore(z: Boolean, i: Int): Int {
-        return gameEngine.getSquareState(z, i)
+    override fun computeScore(isReview: Boolean, square: Int): Int {
+        return gameEngine.getSquareState(isReview, square)
     }
 
     /**
@@ -627,8 +627,8 @@ abstract class AbstractBoard: GameMode {
         return inCheck
     }
 
-    open fun setPendingResult(l2: GameResult) {
-        lastResult = l2
+    open fun setPendingResult(result: GameResult) {
+        lastResult = result
     }
 
     /**
@@ -649,8 +649,8 @@ abstract class AbstractBoard: GameMode {
         return gameEngine.isFlipped()
     }
 
-    open fun setBoardOffset(i: Int) {
-        boardOffset = i
+    open fun setBoardOffset(offset: Int) {
+        boardOffset = offset
     }
 
     override fun setSelectedPiece(selectedPiece: Move?) {
@@ -661,15 +661,15 @@ abstract class AbstractBoard: GameMode {
      * Replaces the square's piece view with one built from the engine's current state for that
      * square.
      */
-    override fun highlightSquare(z: Boolean, square: Square) {
+    override fun highlightSquare(isReview: Boolean, square: Square) {
         square.addPiece(
             inflateOverlay(
-                gameEngine.getSquareState(z, square.position()),
+                gameEngine.getSquareState(isReview, square.position()),
                 boardView), boardView)
     }
 
-    open fun setPieceSize(i: Int) {
-        pieceSize = i
+    open fun setPieceSize(size: Int) {
+        pieceSize = size
     }
 
     override fun inflateOverlay(pieceId: Int, rootView: ViewGroup): View {
@@ -679,8 +679,8 @@ abstract class AbstractBoard: GameMode {
         return binding.root
     }
 
-    open fun setCandidateMoves(k: Array<Move>?) {
-        candidateMoves = k
+    open fun setCandidateMoves(moves: Array<Move>?) {
+        candidateMoves = moves
     }
 
     override fun setInputEnabled(enabled: Boolean) {
@@ -698,9 +698,9 @@ abstract class AbstractBoard: GameMode {
              * Each square is written as the piece view's tag, or "EE" when empty, followed by two
              * spaces. Any exception is logged and swallowed so logging never affects play.
              */
-            private fun logBoardState(move: Move, z: Boolean, board: AbstractBoard) {
+            private fun logBoardState(move: Move, isUndo: Boolean, board: AbstractBoard) {
                 var str = "from:${move.from},to:${move.to},promoteTo:${move.promotion}," +
-                        "isUndo:$z\nBOARD ->\n"
+                        "isUndo:$isUndo\nBOARD ->\n"
                 try {
                     for (row in board.squares) {
                         str += "\n"

@@ -108,7 +108,7 @@ interface GameMode : BaseGameMode {
     // ========== Move handling ==========
     fun getSquare(index: Int): Square
 
-    fun highlightSquare(selectable: Boolean, square: Square)
+    fun highlightSquare(isReview: Boolean, square: Square)
     fun removePiece(move: Move)
     fun setSelectedPiece(move: Move?)
     fun setTurnIndex(index: Int)
@@ -118,27 +118,27 @@ interface GameMode : BaseGameMode {
     fun findSquareAt(event: MotionEvent): Square?
     fun dismissDialogs()
     /**
-     * Called with no argument, hintRemove is true.
+     * Called with no argument, redrawLastMove is true.
      */
-    fun removeHintViews(hintRemove: Boolean = true)
+    fun removeHintViews(redrawLastMove: Boolean = true)
 
     val turnColor: PlayerColor
-    fun getPlayerPosition(firstOpponent: Boolean, count: Int): PlayerPosition
-    fun getOpponentPosition(firstOpponent: Boolean): PlayerPosition
-    fun computeScore(first: Boolean, back: Int): Int
-    fun getTimerSeconds(first: Boolean): Int
+    fun getPlayerPosition(isReview: Boolean, square: Int): PlayerPosition
+    fun getOpponentPosition(isReview: Boolean): PlayerPosition
+    fun computeScore(isReview: Boolean, square: Int): Int
+    fun getTimerSeconds(isReview: Boolean): Int
     fun setInputEnabled(enabled: Boolean)
     fun isFlipped(): Boolean
 
     // Board
     val pieces: Array<Move>?
     /**
-     * panelLayout is a layout resource id inflated into container, the same as for inflateView.
+     * pieceId is a piece code whose view is inflated into container, the same as for inflateView.
      */
-    fun inflateOverlay(panelLayout: Int,container: ViewGroup): View
+    fun inflateOverlay(pieceId: Int,container: ViewGroup): View
     val result: GameResult
     fun computeResult(): GameResult
-    fun inflateView(panelLayout: Int,container: ViewGroup): View
+    fun inflateView(pieceId: Int,container: ViewGroup): View
     fun createGameView(
         parent: BaseGamePlayActivity,
         gameboardview: ViewGroup,
@@ -147,12 +147,12 @@ interface GameMode : BaseGameMode {
     ): GameReviewBoardView
 
     //board
-    fun getBoardState(turn: Boolean): MoveTarget
+    fun getBoardState(isReview: Boolean): MoveTarget
 
     val selectedPiece: Move?
     fun attachBoardView(view: View)
     fun showResultDialog()
-    fun getPlayerColor(isStateChanged: Boolean): PlayerColor
+    fun getPlayerColor(isReview: Boolean): PlayerColor
 
     // ========== Listeners ==========
     interface Listener {
