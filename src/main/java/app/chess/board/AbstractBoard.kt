@@ -95,7 +95,7 @@ abstract class AbstractBoard: GameMode {
 
     private lateinit var pOneCapturedPiecesContainerView: ViewGroup
 
-    private var positionKey: String = ""
+    private var _playerName: String = ""
 
     lateinit var activity: BaseGamePlayActivity
 
@@ -107,13 +107,13 @@ abstract class AbstractBoard: GameMode {
 
     private var pieceSet: PieceSet = PieceSet.selectedPieceType()
 
-    override val title: String
-        get() = positionKey
+    override val playerName: String
+        get() = _playerName
 
-    override val gameId: String
-        get() = lastMoveNotation
+    override val opponentName: String
+        get() = _opponentName
 
-    private var lastMoveNotation: String = ""
+    private var _opponentName: String = ""
 
     private var lastResult = GameResult.NONE
 
@@ -352,8 +352,8 @@ abstract class AbstractBoard: GameMode {
         return squares[row][col]!!
     }
 
-    override fun loadPosition(name: String) {
-        positionKey = name
+    override fun setPlayerName(name: String) {
+        _playerName = name
     }
 
     /**
@@ -437,8 +437,8 @@ abstract class AbstractBoard: GameMode {
         }
     }
 
-    override fun setTitle(name: String) {
-        lastMoveNotation = name
+    override fun setOpponentName(name: String) {
+        _opponentName = name
     }
 
     override fun getSquare(row: Int, col: Int): Square {

@@ -74,8 +74,8 @@ interface GameMode : BaseGameMode {
     }
 
     // ========== Core info ==========
-    val title: String
-    val gameId: String
+    val playerName: String
+    val opponentName: String
     // ========== State ==========
     fun isInputEnabled(): Boolean
     fun isRunning(): Boolean
@@ -89,10 +89,10 @@ interface GameMode : BaseGameMode {
     fun startGame()
     fun quitGame()
     fun resetBoard()
-    fun loadPosition(fen: String)
+    fun setPlayerName(name: String)
     fun pause()
 
-    fun setTitle(title: String)
+    fun setOpponentName(name: String)
     fun setOnGameEvent(binding: GameScreenBinding)
     fun setOnGameEnd(binding: GameScreenBinding)
 

@@ -160,8 +160,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 puzzle = PuzzleDao.getDailyPuzzleByDate(maxDate.timeInMillis)!!
             }
             gameController = GameMode.createDailyPuzzle(puzzle)
-            gameController!!.loadPosition(resources.getString(StringRes.playerNameLabel))
-            gameController!!.setTitle(resources.getString(StringRes.opponentNameLabel))
+            gameController!!.setPlayerName(resources.getString(StringRes.playerNameLabel))
+            gameController!!.setOpponentName(resources.getString(StringRes.opponentNameLabel))
             initBoardViews()
         } catch (exception: ChessParseError) {
             Analytics.logEvent(
@@ -548,8 +548,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 )
             )
             gameController!!.setOnGameEvent(binding)
-            binding.tvOpponentName.text = gameController!!.gameId
-            binding.tvPlayerName.text = gameController!!.title
+            binding.tvOpponentName.text = gameController!!.opponentName
+            binding.tvPlayerName.text = gameController!!.playerName
 
             binding.tvOpponentName.setTextColor(resources.getColor(selectedTheme.playerNameColor(gameController!!.turnColor)))
             binding.tvPlayerName.setTextColor(resources.getColor(selectedTheme.playerNameColor(gameController!!.currentColor)))

@@ -112,8 +112,8 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                 )
             )
             gameController!!.setOnGameEvent(binding)
-            binding.tvPlayerOneName.text = gameController!!.title
-            binding.tvPlayerTwoName.text = gameController!!.gameId
+            binding.tvPlayerOneName.text = gameController!!.playerName
+            binding.tvPlayerTwoName.text = gameController!!.opponentName
             // Player one's name uses turnColor and its card uses currentColor. Player two takes
             // the same two colours the other way round.
             binding.tvPlayerOneName.setTextColor(resources.getColor(selectedTheme.playerCardBG(gameController!!.turnColor)))
@@ -136,13 +136,13 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
 
     /**
      * extra_resume set to true resumes a game; a missing or false extra starts a new one. The
-     * start position string and the title are loaded in both cases before the board is built.
+     * player and opponent names are set in both cases before the board is built.
      */
     override fun onBoardLayoutReady() {
         val newGame = !intent.getBooleanExtra("extra_resume", false)
         gameController = GameMode.createVsComputer(PlayerColor.WHITE, !newGame)
-        gameController!!.loadPosition(resources.getString(StringRes.startPosition))
-        gameController!!.setTitle(resources.getString(StringRes.gameTitle))
+        gameController!!.setPlayerName(resources.getString(StringRes.startPosition))
+        gameController!!.setOpponentName(resources.getString(StringRes.gameTitle))
         setupBoardView()
     }
 

@@ -409,8 +409,8 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
           gameController!!.createGameView(
               this, binding.boardView, binding.foregroundHintView, binding.backgroundHintView))
       gameController!!.setOnGameEvent(binding)
-      binding.tvOpponentName.text = gameController!!.gameId
-      binding.tvPlayerName.text = gameController!!.title
+      binding.tvOpponentName.text = gameController!!.opponentName
+      binding.tvPlayerName.text = gameController!!.playerName
 
       binding.tvOpponentName.setTextColor(
           resources.getColor(selectedTheme.getNameColor(gameController!!.turnColor)))
@@ -435,9 +435,9 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
   override fun onBoardLayoutReady() {
     try {
       gameController = GameMode.createPuzzle(selectedPuzzle, puzzleNumber)
-      gameController!!.loadPosition(resources.getString(StringRes.boardPlayerLabel))
+      gameController!!.setPlayerName(resources.getString(StringRes.boardPlayerLabel))
 
-      gameController!!.setTitle(resources.getString(StringRes.boardOpponentLabel))
+      gameController!!.setOpponentName(resources.getString(StringRes.boardOpponentLabel))
       setupBoard3()
     } catch (_: ChessParseError) {
       finish()

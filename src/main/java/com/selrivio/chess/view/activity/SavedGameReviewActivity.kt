@@ -74,19 +74,18 @@ class SavedGameReviewActivity : BaseGamePlayActivity() {
 
 
     override fun onBoardLayoutReady() {
-        // If either starting position string fails to parse, the screen closes instead of showing
-        // a broken board.
+        // If the saved game fails to parse, the screen closes instead of showing a broken board.
         try {
             gameController = GameMode.createSavedGame(savedGame!!)
-            // Mode 2 starts from its own position string. Every other mode uses the default one.
+            // Mode 2 takes its own player name string. Every other mode uses the default one.
             if (playerCount == 2) {
-                gameController!!.loadPosition(resources.getString(StringRes.twoPlayerPosition))
+                gameController!!.setPlayerName(resources.getString(StringRes.twoPlayerPosition))
             } else {
-                gameController!!.loadPosition(resources.getString(StringRes.defaultPosition))
+                gameController!!.setPlayerName(resources.getString(StringRes.defaultPosition))
             }
 
             if (playerCount == 1 || playerCount == 6) {
-                gameController!!.setTitle(resources.getString(StringRes.computerOpponentName))
+                gameController!!.setOpponentName(resources.getString(StringRes.computerOpponentName))
 
                 // The bot rating shows only for mode 1 with ELO enabled, global ELO shown, and a
                 // positive stored rating.
@@ -101,19 +100,19 @@ class SavedGameReviewActivity : BaseGamePlayActivity() {
             } else if (playerCount == 3) {
                 // A null or blank opponent name falls back to the default opponent name.
                 val playerName = savedGame!!.opponentInfo!!.playerName
-                gameController!!.setTitle(
+                gameController!!.setOpponentName(
                         if (playerName == null || playerName.isBlank())
                             getString(StringRes.defaultOpponentName)
                         else
                             savedGame!!.opponentInfo!!.playerName!!
                 )
-                // This overrides the name just set. An id longer than 10 characters becomes its
-                // first 9 as the title, so a 12-character id yields characters 0 to 8.
-                if (gameController!!.gameId.length > 10) gameController!!.setTitle(
-                        gameController!!.gameId.substring(0, 9)
+                // This overrides the name just set. A name longer than 10 characters is cut to its
+                // first 9, so a 12-character name yields characters 0 to 8.
+                if (gameController!!.opponentName.length > 10) gameController!!.setOpponentName(
+                        gameController!!.opponentName.substring(0, 9)
                 )
             } else {
-                gameController!!.setTitle(resources.getString(StringRes.defaultOpponentName))
+                gameController!!.setOpponentName(resources.getString(StringRes.defaultOpponentName))
             }
 
             setupBoard4()
@@ -138,8 +137,8 @@ class SavedGameReviewActivity : BaseGamePlayActivity() {
 
             binding.reviewPanel.addView(GameReviewBoardView(this, gameController!!))
 
-            binding.tvTitle.setText(gameController!!.title)
-            binding.tvGameId.setText(gameController!!.gameId)
+            binding.tvTitle.setText(gameController!!.playerName)
+            binding.tvGameId.setText(gameController!!.opponentName)
 
             // Both title styles come from turnColor, and both game id styles come from
             // currentColor.

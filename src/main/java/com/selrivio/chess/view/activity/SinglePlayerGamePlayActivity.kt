@@ -256,10 +256,10 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             binding.tvOpponentInfo.text = "ELO: ${gameController!!.elapsedTime}"
         }
 
-        gameController!!.loadPosition(
+        gameController!!.setPlayerName(
             resources.getString(R.string.draw_refused)
         )
-        gameController!!.setTitle(
+        gameController!!.setOpponentName(
             resources.getString(R.string.no_draw_reason)
         )
 
@@ -1115,8 +1115,8 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             )
             gameController!!.setOnGameEvent(binding)
 
-            binding.tvOpponentName.text = gameController!!.gameId
-            binding.tvPlayerName.text = gameController!!.title
+            binding.tvOpponentName.text = gameController!!.opponentName
+            binding.tvPlayerName.text = gameController!!.playerName
 
             binding.tvOpponentName.setTextColor(resources.getColor(selectedTheme.nameColor(gameController!!.turnColor)))
             binding.tvOpponentInfo.setTextColor(resources.getColor(selectedTheme.nameColor(gameController!!.turnColor)))
