@@ -70,7 +70,7 @@ abstract class AbstractBoard: GameMode {
         get() = if (gameEngine.playerOneColor == PlayerColor.WHITE)
             PlayerColor.BLACK else PlayerColor.WHITE
 
-    override val elapsedTime: Long
+    override val elo: Long
         get() = gameEngine.elo
 
     private var pieceSize: Int = 0

@@ -80,7 +80,7 @@ interface GameMode : BaseGameMode {
     fun isInputEnabled(): Boolean
     fun isRunning(): Boolean
     val moveCount: Int
-    val elapsedTime: Long
+    val elo: Long
     val score: Int
     val hintCount: Int
 

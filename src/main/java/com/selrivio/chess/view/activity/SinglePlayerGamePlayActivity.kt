@@ -253,7 +253,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
         if (GameStoreManager.requireInstance().client.isEloEnabled()) {
             binding.tvOpponentInfo.visibility = View.VISIBLE
-            binding.tvOpponentInfo.text = "ELO: ${gameController!!.elapsedTime}"
+            binding.tvOpponentInfo.text = "ELO: ${gameController!!.elo}"
         }
 
         gameController!!.setPlayerName(
