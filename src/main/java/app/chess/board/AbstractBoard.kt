@@ -547,7 +547,7 @@ abstract class AbstractBoard: GameMode {
         }
     }
 
-    override fun dismissDialogs() {
+    override fun reviewNextMove() {
         val currentPlayer = gameEngine.getCurrentPlayer(true)
         val nextReviewMove = gameEngine.nextReviewMove
         if (nextReviewMove != null) {
@@ -563,14 +563,14 @@ abstract class AbstractBoard: GameMode {
         gameEngine.stopMoveSearch()
     }
 
-    override fun getTimerSeconds(isReview: Boolean): Int {
+    override fun getMoveNumber(isReview: Boolean): Int {
         return gameEngine.getMoveNumber(isReview)
     }
 
-    override fun showResultDialog() {
-        val clock = gameEngine.undoMove(true)
-        if (clock != null) {
-            listener.onMoveMade(clock)
+    override fun reviewPreviousMove() {
+        val undone = gameEngine.undoMove(true)
+        if (undone != null) {
+            listener.onMoveMade(undone)
         }
     }
 

@@ -116,7 +116,7 @@ interface GameMode : BaseGameMode {
     fun clearSelection()
 
     fun findSquareAt(event: MotionEvent): Square?
-    fun dismissDialogs()
+    fun reviewNextMove()
     /**
      * Called with no argument, redrawLastMove is true.
      */
@@ -126,7 +126,7 @@ interface GameMode : BaseGameMode {
     fun getPlayerPosition(isReview: Boolean, square: Int): PlayerPosition
     fun getOpponentPosition(isReview: Boolean): PlayerPosition
     fun computeScore(isReview: Boolean, square: Int): Int
-    fun getTimerSeconds(isReview: Boolean): Int
+    fun getMoveNumber(isReview: Boolean): Int
     fun setInputEnabled(enabled: Boolean)
     fun isFlipped(): Boolean
 
@@ -151,7 +151,7 @@ interface GameMode : BaseGameMode {
 
     val selectedPiece: Move?
     fun attachBoardView(view: View)
-    fun showResultDialog()
+    fun reviewPreviousMove()
     fun getPlayerColor(isReview: Boolean): PlayerColor
 
     // ========== Listeners ==========

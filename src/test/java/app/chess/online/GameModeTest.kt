@@ -61,7 +61,7 @@ class GameModeTest {
         assertEquals(PlayerColor.BLACK, resumed.currentColor)
         assertEquals(6, resumed.computeScore(false, 28))
         assertEquals(12, resumed.computeScore(false, 36))
-        assertEquals(2, resumed.getTimerSeconds(false))
+        assertEquals(2, resumed.getMoveNumber(false))
     }
 
     @Test

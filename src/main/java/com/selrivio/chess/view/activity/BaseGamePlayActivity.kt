@@ -310,9 +310,9 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
             override fun call(vararg args: Any) {
                 // prevMoveUsed blocks repeat taps until updateNavigationButtons clears it. Prev
                 // needs a current value of at least 1.
-                if (!activity.prevMoveUsed && activity.gameController!!.getTimerSeconds(true) >= 1) {
+                if (!activity.prevMoveUsed && activity.gameController!!.getMoveNumber(true) >= 1) {
                     activity.prevMoveUsed = true
-                    activity.gameController!!.showResultDialog()
+                    activity.gameController!!.reviewPreviousMove()
                 }
             }
         })
@@ -323,9 +323,9 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
             override fun call(vararg args: Any) {
                 // The same flag guards both buttons, so a tap on either blocks the other until the
                 // animation chain ends.
-                if (!activity.prevMoveUsed && activity.gameController!!.getTimerSeconds(true) < activity.gameController!!.getTimerSeconds(false)) {
+                if (!activity.prevMoveUsed && activity.gameController!!.getMoveNumber(true) < activity.gameController!!.getMoveNumber(false)) {
                     activity.prevMoveUsed = true
-                    activity.gameController!!.dismissDialogs()
+                    activity.gameController!!.reviewNextMove()
                 }
             }
         })
@@ -337,9 +337,9 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
      * prev and "10 / 10" hides next.
      */
     private fun updateNavigationButtons() {
-        binding.ivPrevMove.visibility = if (gameController!!.getTimerSeconds(true) >= 1) View.VISIBLE else View.INVISIBLE
-        binding.ivNextMove.visibility = if (gameController!!.getTimerSeconds(true) < gameController!!.getTimerSeconds(false)) View.VISIBLE else View.INVISIBLE
-        binding.textCaptured.text = "${gameController!!.getTimerSeconds(true)} / ${gameController!!.getTimerSeconds(false)}"
+        binding.ivPrevMove.visibility = if (gameController!!.getMoveNumber(true) >= 1) View.VISIBLE else View.INVISIBLE
+        binding.ivNextMove.visibility = if (gameController!!.getMoveNumber(true) < gameController!!.getMoveNumber(false)) View.VISIBLE else View.INVISIBLE
+        binding.textCaptured.text = "${gameController!!.getMoveNumber(true)} / ${gameController!!.getMoveNumber(false)}"
         prevMoveUsed = false
     }
 

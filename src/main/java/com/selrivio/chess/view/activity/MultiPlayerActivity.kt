@@ -455,11 +455,11 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
 
             if (gameController!!.result == GameResult.NONE) {
                 hideMoveHint()
-                val timer = gameController!!.getTimerSeconds(false)
-                // The popup is offered only when getTimerSeconds(false) is at least 3, and only
+                val moveNumber = gameController!!.getMoveNumber(false)
+                // The popup is offered only when getMoveNumber(false) is at least 3, and only
                 // while the preference is unset. The preference is written before the popup is
                 // shown, so a failure while showing still counts as shown.
-                if (timer >= 3) {
+                if (moveNumber >= 3) {
                     if (!PreferenceStorage.getBoolean(this, "PREF_IS_3D_PIECE_OPT_POPUP_SHOWN")
                     ) {
                         PreferenceStorage.putBoolean(

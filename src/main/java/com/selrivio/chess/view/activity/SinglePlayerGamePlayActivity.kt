@@ -455,7 +455,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                     // The 3D piece popup appears at most once per stored preference, after at
                     // least 3 moves. The flag is written before the popup shows, so it never
                     // repeats.
-                    if (gameController!!.getTimerSeconds(false) >= 3) {
+                    if (gameController!!.getMoveNumber(false) >= 3) {
                         val showPopup =
                             PreferenceStorage.getBoolean(this, "PREF_IS_3D_PIECE_OPT_POPUP_SHOWN")
 

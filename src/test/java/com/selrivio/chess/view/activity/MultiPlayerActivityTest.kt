@@ -35,11 +35,11 @@ class MultiPlayerActivityTest {
     /** Each side moves in turn on the same device. */
     private fun play(activity: MultiPlayerActivity, vararg moves: Pair<Int, Int>) {
         for ((from, to) in moves) {
-            val plies = activity.gameController!!.getTimerSeconds(false)
+            val plies = activity.gameController!!.getMoveNumber(false)
             activity.handleBoardTouch(tapEvent(activity, from))
             activity.handleBoardTouch(tapEvent(activity, to))
             settleUntil("move $from-$to") {
-                activity.gameController!!.getTimerSeconds(false) == plies + 1 &&
+                activity.gameController!!.getMoveNumber(false) == plies + 1 &&
                     (activity.gameController!!.isInputEnabled() || activity.gameController!!.computeResult().isFinished())
             }
         }

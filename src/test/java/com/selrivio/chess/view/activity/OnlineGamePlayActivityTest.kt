@@ -130,7 +130,7 @@ class OnlineGamePlayActivityTest {
     @Test
     fun quickMatchIsPlayedByBoardTapsWithTheOpponentAnswering() {
         val game = playOnline(quickMatch())
-        val plies = { game.gameController!!.getTimerSeconds(false) }
+        val plies = { game.gameController!!.getMoveNumber(false) }
         repeat(3) {
             waitForOwnTurn(game)
             val before = plies()

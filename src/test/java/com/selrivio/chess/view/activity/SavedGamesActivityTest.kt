@@ -36,10 +36,10 @@ class SavedGamesActivityTest {
         assertEquals(SavedGameReviewActivity::class.java.name, opened.component!!.className)
 
         val review = Robolectric.buildActivity(SavedGameReviewActivity::class.java, opened).setup().get()
-        settleUntil("the review board") { review.gameController?.getTimerSeconds(false) == 4 }
+        settleUntil("the review board") { review.gameController?.getMoveNumber(false) == 4 }
         val game = review.gameController!!
         // Back to the start, then forward one move at a time to the mate.
-        while (game.getTimerSeconds(true) > 0) step(review, review.binding.ivPrevMove, -1)
+        while (game.getMoveNumber(true) > 0) step(review, review.binding.ivPrevMove, -1)
         repeat(4) { step(review, review.binding.ivNextMove, 1) }
         assertEquals(8, game.computeScore(true, 31)) // the black queen on h4
         // The move buttons showing left the board its size: its squares stay centred where the frame is drawn.
@@ -47,10 +47,10 @@ class SavedGamesActivityTest {
     }
 
     private fun step(review: SavedGameReviewActivity, button: android.view.View, by: Int) {
-        val at = review.gameController!!.getTimerSeconds(true)
+        val at = review.gameController!!.getMoveNumber(true)
         button.performClick()
         settleUntil("step to ${at + by}") {
-            review.gameController!!.getTimerSeconds(true) == at + by && !review.prevMoveUsed
+            review.gameController!!.getMoveNumber(true) == at + by && !review.prevMoveUsed
         }
     }
 }
