@@ -246,7 +246,7 @@ abstract class AbstractBoard: GameMode {
     override fun showHintMove(move: Move) {
         removeHintViews(false)
         getSquare(move.from).addHintView(boardStyle.selectedPieceView(activity, backgroundHintView), backgroundHintView)
-        if (getPlayerPosition(false, move.to) == getOpponentPosition(false).opponentPlayer()) {
+        if (getPlayerPosition(false, move.to) == getCurrentPlayer(false).opponentPlayer()) {
             getSquare(move.to).addHintView(boardStyle.hintGeneratedCaptureView(activity, backgroundHintView),
                 backgroundHintView)
         } else {
@@ -291,7 +291,7 @@ abstract class AbstractBoard: GameMode {
                 // Clears the target first, so repeated calls never stack two hint views on one
                 // square.
                 getSquare(move.to).removeHintView(foregroundHintView, backgroundHintView)
-                if (getPlayerPosition(false, move.to) == getOpponentPosition(false).opponentPlayer()) {
+                if (getPlayerPosition(false, move.to) == getCurrentPlayer(false).opponentPlayer()) {
                     if (selectedPiece != null
                         && selectedPiece!!.from == move.from
                         && selectedPiece!!.to == move.to) {
@@ -427,7 +427,7 @@ abstract class AbstractBoard: GameMode {
                 } else {
                     removeHintViews()
                 }
-            } else if (playerCount == 2 || getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            } else if (playerCount == 2 || getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                 if (highlightMovesSetting.isOn()) {
                     resetBoard()
                 } else {
@@ -555,7 +555,7 @@ abstract class AbstractBoard: GameMode {
         }
     }
 
-    override fun getOpponentPosition(isReview: Boolean): PlayerPosition {
+    override fun getCurrentPlayer(isReview: Boolean): PlayerPosition {
         return this.gameEngine.getCurrentPlayer(isReview)
     }
 

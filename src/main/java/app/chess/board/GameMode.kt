@@ -124,7 +124,7 @@ interface GameMode : BaseGameMode {
 
     val turnColor: PlayerColor
     fun getPlayerPosition(isReview: Boolean, square: Int): PlayerPosition
-    fun getOpponentPosition(isReview: Boolean): PlayerPosition
+    fun getCurrentPlayer(isReview: Boolean): PlayerPosition
     fun computeScore(isReview: Boolean, square: Int): Int
     fun getMoveNumber(isReview: Boolean): Int
     fun setInputEnabled(enabled: Boolean)

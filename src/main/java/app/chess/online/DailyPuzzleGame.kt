@@ -230,7 +230,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
         // Pending hints are dropped before the ply is taken back.
         beginMove()
         val capturedPieces = gameEngine.undoMove(false)
-        val currentPosition = getOpponentPosition(false)
+        val currentPosition = getCurrentPlayer(false)
 
         // A non-null result means a ply was undone. If player one is now to move, the undone ply
         // was the player's own move; otherwise it was the computer's reply.
@@ -348,7 +348,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      */
     fun requestComputerMove() {
 
-        if (this.getOpponentPosition(false) == PlayerPosition.PLAYER_TWO) {
+        if (this.getCurrentPlayer(false) == PlayerPosition.PLAYER_TWO) {
             // Computer
             beginMove()
             inCheck = false
@@ -397,7 +397,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      * Determines if it is currently the human player's turn.
      */
     override val isHumanTurn: Boolean
-        get() = this.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE && !this.gameResult.isFinished()
+        get() = this.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE && !this.gameResult.isFinished()
 
     /**
      * Whether the last move can be undone.
@@ -422,7 +422,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
         setPendingResult(GameResult.NONE)
         // The move is only played on the player's turn and if the engine accepts it. Otherwise
         // only the hint state has been reset.
-        if (this.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE && gameEngine.makeMove(m)) {
+        if (this.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE && gameEngine.makeMove(m)) {
             // The counter is incremented first, so the first move is stored under key 1.
             playerMoveCount = playerMoveCount + 1
             moveCorrect[playerMoveCount] = isCorrect

@@ -206,7 +206,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
         }
 
     override val isHumanTurn: Boolean
-        get() = if (getOpponentPosition(false) == PlayerPosition.PLAYER_ONE && !gameResult.isFinished()) true else false
+        get() = if (getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE && !gameResult.isFinished()) true else false
 
     override val playerCount: Int
         get() = 3
@@ -264,7 +264,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
     }
 
     fun requestOpponentMove() {
-        if (getOpponentPosition(false) == PlayerPosition.PLAYER_TWO) {
+        if (getCurrentPlayer(false) == PlayerPosition.PLAYER_TWO) {
             if (!opponentTurnPending) {
                 opponentTurnPending = true
             }
@@ -315,7 +315,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
                 } else {
                     inCheck = gameEngine.isInCheck
                     // A draw claim is checked only when it is player one's turn.
-                    if (getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+                    if (getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                         setPendingResult(
                             GameResult.gameResult(gameEngine.drawClaimState, GameResult.NONE, gameEngine.playerOneColor))
                     }

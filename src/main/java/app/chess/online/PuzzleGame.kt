@@ -137,7 +137,7 @@ class PuzzleGame(
     }
 
     override val isHumanTurn: Boolean
-        get() = getOpponentPosition(false) === PlayerPosition.PLAYER_ONE && !gameResult.isFinished()
+        get() = getCurrentPlayer(false) === PlayerPosition.PLAYER_ONE && !gameResult.isFinished()
 
     /**
      * Returns at once. The move is applied on the background executor.
@@ -160,7 +160,7 @@ class PuzzleGame(
 
         setPendingResult(GameResult.NONE)
         // A move that arrives while player two is to move is dropped.
-        if (getOpponentPosition(false) === PlayerPosition.PLAYER_ONE) {
+        if (getCurrentPlayer(false) === PlayerPosition.PLAYER_ONE) {
             if (gameEngine.makeMove(move)) {
                 setPlayerMoveCount(moveCount + 1)
                 movesCorrect[moveCount] = isNextMove
@@ -200,7 +200,7 @@ class PuzzleGame(
     }
 
     fun playOpponentTurn() {
-        if (getOpponentPosition(false) === PlayerPosition.PLAYER_TWO) {
+        if (getCurrentPlayer(false) === PlayerPosition.PLAYER_TWO) {
             startNewRequest()
             setInCheck(false)
             setPendingResult(GameResult.NONE)
@@ -376,7 +376,7 @@ class PuzzleGame(
     fun undoMove(): UndoPair<Move, MoveTarget>? {
         startNewRequest()
         val captured = gameEngine.undoMove(false)
-        val position = getOpponentPosition(false)
+        val position = getCurrentPlayer(false)
         if (captured != null) {
             if (position === PlayerPosition.PLAYER_ONE) {
                 movesCorrect[moveCount] = false

@@ -89,7 +89,7 @@ class SinglePlayerGameBoard(
         get() = 1
 
     override val isHumanTurn: Boolean
-        get() = getOpponentPosition(false) == PlayerPosition.PLAYER_ONE && !gameResult.isFinished()
+        get() = getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE && !gameResult.isFinished()
 
     override val logging: GameLogging
         get() {
@@ -164,7 +164,7 @@ class SinglePlayerGameBoard(
         beginMove()
         inCheck = false
         setPendingResult(GameResult.NONE)
-        if (getOpponentPosition(false) == PlayerPosition.PLAYER_ONE && gameEngine.makeMove(m)) {
+        if (getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE && gameEngine.makeMove(m)) {
             playerMoveCount += 1
             updateResult()
             AppExecutors.getMainExecutor().execute {
@@ -179,7 +179,7 @@ class SinglePlayerGameBoard(
      * Lets the engine answer when it is the computer's turn.
      */
     fun playComputerMove() {
-        if (getOpponentPosition(false) != PlayerPosition.PLAYER_TWO || gameResult.isFinished()) return
+        if (getCurrentPlayer(false) != PlayerPosition.PLAYER_TWO || gameResult.isFinished()) return
         beginMove()
         inCheck = false
         setPendingResult(GameResult.NONE)
@@ -243,7 +243,7 @@ class SinglePlayerGameBoard(
         val undone = gameEngine.undoMove(false)
         if (undone != null) {
             // Player one is to move again after taking back an own move.
-            if (getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) playerMoveCount -= 1
+            if (getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) playerMoveCount -= 1
             candidateMoves = gameEngine.legalMoves
         }
         inCheck = gameEngine.isInCheck

@@ -434,9 +434,9 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                 if (gameController!!.getPlayerPosition(true, (captured.left as Move).to) != PlayerPosition.NONE) {
                     // Bring the captured piece back from the tray onto the board
                     val capturedTray: GridLayout =
-                        if (gameController!!.getOpponentPosition(true) == PlayerPosition.PLAYER_ONE) binding.gridBoard else binding.gridPieces
+                        if (gameController!!.getCurrentPlayer(true) == PlayerPosition.PLAYER_ONE) binding.gridBoard else binding.gridPieces
                     val trayHotspot: View =
-                        if (gameController!!.getOpponentPosition(true) == PlayerPosition.PLAYER_ONE) binding.slotFour else binding.slotFive
+                        if (gameController!!.getCurrentPlayer(true) == PlayerPosition.PLAYER_ONE) binding.slotFour else binding.slotFive
 
                     val toX = binding.boardView.x + dest.centerPoint.x
                     val toY = binding.boardView.y + dest.centerPoint.y
@@ -506,9 +506,9 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                         if ((captured.right as MoveTarget).enPassantSquare == (captured.left as Move).to && promoIndex != -1) {
                             val square1 = gameController!!.getSquare(promoIndex)
                             val capturedTray: GridLayout =
-                                if (gameController!!.getOpponentPosition(true) == PlayerPosition.PLAYER_ONE) binding.gridBoard else binding.gridPieces
+                                if (gameController!!.getCurrentPlayer(true) == PlayerPosition.PLAYER_ONE) binding.gridBoard else binding.gridPieces
                             val trayHotspot: View =
-                                if (gameController!!.getOpponentPosition(true) == PlayerPosition.PLAYER_ONE) binding.slotFour else binding.slotFive
+                                if (gameController!!.getCurrentPlayer(true) == PlayerPosition.PLAYER_ONE) binding.slotFour else binding.slotFive
 
                             val toX = binding.boardView.x + square1.centerPoint.x
                             val toY = binding.boardView.y + square1.centerPoint.y

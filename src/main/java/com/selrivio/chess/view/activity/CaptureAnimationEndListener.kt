@@ -41,7 +41,7 @@ internal class CaptureAnimationEndListener private constructor(
         gameController.highlightSquare(false, square)
         activity.binding.animationLayer.removeView(view)
         // With PLAYER_ONE as opponent, undoing stops here and the player moves next.
-        if (activity.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+        if (activity.gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
             activity.refreshHintAndUndo()
             activity.undoing = false
             activity.showPlayerTurn()
@@ -67,7 +67,7 @@ internal class CaptureAnimationEndListener private constructor(
     private fun endPuzzleCapture(activity: PuzzleGamePlayActivity) {
         activity.gameController!!.highlightSquare(false, square)
         activity.binding.animationContainer.removeView(view)
-        if (activity.gameController!!.getOpponentPosition(false) === PlayerPosition.PLAYER_ONE) {
+        if (activity.gameController!!.getCurrentPlayer(false) === PlayerPosition.PLAYER_ONE) {
             // available players moves have been undone
             activity.refreshHintViews()
             activity.undoInProgress = false

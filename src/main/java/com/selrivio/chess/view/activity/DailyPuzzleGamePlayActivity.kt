@@ -205,7 +205,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         if (gameController!!.computeResult().isFinished()) {
             showResultPopup()
         } else {
-            if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                 showPlayerTurn()
             } else {
                 showOpponentTurn()
@@ -227,7 +227,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         // with no undo animating. The event is always consumed.
         if (event.action == MotionEvent.ACTION_UP
             && !gameController!!.computeResult().isFinished()
-            && gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
+            && gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
             && gameController!!.isInputEnabled() && !undoing
         ) {
             val square = gameController!!.findSquareAt(event)
@@ -271,7 +271,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         // Hides the progress indicator shown by showHintButton, whether or not a hint came back.
         binding.hintProgress.visibility = View.INVISIBLE
         if (gameController!!.computeResult() == GameResult.IN_PROCESS
-            && gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
+            && gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
             && gameController!!.isInputEnabled() && !undoing
         ) {
             if (selectedPiece != null) {
@@ -617,7 +617,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         // whether the computer moves first.
         gameController!!.startGame()
 
-        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+        if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
             showPlayerTurn()
         } else {
             showOpponentTurn()
@@ -1007,7 +1007,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
 
     fun requestHint() {
         if (gameController!!.computeResult() == GameResult.IN_PROCESS
-            && gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
+            && gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
             && gameController!!.isInputEnabled() && !undoing && !hintUsed
         ) {
             Analytics.logEvent(
@@ -1092,7 +1092,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         // Undo is allowed only while the puzzle is running, it is player one's side, isInputEnabled is
         // true, canUndoMove allows it and no undo is in progress.
         if (gameController!!.computeResult() == GameResult.IN_PROCESS
-            && gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
+            && gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
             && gameController!!.isInputEnabled()
             && (gameController as DailyPuzzleGame).canUndoMove() && !undoing
         ) {
@@ -1167,13 +1167,13 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 if (gameController!!.getPlayerPosition(false, move.to) != PlayerPosition.NONE) {
                     val from: GridLayout
                     val d: View
-                    if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
+                    if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
                     ) {
                         from = binding.playerCapturedGrid
                     } else {
                         from = binding.opponentCapturedGrid
                     }
-                    if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
+                    if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
                     ) {
                         d = binding.playerCapturedArea
                     } else {
@@ -1247,13 +1247,13 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                             val fromSquare = gameController!!.getSquare(toIndex)
                             val from: GridLayout
                             val d: View
-                            if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
+                            if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
                             ) {
                                 from = binding.playerCapturedGrid
                             } else {
                                 from = binding.opponentCapturedGrid
                             }
-                            if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
+                            if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
                             ) {
                                 d = binding.playerCapturedArea
                             } else {
@@ -1318,7 +1318,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                         // The undo chain stops once it is the player's turn again. Otherwise the
                         // computer's move is undone as well. If nothing is left to undo, the turn
                         // is handed back to the computer.
-                        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
+                        if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
                         ) {
                             refreshHintAndUndo()
                             // undoing must be cleared on every path that ends the chain. While it
@@ -1367,7 +1367,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         translateAnimation.duration = 350 + (m.distance() - 1) * 50L
         translateAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation) {
-                if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
+                if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
                 ) {
                     refreshHintAndUndo()
                     undoing = false

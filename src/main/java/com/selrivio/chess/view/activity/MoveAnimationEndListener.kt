@@ -39,7 +39,7 @@ internal class MoveAnimationEndListener(
         val computedScore = activity.gameController!!.computeScore(false, move!!.from)
         if (move.isCastling(computedScore)) {
             activity.animateMove(move)
-        } else if (activity.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+        } else if (activity.gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
             activity.refreshHintAndUndo()
             activity.undoing = false
             activity.showPlayerTurn()

@@ -99,7 +99,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
      * The board is built only once boardView has a height. Until then this method re-posts itself
      * every 20 ms, with no limit on retries. The view, event binding, names and colours are all
      * set before startGame(), and the board is then handed to the side from
-     * getOpponentPosition(false).
+     * getCurrentPlayer(false).
      */
     private fun setupBoardView() {
         if (binding.boardView.height > 0) {
@@ -123,7 +123,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
             binding.playerTwoCard.background =
                 resources.getDrawable(selectedTheme.playerCardTextColor(gameController!!.turnColor))
             gameController!!.startGame()
-            if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                 updateBoardForPlayerOne()
             } else {
                 updateBoardForPlayerTwo()
@@ -440,14 +440,14 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
 
     /**
      * A finished result shows the result popup. Otherwise the board is handed to the side returned
-     * by getOpponentPosition(false). With result NONE the hint is hidden and the 3D popup may be
+     * by getCurrentPlayer(false). With result NONE the hint is hidden and the 3D popup may be
      * offered; any other result shows the draw prompt.
      */
     override fun onGameOver() {
         if (gameController!!.computeResult().isFinished()) {
             showGameResult()
         } else {
-            if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                 updateBoardForPlayerOne()
             } else {
                 updateBoardForPlayerTwo()

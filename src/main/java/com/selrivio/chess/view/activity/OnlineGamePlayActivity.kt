@@ -103,7 +103,7 @@ class OnlineGamePlayActivity : BaseGamePlayActivity(), GamePlayCallback {
 
     private fun showTurn() {
         binding.tvTurn.text = getString(
-            if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) R.string.online_your_turn
+            if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) R.string.online_your_turn
             else R.string.online_opponent_turn
         )
     }
@@ -122,7 +122,7 @@ class OnlineGamePlayActivity : BaseGamePlayActivity(), GamePlayCallback {
     override fun handleBoardTouch(event: MotionEvent): Boolean {
         val game = gameController
         if (event.action == MotionEvent.ACTION_UP && game != null && !isWaitingForStart && !game.computeResult().isFinished()
-            && game.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            && game.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
             val square = game.findSquareAt(event) ?: return true
             val move = game.pieces!!.firstOrNull { it.from == turnCount && it.to == square.position() }
             if (move != null) {

@@ -26,7 +26,7 @@ class PendingMoveAnimationListener(private val activity: SinglePlayerGamePlayAct
         // no turn is shown yet.
         if (captured.left.isCastling(activity.gameController!!.computeScore(false, captured.left.from))) {
             SinglePlayerGamePlayActivity.animateRemoteMove(activity, captured.left)
-        } else if (activity.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+        } else if (activity.gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
             SinglePlayerGamePlayActivity.showPanelsAfterMoveStatic(activity)
             SinglePlayerGamePlayActivity.setUndoPending(activity, false)
             activity.showPlayerTurn()

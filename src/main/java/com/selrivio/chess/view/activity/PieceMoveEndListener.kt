@@ -33,7 +33,7 @@ class PieceMoveEndListener(
             activity.animateCastleRook(
                 captured.left
             )
-        } else if (activity.gameController!!.getOpponentPosition(false) === PlayerPosition.PLAYER_ONE) {
+        } else if (activity.gameController!!.getCurrentPlayer(false) === PlayerPosition.PLAYER_ONE) {
             // available players moves have been undone
             activity.refreshHintViews()
             activity.undoInProgress = false

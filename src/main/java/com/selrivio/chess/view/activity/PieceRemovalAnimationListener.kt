@@ -21,7 +21,7 @@ class PieceRemovalAnimationListener(private val activity: SinglePlayerGamePlayAc
         activity.gameController!!.highlightSquare(false, square)
         activity.binding.animationLayer.removeView(view)
         // With player one as opponent, the panels return and the player gets the turn.
-        if (activity.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+        if (activity.gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
             SinglePlayerGamePlayActivity.showPanelsAfterMoveStatic(activity)
             SinglePlayerGamePlayActivity.setUndoPending(activity, false)
             activity.showPlayerTurn()

@@ -175,11 +175,11 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
             if (gameController!!.getPlayerPosition(false, undo.left.to) != PlayerPosition.NONE) {
               // Bring the captured piece back from the captured pieces row
               val capturedGrid =
-                  if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE)
+                  if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE)
                       binding.gridPlayerCaptured
                   else binding.gridOpponentCaptured
               val capturedFrame =
-                  if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE)
+                  if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE)
                       binding.clPlayerCaptured
                   else binding.clOpponentCaptured
               val endX = binding.boardView.x + toSquare.centerPoint.x
@@ -229,7 +229,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
                       // back the opponent's reply. undoInProgress stays true across the whole
                       // chain. It is cleared only when control returns to player one, or when no
                       // undo is left and the board plays its turn.
-                      if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+                      if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                         refreshHintViews()
                         undoInProgress = false
                         showPlayerOneTurn()
@@ -260,11 +260,11 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
                 if (undo.right.enPassantSquare == undo.left.to && enPassantSquare != -1) {
                   val capturedSquare = gameController!!.getSquare(enPassantSquare)
                   val capturedGrid =
-                      if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE)
+                      if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE)
                           binding.gridPlayerCaptured
                       else binding.gridOpponentCaptured
                   val capturedFrame =
-                      if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE)
+                      if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE)
                           binding.clPlayerCaptured
                       else binding.clOpponentCaptured
                   val endX = binding.boardView.x + capturedSquare.centerPoint.x
@@ -303,7 +303,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
                         override fun onAnimationEnd(animation: Animator) {
                           binding.flAnimationLayer.removeView(capturedView)
                           gameController!!.highlightSquare(false, capturedSquare)
-                          if (gameController!!.getOpponentPosition(false) ==
+                          if (gameController!!.getCurrentPlayer(false) ==
                               PlayerPosition.PLAYER_ONE) {
                             refreshHintViews()
                             undoInProgress = false
@@ -330,7 +330,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
               // then finishes the chain in place of the turn logic below.
               if (undo.left.isCastling(gameController!!.computeScore(false, undo.left.from))) {
                 animateCastleRook(undo.left)
-              } else if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+              } else if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                 refreshHintViews()
                 undoInProgress = false
                 showPlayerOneTurn()
@@ -376,7 +376,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     animation.setAnimationListener(
         object : Animation.AnimationListener {
           override fun onAnimationEnd(animation: Animation) {
-            if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
               refreshHintViews()
               undoInProgress = false
               showPlayerOneTurn()
@@ -455,7 +455,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
   fun handleHintClick() {
     val board = gameController!!
     if (board.computeResult() != GameResult.IN_PROCESS) return
-    if (board.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE) return
+    if (board.getCurrentPlayer(false) != PlayerPosition.PLAYER_ONE) return
     // hintUsed is reset by showPlayerOneTurn and showOpponentTurn, so this allows one hint per
     // turn.
     if (!board.isInputEnabled() || undoInProgress || hintUsed) return
@@ -486,7 +486,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
   private fun beginGame() {
     gameController!!.startGame()
-    if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+    if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
       showPlayerOneTurn()
     } else {
       showOpponentTurn()
@@ -497,7 +497,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
   fun handleUndoClick() {
     val board = gameController!!
     if (board.computeResult() != GameResult.IN_PROCESS) return
-    if (board.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE) return
+    if (board.getCurrentPlayer(false) != PlayerPosition.PLAYER_ONE) return
     if (!board.isInputEnabled() || !(board as PuzzleGame).canUndoMove() || undoInProgress) return
     Analytics.logEvent(
         "PuzzleUndoClick", "PuzzleUndoClick", "PuzzleUndoClick", "PuzzleUndoClick")
@@ -992,7 +992,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     // chain. Every touch is consumed whatever happens.
     if (event.action == MotionEvent.ACTION_UP &&
         !gameController!!.computeResult().isFinished()) {
-      if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE &&
+      if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE &&
           gameController!!.isInputEnabled() &&
           !undoInProgress) {
         val square = gameController!!.findSquareAt(event)
@@ -1036,7 +1036,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     if (gameController!!.computeResult().isFinished()) {
       showResultPopup()
     } else {
-      if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+      if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
         showPlayerOneTurn()
       } else {
         showOpponentTurn()
@@ -1053,7 +1053,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     fadeInUndo()
     binding.hintProgress.visibility = View.INVISIBLE
     if (gameController!!.computeResult() != GameResult.IN_PROCESS) return
-    if (gameController!!.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE) return
+    if (gameController!!.getCurrentPlayer(false) != PlayerPosition.PLAYER_ONE) return
     if (!gameController!!.isInputEnabled() || undoInProgress) return
     // A hint is charged only when a move comes back. A null target shows a message and costs
     // nothing.

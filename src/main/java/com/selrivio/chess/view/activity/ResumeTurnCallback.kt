@@ -10,7 +10,7 @@ class ResumeTurnCallback(private val activity: SinglePlayerGamePlayActivity) : C
     override fun call(vararg params: Any?) {
         // The draw offer appears only when the game is over and player one is the opponent.
         if (activity.gameController!!.isInputEnabled) {
-            if (activity.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            if (activity.gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                 SinglePlayerGamePlayActivity.showDrawOffer(activity)
             }
         }

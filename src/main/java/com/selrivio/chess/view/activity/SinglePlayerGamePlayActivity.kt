@@ -151,7 +151,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
             // Touches are ignored after the game ends, on the computer's turn, while input is
             // disabled and while an undo is animating.
-            if (gameController!!.computeResult().isFinished() || gameController!!.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE || !gameController!!.isInputEnabled() || undoPending)
+            if (gameController!!.computeResult().isFinished() || gameController!!.getCurrentPlayer(false) != PlayerPosition.PLAYER_ONE || !gameController!!.isInputEnabled() || undoPending)
                 return true
 
             val touchedSquare = gameController!!.findSquareAt(xy)
@@ -279,7 +279,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         }
         // Undo is only accepted on the player's own turn, with input enabled, while an undo is
         // possible and none is already animating.
-        if (gameController!!.computeResult() != GameResult.IN_PROCESS || gameController!!.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE || !gameController!!.isInputEnabled())
+        if (gameController!!.computeResult() != GameResult.IN_PROCESS || gameController!!.getCurrentPlayer(false) != PlayerPosition.PLAYER_ONE || !gameController!!.isInputEnabled())
             return
         if (!(gameController as SinglePlayerGameBoard).canUndoMove()) return
         if (undoPending) return
@@ -319,7 +319,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
     private fun onHintClicked() {
         // At most one hint per turn. hintUsed is reset in showPlayerTurn and showOpponentTurn.
         if (gameController!!.computeResult() != GameResult.IN_PROCESS
-            || gameController!!.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE
+            || gameController!!.getCurrentPlayer(false) != PlayerPosition.PLAYER_ONE
             || !gameController!!.isInputEnabled()
             || undoPending
             || hintUsed
@@ -445,7 +445,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
             // On the player's turn, panels are shown and input is enabled. On the computer's turn,
             // input is disabled and the computer's move is requested.
-            if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                 showPlayerTurn()
 
                 // hideHintPanel hides the claim-draw icon. showUndoPanel shows the icon and offers
@@ -1085,7 +1085,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         // A null move, or a turn that changed while the hint was being computed, leaves the hint
         // unspent.
         if (move != null)
-            if (gameController!!.computeResult() == GameResult.IN_PROCESS && gameController!!.getOpponentPosition(
+            if (gameController!!.computeResult() == GameResult.IN_PROCESS && gameController!!.getCurrentPlayer(
                     false
                 ) == PlayerPosition.PLAYER_ONE && gameController!!.isInputEnabled() && !undoPending
             ) {
@@ -1154,7 +1154,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         tossBinding.popupFrame.background = resources.getDrawable(selectedTheme.popupFrame())
         tossBinding.tvTossResult.setTextColor(resources.getColor(selectedTheme.textColor()))
 
-        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+        if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
             SoundPlayer.playSoundAsync(SoundType.WIN_GAME)
             tossBinding.tvTossResult.text = resources.getString(R.string.you_won_toss)
             tossBinding.ivTossIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_win))
@@ -1195,7 +1195,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         gameController!!.startGame()
 
         // If the computer moves first, its move is requested immediately.
-        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+        if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
             showPlayerTurn()
         } else {
             showOpponentTurn()
@@ -1240,10 +1240,10 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                     // child is taken as the most recent capture, so captured views must be
                     // appended in capture order and the grid must not be empty here.
                     val capturedGrid =
-                        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedGrid
+                        if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedGrid
                         else binding.opponentCapturedGrid
                     val capturedPanel =
-                        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedPanel
+                        if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedPanel
                         else binding.opponentCapturedPanel
                     // Adding the boardView offset puts the square centre in the same space as the
                     // start point. The start point sums the panel, grid and child offsets.
@@ -1302,10 +1302,10 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                         if (pair.right.enPassantSquare == pair.left.to && enPassantSquare != -1) {
                             val capturedSquare = gameController!!.getSquare(enPassantSquare)
                             val capturedGrid =
-                                if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedGrid
+                                if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedGrid
                                 else binding.opponentCapturedGrid
                             val capturedPanel =
-                                if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedPanel
+                                if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedPanel
                                 else binding.opponentCapturedPanel
                             val targetX = binding.boardView.x + capturedSquare.centerPoint.x
                             val targetY = binding.boardView.y + capturedSquare.centerPoint.y
@@ -1353,7 +1353,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                         // Undo stops once PLAYER_ONE is to move. Otherwise the computer's move is
                         // undone too, so one undo click normally rewinds both the computer's reply
                         // and the player's move.
-                        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+                        if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                             showPanelsAfterMove()
                             undoPending = false
                             showPlayerTurn()
@@ -1402,7 +1402,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation) {
                 // Same continuation as finishUndoStep.
-                if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+                if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                     showPanelsAfterMove()
                     undoPending = false
                     showPlayerTurn()
@@ -1433,7 +1433,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         // Must stay in step with the endings in animateCapturedMove and animateRookMove.
         // undoPending stays true until a terminal branch clears it, and while it is true, board
         // touches, hints and further undos are ignored.
-        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+        if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
             showPanelsAfterMove()
             undoPending = false
             showPlayerTurn()

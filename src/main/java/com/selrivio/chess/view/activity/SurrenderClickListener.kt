@@ -9,9 +9,9 @@ class SurrenderClickListener(
 ) : Callback {
 
     override fun call(vararg params: Any?) {
-        // Acts only when getOpponentPosition(false) returns PLAYER_ONE; any other position ignores
+        // Acts only when getCurrentPlayer(false) returns PLAYER_ONE; any other position ignores
         // the tap without logging.
-        if (activity.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+        if (activity.gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
             Analytics.logEvent(
                 "SurrenderClicked",
                 "Surrender",

@@ -72,7 +72,7 @@ class CreateCustomPuzzleActivityTest {
 
         val play = Robolectric.buildActivity(PuzzleGamePlayActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         settleUntil("the player's turn") {
-            play.gameController?.let { it.isInputEnabled() && it.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE } == true
+            play.gameController?.let { it.isInputEnabled() && it.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE } == true
         }
         assertEquals(app.getString(R.string.blackToMove), play.binding.tvTurnStatus.text.toString())
     }

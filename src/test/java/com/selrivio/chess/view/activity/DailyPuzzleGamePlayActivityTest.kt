@@ -45,7 +45,7 @@ class DailyPuzzleGamePlayActivityTest {
             .dailyPuzzleDate(DateUtils2.toKolkataDate(DateUtils2.nowMillis)).lastModificationTime(1L).build()))
         val activity = Robolectric.buildActivity(DailyPuzzleGamePlayActivity::class.java).setup().get()
         settleUntil("today's puzzle") {
-            activity.gameController?.let { it.isInputEnabled() && it.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE } == true
+            activity.gameController?.let { it.isInputEnabled() && it.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE } == true
         }
         val solvedMark = (app.getDrawable(R.drawable.solvedDayMarker) as ColorDrawable).color
         // The calendar opens first; today is not solved yet. Picking today closes it.

@@ -101,7 +101,7 @@ class OnlineGamePlayActivityTest {
     }
 
     private fun waitForOwnTurn(game: OnlineGamePlayActivity) {
-        settle { game.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE }
+        settle { game.gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE }
     }
 
     /** Taps the board as the player does: the piece, then its target. */
@@ -143,7 +143,7 @@ class OnlineGamePlayActivityTest {
             Thread.sleep(300)
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(before + 1, plies())
-            settle { plies() == before + 2 && game.gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE }
+            settle { plies() == before + 2 && game.gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE }
             assertEquals("our tapped move and the opponent's reply", before + 2, plies())
         }
         assertFalse(game.gameController!!.computeResult().isFinished())

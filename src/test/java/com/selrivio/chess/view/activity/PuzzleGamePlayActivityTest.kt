@@ -29,7 +29,7 @@ class PuzzleGamePlayActivityTest {
             .putExtra(PuzzleGamePlayActivity.extraPuzzleNumKey, 1)
         val activity = Robolectric.buildActivity(PuzzleGamePlayActivity::class.java, intent).setup().get()
         settleUntil("the player's turn") {
-            activity.gameController?.let { it.isInputEnabled() && it.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE } == true
+            activity.gameController?.let { it.isInputEnabled() && it.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE } == true
         }
         return activity
     }

@@ -54,7 +54,7 @@ class SinglePlayerGamePlayActivityTest {
     private fun start(intent: Intent): SinglePlayerGamePlayActivity {
         val activity = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, intent).setup().get()
         settleUntil("the player's turn") {
-            activity.gameController?.let { it.isInputEnabled() && it.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE } == true
+            activity.gameController?.let { it.isInputEnabled() && it.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE } == true
         }
         return activity
     }
@@ -94,7 +94,7 @@ class SinglePlayerGamePlayActivityTest {
             blackPiecesAtHome(activity) == 15 && activity.gameController!!.isInputEnabled()
         }
         assertEquals(6, activity.gameController!!.computeScore(false, 28))
-        assertEquals(PlayerPosition.PLAYER_ONE, activity.gameController!!.getOpponentPosition(false))
+        assertEquals(PlayerPosition.PLAYER_ONE, activity.gameController!!.getCurrentPlayer(false))
     }
 
     @Test
