@@ -246,11 +246,11 @@ abstract class AbstractBoard: GameMode {
     override fun showHintMove(move: Move) {
         removeHintViews(false)
         getSquare(move.from).addHintView(boardStyle.selectedPieceView(activity, backgroundHintView), backgroundHintView)
-        if (getPlayerPosition(false, move.to) == getCurrentPlayer(false).opponentPlayer()) {
+        if (getSquareOwner(false, move.to) == getCurrentPlayer(false).opponentPlayer()) {
             getSquare(move.to).addHintView(boardStyle.hintGeneratedCaptureView(activity, backgroundHintView),
                 backgroundHintView)
         } else {
-            val squareState = computeScore(false, move.from)
+            val squareState = getSquareState(false, move.from)
             // The offsets are differences of 0..63 square indices. For these two square states, a
             // target at -9, +9, -7 or +7 gets the capture view even when no opponent piece stands
             // there.
@@ -291,7 +291,7 @@ abstract class AbstractBoard: GameMode {
                 // Clears the target first, so repeated calls never stack two hint views on one
                 // square.
                 getSquare(move.to).removeHintView(foregroundHintView, backgroundHintView)
-                if (getPlayerPosition(false, move.to) == getCurrentPlayer(false).opponentPlayer()) {
+                if (getSquareOwner(false, move.to) == getCurrentPlayer(false).opponentPlayer()) {
                     if (selectedPiece != null
                         && selectedPiece!!.from == move.from
                         && selectedPiece!!.to == move.to) {
@@ -302,7 +302,7 @@ abstract class AbstractBoard: GameMode {
                             foregroundHintView)
                     }
                 } else {
-                    val squareState = computeScore(false, move.from)
+                    val squareState = getSquareState(false, move.from)
                     if (squareState == 6 || squareState == 12) {
                         // a diagonal step (±7, ±9) of these pieces is shown as a capture
                         if (move.from - 9 == move.to || move.from + 9 == move.to || move.from - 7 == move.to) {
@@ -518,7 +518,7 @@ abstract class AbstractBoard: GameMode {
         return gameEngine.getPlayerColor(isReview)
     }
 
-    override fun getPlayerPosition(isReview: Boolean, square: Int): PlayerPosition {
+    override fun getSquareOwner(isReview: Boolean, square: Int): PlayerPosition {
         return gameEngine.getSquareOwner(isReview, square)
     }
 
@@ -608,7 +608,7 @@ abstract class AbstractBoard: GameMode {
         }
     }
 
-    override fun computeScore(isReview: Boolean, square: Int): Int {
+    override fun getSquareState(isReview: Boolean, square: Int): Int {
         return gameEngine.getSquareState(isReview, square)
     }
 

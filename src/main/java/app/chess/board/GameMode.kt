@@ -123,9 +123,9 @@ interface GameMode : BaseGameMode {
     fun removeHintViews(redrawLastMove: Boolean = true)
 
     val turnColor: PlayerColor
-    fun getPlayerPosition(isReview: Boolean, square: Int): PlayerPosition
+    fun getSquareOwner(isReview: Boolean, square: Int): PlayerPosition
     fun getCurrentPlayer(isReview: Boolean): PlayerPosition
-    fun computeScore(isReview: Boolean, square: Int): Int
+    fun getSquareState(isReview: Boolean, square: Int): Int
     fun getMoveNumber(isReview: Boolean): Int
     fun setInputEnabled(enabled: Boolean)
     fun isFlipped(): Boolean

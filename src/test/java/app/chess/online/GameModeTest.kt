@@ -59,8 +59,8 @@ class GameModeTest {
         mode.pause()
         val resumed = GameMode.createVsComputer(PlayerColor.WHITE, true)
         assertEquals(PlayerColor.BLACK, resumed.currentColor)
-        assertEquals(6, resumed.computeScore(false, 28))
-        assertEquals(12, resumed.computeScore(false, 36))
+        assertEquals(6, resumed.getSquareState(false, 28))
+        assertEquals(12, resumed.getSquareState(false, 36))
         assertEquals(2, resumed.getMoveNumber(false))
     }
 
@@ -70,8 +70,8 @@ class GameModeTest {
         mode.startGame()
         play(mode, e2e4)
         assertEquals(e2e4, mode.undoMove()!!.left)
-        assertEquals(6, mode.computeScore(false, 12))
-        assertEquals(0, mode.computeScore(false, 28))
+        assertEquals(6, mode.getSquareState(false, 12))
+        assertEquals(0, mode.getSquareState(false, 28))
         assertEquals(0, mode.moveCount)
     }
 
@@ -85,7 +85,7 @@ class GameModeTest {
         assertEquals(stored.gameTitle, GameStorage.getSavedGame(stored.gameId)!!.gameTitle)
         assertEquals(GameResult.DRAW_AGREE, stored.gameData.gameResult)
         val replay = GameMode.createSavedGame(stored)
-        assertEquals(6, replay.computeScore(false, 28))
-        assertEquals(12, replay.computeScore(false, 36))
+        assertEquals(6, replay.getSquareState(false, 28))
+        assertEquals(12, replay.getSquareState(false, 36))
     }
 }

@@ -409,7 +409,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         val dest = gameController!!.getSquare((captured.left as Move).to)
         // This value is read before highlightSquare redraws the source square, and it drives the en
         // passant check in the end callback.
-        val srcPiece = gameController!!.computeScore(true, (captured.left as Move).from)
+        val srcPiece = gameController!!.getSquareState(true, (captured.left as Move).from)
         // The source square is redrawn and the destination cleared before the animation starts, so
         // the board already shows the reverted position.
         gameController!!.highlightSquare(true, src)
@@ -431,7 +431,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                if (gameController!!.getPlayerPosition(true, (captured.left as Move).to) != PlayerPosition.NONE) {
+                if (gameController!!.getSquareOwner(true, (captured.left as Move).to) != PlayerPosition.NONE) {
                     // Bring the captured piece back from the tray onto the board
                     val capturedTray: GridLayout =
                         if (gameController!!.getCurrentPlayer(true) == PlayerPosition.PLAYER_ONE) binding.gridBoard else binding.gridPieces
@@ -479,7 +479,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                             val curMove = captured.left as Move
                             // A move with a second leg (isCastling: the rook) is reverted leg by leg.
                             // updateNavigationButtons runs only when the last leg is done.
-                            if (curMove.isCastling(gameController!!.computeScore(true, (captured.left as Move).from))) {
+                            if (curMove.isCastling(gameController!!.getSquareState(true, (captured.left as Move).from))) {
                                 animateCaptureMove(captured.left as Move)
                             } else {
                                 updateNavigationButtons()
@@ -551,7 +551,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                         }
                     }
                     val curMove = captured.left as Move
-                    if (curMove.isCastling(gameController!!.computeScore(true, (captured.left as Move).from))) {
+                    if (curMove.isCastling(gameController!!.getSquareState(true, (captured.left as Move).from))) {
                         animateCaptureMove(captured.left as Move)
                     } else {
                         updateNavigationButtons()
@@ -571,7 +571,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         binding.labelTitle.visibility = View.GONE
         val square = gameController!!.getSquare(move.from)
         val square2 = gameController!!.getSquare(move.to)
-        val movedPiece = gameController!!.computeScore(false, move.to)
+        val movedPiece = gameController!!.getSquareState(false, move.to)
         val animation = TranslateAnimation(
             0f, square2.centerPoint.x - square.centerPoint.x,
             0f, square2.centerPoint.y - square.centerPoint.y
@@ -650,7 +650,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                             // Every branch ends in exactly one onGameOver call, either here,
                             // in the en passant branch, or at the end of animateLocalMove for a
                             // second leg.
-                            if (move.isCastling(gameController!!.computeScore(false, move.to))) {
+                            if (move.isCastling(gameController!!.getSquareState(false, move.to))) {
                                 animateLocalMove(move)
                             } else {
                                 gameController!!.saveGameViewStateForLogging(move)
@@ -672,7 +672,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                     // piece is 6 or 12, the target square equals move.to, and findPieceIndex found
                     // a square.
                     if (movedPiece != 6 && movedPiece != 12 || target.enPassantSquare != move.to || promoIndex == -1) {
-                        if (move.isCastling(gameController!!.computeScore(false, move.to))) {
+                        if (move.isCastling(gameController!!.getSquareState(false, move.to))) {
                             animateLocalMove(move)
                         } else {
                             gameController!!.saveGameViewStateForLogging(move)
@@ -760,7 +760,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         binding.labelTitle.visibility = View.GONE
         val square = gameController!!.getSquare(move.from)
         val square2 = gameController!!.getSquare(move.to)
-        val dest = gameController!!.computeScore(true, move.to)
+        val dest = gameController!!.getSquareState(true, move.to)
         val animation = TranslateAnimation(
             0f, square2.centerPoint.x - square.centerPoint.x,
             0f, square2.centerPoint.y - square.centerPoint.y
@@ -819,7 +819,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                             child.visibility = View.VISIBLE
                             // After a forward review step with a capture, the second leg (if any)
                             // is animated before the navigation buttons are refreshed.
-                            if (move.isCastling(gameController!!.computeScore(true, move.to))) {
+                            if (move.isCastling(gameController!!.getSquareState(true, move.to))) {
                                 animateReviewMove(move)
                             } else {
                                 updateNavigationButtons()
@@ -839,7 +839,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                     // The same three-part test as the live path, but it reads the review-side
                     // state (true).
                     if (dest != 6 && dest != 12 || target.enPassantSquare != move.to || promoIndex == -1) {
-                        if (move.isCastling(gameController!!.computeScore(true, move.to))) {
+                        if (move.isCastling(gameController!!.getSquareState(true, move.to))) {
                             animateReviewMove(move)
                         } else {
                             updateNavigationButtons()

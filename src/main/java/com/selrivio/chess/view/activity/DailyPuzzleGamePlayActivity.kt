@@ -1145,7 +1145,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         val dest = gameController!!.getSquare(move.to)
         // Read before the board model changes further, because the en passant check below compares
         // against this value.
-        val promotedPiece = gameController!!.computeScore(false, move.from)
+        val promotedPiece = gameController!!.getSquareState(false, move.from)
         gameController!!.highlightSquare(false, source)
         dest.removePiece(binding.boardView)
 
@@ -1164,7 +1164,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
             override fun onAnimationEnd(animation: Animation) {
                 // A non-NONE position on the target square means the undone move captured a piece,
                 // and that piece must fly back from the captured grid onto the square.
-                if (gameController!!.getPlayerPosition(false, move.to) != PlayerPosition.NONE) {
+                if (gameController!!.getSquareOwner(false, move.to) != PlayerPosition.NONE) {
                     val from: GridLayout
                     val d: View
                     if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
@@ -1239,7 +1239,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                         if (gameController!!.getPlayerColor(false) == PlayerColor.WHITE) 12 else 6
                     val toIndex = move.enPassantCaptureSquare(pieceCount)
 
-                    // Only when computeScore at the source gives 6 or 12, and the recorded en
+                    // Only when getSquareState at the source gives 6 or 12, and the recorded en
                     // passant square equals the move's target, does a captured piece return to a
                     // square other than the target. This path ends the handler itself.
                     if (promotedPiece == 6 || promotedPiece == 12) {
@@ -1312,7 +1312,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
 
                     // For castling the king has only slid back here. animateMove slides the second
                     // piece and then continues the same undo chain.
-                    if (move.isCastling(gameController!!.computeScore(false, move.from))) {
+                    if (move.isCastling(gameController!!.getSquareState(false, move.from))) {
                         animateMove(move)
                     } else {
                         // The undo chain stops once it is the player's turn again. Otherwise the

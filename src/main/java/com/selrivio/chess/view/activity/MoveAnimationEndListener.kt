@@ -36,7 +36,7 @@ internal class MoveAnimationEndListener(
         activity.binding.animationLayer.removeView(view)
         // captured.left must hold a Move; move!! throws if it is null.
         val move = captured.left as Move?
-        val computedScore = activity.gameController!!.computeScore(false, move!!.from)
+        val computedScore = activity.gameController!!.getSquareState(false, move!!.from)
         if (move.isCastling(computedScore)) {
             activity.animateMove(move)
         } else if (activity.gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {

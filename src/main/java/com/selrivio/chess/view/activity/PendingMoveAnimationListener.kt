@@ -24,7 +24,7 @@ class PendingMoveAnimationListener(private val activity: SinglePlayerGamePlayAct
         activity.binding.animationLayer.removeView(view)
         // While the left move should continue for its score, the next remote move is animated and
         // no turn is shown yet.
-        if (captured.left.isCastling(activity.gameController!!.computeScore(false, captured.left.from))) {
+        if (captured.left.isCastling(activity.gameController!!.getSquareState(false, captured.left.from))) {
             SinglePlayerGamePlayActivity.animateRemoteMove(activity, captured.left)
         } else if (activity.gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
             SinglePlayerGamePlayActivity.showPanelsAfterMoveStatic(activity)

@@ -28,7 +28,7 @@ class PieceMoveEndListener(
         val undoMove = captured.left
         // A captured move that matches the freshly computed score is replayed instead of being
         // undone further.
-        if (undoMove.isCastling(activity.gameController!!.computeScore(false, undoMove.from))) {
+        if (undoMove.isCastling(activity.gameController!!.getSquareState(false, undoMove.from))) {
             // required next move hence process
             activity.animateCastleRook(
                 captured.left

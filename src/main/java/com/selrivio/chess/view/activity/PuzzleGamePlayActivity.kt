@@ -153,7 +153,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     gameController!!.removePiece(undo.left)
     val fromSquare = gameController!!.getSquare(undo.left.from)
     val toSquare = gameController!!.getSquare(undo.left.to)
-    val movedPiece = gameController!!.computeScore(false, undo.left.from)
+    val movedPiece = gameController!!.getSquareState(false, undo.left.from)
     gameController!!.highlightSquare(false, fromSquare)
     toSquare.removePiece(binding.boardView)
     val animation: Animation =
@@ -172,7 +172,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
           override fun onAnimationEnd(animation: Animation) {
             // After the revert, a non-empty to square means the move had taken a piece there. That
             // piece flies back from the captured row before the chain goes on.
-            if (gameController!!.getPlayerPosition(false, undo.left.to) != PlayerPosition.NONE) {
+            if (gameController!!.getSquareOwner(false, undo.left.to) != PlayerPosition.NONE) {
               // Bring the captured piece back from the captured pieces row
               val capturedGrid =
                   if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE)
@@ -328,7 +328,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
               }
               // Castling is tested on the piece now back on the from square. The rook animation
               // then finishes the chain in place of the turn logic below.
-              if (undo.left.isCastling(gameController!!.computeScore(false, undo.left.from))) {
+              if (undo.left.isCastling(gameController!!.getSquareState(false, undo.left.from))) {
                 animateCastleRook(undo.left)
               } else if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                 refreshHintViews()

@@ -1215,7 +1215,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         val toSquare = gameController!!.getSquare(pair.left.to)
         // This is read after undoMove, so it is the piece now back on the origin square. It is
         // compared below against the same two values passed as pawn.
-        val movedPiece = gameController!!.computeScore(false, pair.left.from)
+        val movedPiece = gameController!!.getSquareState(false, pair.left.from)
         gameController!!.highlightSquare(false, fromSquare)
         toSquare.removePiece(binding.boardView)
         // The piece view belongs to the origin square but is first drawn offset onto the
@@ -1235,7 +1235,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             override fun onAnimationEnd(animation: Animation) {
                 // After the rollback, the destination square is occupied only when the undone move
                 // captured a piece there, so this branch flies that piece back onto the board.
-                if (gameController!!.getPlayerPosition(false, pair.left.to) != PlayerPosition.NONE) {
+                if (gameController!!.getSquareOwner(false, pair.left.to) != PlayerPosition.NONE) {
                     // The grid is picked by the side that is to move after undoMove. Its last
                     // child is taken as the most recent capture, so captured views must be
                     // appended in capture order and the grid must not be empty here.
@@ -1347,7 +1347,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                     val move = pair.left
                     // Only the king has moved back at this point. animateRookMove then moves the
                     // rook and takes over the continuation.
-                    if (move.isCastling(gameController!!.computeScore(false, pair.left.from))) {
+                    if (move.isCastling(gameController!!.getSquareState(false, pair.left.from))) {
                         animateRookMove(pair.left)
                     } else {
                         // Undo stops once PLAYER_ONE is to move. Otherwise the computer's move is

@@ -86,7 +86,7 @@ class MultiPlayerActivityTest {
         assertNotNull(GameStorage.getPausedGame(PausedGame.gameId(2, Level.selectedDifficultyLevel())))
 
         val resumed = start(resume = true)
-        assertEquals(6, resumed.gameController!!.computeScore(false, 28))
-        assertEquals(12, resumed.gameController!!.computeScore(false, 36))
+        assertEquals(6, resumed.gameController!!.getSquareState(false, 28))
+        assertEquals(12, resumed.gameController!!.getSquareState(false, 36))
     }
 }

@@ -41,7 +41,7 @@ class SavedGamesActivityTest {
         // Back to the start, then forward one move at a time to the mate.
         while (game.getMoveNumber(true) > 0) step(review, review.binding.ivPrevMove, -1)
         repeat(4) { step(review, review.binding.ivNextMove, 1) }
-        assertEquals(8, game.computeScore(true, 31)) // the black queen on h4
+        assertEquals(8, game.getSquareState(true, 31)) // the black queen on h4
         // The move buttons showing left the board its size: its squares stay centred where the frame is drawn.
         assertEquals(review.binding.boardView.height / 2f, (game.getSquare(0).centerPoint.y + game.getSquare(63).centerPoint.y) / 2, 1f)
     }

@@ -65,7 +65,7 @@ class SinglePlayerGamePlayActivityTest {
     }
 
     private fun blackPiecesAtHome(activity: SinglePlayerGamePlayActivity) =
-        (48..63).count { activity.gameController!!.computeScore(false, it) != 0 }
+        (48..63).count { activity.gameController!!.getSquareState(false, it) != 0 }
 
     /** Gems as a login reward gives them (the program's own path, as in StoreFacadeTest). */
     private fun grant(gems: Long) {
@@ -93,7 +93,7 @@ class SinglePlayerGamePlayActivityTest {
         settleUntil("the computer's reply") {
             blackPiecesAtHome(activity) == 15 && activity.gameController!!.isInputEnabled()
         }
-        assertEquals(6, activity.gameController!!.computeScore(false, 28))
+        assertEquals(6, activity.gameController!!.getSquareState(false, 28))
         assertEquals(PlayerPosition.PLAYER_ONE, activity.gameController!!.getCurrentPlayer(false))
     }
 
@@ -135,7 +135,7 @@ class SinglePlayerGamePlayActivityTest {
         settleUntil("the resume popup") { dashboard.binding.popupView.findViewById<View>(R.id.tvPopupPrimaryCTA) != null }
         dashboard.binding.popupView.findViewById<View>(R.id.tvPopupPrimaryCTA)!!.performClick()
         val resumed = start(shadowOf(app).nextStartedActivity)
-        assertEquals(6, resumed.gameController!!.computeScore(false, 28))
+        assertEquals(6, resumed.gameController!!.getSquareState(false, 28))
         assertEquals(15, blackPiecesAtHome(resumed))
     }
 
@@ -146,10 +146,10 @@ class SinglePlayerGamePlayActivityTest {
         settleUntil("the computer's reply") { blackPiecesAtHome(activity) == 15 && activity.gameController!!.isInputEnabled() }
         tapWithoutThenWithGems(activity, activity.binding.clUndo, store.getUndoProduct()!!.price)
         settleUntil("both moves taken back") {
-            blackPiecesAtHome(activity) == 16 && activity.gameController!!.computeScore(false, 12) == 6 &&
+            blackPiecesAtHome(activity) == 16 && activity.gameController!!.getSquareState(false, 12) == 6 &&
                 activity.gameController!!.isInputEnabled()
         }
-        assertEquals(0, activity.gameController!!.computeScore(false, 28))
+        assertEquals(0, activity.gameController!!.getSquareState(false, 28))
         assertEquals(0L, store.getAvailableGems())
     }
 
@@ -161,6 +161,6 @@ class SinglePlayerGamePlayActivityTest {
         // The hinted piece is picked: a tap on the hinted square plays it.
         val hint = activity.gameController!!.selectedPiece!!
         activity.onBoardTouch(tapEvent(activity, hint.to))
-        settleUntil("the hinted move") { activity.gameController!!.computeScore(false, hint.from) == 0 }
+        settleUntil("the hinted move") { activity.gameController!!.getSquareState(false, hint.from) == 0 }
     }
 }
