@@ -54,8 +54,8 @@ abstract class AbstractBoard: GameMode {
     override val result: GameResult
         get() = lastResult
 
-    override val selectedPiece: Move?
-        get() = previousMove
+    override val hintMove: Move?
+        get() = _hintMove
 
     override val pieces: Array<Move>?
         get() = candidateMoves
@@ -79,7 +79,7 @@ abstract class AbstractBoard: GameMode {
     @JvmField protected var inCheck = false
     @JvmField protected var candidateMoves: Array<Move>? = null
     @JvmField protected var playerMoveCount: Int = 0
-    private var previousMove: Move? = null
+    private var _hintMove: Move? = null
 
     open var computerMoveCount: Int = 0
     override var boardSizePx: Float = 0f
@@ -279,7 +279,7 @@ abstract class AbstractBoard: GameMode {
 
     /**
      * i is a square index. Every candidate move starting at i gets a target hint. The move equal
-     * to selectedPiece always gets the plain hint style. Other moves are drawn only while the
+     * to hintMove always gets the plain hint style. Other moves are drawn only while the
      * per-piece highlight setting is on. pieces must be non-null, which createGameView ensures by
      * setting the legal moves.
      */
@@ -292,9 +292,9 @@ abstract class AbstractBoard: GameMode {
                 // square.
                 getSquare(move.to).removeHintView(foregroundHintView, backgroundHintView)
                 if (getSquareOwner(false, move.to) == getCurrentPlayer(false).opponentPlayer()) {
-                    if (selectedPiece != null
-                        && selectedPiece!!.from == move.from
-                        && selectedPiece!!.to == move.to) {
+                    if (hintMove != null
+                        && hintMove!!.from == move.from
+                        && hintMove!!.to == move.to) {
                         getSquare(move.to).addHintView(boardStyle.hintGeneratedCaptureView(activity, backgroundHintView),
                             backgroundHintView)
                     } else if (highlightPieceMovesSetting.isOn()) {
@@ -306,7 +306,7 @@ abstract class AbstractBoard: GameMode {
                     if (squareState == 6 || squareState == 12) {
                         // a diagonal step (±7, ±9) of these pieces is shown as a capture
                         if (move.from - 9 == move.to || move.from + 9 == move.to || move.from - 7 == move.to) {
-                            if (selectedPiece?.from == move.from && selectedPiece?.to == move.to) {
+                            if (hintMove?.from == move.from && hintMove?.to == move.to) {
                                 getSquare(move.to).addHintView(boardStyle.hintGeneratedCaptureView(activity, backgroundHintView),
                                     backgroundHintView)
                             } else if (highlightPieceMovesSetting.isOn()) {
@@ -314,7 +314,7 @@ abstract class AbstractBoard: GameMode {
                                     foregroundHintView)
                             }
                         } else if (move.from + 7 == move.to) {
-                            if (selectedPiece?.from == move.from && selectedPiece?.to == move.to) {
+                            if (hintMove?.from == move.from && hintMove?.to == move.to) {
                                 getSquare(move.to).addHintView(boardStyle.hintGeneratedCaptureView(activity, backgroundHintView),
                                     backgroundHintView)
                             } else if (highlightPieceMovesSetting.isOn()) {
@@ -322,7 +322,7 @@ abstract class AbstractBoard: GameMode {
                                     foregroundHintView)
                             }
                         } else {
-                            if (selectedPiece?.from == move.from && selectedPiece?.to == move.to) {
+                            if (hintMove?.from == move.from && hintMove?.to == move.to) {
                                 getSquare(move.to).addNextHintView(boardStyle.hintGeneratedMoveView(activity, foregroundHintView),
                                     foregroundHintView)
                             } else if (highlightPieceMovesSetting.isOn()) {
@@ -330,7 +330,7 @@ abstract class AbstractBoard: GameMode {
                                     foregroundHintView)
                             }
                         }
-                    } else if (selectedPiece?.from == move.from && selectedPiece?.to == move.to) {
+                    } else if (hintMove?.from == move.from && hintMove?.to == move.to) {
                         getSquare(move.to).addNextHintView(boardStyle.hintGeneratedMoveView(activity, foregroundHintView),
                             foregroundHintView)
                     } else if (highlightPieceMovesSetting.isOn()) {
@@ -653,8 +653,8 @@ abstract class AbstractBoard: GameMode {
         boardOffset = offset
     }
 
-    override fun setSelectedPiece(selectedPiece: Move?) {
-        previousMove = selectedPiece
+    override fun setHintMove(move: Move?) {
+        _hintMove = move
     }
 
     /**

@@ -110,7 +110,7 @@ interface GameMode : BaseGameMode {
 
     fun highlightSquare(isReview: Boolean, square: Square)
     fun removePiece(move: Move)
-    fun setSelectedPiece(move: Move?)
+    fun setHintMove(move: Move?)
     fun setTurnIndex(index: Int)
     fun showHintMove(move: Move)
     fun clearSelection()
@@ -149,7 +149,7 @@ interface GameMode : BaseGameMode {
     //board
     fun getBoardState(isReview: Boolean): MoveTarget
 
-    val selectedPiece: Move?
+    val hintMove: Move?
     fun attachBoardView(view: View)
     fun reviewPreviousMove()
     fun getPlayerColor(isReview: Boolean): PlayerColor
@@ -159,7 +159,7 @@ interface GameMode : BaseGameMode {
         fun onMoveMade(captured: UndoPair<Move, MoveTarget>?)
         fun onGameOver()
         fun onBoardReset()
-        fun onPieceSelected(piece: Move?)
+        fun onHint(move: Move?)
         fun onPieceDropped(piece: Move, square: PlayerPosition)
         fun onPieceMoved(piece: Move, square: PlayerPosition)
     }

@@ -128,7 +128,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      */
     private fun clearPendingMove(moveNumber: Int) {
         if (moveNumber == requestId) {
-            listener.onPieceSelected(null)
+            listener.onHint(null)
         }
     }
 
@@ -149,14 +149,14 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
                             if (gameEngine.canForceWin(maxMoves * 2 - playerMoveCount - computerMoveCount - 1)) {
                                 // The cached move is reused by clearSelection and compared against the
                                 // player's next move in processPlayerMove.
-                                setSelectedPiece(m)
-                                listener.onPieceSelected(selectedPiece)
+                                setHintMove(m)
+                                listener.onHint(hintMove)
                             } else {
-                                listener.onPieceSelected(null)
+                                listener.onHint(null)
                             }
                         } else {
-                            setSelectedPiece(m)
-                            listener.onPieceSelected(selectedPiece)
+                            setHintMove(m)
+                            listener.onHint(hintMove)
                         }
                     }
                 }
@@ -172,7 +172,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
     private fun beginMove() {
         // Bumping the counter is what makes every pending hint request and callback stale.
         ++requestId
-        setSelectedPiece(null)
+        setHintMove(null)
         gameEngine.stopHintSearch()
     }
 
@@ -199,8 +199,8 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      */
     @Synchronized
     override fun clearSelection() {
-        if (selectedPiece != null) {
-            listener.onPieceSelected(selectedPiece)
+        if (hintMove != null) {
+            listener.onHint(hintMove)
         } else if (gameResult == GameResult.IN_PROCESS) {
             // The counter is read on the calling thread, so a move made before the background task
             // runs makes the request stale.
@@ -412,11 +412,11 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      */
     @Synchronized
     private fun processPlayerMove(m: Move) {
-        // This has to be computed before beginMove, which clears the cached hint (selectedPiece).
-        val isCorrect = this.selectedPiece != null &&
-                this.selectedPiece!!.from == m.from &&
-                this.selectedPiece!!.to == m.to &&
-                this.selectedPiece!!.promotion == m.promotion
+        // This has to be computed before beginMove, which clears the cached hint (hintMove).
+        val isCorrect = this.hintMove != null &&
+                this.hintMove!!.from == m.from &&
+                this.hintMove!!.to == m.to &&
+                this.hintMove!!.promotion == m.promotion
         beginMove()
         inCheck = false
         setPendingResult(GameResult.NONE)
@@ -490,7 +490,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
         playerMoveCount = 0
         moveCorrect.clear()
         computerMoveCount = 0
-        setSelectedPiece(null)
+        setHintMove(null)
         requestId = 0
         logSessionId = UUID.randomUUID().toString()
 

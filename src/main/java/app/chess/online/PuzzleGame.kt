@@ -55,7 +55,7 @@ class PuzzleGame(
     }
 
     /**
-     * Maps the move count at a player move to whether that move matched selectedPiece. undoMove
+     * Maps the move count at a player move to whether that move matched hintMove. undoMove
      * resets the entry to false, so only moves still on the board count as correct.
      */
     private var movesCorrect: HashMap<Int, Boolean> = HashMap()
@@ -121,7 +121,7 @@ class PuzzleGame(
 
     private fun notifyIfCurrent(requestId: Int) {
         if (requestId == this.requestId) {
-            listener.onPieceSelected(null)
+            listener.onHint(null)
         }
     }
 
@@ -132,7 +132,7 @@ class PuzzleGame(
     @Synchronized
     private fun startNewRequest() {
         requestId++
-        setSelectedPiece(null)
+        setHintMove(null)
         gameEngine.stopHintSearch()
     }
 
@@ -149,8 +149,8 @@ class PuzzleGame(
 
     @Synchronized
     private fun handlePlayerMove(move: Move) {
-        // A null selectedPiece counts the move as not matching.
-        val isNextMove = selectedPiece?.let {
+        // A null hintMove counts the move as not matching.
+        val isNextMove = hintMove?.let {
             it.from == move.from && it.to == move.to && it.promotion == move.promotion
         } ?: false
 
@@ -284,9 +284,9 @@ class PuzzleGame(
 
     @Synchronized
     override fun clearSelection() {
-        val selectedPiece = selectedPiece
-        if (selectedPiece != null) {
-            listener.onPieceSelected(selectedPiece)
+        val hintMove = hintMove
+        if (hintMove != null) {
+            listener.onHint(hintMove)
         } else if (gameResult == GameResult.IN_PROCESS) {
             val requestId = requestId
             // Captures the id now, so a later startNewRequest makes this hint stale.
@@ -349,14 +349,14 @@ class PuzzleGame(
                 if (requestId == game.requestId) {
                     if (!game.isCustomPuzzle() && game.moveCount != game.countCorrectMoves() && game.puzzle.maxMoves - game.moveCount < 3) {
                         if (game.gameEngine.canForceWin(game.puzzle.maxMoves * 2 - game.moveCount - game.computerMoveCount - 1)) {
-                            game.setSelectedPiece(move)
-                            game.listener.onPieceSelected(game.selectedPiece)
+                            game.setHintMove(move)
+                            game.listener.onHint(game.hintMove)
                         } else {
-                            game.listener.onPieceSelected(null)
+                            game.listener.onHint(null)
                         }
                     } else {
-                        game.setSelectedPiece(move)
-                        game.listener.onPieceSelected(game.selectedPiece)
+                        game.setHintMove(move)
+                        game.listener.onHint(game.hintMove)
                     }
                 }
             }

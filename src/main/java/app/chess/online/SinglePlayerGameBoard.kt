@@ -150,7 +150,7 @@ class SinglePlayerGameBoard(
     @Synchronized
     private fun beginMove() {
         ++requestId
-        setSelectedPiece(null)
+        setHintMove(null)
         gameEngine.stopHintSearch()
     }
 
@@ -214,17 +214,17 @@ class SinglePlayerGameBoard(
      */
     @Synchronized
     override fun clearSelection() {
-        val hint = selectedPiece
+        val hint = hintMove
         if (hint != null) {
-            listener.onPieceSelected(hint)
+            listener.onHint(hint)
         } else if (gameResult == GameResult.IN_PROCESS) {
             val id = requestId
             gameEngine.requestHint(object : GameSession.HintCallback {
                 override fun onHint(move: Move?) {
                     synchronized(this@SinglePlayerGameBoard) {
                         if (id == requestId) {
-                            setSelectedPiece(move)
-                            listener.onPieceSelected(move)
+                            setHintMove(move)
+                            listener.onHint(move)
                         }
                     }
                 }

@@ -163,7 +163,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         popup.textHint.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
         popup.textCancel.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
         popup.textSkip.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
-        val hint = gameController!!.selectedPiece
+        val hint = gameController!!.hintMove
         // The suggested piece is highlighted only when the hint is for this exact from/to pair.
         if (hint != null && hint.from == m.from && hint.to == m.to) {
             // Highlight the promotion piece suggested by the hint (white 2..5, black 8..11)

@@ -266,7 +266,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         StoreFacade.updateHintAndUndoPrices(this, binding.tvHint, binding.tvUndo)
     }
 
-    override fun onPieceSelected(selectedPiece: Move?) {
+    override fun onHint(hintMove: Move?) {
         refreshHintAndUndoAnimations()
         // Hides the progress indicator shown by showHintButton, whether or not a hint came back.
         binding.hintProgress.visibility = View.INVISIBLE
@@ -274,15 +274,15 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
             && gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
             && gameController!!.isInputEnabled() && !undoing
         ) {
-            if (selectedPiece != null) {
+            if (hintMove != null) {
                 // The hint is charged when it arrives, not when requested, so a null hint costs
                 // nothing.
                 StoreFacade.consumeHint()
                 if (StoreFacade.isLowOnGems()) {
                     adManager.loadRewardAd(this)
                 }
-                turnCount = selectedPiece.from
-                gameController!!.showHintMove(selectedPiece)
+                turnCount = hintMove.from
+                gameController!!.showHintMove(hintMove)
             } else {
                 Toast.makeText(
                     this,

@@ -378,7 +378,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         }
     }
 
-    override fun onPieceSelected(move: Move?) {}
+    override fun onHint(move: Move?) {}
 
     /**
      * Only ACTION_UP is acted on, and the method returns true for every event. Taps count only

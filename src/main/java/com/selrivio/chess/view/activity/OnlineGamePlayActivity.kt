@@ -337,5 +337,5 @@ class OnlineGamePlayActivity : BaseGamePlayActivity(), GamePlayCallback {
 
     override fun onBoardReset() {}
 
-    override fun onPieceSelected(piece: Move?) {}
+    override fun onHint(piece: Move?) {}
 }

@@ -450,7 +450,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
   /**
    * The guards allow a hint only while the game is in process, player one is to move, no undo is
-   * running, and no hint was used this turn. The hint itself is charged later in onPieceSelected.
+   * running, and no hint was used this turn. The hint itself is charged later in onHint.
    */
   fun handleHintClick() {
     val board = gameController!!
@@ -465,7 +465,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
       fadeOutUndo()
       hideHintButton()
       // The undo control fades and the hint button gives way to hintProgress. fadeInHint or
-      // onPieceSelected hide that progress again.
+      // onHint hide that progress again.
       hintUsed = true
       gameController!!.clearSelection()
     } else {
@@ -1049,7 +1049,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
    * fadeInUndo and hiding hintProgress run before the guards, so the spinner clears even when the
    * hint is then ignored.
    */
-  override fun onPieceSelected(target: Move?) {
+  override fun onHint(target: Move?) {
     fadeInUndo()
     binding.hintProgress.visibility = View.INVISIBLE
     if (gameController!!.computeResult() != GameResult.IN_PROCESS) return

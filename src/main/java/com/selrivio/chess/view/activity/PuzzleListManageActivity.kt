@@ -122,5 +122,5 @@ class PuzzleListManageActivity : BaseGamePlayActivity() {
         startActivity(intent)
     }
 
-    override fun onPieceSelected(move: Move?) {}
+    override fun onHint(move: Move?) {}
 }

@@ -178,7 +178,7 @@ class SavedGameReviewActivity : BaseGamePlayActivity() {
 
     override fun onGameStarted() {}
 
-    override fun onPieceSelected(move: Move?) {}
+    override fun onHint(move: Move?) {}
 
     override fun onBoardReset() {}
 

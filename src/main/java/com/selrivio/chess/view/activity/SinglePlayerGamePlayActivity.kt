@@ -1077,7 +1077,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         gameController!!.setInputEnabled(false)
     }
 
-    override fun onPieceSelected(move: Move?) {
+    override fun onHint(move: Move?) {
         // Brings back the undo panel that onHintClicked faded out.
         showResultPopupDelayedHelper()
         binding.hintLoader.visibility = View.INVISIBLE

@@ -157,9 +157,9 @@ class SinglePlayerGamePlayActivityTest {
     fun hintShowsAMoveForGems() {
         val activity = start(resume = false)
         tapWithoutThenWithGems(activity, activity.binding.clHint, store.getHintProduct()!!.price)
-        settleUntil("the hint") { activity.gameController!!.selectedPiece != null && store.getAvailableGems() == 0L }
+        settleUntil("the hint") { activity.gameController!!.hintMove != null && store.getAvailableGems() == 0L }
         // The hinted piece is picked: a tap on the hinted square plays it.
-        val hint = activity.gameController!!.selectedPiece!!
+        val hint = activity.gameController!!.hintMove!!
         activity.onBoardTouch(tapEvent(activity, hint.to))
         settleUntil("the hinted move") { activity.gameController!!.getSquareState(false, hint.from) == 0 }
     }
