@@ -37,7 +37,7 @@ abstract class AbstractBoard: GameMode {
 
     override val columnCount: Int = 8
 
-    abstract val playerCount: Int
+    abstract val gameMode: Int
 
     val listener: GameMode.Listener
         get() = activity
@@ -427,7 +427,7 @@ abstract class AbstractBoard: GameMode {
                 } else {
                     removeHintViews()
                 }
-            } else if (playerCount == 2 || getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
+            } else if (gameMode == 2 || getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                 if (highlightMovesSetting.isOn()) {
                     resetBoard()
                 } else {

@@ -75,7 +75,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
     /**
      * Returns 6 for daily puzzles.
      */
-    override val playerCount: Int
+    override val gameMode: Int
         get() = 6
 
     /**
@@ -180,7 +180,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      * Creates the game session for the puzzle's position.
      */
     private fun setupPosition() {
-        // Starts the session with player count 6 and the puzzle's own position and colour, not the
+        // Starts the session with game mode 6 and the puzzle's own position and colour, not the
         // user's selected level.
         gameEngine = GameSession.createSession(
             6,

@@ -208,7 +208,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
     override val isHumanTurn: Boolean
         get() = if (getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE && !gameResult.isFinished()) true else false
 
-    override val playerCount: Int
+    override val gameMode: Int
         get() = 3
 
     /**

@@ -268,7 +268,7 @@ class PuzzleGame(
         }
     }
 
-    override val playerCount: Int
+    override val gameMode: Int
         get() = 6
 
     override fun startGame() {

@@ -58,7 +58,7 @@ class SavedGameReplay(val savedGame: SavedGame) : AbstractBoard() {
         // not allowed in saved game replay mode
     }
 
-    override val playerCount: Int
+    override val gameMode: Int
         get() = -1
 
     override fun pause() {

@@ -85,7 +85,7 @@ class SinglePlayerGameBoard(
         )
     }
 
-    override val playerCount: Int
+    override val gameMode: Int
         get() = 1
 
     override val isHumanTurn: Boolean

@@ -46,7 +46,7 @@ class StandardGame(
         var firstPosHist: String? = null
         var secondPosHist: String? = null
         var thirdPosHist: String? = null
-        // Reads the save stored by pause under the same key: player count 2 and the selected
+        // Reads the save stored by pause under the same key: game mode 2 and the selected
         // difficulty. Any failure is logged and a new game starts with the given colour.
         if (resumePaused) {
             try {
@@ -79,9 +79,9 @@ class StandardGame(
     }
 
     /**
-     * Override to return 2, the standard player count for a local two-player game.
+     * Override to return 2, the game mode of a local two-player game.
      */
-    override val playerCount: Int
+    override val gameMode: Int
         get() = 2
 
     /**

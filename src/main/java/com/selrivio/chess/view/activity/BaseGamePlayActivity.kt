@@ -63,7 +63,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
     var adBinding: ActionPopupBinding? = null
         private set
     var prevMoveUsed = false
-    var playerCount = 1
+    var gameMode = 1
     private var prevMoveCount = 0
     private var nextMoveCount = 0
 

@@ -63,7 +63,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        playerCount = 6
+        gameMode = 6
         Analytics.logScreenView("DailyPuzzleGamePlayActivity")
 
         binding.ivRestart.setOnClickListener {

@@ -732,7 +732,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This is set right after super.onCreate, before any listener below can run.
-        playerCount = 2
+        gameMode = 2
         binding.ivRestart.setOnClickListener {
             ClickHelper.handleClick(binding.ivRestart, this, object : Callback {
                 override fun call(vararg params: Any) {

@@ -962,7 +962,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
   public override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    playerCount = 6
+    gameMode = 6
     val puzzleId = intent.getStringExtra(extraPuzzleId).orEmpty()
     // If no puzzle matches the extra, the rest of the setup is skipped.
     selectedPuzzle = PuzzleDao.getPuzzleById(puzzleId) ?: return

@@ -40,7 +40,7 @@ class SavedGameReviewActivity : BaseGamePlayActivity() {
         }
         // The saved game mode drives the layout. 1 and 6 show the computer, 3 shows both player
         // images, and any other mode gets the default opponent name.
-        playerCount = savedGame!!.gameMode
+        gameMode = savedGame!!.gameMode
         Analytics.logScreen("SavedGameReviewActivity")
         binding.ivLeaveGame.setOnClickListener { view: View? ->
             ClickHelper.attach(binding.ivLeaveGame, this@SavedGameReviewActivity, object : Callback {
@@ -56,9 +56,9 @@ class SavedGameReviewActivity : BaseGamePlayActivity() {
         binding.gameMenuView.setVisibility(View.INVISIBLE)
         binding.gameStatusView.setVisibility(View.INVISIBLE)
 
-        if (playerCount == 1 || playerCount == 6) {
+        if (gameMode == 1 || gameMode == 6) {
             binding.ivOpponentAvatar.setImageDrawable(resources.getDrawable(DrawableRes.computerAvatar))
-        } else if (playerCount == 3) {
+        } else if (gameMode == 3) {
             // Mode 3 requires the saved game to carry opponentInfo. The local player's info is
             // fetched for the default game variant.
             playerInfo = GameStoreManager.requireInstance().createUserClient(this)
@@ -78,18 +78,18 @@ class SavedGameReviewActivity : BaseGamePlayActivity() {
         try {
             gameController = GameMode.createSavedGame(savedGame!!)
             // Mode 2 takes its own player name string. Every other mode uses the default one.
-            if (playerCount == 2) {
+            if (gameMode == 2) {
                 gameController!!.setPlayerName(resources.getString(StringRes.twoPlayerPosition))
             } else {
                 gameController!!.setPlayerName(resources.getString(StringRes.defaultPosition))
             }
 
-            if (playerCount == 1 || playerCount == 6) {
+            if (gameMode == 1 || gameMode == 6) {
                 gameController!!.setOpponentName(resources.getString(StringRes.computerOpponentName))
 
                 // The bot rating shows only for mode 1 with ELO enabled, global ELO shown, and a
                 // positive stored rating.
-                if (playerCount == 1
+                if (gameMode == 1
                         && GameStoreManager.requireInstance().client.isEloEnabled()
                         && GameStoreManager.requireInstance().client.showGlobalElo()
                         && savedGame!!.gameData.botElo > 0
@@ -97,7 +97,7 @@ class SavedGameReviewActivity : BaseGamePlayActivity() {
                     binding.tvBotElo.setVisibility(View.VISIBLE)
                     binding.tvBotElo.setText("ELO: " + savedGame!!.gameData.botElo)
                 }
-            } else if (playerCount == 3) {
+            } else if (gameMode == 3) {
                 // A null or blank opponent name falls back to the default opponent name.
                 val playerName = savedGame!!.opponentInfo!!.playerName
                 gameController!!.setOpponentName(

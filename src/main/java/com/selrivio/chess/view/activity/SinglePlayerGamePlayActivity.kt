@@ -194,7 +194,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        playerCount = 1
+        gameMode = 1
         level = Level.selectedDifficultyLevel()
         Analytics.logScreen("SinglePlayerGamePlay")
         binding.ivRestart.setOnClickListener {
