@@ -278,16 +278,16 @@ abstract class AbstractBoard: GameMode {
     }
 
     /**
-     * i is a square index. Every candidate move starting at i gets a target hint. The move equal
+     * Every candidate move starting at square gets a target hint. The move equal
      * to hintMove always gets the plain hint style. Other moves are drawn only while the
      * per-piece highlight setting is on. pieces must be non-null, which createGameView ensures by
      * setting the legal moves.
      */
-    override fun setTurnIndex(i: Int) {
+    override fun selectSquare(square: Int) {
         removeHintViews()
-        getSquare(i).addHintView(boardStyle.selectedPieceView(activity, backgroundHintView), backgroundHintView)
+        getSquare(square).addHintView(boardStyle.selectedPieceView(activity, backgroundHintView), backgroundHintView)
         for (move in pieces!!) {
-            if (move.from == i) {
+            if (move.from == square) {
                 // Clears the target first, so repeated calls never stack two hint views on one
                 // square.
                 getSquare(move.to).removeHintView(foregroundHintView, backgroundHintView)
@@ -417,13 +417,13 @@ abstract class AbstractBoard: GameMode {
             highlightPieceMovesSetting = PuzzleSync.getSetting(activity, SettingType.HIGHLIGHT_AVAILABLE_MOVES_FOR_PIECE)
             isChanged = true
         }
-        // After a highlight setting changes: with a selected piece (turnCount not -1), its moves
-        // are redrawn. Otherwise the movable-piece markers are redrawn, but only in two-player
+        // After a highlight setting changes: with a selected piece (selectedSquare not -1), its
+        // moves are redrawn. Otherwise the movable-piece markers are redrawn, but only in two-player
         // games or on PLAYER_ONE's turn.
         if (isChanged) {
-            if (activity.turnCount != -1) {
+            if (activity.selectedSquare != -1) {
                 if (highlightPieceMovesSetting.isOn()) {
-                    setTurnIndex(activity.turnCount)
+                    selectSquare(activity.selectedSquare)
                 } else {
                     removeHintViews()
                 }

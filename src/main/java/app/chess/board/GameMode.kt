@@ -111,7 +111,7 @@ interface GameMode : BaseGameMode {
     fun highlightSquare(isReview: Boolean, square: Square)
     fun removePiece(move: Move)
     fun setHintMove(move: Move?)
-    fun setTurnIndex(index: Int)
+    fun selectSquare(square: Int)
     fun showHintMove(move: Move)
     fun clearSelection()
 

@@ -56,7 +56,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
      */
     var pendingAction: Int = -1
         private set
-    var turnCount: Int = -1
+    var selectedSquare: Int = -1
     var botStarted = false
     var isGameResultHidden = false
         private set

@@ -232,11 +232,11 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         ) {
             val square = gameController!!.findSquareAt(event)
             if (square != null) {
-                // turnCount holds the square of the currently selected piece, or -1 when none. A
+                // selectedSquare holds the square of the currently selected piece, or -1 when none. A
                 // second tap on one of that piece's targets plays the move.
-                if (turnCount != -1) {
+                if (selectedSquare != -1) {
                     for (piece in gameController!!.pieces!!) {
-                        if (piece.to == square.position() && piece.from == turnCount) {
+                        if (piece.to == square.position() && piece.from == selectedSquare) {
                             gameController!!.removeHintViews()
                             // Input is turned off and the buttons faded before the move.
                             // showPlayerTurn turns input back on.
@@ -251,8 +251,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 // on empty squares keep the current selection.
                 for (piece in gameController!!.pieces!!) {
                     if (piece.from == square.position()) {
-                        turnCount = piece.from
-                        gameController!!.setTurnIndex(piece.from)
+                        selectedSquare = piece.from
+                        gameController!!.selectSquare(piece.from)
                         return true
                     }
                 }
@@ -281,7 +281,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 if (StoreFacade.isLowOnGems()) {
                     adManager.loadRewardAd(this)
                 }
-                turnCount = hintMove.from
+                selectedSquare = hintMove.from
                 gameController!!.showHintMove(hintMove)
             } else {
                 Toast.makeText(
@@ -661,7 +661,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
 
         // One hint per turn: the flag resets on each turn change.
         hintUsed = false
-        turnCount = -1
+        selectedSquare = -1
         gameController!!.setInputEnabled(true)
         gameController!!.resetBoard()
         // Moves left = maxMoves − moveCount. For example, 3 − 1 = 2.
@@ -706,7 +706,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
 
         binding.tvMovesLeft.text = resources.getString(StringRes.movesLeft) + " " +
                 ((gameController as DailyPuzzleGame).maxMoves - gameController!!.moveCount)
-        turnCount = -1
+        selectedSquare = -1
         // Input stays off during the computer's turn. showPlayerTurn turns it back on.
         gameController!!.setInputEnabled(false)
     }

@@ -391,11 +391,11 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                 val square = gameController!!.findSquareAt(event)
                 if (square != null) {
                     // A tap on a target square of the selected piece makes the move.
-                    if (turnCount != -1) {
+                    if (selectedSquare != -1) {
                         for (move in gameController!!.pieces!!) {
-                            // For example, with turnCount 12, a tap on square 28 plays the first
+                            // For example, with selectedSquare 12, a tap on square 28 plays the first
                             // entry in pieces whose from is 12 and whose to is 28.
-                            if (move.to == square.position() && move.from == turnCount) {
+                            if (move.to == square.position() && move.from == selectedSquare) {
                                 gameController!!.removeHintViews()
                                 // Input is switched off before the move goes to onLocalMove.
                                 // updateBoardForPlayerOne/Two and onBoardReset are where it is
@@ -412,8 +412,8 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                         // tapped square has the same from value. A tap on a square with no move
                         // keeps the earlier selection.
                         if (move.from == square.position()) {
-                            turnCount = move.from
-                            gameController!!.setTurnIndex(move.from)
+                            selectedSquare = move.from
+                            gameController!!.selectSquare(move.from)
                             break
                         }
                     }
@@ -799,7 +799,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         )
         // Clearing the selection keeps a tap after the hand-over from moving a piece picked during
         // the previous turn.
-        turnCount = -1
+        selectedSquare = -1
         turnPending = false
 
         gameController!!.setInputEnabled(true)
@@ -839,7 +839,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                 selectedTheme.playerBadgeColor(gameController!!.turnColor)
             )
         )
-        turnCount = -1
+        selectedSquare = -1
         turnPending = false
 
         gameController!!.setInputEnabled(true)

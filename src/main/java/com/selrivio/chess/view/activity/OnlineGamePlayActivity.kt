@@ -124,14 +124,14 @@ class OnlineGamePlayActivity : BaseGamePlayActivity(), GamePlayCallback {
         if (event.action == MotionEvent.ACTION_UP && game != null && !isWaitingForStart && !game.computeResult().isFinished()
             && game.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
             val square = game.findSquareAt(event) ?: return true
-            val move = game.pieces!!.firstOrNull { it.from == turnCount && it.to == square.position() }
+            val move = game.pieces!!.firstOrNull { it.from == selectedSquare && it.to == square.position() }
             if (move != null) {
                 game.removeHintViews()
-                turnCount = -1
+                selectedSquare = -1
                 onLocalMove(move)
             } else game.pieces!!.firstOrNull { it.from == square.position() }?.let {
-                turnCount = it.from
-                game.setTurnIndex(it.from)
+                selectedSquare = it.from
+                game.selectSquare(it.from)
             }
         }
         return true

@@ -870,7 +870,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     binding.ivOpponentTurnIcon.setImageDrawable(resources.getDrawable(selectedTheme.getIdleTurnIcon()))
     // Each turn change reopens the one-hint allowance.
     hintUsed = false
-    turnCount = -1
+    selectedSquare = -1
 
     // Input is on during player one's turn and switched off in showOpponentTurn.
     gameController!!.setInputEnabled(true)
@@ -911,7 +911,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     binding.tvMovesLeft.text =
         "${resources.getString(StringRes.movesLeft)} ${selectedPuzzle.maxMoves - gameController!!.moveCount}"
 
-    turnCount = -1
+    selectedSquare = -1
     gameController!!.setInputEnabled(false)
   }
 
@@ -998,9 +998,9 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
         val square = gameController!!.findSquareAt(event)
         if (square != null) {
           // Move the selected piece to the tapped square
-          if (turnCount != -1) {
+          if (selectedSquare != -1) {
             for (target in gameController!!.pieces!!) {
-              if (target.to == square.position() && target.from == turnCount) {
+              if (target.to == square.position() && target.from == selectedSquare) {
                 gameController!!.removeHintViews()
                 gameController!!.setInputEnabled(false)
                 fadeOutUndo()
@@ -1015,8 +1015,8 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
           // Select another piece on board
           for (target in gameController!!.pieces!!) {
             if (target.from == square.position()) {
-              turnCount = target.from
-              gameController!!.setTurnIndex(target.from)
+              selectedSquare = target.from
+              gameController!!.selectSquare(target.from)
               return true
             }
           }
@@ -1063,7 +1063,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
         adManager.loadRewardAd(this)
       }
 
-      turnCount = target.from
+      selectedSquare = target.from
       gameController!!.showHintMove(target)
     } else {
       Toast.makeText(this, resources.getString(StringRes.noHintAvailable), Toast.LENGTH_LONG)

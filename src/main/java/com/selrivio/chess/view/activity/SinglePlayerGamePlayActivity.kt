@@ -181,7 +181,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                 for (move in gameController!!.pieces!!) {
                     if (move.from == it.position()) {
                         selectedPosition = move.from
-                        gameController!!.setTurnIndex(move.from)
+                        gameController!!.selectSquare(move.from)
                         return true
                     }
                 }
