@@ -45,11 +45,11 @@ abstract class AbstractBoard: GameMode {
     override val moveCount: Int
         get() = playerMoveCount
 
-    override val score: Int
-        get() = pieceSize
+    override val trayCellSize: Int
+        get() = _trayCellSize
 
-    override val hintCount: Int
-        get() = boardOffset
+    override val trayOffset: Int
+        get() = _trayOffset
 
     override val result: GameResult
         get() = lastResult
@@ -73,8 +73,8 @@ abstract class AbstractBoard: GameMode {
     override val elo: Long
         get() = gameEngine.elo
 
-    private var pieceSize: Int = 0
-    private var boardOffset: Int = 0
+    private var _trayCellSize: Int = 0
+    private var _trayOffset: Int = 0
     private var inputEnabled = false
     @JvmField protected var inCheck = false
     @JvmField protected var candidateMoves: Array<Move>? = null
@@ -467,7 +467,7 @@ abstract class AbstractBoard: GameMode {
             val gridView = if (currentColor == PlayerColor.WHITE) pTwoCapturedPiecesContainerView
                 else pOneCapturedPiecesContainerView
             // Called before inflating so the first captured piece already gets a non-zero size.
-            attachBoardView(gridView)
+            sizeTrayCells(gridView)
             for (piece in capturedPieces.first!!) {
                 inflateView(piece, gridView)
             }
@@ -475,7 +475,7 @@ abstract class AbstractBoard: GameMode {
         if (capturedPieces.second != null && capturedPieces.second!!.size > 0) {
             val gridView = if (currentColor == PlayerColor.WHITE) pOneCapturedPiecesContainerView
                 else pTwoCapturedPiecesContainerView
-            attachBoardView(gridView)
+            sizeTrayCells(gridView)
             for (piece in capturedPieces.second!!) {
                 inflateView(piece, gridView)
             }
@@ -483,14 +483,14 @@ abstract class AbstractBoard: GameMode {
     }
 
     /**
-     * Sizes the captured-piece cells only once, while score (pieceSize) is still 0. The size is
+     * Sizes the captured-piece cells only once, while trayCellSize is still 0. The size is
      * min(width / 8, height / 2) in integer pixels. For example, a 240x100 container gives min(30,
-     * 50) = 30, and boardOffset = 30 - 50 = -20.
+     * 50) = 30, and trayOffset = 30 - 50 = -20.
      */
-    override fun attachBoardView(containerView: View) {
-        if (score == 0) {
-            setPieceSize(if (containerView.height / 2 > containerView.width / 8) containerView.width / 8 else containerView.height / 2)
-            setBoardOffset(score - containerView.height / 2)
+    override fun sizeTrayCells(containerView: View) {
+        if (trayCellSize == 0) {
+            setTrayCellSize(if (containerView.height / 2 > containerView.width / 8) containerView.width / 8 else containerView.height / 2)
+            setTrayOffset(trayCellSize - containerView.height / 2)
         }
     }
 
@@ -632,14 +632,14 @@ abstract class AbstractBoard: GameMode {
     }
 
     /**
-     * The overlay is sized to score, so attachBoardView must run before this. Otherwise width and
+     * The overlay is sized to trayCellSize, so sizeTrayCells must run before this. Otherwise width and
      * height are 0.
      */
     override fun inflateView(pieceId: Int, containerView: ViewGroup): View {
         val overlayView = inflateOverlay(pieceId, containerView)
         val layoutParams = overlayView.layoutParams
-        layoutParams.height = score
-        layoutParams.width = score
+        layoutParams.height = trayCellSize
+        layoutParams.width = trayCellSize
         overlayView.layoutParams = layoutParams
         containerView.addView(overlayView)
         return overlayView
@@ -649,8 +649,8 @@ abstract class AbstractBoard: GameMode {
         return gameEngine.isFlipped()
     }
 
-    open fun setBoardOffset(offset: Int) {
-        boardOffset = offset
+    open fun setTrayOffset(offset: Int) {
+        _trayOffset = offset
     }
 
     override fun setHintMove(move: Move?) {
@@ -668,8 +668,8 @@ abstract class AbstractBoard: GameMode {
                 boardView), boardView)
     }
 
-    open fun setPieceSize(size: Int) {
-        pieceSize = size
+    open fun setTrayCellSize(size: Int) {
+        _trayCellSize = size
     }
 
     override fun inflateOverlay(pieceId: Int, rootView: ViewGroup): View {

@@ -81,8 +81,8 @@ interface GameMode : BaseGameMode {
     fun isRunning(): Boolean
     val moveCount: Int
     val elo: Long
-    val score: Int
-    val hintCount: Int
+    val trayCellSize: Int
+    val trayOffset: Int
 
     // ========== Setup / Lifecycle ==========
     fun onGameStarted()
@@ -150,7 +150,7 @@ interface GameMode : BaseGameMode {
     fun getBoardState(isReview: Boolean): MoveTarget
 
     val hintMove: Move?
-    fun attachBoardView(view: View)
+    fun sizeTrayCells(containerView: View)
     fun reviewPreviousMove()
     fun getPlayerColor(isReview: Boolean): PlayerColor
 

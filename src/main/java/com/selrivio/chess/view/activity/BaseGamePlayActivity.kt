@@ -455,10 +455,10 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
 
                     val animatorSet = AnimatorSet()
                     // The piece grows from tray size back to board size by the ratio pieceSize /
-                    // score. For example, 80 / 40 scales it up to 2.0.
-                    val scaleY = ObjectAnimator.ofFloat(v, "scaleY", 1.0f, dest.pieceSize.toFloat() / gameController!!.score)
+                    // trayCellSize. For example, 80 / 40 scales it up to 2.0.
+                    val scaleY = ObjectAnimator.ofFloat(v, "scaleY", 1.0f, dest.pieceSize.toFloat() / gameController!!.trayCellSize)
                     animatorSet.playTogether(
-                        ObjectAnimator.ofFloat(v, "scaleX", 1.0f, dest.pieceSize.toFloat() / gameController!!.score),
+                        ObjectAnimator.ofFloat(v, "scaleX", 1.0f, dest.pieceSize.toFloat() / gameController!!.trayCellSize),
                         scaleY,
                         ObjectAnimator.ofFloat(v, "translationX", startX, toX),
                         ObjectAnimator.ofFloat(v, "translationY", startY, toY),
@@ -521,9 +521,9 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                             binding.gameRootView.addView(v)
 
                             val animatorSet = AnimatorSet()
-                            val scaleY = ObjectAnimator.ofFloat(v, "scaleY", 1.0f, square1.pieceSize.toFloat() / gameController!!.score)
+                            val scaleY = ObjectAnimator.ofFloat(v, "scaleY", 1.0f, square1.pieceSize.toFloat() / gameController!!.trayCellSize)
                             animatorSet.playTogether(
-                                ObjectAnimator.ofFloat(v, "scaleX", 1.0f, square1.pieceSize.toFloat() / gameController!!.score),
+                                ObjectAnimator.ofFloat(v, "scaleX", 1.0f, square1.pieceSize.toFloat() / gameController!!.trayCellSize),
                                 scaleY,
                                 ObjectAnimator.ofFloat(v, "translationX", startX, toX),
                                 ObjectAnimator.ofFloat(v, "translationY", startY, toY),
@@ -598,22 +598,22 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                     val view: View =
                         if (playerPosition == PlayerPosition.PLAYER_ONE) binding.slotFour else binding.slotFive
 
-                    gameController!!.attachBoardView(attachLayout)
+                    gameController!!.sizeTrayCells(attachLayout)
                     // Subtracting half of pieceSize turns the square's centre into the overlay's
                     // top-left corner, because the overlay is sized to pieceSize below. pieceSize
                     // is an Int, so an odd size loses half a pixel.
                     val fromX = binding.boardView.x + square2.centerPoint.x - square2.pieceSize / 2
                     val fromY = binding.boardView.y + square2.centerPoint.y - square2.pieceSize / 2
                     // Tray slots fill two rows column by column: childCount / 2 picks the column
-                    // and childCount % 2 picks the row. For example, with childCount 5 and score
-                    // 40 the x offset is 40 * 2 - 40 = 40. The count is read before inflateView
+                    // and childCount % 2 picks the row. For example, with childCount 5 and
+                    // trayCellSize 40 the x offset is 40 * 2 - 40 = 40. The count is read before inflateView
                     // below is called for the new piece.
-                    val destinationX = view.x + attachLayout.x + gameController!!.score * (attachLayout.childCount / 2) -
-                            gameController!!.score
+                    val destinationX = view.x + attachLayout.x + gameController!!.trayCellSize * (attachLayout.childCount / 2) -
+                            gameController!!.trayCellSize
                     // An even childCount lands on the first row and an odd one on the second. With
-                    // childCount 5 and score 40 the y offset is 40 + hintCount - 40 = hintCount.
-                    val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.score +
-                            gameController!!.hintCount - gameController!!.score
+                    // childCount 5 and trayCellSize 40 the y offset is 40 + trayOffset - 40 = trayOffset.
+                    val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.trayCellSize +
+                            gameController!!.trayOffset - gameController!!.trayCellSize
 
                     val child = gameController!!.inflateView(target.pieceId, attachLayout)
                     child.visibility = View.INVISIBLE
@@ -688,13 +688,13 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                         val view: View =
                             if (playerPosition == PlayerPosition.PLAYER_ONE) binding.slotFour else binding.slotFive
 
-                        gameController!!.attachBoardView(attachLayout)
+                        gameController!!.sizeTrayCells(attachLayout)
                         val fromX = binding.boardView.x + square3.centerPoint.x - square3.pieceSize / 2
                         val fromY = binding.boardView.y + square3.centerPoint.y - square3.pieceSize / 2
-                        val destinationX = view.x + attachLayout.x + (attachLayout.childCount / 2) * gameController!!.score -
-                                gameController!!.score
-                        val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.score +
-                                gameController!!.hintCount - gameController!!.score
+                        val destinationX = view.x + attachLayout.x + (attachLayout.childCount / 2) * gameController!!.trayCellSize -
+                                gameController!!.trayCellSize
+                        val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.trayCellSize +
+                                gameController!!.trayOffset - gameController!!.trayCellSize
 
                         val child = gameController!!.inflateView(ownPiece, attachLayout)
                         child.visibility = View.INVISIBLE
@@ -783,13 +783,13 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                     val view: View =
                         if (playerPosition == PlayerPosition.PLAYER_ONE) binding.slotFour else binding.slotFive
 
-                    gameController!!.attachBoardView(attachLayout)
+                    gameController!!.sizeTrayCells(attachLayout)
                     val fromX = binding.boardView.x + square2.centerPoint.x - square2.pieceSize / 2
                     val fromY = binding.boardView.y + square2.centerPoint.y - square2.pieceSize / 2
-                    val destinationX = view.x + attachLayout.x + gameController!!.score * (attachLayout.childCount / 2) -
-                            gameController!!.score
-                    val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.score +
-                            gameController!!.hintCount - gameController!!.score
+                    val destinationX = view.x + attachLayout.x + gameController!!.trayCellSize * (attachLayout.childCount / 2) -
+                            gameController!!.trayCellSize
+                    val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.trayCellSize +
+                            gameController!!.trayOffset - gameController!!.trayCellSize
 
                     val child = gameController!!.inflateView(target.pieceId, attachLayout)
                     child.visibility = View.INVISIBLE
@@ -854,13 +854,13 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                         val view: View =
                             if (playerPosition == PlayerPosition.PLAYER_ONE) binding.slotFour else binding.slotFive
 
-                        gameController!!.attachBoardView(attachLayout)
+                        gameController!!.sizeTrayCells(attachLayout)
                         val fromX = binding.boardView.x + square3.centerPoint.x - square3.pieceSize / 2
                         val fromY = binding.boardView.y + square3.centerPoint.y - square3.pieceSize / 2
-                        val destinationX = view.x + attachLayout.x + (attachLayout.childCount / 2) * gameController!!.score -
-                                gameController!!.score
-                        val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.score +
-                                gameController!!.hintCount - gameController!!.score
+                        val destinationX = view.x + attachLayout.x + (attachLayout.childCount / 2) * gameController!!.trayCellSize -
+                                gameController!!.trayCellSize
+                        val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.trayCellSize +
+                                gameController!!.trayOffset - gameController!!.trayCellSize
 
                         val child = gameController!!.inflateView(ownPiece, attachLayout)
                         child.visibility = View.INVISIBLE

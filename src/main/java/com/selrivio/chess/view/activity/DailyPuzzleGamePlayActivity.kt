@@ -1203,12 +1203,12 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                     animator.playTogether(
                         ObjectAnimator.ofFloat(
                             currentView, "scaleX", 1f,
-                            dest.pieceSize.toFloat() / gameController!!.score
+                            dest.pieceSize.toFloat() / gameController!!.trayCellSize
                         ),
                         ObjectAnimator.ofFloat(
                             currentView,
                             "scaleY",
-                            1f, dest.pieceSize.toFloat() / gameController!!.score
+                            1f, dest.pieceSize.toFloat() / gameController!!.trayCellSize
                         ),
                         ObjectAnimator.ofFloat(
                             currentView,
@@ -1276,13 +1276,13 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                                     currentView,
                                     "scaleX",
                                     1f,
-                                    fromSquare.pieceSize.toFloat() / gameController!!.score
+                                    fromSquare.pieceSize.toFloat() / gameController!!.trayCellSize
                                 ),
                                 ObjectAnimator.ofFloat(
                                     currentView,
                                     "scaleY",
                                     1f,
-                                    fromSquare.pieceSize.toFloat() / gameController!!.score
+                                    fromSquare.pieceSize.toFloat() / gameController!!.trayCellSize
                                 ),
                                 ObjectAnimator.ofFloat(
                                     currentView,

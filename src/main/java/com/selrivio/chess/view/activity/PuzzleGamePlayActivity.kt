@@ -202,13 +202,13 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
                       capturedView,
                       "scaleY",
                       1f,
-                      toSquare.pieceSize.toFloat() / gameController!!.score)
+                      toSquare.pieceSize.toFloat() / gameController!!.trayCellSize)
               animatorSet.playTogether(
                   ObjectAnimator.ofFloat(
                       capturedView,
                       "scaleX",
                       1f,
-                      toSquare.pieceSize.toFloat() / gameController!!.score),
+                      toSquare.pieceSize.toFloat() / gameController!!.trayCellSize),
                   scaleY,
                   ObjectAnimator.ofFloat(capturedView, "translationX", startX, endX),
                   ObjectAnimator.ofFloat(capturedView, "translationY", startY, endY))
@@ -281,14 +281,14 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
                           "scaleY",
                           1f,
                           capturedSquare.pieceSize.toFloat() /
-                              gameController!!.score)
+                              gameController!!.trayCellSize)
                   animatorSet.playTogether(
                       ObjectAnimator.ofFloat(
                           capturedView,
                           "scaleX",
                           1f,
                           capturedSquare.pieceSize.toFloat() /
-                              gameController!!.score),
+                              gameController!!.trayCellSize),
                       scaleY,
                       ObjectAnimator.ofFloat(capturedView, "translationX", startX, endX),
                       ObjectAnimator.ofFloat(capturedView, "translationY", startY, endY))

@@ -1261,12 +1261,12 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                     // over capturedPieceSize 40 gives 3x.
                     val scaleY = ObjectAnimator.ofFloat(
                         capturedView, "scaleY", 1f,
-                        toSquare.pieceSize.toFloat() / gameController!!.score
+                        toSquare.pieceSize.toFloat() / gameController!!.trayCellSize
                     )
                     set.playTogether(
                         ObjectAnimator.ofFloat(
                             capturedView, "scaleX", 1f,
-                            toSquare.pieceSize.toFloat() / gameController!!.score
+                            toSquare.pieceSize.toFloat() / gameController!!.trayCellSize
                         ),
                         scaleY,
                         ObjectAnimator.ofFloat(capturedView, "translationX", startX, targetX),
@@ -1317,12 +1317,12 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                             val set = AnimatorSet()
                             val scaleY = ObjectAnimator.ofFloat(
                                 capturedView, "scaleY", 1f,
-                                capturedSquare.pieceSize.toFloat() / gameController!!.score
+                                capturedSquare.pieceSize.toFloat() / gameController!!.trayCellSize
                             )
                             set.playTogether(
                                 ObjectAnimator.ofFloat(
                                     capturedView, "scaleX", 1f,
-                                    capturedSquare.pieceSize.toFloat() / gameController!!.score
+                                    capturedSquare.pieceSize.toFloat() / gameController!!.trayCellSize
                                 ),
                                 scaleY,
                                 ObjectAnimator.ofFloat(capturedView, "translationX", startX, targetX),
