@@ -26,16 +26,16 @@ class SavedGameReplay(val savedGame: SavedGame) : AbstractBoard() {
         // are read as well, so posHistStr needs at least three entries or an
         // IndexOutOfBoundsException is thrown.
         val initialFan = savedGame.gameData.initialFan ?: savedGame.gameData.posHistStr[0]
-        val move1 = savedGame.gameData.posHistStr[1]
-        val move2 = savedGame.gameData.posHistStr[2]
+        val moves = savedGame.gameData.posHistStr[1]
+        val undoCount = savedGame.gameData.posHistStr[2]
         gameEngine = GameSession.createSession(
             gameMode,
             playerOneColor,
             difficultyLevel,
             engineStrength,
             initialFan,
-            move1,
-            move2
+            moves,
+            undoCount
         )
     }
 
