@@ -37,25 +37,25 @@ abstract class AbstractBoard: GameMode {
 
     override val columnCount: Int = 8
 
-    abstract val playerCount: Int
+    abstract val gameMode: Int
 
     val listener: GameMode.Listener
         get() = activity
 
     override val moveCount: Int
-        get() = selectedSquare
+        get() = playerMoveCount
 
-    override val score: Int
-        get() = pieceSize
+    override val trayCellSize: Int
+        get() = _trayCellSize
 
-    override val hintCount: Int
-        get() = boardOffset
+    override val trayOffset: Int
+        get() = _trayOffset
 
     override val result: GameResult
         get() = lastResult
 
-    override val selectedPiece: Move?
-        get() = previousMove
+    override val hintMove: Move?
+        get() = _hintMove
 
     override val pieces: Array<Move>?
         get() = candidateMoves
@@ -70,18 +70,18 @@ abstract class AbstractBoard: GameMode {
         get() = if (gameEngine.playerOneColor == PlayerColor.WHITE)
             PlayerColor.BLACK else PlayerColor.WHITE
 
-    override val elapsedTime: Long
+    override val elo: Long
         get() = gameEngine.elo
 
-    private var pieceSize: Int = 0
-    private var boardOffset: Int = 0
-    private var inputLocked = false
-    @JvmField protected var interactive = false
+    private var _trayCellSize: Int = 0
+    private var _trayOffset: Int = 0
+    private var inputEnabled = false
+    @JvmField protected var inCheck = false
     @JvmField protected var candidateMoves: Array<Move>? = null
-    @JvmField protected var selectedSquare: Int = 0
-    private var previousMove: Move? = null
+    @JvmField protected var playerMoveCount: Int = 0
+    private var _hintMove: Move? = null
 
-    open var hintSquare: Int = 0
+    open var computerMoveCount: Int = 0
     override var boardSizePx: Float = 0f
     override var squareLength: Float = 0f
     override var margin: Float = 0f
@@ -95,7 +95,7 @@ abstract class AbstractBoard: GameMode {
 
     private lateinit var pOneCapturedPiecesContainerView: ViewGroup
 
-    private var positionKey: String = ""
+    private var _playerName: String = ""
 
     lateinit var activity: BaseGamePlayActivity
 
@@ -107,13 +107,13 @@ abstract class AbstractBoard: GameMode {
 
     private var pieceSet: PieceSet = PieceSet.selectedPieceType()
 
-    override val title: String
-        get() = positionKey
+    override val playerName: String
+        get() = _playerName
 
-    override val gameId: String
-        get() = lastMoveNotation
+    override val opponentName: String
+        get() = _opponentName
 
-    private var lastMoveNotation: String = ""
+    private var _opponentName: String = ""
 
     private var lastResult = GameResult.NONE
 
@@ -239,18 +239,18 @@ abstract class AbstractBoard: GameMode {
         }
     }
 
-    open fun setInteractive(j: Boolean) {
-        interactive = j
+    open fun setInCheck(inCheck: Boolean) {
+        this.inCheck = inCheck
     }
 
     override fun showHintMove(move: Move) {
         removeHintViews(false)
         getSquare(move.from).addHintView(boardStyle.selectedPieceView(activity, backgroundHintView), backgroundHintView)
-        if (getPlayerPosition(false, move.to) == getOpponentPosition(false).opponentPlayer()) {
+        if (getSquareOwner(false, move.to) == getCurrentPlayer(false).opponentPlayer()) {
             getSquare(move.to).addHintView(boardStyle.hintGeneratedCaptureView(activity, backgroundHintView),
                 backgroundHintView)
         } else {
-            val squareState = computeScore(false, move.from)
+            val squareState = getSquareState(false, move.from)
             // The offsets are differences of 0..63 square indices. For these two square states, a
             // target at -9, +9, -7 or +7 gets the capture view even when no opponent piece stands
             // there.
@@ -273,28 +273,28 @@ abstract class AbstractBoard: GameMode {
         }
     }
 
-    open fun setSelectedSquare(m2: Int) {
-        selectedSquare = m2
+    open fun setPlayerMoveCount(count: Int) {
+        playerMoveCount = count
     }
 
     /**
-     * i is a square index. Every candidate move starting at i gets a target hint. The move equal
-     * to selectedPiece always gets the plain hint style. Other moves are drawn only while the
+     * Every candidate move starting at square gets a target hint. The move equal
+     * to hintMove always gets the plain hint style. Other moves are drawn only while the
      * per-piece highlight setting is on. pieces must be non-null, which createGameView ensures by
      * setting the legal moves.
      */
-    override fun setTurnIndex(i: Int) {
+    override fun selectSquare(square: Int) {
         removeHintViews()
-        getSquare(i).addHintView(boardStyle.selectedPieceView(activity, backgroundHintView), backgroundHintView)
+        getSquare(square).addHintView(boardStyle.selectedPieceView(activity, backgroundHintView), backgroundHintView)
         for (move in pieces!!) {
-            if (move.from == i) {
+            if (move.from == square) {
                 // Clears the target first, so repeated calls never stack two hint views on one
                 // square.
                 getSquare(move.to).removeHintView(foregroundHintView, backgroundHintView)
-                if (getPlayerPosition(false, move.to) == getOpponentPosition(false).opponentPlayer()) {
-                    if (selectedPiece != null
-                        && selectedPiece!!.from == move.from
-                        && selectedPiece!!.to == move.to) {
+                if (getSquareOwner(false, move.to) == getCurrentPlayer(false).opponentPlayer()) {
+                    if (hintMove != null
+                        && hintMove!!.from == move.from
+                        && hintMove!!.to == move.to) {
                         getSquare(move.to).addHintView(boardStyle.hintGeneratedCaptureView(activity, backgroundHintView),
                             backgroundHintView)
                     } else if (highlightPieceMovesSetting.isOn()) {
@@ -302,11 +302,11 @@ abstract class AbstractBoard: GameMode {
                             foregroundHintView)
                     }
                 } else {
-                    val squareState = computeScore(false, move.from)
+                    val squareState = getSquareState(false, move.from)
                     if (squareState == 6 || squareState == 12) {
                         // a diagonal step (±7, ±9) of these pieces is shown as a capture
                         if (move.from - 9 == move.to || move.from + 9 == move.to || move.from - 7 == move.to) {
-                            if (selectedPiece?.from == move.from && selectedPiece?.to == move.to) {
+                            if (hintMove?.from == move.from && hintMove?.to == move.to) {
                                 getSquare(move.to).addHintView(boardStyle.hintGeneratedCaptureView(activity, backgroundHintView),
                                     backgroundHintView)
                             } else if (highlightPieceMovesSetting.isOn()) {
@@ -314,7 +314,7 @@ abstract class AbstractBoard: GameMode {
                                     foregroundHintView)
                             }
                         } else if (move.from + 7 == move.to) {
-                            if (selectedPiece?.from == move.from && selectedPiece?.to == move.to) {
+                            if (hintMove?.from == move.from && hintMove?.to == move.to) {
                                 getSquare(move.to).addHintView(boardStyle.hintGeneratedCaptureView(activity, backgroundHintView),
                                     backgroundHintView)
                             } else if (highlightPieceMovesSetting.isOn()) {
@@ -322,7 +322,7 @@ abstract class AbstractBoard: GameMode {
                                     foregroundHintView)
                             }
                         } else {
-                            if (selectedPiece?.from == move.from && selectedPiece?.to == move.to) {
+                            if (hintMove?.from == move.from && hintMove?.to == move.to) {
                                 getSquare(move.to).addNextHintView(boardStyle.hintGeneratedMoveView(activity, foregroundHintView),
                                     foregroundHintView)
                             } else if (highlightPieceMovesSetting.isOn()) {
@@ -330,7 +330,7 @@ abstract class AbstractBoard: GameMode {
                                     foregroundHintView)
                             }
                         }
-                    } else if (selectedPiece?.from == move.from && selectedPiece?.to == move.to) {
+                    } else if (hintMove?.from == move.from && hintMove?.to == move.to) {
                         getSquare(move.to).addNextHintView(boardStyle.hintGeneratedMoveView(activity, foregroundHintView),
                             foregroundHintView)
                     } else if (highlightPieceMovesSetting.isOn()) {
@@ -352,8 +352,8 @@ abstract class AbstractBoard: GameMode {
         return squares[row][col]!!
     }
 
-    override fun loadPosition(g: String) {
-        positionKey = g
+    override fun setPlayerName(name: String) {
+        _playerName = name
     }
 
     /**
@@ -417,17 +417,17 @@ abstract class AbstractBoard: GameMode {
             highlightPieceMovesSetting = PuzzleSync.getSetting(activity, SettingType.HIGHLIGHT_AVAILABLE_MOVES_FOR_PIECE)
             isChanged = true
         }
-        // After a highlight setting changes: with a selected piece (turnCount not -1), its moves
-        // are redrawn. Otherwise the movable-piece markers are redrawn, but only in two-player
+        // After a highlight setting changes: with a selected piece (selectedSquare not -1), its
+        // moves are redrawn. Otherwise the movable-piece markers are redrawn, but only in two-player
         // games or on PLAYER_ONE's turn.
         if (isChanged) {
-            if (activity.turnCount != -1) {
+            if (activity.selectedSquare != -1) {
                 if (highlightPieceMovesSetting.isOn()) {
-                    setTurnIndex(activity.turnCount)
+                    selectSquare(activity.selectedSquare)
                 } else {
                     removeHintViews()
                 }
-            } else if (playerCount == 2 || getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            } else if (gameMode == 2 || getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                 if (highlightMovesSetting.isOn()) {
                     resetBoard()
                 } else {
@@ -437,8 +437,8 @@ abstract class AbstractBoard: GameMode {
         }
     }
 
-    override fun setTitle(h2: String) {
-        lastMoveNotation = h2
+    override fun setOpponentName(name: String) {
+        _opponentName = name
     }
 
     override fun getSquare(row: Int, col: Int): Square {
@@ -467,7 +467,7 @@ abstract class AbstractBoard: GameMode {
             val gridView = if (currentColor == PlayerColor.WHITE) pTwoCapturedPiecesContainerView
                 else pOneCapturedPiecesContainerView
             // Called before inflating so the first captured piece already gets a non-zero size.
-            attachBoardView(gridView)
+            sizeTrayCells(gridView)
             for (piece in capturedPieces.first!!) {
                 inflateView(piece, gridView)
             }
@@ -475,7 +475,7 @@ abstract class AbstractBoard: GameMode {
         if (capturedPieces.second != null && capturedPieces.second!!.size > 0) {
             val gridView = if (currentColor == PlayerColor.WHITE) pOneCapturedPiecesContainerView
                 else pTwoCapturedPiecesContainerView
-            attachBoardView(gridView)
+            sizeTrayCells(gridView)
             for (piece in capturedPieces.second!!) {
                 inflateView(piece, gridView)
             }
@@ -483,14 +483,14 @@ abstract class AbstractBoard: GameMode {
     }
 
     /**
-     * Sizes the captured-piece cells only once, while score (pieceSize) is still 0. The size is
+     * Sizes the captured-piece cells only once, while trayCellSize is still 0. The size is
      * min(width / 8, height / 2) in integer pixels. For example, a 240x100 container gives min(30,
-     * 50) = 30, and boardOffset = 30 - 50 = -20.
+     * 50) = 30, and trayOffset = 30 - 50 = -20.
      */
-    override fun attachBoardView(containerView: View) {
-        if (score == 0) {
-            setPieceSize(if (containerView.height / 2 > containerView.width / 8) containerView.width / 8 else containerView.height / 2)
-            setBoardOffset(score - containerView.height / 2)
+    override fun sizeTrayCells(containerView: View) {
+        if (trayCellSize == 0) {
+            setTrayCellSize(if (containerView.height / 2 > containerView.width / 8) containerView.width / 8 else containerView.height / 2)
+            setTrayOffset(trayCellSize - containerView.height / 2)
         }
     }
 
@@ -514,27 +514,27 @@ abstract class AbstractBoard: GameMode {
         return boardBGView
     }
 
-    override fun getPlayerColor(z: Boolean): PlayerColor {
-        return gameEngine.getPlayerColor(z)
+    override fun getPlayerColor(isReview: Boolean): PlayerColor {
+        return gameEngine.getPlayerColor(isReview)
     }
 
-    override fun getPlayerPosition(z: Boolean, i: Int): PlayerPosition {
-        return gameEngine.getSquareOwner(z, i)
+    override fun getSquareOwner(isReview: Boolean, square: Int): PlayerPosition {
+        return gameEngine.getSquareOwner(isReview, square)
     }
 
     override fun isRunning(): Boolean {
         return gameEngine.hasMoveHistory()
     }
 
-    override fun getBoardState(z: Boolean): MoveTarget {
-        return gameEngine.getBoard(z)
+    override fun getBoardState(isReview: Boolean): MoveTarget {
+        return gameEngine.getBoard(isReview)
     }
 
     /**
-     * Per-square hint references are dropped before the containers are emptied. With z true, the
-     * last-move markers are redrawn afterwards.
+     * Per-square hint references are dropped before the containers are emptied. With
+     * redrawLastMove true, the last-move markers are redrawn afterwards.
      */
-    override fun removeHintViews(z: Boolean) {
+    override fun removeHintViews(redrawLastMove: Boolean) {
         for (row in 0 until rowCount) {
             for (col in 0 until columnCount) {
                 squares[row][col]!!.removeHintView(foregroundHintView, backgroundHintView)
@@ -542,12 +542,12 @@ abstract class AbstractBoard: GameMode {
         }
         foregroundHintView.removeAllViews()
         backgroundHintView.removeAllViews()
-        if (z) {
+        if (redrawLastMove) {
             updateLastMoveHints()
         }
     }
 
-    override fun dismissDialogs() {
+    override fun reviewNextMove() {
         val currentPlayer = gameEngine.getCurrentPlayer(true)
         val nextReviewMove = gameEngine.nextReviewMove
         if (nextReviewMove != null) {
@@ -555,22 +555,22 @@ abstract class AbstractBoard: GameMode {
         }
     }
 
-    override fun getOpponentPosition(z: Boolean): PlayerPosition {
-        return this.gameEngine.getCurrentPlayer(z)
+    override fun getCurrentPlayer(isReview: Boolean): PlayerPosition {
+        return this.gameEngine.getCurrentPlayer(isReview)
     }
 
     override fun onGameStarted() {
         gameEngine.stopMoveSearch()
     }
 
-    override fun getTimerSeconds(z: Boolean): Int {
-        return gameEngine.getMoveNumber(z)
+    override fun getMoveNumber(isReview: Boolean): Int {
+        return gameEngine.getMoveNumber(isReview)
     }
 
-    override fun showResultDialog() {
-        val clock = gameEngine.undoMove(true)
-        if (clock != null) {
-            listener.onMoveMade(clock)
+    override fun reviewPreviousMove() {
+        val undone = gameEngine.undoMove(true)
+        if (undone != null) {
+            listener.onMoveMade(undone)
         }
     }
 
@@ -582,10 +582,10 @@ abstract class AbstractBoard: GameMode {
      * Gated by a remote config flag. The dump runs on a pool thread, so the UI thread never waits
      * on storage.
      */
-    override fun saveGameViewStateForLogging(move: Move, z: Boolean) {
+    override fun saveGameViewStateForLogging(move: Move, isUndo: Boolean) {
         if (RemoteConfigHelper.getFlag("log_game_state_for_crash_handling")) {
             AppExecutors.getIoExecutor().execute {
-                logBoardState(move, z, this)
+                logBoardState(move, isUndo, this)
             }
         }
     }
@@ -608,8 +608,8 @@ abstract class AbstractBoard: GameMode {
         }
     }
 
-    override fun computeScore(z: Boolean, i: Int): Int {
-        return gameEngine.getSquareState(z, i)
+    override fun getSquareState(isReview: Boolean, square: Int): Int {
+        return gameEngine.getSquareState(isReview, square)
     }
 
     /**
@@ -623,23 +623,23 @@ abstract class AbstractBoard: GameMode {
                 backgroundHintView)
     }
 
-    override fun canUndo(): Boolean {
-        return interactive
+    override fun isInCheck(): Boolean {
+        return inCheck
     }
 
-    open fun setPendingResult(l2: GameResult) {
-        lastResult = l2
+    open fun setPendingResult(result: GameResult) {
+        lastResult = result
     }
 
     /**
-     * The overlay is sized to score, so attachBoardView must run before this. Otherwise width and
+     * The overlay is sized to trayCellSize, so sizeTrayCells must run before this. Otherwise width and
      * height are 0.
      */
     override fun inflateView(pieceId: Int, containerView: ViewGroup): View {
         val overlayView = inflateOverlay(pieceId, containerView)
         val layoutParams = overlayView.layoutParams
-        layoutParams.height = score
-        layoutParams.width = score
+        layoutParams.height = trayCellSize
+        layoutParams.width = trayCellSize
         overlayView.layoutParams = layoutParams
         containerView.addView(overlayView)
         return overlayView
@@ -649,27 +649,27 @@ abstract class AbstractBoard: GameMode {
         return gameEngine.isFlipped()
     }
 
-    open fun setBoardOffset(i: Int) {
-        boardOffset = i
+    open fun setTrayOffset(offset: Int) {
+        _trayOffset = offset
     }
 
-    override fun setSelectedPiece(selectedPiece: Move?) {
-        previousMove = selectedPiece
+    override fun setHintMove(move: Move?) {
+        _hintMove = move
     }
 
     /**
      * Replaces the square's piece view with one built from the engine's current state for that
      * square.
      */
-    override fun highlightSquare(z: Boolean, square: Square) {
+    override fun highlightSquare(isReview: Boolean, square: Square) {
         square.addPiece(
             inflateOverlay(
-                gameEngine.getSquareState(z, square.position()),
+                gameEngine.getSquareState(isReview, square.position()),
                 boardView), boardView)
     }
 
-    open fun setPieceSize(i: Int) {
-        pieceSize = i
+    open fun setTrayCellSize(size: Int) {
+        _trayCellSize = size
     }
 
     override fun inflateOverlay(pieceId: Int, rootView: ViewGroup): View {
@@ -679,16 +679,16 @@ abstract class AbstractBoard: GameMode {
         return binding.root
     }
 
-    open fun setCandidateMoves(k: Array<Move>?) {
-        candidateMoves = k
+    open fun setCandidateMoves(moves: Array<Move>?) {
+        candidateMoves = moves
     }
 
-    override fun setSoundEnabled(i: Boolean) {
-        inputLocked = i
+    override fun setInputEnabled(enabled: Boolean) {
+        inputEnabled = enabled
     }
 
-    override fun isGameOver(): Boolean {
-        return inputLocked
+    override fun isInputEnabled(): Boolean {
+        return inputEnabled
     }
 
         companion object {
@@ -698,9 +698,9 @@ abstract class AbstractBoard: GameMode {
              * Each square is written as the piece view's tag, or "EE" when empty, followed by two
              * spaces. Any exception is logged and swallowed so logging never affects play.
              */
-            private fun logBoardState(move: Move, z: Boolean, board: AbstractBoard) {
+            private fun logBoardState(move: Move, isUndo: Boolean, board: AbstractBoard) {
                 var str = "from:${move.from},to:${move.to},promoteTo:${move.promotion}," +
-                        "isUndo:$z\nBOARD ->\n"
+                        "isUndo:$isUndo\nBOARD ->\n"
                 try {
                     for (row in board.squares) {
                         str += "\n"

@@ -74,32 +74,32 @@ interface GameMode : BaseGameMode {
     }
 
     // ========== Core info ==========
-    val title: String
-    val gameId: String
+    val playerName: String
+    val opponentName: String
     // ========== State ==========
-    fun isGameOver(): Boolean
+    fun isInputEnabled(): Boolean
     fun isRunning(): Boolean
     val moveCount: Int
-    val elapsedTime: Long
-    val score: Int
-    val hintCount: Int
+    val elo: Long
+    val trayCellSize: Int
+    val trayOffset: Int
 
     // ========== Setup / Lifecycle ==========
     fun onGameStarted()
     fun startGame()
     fun quitGame()
     fun resetBoard()
-    fun loadPosition(fen: String)
+    fun setPlayerName(name: String)
     fun pause()
 
-    fun setTitle(title: String)
+    fun setOpponentName(name: String)
     fun setOnGameEvent(binding: GameScreenBinding)
     fun setOnGameEnd(binding: GameScreenBinding)
 
     // ========== Gameplay ==========
     fun addMove(move: Move)
-    fun undoLastMove()
-    fun canUndo(): Boolean
+    fun claimDraw()
+    fun isInCheck(): Boolean
     fun showHints()
 
     val currentColor: PlayerColor
@@ -108,37 +108,37 @@ interface GameMode : BaseGameMode {
     // ========== Move handling ==========
     fun getSquare(index: Int): Square
 
-    fun highlightSquare(selectable: Boolean, square: Square)
+    fun highlightSquare(isReview: Boolean, square: Square)
     fun removePiece(move: Move)
-    fun setSelectedPiece(move: Move?)
-    fun setTurnIndex(index: Int)
+    fun setHintMove(move: Move?)
+    fun selectSquare(square: Int)
     fun showHintMove(move: Move)
     fun clearSelection()
 
     fun findSquareAt(event: MotionEvent): Square?
-    fun dismissDialogs()
+    fun reviewNextMove()
     /**
-     * Called with no argument, hintRemove is true.
+     * Called with no argument, redrawLastMove is true.
      */
-    fun removeHintViews(hintRemove: Boolean = true)
+    fun removeHintViews(redrawLastMove: Boolean = true)
 
     val turnColor: PlayerColor
-    fun getPlayerPosition(firstOpponent: Boolean, count: Int): PlayerPosition
-    fun getOpponentPosition(firstOpponent: Boolean): PlayerPosition
-    fun computeScore(first: Boolean, back: Int): Int
-    fun getTimerSeconds(first: Boolean): Int
-    fun setSoundEnabled(soundEnabled: Boolean)
+    fun getSquareOwner(isReview: Boolean, square: Int): PlayerPosition
+    fun getCurrentPlayer(isReview: Boolean): PlayerPosition
+    fun getSquareState(isReview: Boolean, square: Int): Int
+    fun getMoveNumber(isReview: Boolean): Int
+    fun setInputEnabled(enabled: Boolean)
     fun isFlipped(): Boolean
 
     // Board
     val pieces: Array<Move>?
     /**
-     * panelLayout is a layout resource id inflated into container, the same as for inflateView.
+     * pieceId is a piece code whose view is inflated into container, the same as for inflateView.
      */
-    fun inflateOverlay(panelLayout: Int,container: ViewGroup): View
+    fun inflateOverlay(pieceId: Int,container: ViewGroup): View
     val result: GameResult
     fun computeResult(): GameResult
-    fun inflateView(panelLayout: Int,container: ViewGroup): View
+    fun inflateView(pieceId: Int,container: ViewGroup): View
     fun createGameView(
         parent: BaseGamePlayActivity,
         gameboardview: ViewGroup,
@@ -147,19 +147,19 @@ interface GameMode : BaseGameMode {
     ): GameReviewBoardView
 
     //board
-    fun getBoardState(turn: Boolean): MoveTarget
+    fun getBoardState(isReview: Boolean): MoveTarget
 
-    val selectedPiece: Move?
-    fun attachBoardView(view: View)
-    fun showResultDialog()
-    fun getPlayerColor(isStateChanged: Boolean): PlayerColor
+    val hintMove: Move?
+    fun sizeTrayCells(containerView: View)
+    fun reviewPreviousMove()
+    fun getPlayerColor(isReview: Boolean): PlayerColor
 
     // ========== Listeners ==========
     interface Listener {
         fun onMoveMade(captured: UndoPair<Move, MoveTarget>?)
         fun onGameOver()
         fun onBoardReset()
-        fun onPieceSelected(piece: Move?)
+        fun onHint(move: Move?)
         fun onPieceDropped(piece: Move, square: PlayerPosition)
         fun onPieceMoved(piece: Move, square: PlayerPosition)
     }

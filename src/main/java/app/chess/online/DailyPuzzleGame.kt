@@ -75,7 +75,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
     /**
      * Returns 6 for daily puzzles.
      */
-    override val playerCount: Int
+    override val gameMode: Int
         get() = 6
 
     /**
@@ -107,12 +107,12 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
     private fun tryRequestMove(moveNumber: Int) {
         // Hints are always fetched when there is no limit, when every player move so far was
         // correct, or when at least 3 player moves remain.
-        if (maxMoves == -1 || selectedSquare == countCorrectMoves() || maxMoves - selectedSquare >= 3) {
+        if (maxMoves == -1 || playerMoveCount == countCorrectMoves() || maxMoves - playerMoveCount >= 3) {
             requestMove(moveNumber)
         } else {
             // This is the number of half-moves left within the limit, minus one. For example,
             // maxMoves 5 with 3 player moves and 3 replies played gives 10 - 3 - 3 - 1 = 3.
-            val limit = maxMoves * 2 - this.selectedSquare - this.hintSquare - 1
+            val limit = maxMoves * 2 - this.playerMoveCount - this.computerMoveCount - 1
             if (gameEngine.canForceWin(limit)) {
                 requestMove(moveNumber)
             } else {
@@ -128,7 +128,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      */
     private fun clearPendingMove(moveNumber: Int) {
         if (moveNumber == requestId) {
-            listener.onPieceSelected(null)
+            listener.onHint(null)
         }
     }
 
@@ -145,18 +145,18 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
                     if (moveNumber == requestId) {
                         // The near-limit rule is checked again against the counters as they are when
                         // the result arrives.
-                        if (maxMoves != -1 && selectedSquare != countCorrectMoves() && maxMoves - selectedSquare < 3) {
-                            if (gameEngine.canForceWin(maxMoves * 2 - selectedSquare - hintSquare - 1)) {
+                        if (maxMoves != -1 && playerMoveCount != countCorrectMoves() && maxMoves - playerMoveCount < 3) {
+                            if (gameEngine.canForceWin(maxMoves * 2 - playerMoveCount - computerMoveCount - 1)) {
                                 // The cached move is reused by clearSelection and compared against the
                                 // player's next move in processPlayerMove.
-                                setSelectedPiece(m)
-                                listener.onPieceSelected(selectedPiece)
+                                setHintMove(m)
+                                listener.onHint(hintMove)
                             } else {
-                                listener.onPieceSelected(null)
+                                listener.onHint(null)
                             }
                         } else {
-                            setSelectedPiece(m)
-                            listener.onPieceSelected(selectedPiece)
+                            setHintMove(m)
+                            listener.onHint(hintMove)
                         }
                     }
                 }
@@ -172,7 +172,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
     private fun beginMove() {
         // Bumping the counter is what makes every pending hint request and callback stale.
         ++requestId
-        setSelectedPiece(null)
+        setHintMove(null)
         gameEngine.stopHintSearch()
     }
 
@@ -180,7 +180,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      * Creates the game session for the puzzle's position.
      */
     private fun setupPosition() {
-        // Starts the session with player count 6 and the puzzle's own position and colour, not the
+        // Starts the session with game mode 6 and the puzzle's own position and colour, not the
         // user's selected level.
         gameEngine = GameSession.createSession(
             6,
@@ -199,8 +199,8 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      */
     @Synchronized
     override fun clearSelection() {
-        if (selectedPiece != null) {
-            listener.onPieceSelected(selectedPiece)
+        if (hintMove != null) {
+            listener.onHint(hintMove)
         } else if (gameResult == GameResult.IN_PROCESS) {
             // The counter is read on the calling thread, so a move made before the background task
             // runs makes the request stale.
@@ -230,7 +230,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
         // Pending hints are dropped before the ply is taken back.
         beginMove()
         val capturedPieces = gameEngine.undoMove(false)
-        val currentPosition = getOpponentPosition(false)
+        val currentPosition = getCurrentPlayer(false)
 
         // A non-null result means a ply was undone. If player one is now to move, the undone ply
         // was the player's own move; otherwise it was the computer's reply.
@@ -238,18 +238,18 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
             if (currentPosition == PlayerPosition.PLAYER_ONE) {
                 // Overwriting with false stops an undone correct move from counting in
                 // countCorrectMoves.
-                moveCorrect[selectedSquare] = false
-                selectedSquare = selectedSquare - 1
+                moveCorrect[playerMoveCount] = false
+                playerMoveCount = playerMoveCount - 1
             } else {
-                --hintSquare
+                --computerMoveCount
             }
             candidateMoves = gameEngine.legalMoves
         }
-        this.interactive = gameEngine.isInCheck
+        this.inCheck = gameEngine.isInCheck
         return capturedPieces
     }
 
-    override fun undoLastMove() {}
+    override fun claimDraw() {}
 
     override fun pause() {
     }
@@ -348,17 +348,17 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      */
     fun requestComputerMove() {
 
-        if (this.getOpponentPosition(false) == PlayerPosition.PLAYER_TWO) {
+        if (this.getCurrentPlayer(false) == PlayerPosition.PLAYER_TWO) {
             // Computer
             beginMove()
-            interactive = false
+            inCheck = false
             setPendingResult(GameResult.NONE)
 
             gameEngine.requestMove(object : GameSession.MoveCallback {
                 override fun onMove(m: Move?, info: Game.GameStateInfo) {
-                    // hintSquare counts the computer's replies, as selectedSquare counts the
+                    // computerMoveCount counts the computer's replies, as playerMoveCount counts the
                     // player's moves.
-                    ++hintSquare
+                    ++computerMoveCount
                     gameResult = GameResult.gameResult(
                         gameEngine.gameState,
                         gameResult,
@@ -367,14 +367,14 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
                     // The limit is measured in player moves. With maxMoves 3, an unfinished game
                     // ends after the reply that follows the player's third move.
                     if (maxMoves != -1 && !gameResult.isFinished()
-                        && maxMoves <= selectedSquare
+                        && maxMoves <= playerMoveCount
                     ) {
                         gameResult = GameResult.PLAYER_ONE_MAX_MOVES_REACHED
                     }
                     if (gameResult.isFinished()) {
                         recordDailyResult()
                     } else {
-                        interactive = gameEngine.isInCheck
+                        inCheck = gameEngine.isInCheck
                         setPendingResult(GameResult.gameResult(
                             gameEngine.drawClaimState, GameResult.NONE, gameEngine.playerOneColor
                         ))
@@ -397,12 +397,12 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      * Determines if it is currently the human player's turn.
      */
     override val isHumanTurn: Boolean
-        get() = this.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE && !this.gameResult.isFinished()
+        get() = this.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE && !this.gameResult.isFinished()
 
     /**
      * Whether the last move can be undone.
      */
-    fun canUndo2(): Boolean {
+    fun canUndoMove(): Boolean {
         return gameEngine.canUndo()
     }
 
@@ -412,27 +412,27 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
      */
     @Synchronized
     private fun processPlayerMove(m: Move) {
-        // This has to be computed before beginMove, which clears the cached hint (selectedPiece).
-        val isCorrect = this.selectedPiece != null &&
-                this.selectedPiece!!.from == m.from &&
-                this.selectedPiece!!.to == m.to &&
-                this.selectedPiece!!.promotion == m.promotion
+        // This has to be computed before beginMove, which clears the cached hint (hintMove).
+        val isCorrect = this.hintMove != null &&
+                this.hintMove!!.from == m.from &&
+                this.hintMove!!.to == m.to &&
+                this.hintMove!!.promotion == m.promotion
         beginMove()
-        interactive = false
+        inCheck = false
         setPendingResult(GameResult.NONE)
         // The move is only played on the player's turn and if the engine accepts it. Otherwise
         // only the hint state has been reset.
-        if (this.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE && gameEngine.makeMove(m)) {
+        if (this.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE && gameEngine.makeMove(m)) {
             // The counter is incremented first, so the first move is stored under key 1.
-            selectedSquare = selectedSquare + 1
-            moveCorrect[selectedSquare] = isCorrect
+            playerMoveCount = playerMoveCount + 1
+            moveCorrect[playerMoveCount] = isCorrect
 
             gameResult = GameResult.gameResult(
                 gameEngine.gameState,
                 gameResult,
                 gameEngine.playerOneColor
             )
-            if (!gameResult.isFinished() && maxMoves <= selectedSquare
+            if (!gameResult.isFinished() && maxMoves <= playerMoveCount
                 && maxMoves != -1
             ) {
                 gameResult = GameResult.PLAYER_ONE_MAX_MOVES_REACHED
@@ -440,7 +440,7 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
             if (gameResult.isFinished()) {
                 recordDailyResult()
             } else {
-                interactive = gameEngine.isInCheck
+                inCheck = gameEngine.isInCheck
             }
             AppExecutors.mainExecutor().execute(Runnable { this.notifyPlayerMove(m) })
             candidateMoves = gameEngine.legalMoves
@@ -483,14 +483,14 @@ class DailyPuzzleGame(dailyPuzzle: DailyPuzzle) : AbstractBoard() {
     fun resetWith(puzzle: DailyPuzzle) {
         gameResult = GameResult.NONE
         statsRecorded = false
-        setSoundEnabled(false)
-        interactive = false
+        setInputEnabled(false)
+        inCheck = false
         candidateMoves = null
         setPendingResult(GameResult.NONE)
-        selectedSquare = 0
+        playerMoveCount = 0
         moveCorrect.clear()
-        hintSquare = 0
-        setSelectedPiece(null)
+        computerMoveCount = 0
+        setHintMove(null)
         requestId = 0
         logSessionId = UUID.randomUUID().toString()
 

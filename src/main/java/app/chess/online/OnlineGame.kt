@@ -206,9 +206,9 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
         }
 
     override val isHumanTurn: Boolean
-        get() = if (getOpponentPosition(false) == PlayerPosition.PLAYER_ONE && !gameResult.isFinished()) true else false
+        get() = if (getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE && !gameResult.isFinished()) true else false
 
-    override val playerCount: Int
+    override val gameMode: Int
         get() = 3
 
     /**
@@ -264,7 +264,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
     }
 
     fun requestOpponentMove() {
-        if (getOpponentPosition(false) == PlayerPosition.PLAYER_TWO) {
+        if (getCurrentPlayer(false) == PlayerPosition.PLAYER_TWO) {
             if (!opponentTurnPending) {
                 opponentTurnPending = true
             }
@@ -292,7 +292,7 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
         // The lock covers only queuing this task; the move itself runs later on a background
         // thread.
         AppExecutors.getIoExecutor().execute {
-            interactive = false
+            inCheck = false
             setPendingResult(GameResult.NONE)
             // The mover is read before makeMove so that the listener is told who played the move.
             val player = gameEngine.getCurrentPlayer(false)
@@ -313,9 +313,9 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
                 if (gameResult.isFinished()) {
                     reportFinishedGame()
                 } else {
-                    interactive = gameEngine.isInCheck
+                    inCheck = gameEngine.isInCheck
                     // A draw claim is checked only when it is player one's turn.
-                    if (getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+                    if (getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                         setPendingResult(
                             GameResult.gameResult(gameEngine.drawClaimState, GameResult.NONE, gameEngine.playerOneColor))
                     }
@@ -383,5 +383,5 @@ class OnlineGame(playerOneColor: PlayerColor, flag: Boolean, difficultyLevel: Le
         candidateMoves = gameEngine.legalMoves
     }
 
-    override fun undoLastMove() {}
+    override fun claimDraw() {}
 }

@@ -55,7 +55,7 @@ class PuzzleGame(
     }
 
     /**
-     * Maps the move count at a player move to whether that move matched selectedPiece. undoMove
+     * Maps the move count at a player move to whether that move matched hintMove. undoMove
      * resets the entry to false, so only moves still on the board count as correct.
      */
     private var movesCorrect: HashMap<Int, Boolean> = HashMap()
@@ -103,9 +103,9 @@ class PuzzleGame(
     private fun tryRequestMove(requestId: Int) {
         // Close to the move limit after a deviation, only hint if a win can still be forced
         if (!isCustomPuzzle() && moveCount != countCorrectMoves() && puzzle.maxMoves - moveCount < 3) {
-            // Example: maxMoves 5, moveCount 3, hintSquare 3 gives a search depth of 10 - 3 - 3 -
+            // Example: maxMoves 5, moveCount 3, computerMoveCount 3 gives a search depth of 10 - 3 - 3 -
             // 1 = 3.
-            if (gameEngine.canForceWin(puzzle.maxMoves * 2 - moveCount - hintSquare - 1)) {
+            if (gameEngine.canForceWin(puzzle.maxMoves * 2 - moveCount - computerMoveCount - 1)) {
                 requestMove(requestId)
             } else {
                 // The view is touched only on the main thread. A request that has since been
@@ -121,7 +121,7 @@ class PuzzleGame(
 
     private fun notifyIfCurrent(requestId: Int) {
         if (requestId == this.requestId) {
-            listener.onPieceSelected(null)
+            listener.onHint(null)
         }
     }
 
@@ -132,12 +132,12 @@ class PuzzleGame(
     @Synchronized
     private fun startNewRequest() {
         requestId++
-        setSelectedPiece(null)
+        setHintMove(null)
         gameEngine.stopHintSearch()
     }
 
     override val isHumanTurn: Boolean
-        get() = getOpponentPosition(false) === PlayerPosition.PLAYER_ONE && !gameResult.isFinished()
+        get() = getCurrentPlayer(false) === PlayerPosition.PLAYER_ONE && !gameResult.isFinished()
 
     /**
      * Returns at once. The move is applied on the background executor.
@@ -149,20 +149,20 @@ class PuzzleGame(
 
     @Synchronized
     private fun handlePlayerMove(move: Move) {
-        // A null selectedPiece counts the move as not matching.
-        val isNextMove = selectedPiece?.let {
+        // A null hintMove counts the move as not matching.
+        val isNextMove = hintMove?.let {
             it.from == move.from && it.to == move.to && it.promotion == move.promotion
         } ?: false
 
         // Invalidates any hint in flight before the board changes under it.
         startNewRequest()
-        setInteractive(false)
+        setInCheck(false)
 
         setPendingResult(GameResult.NONE)
         // A move that arrives while player two is to move is dropped.
-        if (getOpponentPosition(false) === PlayerPosition.PLAYER_ONE) {
+        if (getCurrentPlayer(false) === PlayerPosition.PLAYER_ONE) {
             if (gameEngine.makeMove(move)) {
-                setSelectedSquare(moveCount + 1)
+                setPlayerMoveCount(moveCount + 1)
                 movesCorrect[moveCount] = isNextMove
 
                 gameResult = GameResult.gameResult(
@@ -178,7 +178,7 @@ class PuzzleGame(
                 if (gameResult.isFinished()) {
                     recordFinishedGame()
                 } else {
-                    setInteractive(gameEngine.isInCheck)
+                    setInCheck(gameEngine.isInCheck)
                 }
                 // The view is updated on the main thread, while the candidate moves are set from
                 // this background thread.
@@ -200,14 +200,14 @@ class PuzzleGame(
     }
 
     fun playOpponentTurn() {
-        if (getOpponentPosition(false) === PlayerPosition.PLAYER_TWO) {
+        if (getCurrentPlayer(false) === PlayerPosition.PLAYER_TWO) {
             startNewRequest()
-            setInteractive(false)
+            setInCheck(false)
             setPendingResult(GameResult.NONE)
             gameEngine.requestMove(object : GameSession.MoveCallback {
                 override fun onMove(move: Move?, gameState: Game.GameStateInfo) {
                     // Counts opponent moves. undoMove takes one off again.
-                    hintSquare += 1
+                    computerMoveCount += 1
                     gameResult = GameResult.gameResult(
                         gameEngine.gameState,
                         gameResult, gameEngine.playerOneColor
@@ -221,7 +221,7 @@ class PuzzleGame(
                     if (gameResult.isFinished()) {
                         recordFinishedGame()
                     } else {
-                        setInteractive(gameEngine.isInCheck)
+                        setInCheck(gameEngine.isInCheck)
                         // Keeps a claimable draw pending while the game continues.
                         setPendingResult(
                             GameResult.gameResult(
@@ -268,7 +268,7 @@ class PuzzleGame(
         }
     }
 
-    override val playerCount: Int
+    override val gameMode: Int
         get() = 6
 
     override fun startGame() {
@@ -284,9 +284,9 @@ class PuzzleGame(
 
     @Synchronized
     override fun clearSelection() {
-        val selectedPiece = selectedPiece
-        if (selectedPiece != null) {
-            listener.onPieceSelected(selectedPiece)
+        val hintMove = hintMove
+        if (hintMove != null) {
+            listener.onHint(hintMove)
         } else if (gameResult == GameResult.IN_PROCESS) {
             val requestId = requestId
             // Captures the id now, so a later startNewRequest makes this hint stale.
@@ -348,15 +348,15 @@ class PuzzleGame(
             synchronized(game) {
                 if (requestId == game.requestId) {
                     if (!game.isCustomPuzzle() && game.moveCount != game.countCorrectMoves() && game.puzzle.maxMoves - game.moveCount < 3) {
-                        if (game.gameEngine.canForceWin(game.puzzle.maxMoves * 2 - game.moveCount - game.hintSquare - 1)) {
-                            game.setSelectedPiece(move)
-                            game.listener.onPieceSelected(game.selectedPiece)
+                        if (game.gameEngine.canForceWin(game.puzzle.maxMoves * 2 - game.moveCount - game.computerMoveCount - 1)) {
+                            game.setHintMove(move)
+                            game.listener.onHint(game.hintMove)
                         } else {
-                            game.listener.onPieceSelected(null)
+                            game.listener.onHint(null)
                         }
                     } else {
-                        game.setSelectedPiece(move)
-                        game.listener.onPieceSelected(game.selectedPiece)
+                        game.setHintMove(move)
+                        game.listener.onHint(game.hintMove)
                     }
                 }
             }
@@ -364,29 +364,29 @@ class PuzzleGame(
 
     }
 
-    override fun undoLastMove() {
+    override fun claimDraw() {
         // not implemented
     }
 
     /**
-     * A null result means nothing was undone and the counters stay unchanged. Interactivity is
+     * A null result means nothing was undone and the counters stay unchanged. The in-check flag is
      * refreshed in either case.
      */
     @Synchronized
     fun undoMove(): UndoPair<Move, MoveTarget>? {
         startNewRequest()
         val captured = gameEngine.undoMove(false)
-        val position = getOpponentPosition(false)
+        val position = getCurrentPlayer(false)
         if (captured != null) {
             if (position === PlayerPosition.PLAYER_ONE) {
                 movesCorrect[moveCount] = false
-                setSelectedSquare(moveCount - 1)
+                setPlayerMoveCount(moveCount - 1)
             } else {
-                hintSquare -= 1
+                computerMoveCount -= 1
             }
             setCandidateMoves(gameEngine.legalMoves)
         }
-        setInteractive(gameEngine.isInCheck)
+        setInCheck(gameEngine.isInCheck)
         return captured
     }
 

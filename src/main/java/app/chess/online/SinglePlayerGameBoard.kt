@@ -85,11 +85,11 @@ class SinglePlayerGameBoard(
         )
     }
 
-    override val playerCount: Int
+    override val gameMode: Int
         get() = 1
 
     override val isHumanTurn: Boolean
-        get() = getOpponentPosition(false) == PlayerPosition.PLAYER_ONE && !gameResult.isFinished()
+        get() = getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE && !gameResult.isFinished()
 
     override val logging: GameLogging
         get() {
@@ -150,7 +150,7 @@ class SinglePlayerGameBoard(
     @Synchronized
     private fun beginMove() {
         ++requestId
-        setSelectedPiece(null)
+        setHintMove(null)
         gameEngine.stopHintSearch()
     }
 
@@ -162,10 +162,10 @@ class SinglePlayerGameBoard(
     @Synchronized
     private fun processPlayerMove(m: Move) {
         beginMove()
-        interactive = false
+        inCheck = false
         setPendingResult(GameResult.NONE)
-        if (getOpponentPosition(false) == PlayerPosition.PLAYER_ONE && gameEngine.makeMove(m)) {
-            selectedSquare += 1
+        if (getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE && gameEngine.makeMove(m)) {
+            playerMoveCount += 1
             updateResult()
             AppExecutors.getMainExecutor().execute {
                 removeHintViews()
@@ -179,9 +179,9 @@ class SinglePlayerGameBoard(
      * Lets the engine answer when it is the computer's turn.
      */
     fun playComputerMove() {
-        if (getOpponentPosition(false) != PlayerPosition.PLAYER_TWO || gameResult.isFinished()) return
+        if (getCurrentPlayer(false) != PlayerPosition.PLAYER_TWO || gameResult.isFinished()) return
         beginMove()
-        interactive = false
+        inCheck = false
         setPendingResult(GameResult.NONE)
         gameEngine.requestMove(object : GameSession.MoveCallback {
             override fun onMove(lastMove: Move?, state: Game.GameStateInfo) {
@@ -204,7 +204,7 @@ class SinglePlayerGameBoard(
         if (gameResult.isFinished()) {
             onGameFinished()
         } else {
-            interactive = gameEngine.isInCheck
+            inCheck = gameEngine.isInCheck
             setPendingResult(GameResult.gameResult(gameEngine.drawClaimState, GameResult.NONE, gameEngine.playerOneColor))
         }
     }
@@ -214,17 +214,17 @@ class SinglePlayerGameBoard(
      */
     @Synchronized
     override fun clearSelection() {
-        val hint = selectedPiece
+        val hint = hintMove
         if (hint != null) {
-            listener.onPieceSelected(hint)
+            listener.onHint(hint)
         } else if (gameResult == GameResult.IN_PROCESS) {
             val id = requestId
             gameEngine.requestHint(object : GameSession.HintCallback {
                 override fun onHint(move: Move?) {
                     synchronized(this@SinglePlayerGameBoard) {
                         if (id == requestId) {
-                            setSelectedPiece(move)
-                            listener.onPieceSelected(move)
+                            setHintMove(move)
+                            listener.onHint(move)
                         }
                     }
                 }
@@ -243,17 +243,17 @@ class SinglePlayerGameBoard(
         val undone = gameEngine.undoMove(false)
         if (undone != null) {
             // Player one is to move again after taking back an own move.
-            if (getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) selectedSquare -= 1
+            if (getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) playerMoveCount -= 1
             candidateMoves = gameEngine.legalMoves
         }
-        interactive = gameEngine.isInCheck
+        inCheck = gameEngine.isInCheck
         return undone
     }
 
     /**
      * Claims the pending draw, then refreshes the board.
      */
-    override fun undoLastMove() {
+    override fun claimDraw() {
         gameEngine.claimDraw(result.gameState(currentColor))
         gameResult = GameResult.gameResult(gameEngine.gameState, gameResult, gameEngine.playerOneColor)
         if (gameResult.isFinished()) onGameFinished()

@@ -46,7 +46,7 @@ class StandardGame(
         var firstPosHist: String? = null
         var secondPosHist: String? = null
         var thirdPosHist: String? = null
-        // Reads the save stored by pause under the same key: player count 2 and the selected
+        // Reads the save stored by pause under the same key: game mode 2 and the selected
         // difficulty. Any failure is logged and a new game starts with the given colour.
         if (resumePaused) {
             try {
@@ -79,9 +79,9 @@ class StandardGame(
     }
 
     /**
-     * Override to return 2, the standard player count for a local two-player game.
+     * Override to return 2, the game mode of a local two-player game.
      */
-    override val playerCount: Int
+    override val gameMode: Int
         get() = 2
 
     /**
@@ -136,7 +136,7 @@ class StandardGame(
      * Determines game result after a move is executed.
      */
     private fun processPlayerMove(m: Move) {
-        interactive = false
+        inCheck = false
         setPendingResult(GameResult.NONE)
 
         // The mover is read before the move is made, because afterwards the engine reports the
@@ -149,7 +149,7 @@ class StandardGame(
                 // A finished game deletes its paused save, so it is never resumed.
                 clearPausedGame()
             } else {
-                interactive = gameEngine.isInCheck
+                inCheck = gameEngine.isInCheck
                 setPendingResult(GameResult.gameResult(gameEngine.drawClaimState, GameResult.NONE, gameEngine.playerOneColor))
             }
             // The listener runs on the main thread; candidate moves are updated on the background
@@ -222,7 +222,7 @@ class StandardGame(
     /**
      * Applies the stored state to the engine, recomputes the result and refreshes the board.
      */
-    override fun undoLastMove() {
+    override fun claimDraw() {
         gameEngine.claimDraw(result.gameState(currentColor))
         gameResult = GameResult.gameResult(gameEngine.gameState, gameResult, gameEngine.playerOneColor)
         listener.onBoardReset()

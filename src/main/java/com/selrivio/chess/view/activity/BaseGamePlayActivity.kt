@@ -56,14 +56,14 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
      */
     var pendingAction: Int = -1
         private set
-    var turnCount: Int = -1
+    var selectedSquare: Int = -1
     var botStarted = false
-    var isGameResultShown = false
+    var isGameResultHidden = false
         private set
     var adBinding: ActionPopupBinding? = null
         private set
     var prevMoveUsed = false
-    var playerCount = 1
+    var gameMode = 1
     private var prevMoveCount = 0
     private var nextMoveCount = 0
 
@@ -163,7 +163,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         popup.textHint.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
         popup.textCancel.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
         popup.textSkip.setTextColor(resources.getColor(selectedTheme.toolbarIconTint()))
-        val hint = gameController!!.selectedPiece
+        val hint = gameController!!.hintMove
         // The suggested piece is highlighted only when the hint is for this exact from/to pair.
         if (hint != null && hint.from == m.from && hint.to == m.to) {
             // Highlight the promotion piece suggested by the hint (white 2..5, black 8..11)
@@ -237,7 +237,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         binding.popupView.visibility = View.VISIBLE
         binding.cellIconNine.visibility = View.INVISIBLE
         binding.popupView.setBackgroundColor(resources.getColor(ViewResourceIds.resultOverlay))
-        isGameResultShown = false
+        isGameResultHidden = false
         binding.slotSeven.visibility = View.GONE
         gameResultLayoutBinding.ivResult.visibility = View.INVISIBLE
         val b = gameResultLayoutBinding.root
@@ -259,7 +259,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
      * panel has left, so the panel stays visible throughout the slide.
      */
     fun dismissGameResult(gameResultLayoutBinding: ResultPopupBinding) {
-        isGameResultShown = true
+        isGameResultHidden = true
         gameResultLayoutBinding.ivResult.visibility = View.INVISIBLE
         val b = gameResultLayoutBinding.root
         b.setTranslationY(b.resources.getDimension(R.dimen.padding_16))
@@ -310,9 +310,9 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
             override fun call(vararg args: Any) {
                 // prevMoveUsed blocks repeat taps until updateNavigationButtons clears it. Prev
                 // needs a current value of at least 1.
-                if (!activity.prevMoveUsed && activity.gameController!!.getTimerSeconds(true) >= 1) {
+                if (!activity.prevMoveUsed && activity.gameController!!.getMoveNumber(true) >= 1) {
                     activity.prevMoveUsed = true
-                    activity.gameController!!.showResultDialog()
+                    activity.gameController!!.reviewPreviousMove()
                 }
             }
         })
@@ -323,9 +323,9 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
             override fun call(vararg args: Any) {
                 // The same flag guards both buttons, so a tap on either blocks the other until the
                 // animation chain ends.
-                if (!activity.prevMoveUsed && activity.gameController!!.getTimerSeconds(true) < activity.gameController!!.getTimerSeconds(false)) {
+                if (!activity.prevMoveUsed && activity.gameController!!.getMoveNumber(true) < activity.gameController!!.getMoveNumber(false)) {
                     activity.prevMoveUsed = true
-                    activity.gameController!!.dismissDialogs()
+                    activity.gameController!!.reviewNextMove()
                 }
             }
         })
@@ -337,9 +337,9 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
      * prev and "10 / 10" hides next.
      */
     private fun updateNavigationButtons() {
-        binding.ivPrevMove.visibility = if (gameController!!.getTimerSeconds(true) >= 1) View.VISIBLE else View.INVISIBLE
-        binding.ivNextMove.visibility = if (gameController!!.getTimerSeconds(true) < gameController!!.getTimerSeconds(false)) View.VISIBLE else View.INVISIBLE
-        binding.textCaptured.text = "${gameController!!.getTimerSeconds(true)} / ${gameController!!.getTimerSeconds(false)}"
+        binding.ivPrevMove.visibility = if (gameController!!.getMoveNumber(true) >= 1) View.VISIBLE else View.INVISIBLE
+        binding.ivNextMove.visibility = if (gameController!!.getMoveNumber(true) < gameController!!.getMoveNumber(false)) View.VISIBLE else View.INVISIBLE
+        binding.textCaptured.text = "${gameController!!.getMoveNumber(true)} / ${gameController!!.getMoveNumber(false)}"
         prevMoveUsed = false
     }
 
@@ -409,7 +409,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         val dest = gameController!!.getSquare(captured.left.to)
         // This value is read before highlightSquare redraws the source square, and it drives the en
         // passant check in the end callback.
-        val srcPiece = gameController!!.computeScore(true, (captured.left as Move).from)
+        val srcPiece = gameController!!.getSquareState(true, captured.left.from)
         // The source square is redrawn and the destination cleared before the animation starts, so
         // the board already shows the reverted position.
         gameController!!.highlightSquare(true, src)
@@ -431,12 +431,12 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                if (gameController!!.getPlayerPosition(true, (captured.left as Move).to) != PlayerPosition.NONE) {
+                if (gameController!!.getSquareOwner(true, captured.left.to) != PlayerPosition.NONE) {
                     // Bring the captured piece back from the tray onto the board
                     val capturedTray: GridLayout =
-                        if (gameController!!.getOpponentPosition(true) == PlayerPosition.PLAYER_ONE) binding.gridBoard else binding.gridPieces
+                        if (gameController!!.getCurrentPlayer(true) == PlayerPosition.PLAYER_ONE) binding.gridBoard else binding.gridPieces
                     val trayHotspot: View =
-                        if (gameController!!.getOpponentPosition(true) == PlayerPosition.PLAYER_ONE) binding.slotFour else binding.slotFive
+                        if (gameController!!.getCurrentPlayer(true) == PlayerPosition.PLAYER_ONE) binding.slotFour else binding.slotFive
 
                     val toX = binding.boardView.x + dest.centerPoint.x
                     val toY = binding.boardView.y + dest.centerPoint.y
@@ -455,10 +455,10 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
 
                     val animatorSet = AnimatorSet()
                     // The piece grows from tray size back to board size by the ratio pieceSize /
-                    // score. For example, 80 / 40 scales it up to 2.0.
-                    val scaleY = ObjectAnimator.ofFloat(v, "scaleY", 1.0f, dest.pieceSize.toFloat() / gameController!!.score)
+                    // trayCellSize. For example, 80 / 40 scales it up to 2.0.
+                    val scaleY = ObjectAnimator.ofFloat(v, "scaleY", 1.0f, dest.pieceSize.toFloat() / gameController!!.trayCellSize)
                     animatorSet.playTogether(
-                        ObjectAnimator.ofFloat(v, "scaleX", 1.0f, dest.pieceSize.toFloat() / gameController!!.score),
+                        ObjectAnimator.ofFloat(v, "scaleX", 1.0f, dest.pieceSize.toFloat() / gameController!!.trayCellSize),
                         scaleY,
                         ObjectAnimator.ofFloat(v, "translationX", startX, toX),
                         ObjectAnimator.ofFloat(v, "translationY", startY, toY),
@@ -479,7 +479,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                             val curMove = captured.left
                             // A move with a second leg (isCastling: the rook) is reverted leg by leg.
                             // updateNavigationButtons runs only when the last leg is done.
-                            if (curMove.isCastling(gameController!!.computeScore(true, (captured.left as Move).from))) {
+                            if (curMove.isCastling(gameController!!.getSquareState(true, captured.left.from))) {
                                 animateCaptureMove(captured.left)
                             } else {
                                 updateNavigationButtons()
@@ -506,9 +506,9 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                         if (captured.right.enPassantSquare == captured.left.to && promoIndex != -1) {
                             val square1 = gameController!!.getSquare(promoIndex)
                             val capturedTray: GridLayout =
-                                if (gameController!!.getOpponentPosition(true) == PlayerPosition.PLAYER_ONE) binding.gridBoard else binding.gridPieces
+                                if (gameController!!.getCurrentPlayer(true) == PlayerPosition.PLAYER_ONE) binding.gridBoard else binding.gridPieces
                             val trayHotspot: View =
-                                if (gameController!!.getOpponentPosition(true) == PlayerPosition.PLAYER_ONE) binding.slotFour else binding.slotFive
+                                if (gameController!!.getCurrentPlayer(true) == PlayerPosition.PLAYER_ONE) binding.slotFour else binding.slotFive
 
                             val toX = binding.boardView.x + square1.centerPoint.x
                             val toY = binding.boardView.y + square1.centerPoint.y
@@ -521,9 +521,9 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                             binding.gameRootView.addView(v)
 
                             val animatorSet = AnimatorSet()
-                            val scaleY = ObjectAnimator.ofFloat(v, "scaleY", 1.0f, square1.pieceSize.toFloat() / gameController!!.score)
+                            val scaleY = ObjectAnimator.ofFloat(v, "scaleY", 1.0f, square1.pieceSize.toFloat() / gameController!!.trayCellSize)
                             animatorSet.playTogether(
-                                ObjectAnimator.ofFloat(v, "scaleX", 1.0f, square1.pieceSize.toFloat() / gameController!!.score),
+                                ObjectAnimator.ofFloat(v, "scaleX", 1.0f, square1.pieceSize.toFloat() / gameController!!.trayCellSize),
                                 scaleY,
                                 ObjectAnimator.ofFloat(v, "translationX", startX, toX),
                                 ObjectAnimator.ofFloat(v, "translationY", startY, toY),
@@ -551,7 +551,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                         }
                     }
                     val curMove = captured.left
-                    if (curMove.isCastling(gameController!!.computeScore(true, (captured.left as Move).from))) {
+                    if (curMove.isCastling(gameController!!.getSquareState(true, captured.left.from))) {
                         animateCaptureMove(captured.left)
                     } else {
                         updateNavigationButtons()
@@ -571,7 +571,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         binding.labelTitle.visibility = View.GONE
         val square = gameController!!.getSquare(move.from)
         val square2 = gameController!!.getSquare(move.to)
-        val movedPiece = gameController!!.computeScore(false, move.to)
+        val movedPiece = gameController!!.getSquareState(false, move.to)
         val animation = TranslateAnimation(
             0f, square2.centerPoint.x - square.centerPoint.x,
             0f, square2.centerPoint.y - square.centerPoint.y
@@ -598,22 +598,22 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                     val view: View =
                         if (playerPosition == PlayerPosition.PLAYER_ONE) binding.slotFour else binding.slotFive
 
-                    gameController!!.attachBoardView(attachLayout)
+                    gameController!!.sizeTrayCells(attachLayout)
                     // Subtracting half of pieceSize turns the square's centre into the overlay's
                     // top-left corner, because the overlay is sized to pieceSize below. pieceSize
                     // is an Int, so an odd size loses half a pixel.
                     val fromX = binding.boardView.x + square2.centerPoint.x - square2.pieceSize / 2
                     val fromY = binding.boardView.y + square2.centerPoint.y - square2.pieceSize / 2
                     // Tray slots fill two rows column by column: childCount / 2 picks the column
-                    // and childCount % 2 picks the row. For example, with childCount 5 and score
-                    // 40 the x offset is 40 * 2 - 40 = 40. The count is read before inflateView
+                    // and childCount % 2 picks the row. For example, with childCount 5 and
+                    // trayCellSize 40 the x offset is 40 * 2 - 40 = 40. The count is read before inflateView
                     // below is called for the new piece.
-                    val destinationX = view.x + attachLayout.x + gameController!!.score * (attachLayout.childCount / 2) -
-                            gameController!!.score
+                    val destinationX = view.x + attachLayout.x + gameController!!.trayCellSize * (attachLayout.childCount / 2) -
+                            gameController!!.trayCellSize
                     // An even childCount lands on the first row and an odd one on the second. With
-                    // childCount 5 and score 40 the y offset is 40 + hintCount - 40 = hintCount.
-                    val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.score +
-                            gameController!!.hintCount - gameController!!.score
+                    // childCount 5 and trayCellSize 40 the y offset is 40 + trayOffset - 40 = trayOffset.
+                    val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.trayCellSize +
+                            gameController!!.trayOffset - gameController!!.trayCellSize
 
                     val child = gameController!!.inflateView(target.pieceId, attachLayout)
                     child.visibility = View.INVISIBLE
@@ -650,7 +650,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                             // Every branch ends in exactly one onGameOver call, either here,
                             // in the en passant branch, or at the end of animateLocalMove for a
                             // second leg.
-                            if (move.isCastling(gameController!!.computeScore(false, move.to))) {
+                            if (move.isCastling(gameController!!.getSquareState(false, move.to))) {
                                 animateLocalMove(move)
                             } else {
                                 gameController!!.saveGameViewStateForLogging(move)
@@ -672,7 +672,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                     // piece is 6 or 12, the target square equals move.to, and findPieceIndex found
                     // a square.
                     if (movedPiece != 6 && movedPiece != 12 || target.enPassantSquare != move.to || promoIndex == -1) {
-                        if (move.isCastling(gameController!!.computeScore(false, move.to))) {
+                        if (move.isCastling(gameController!!.getSquareState(false, move.to))) {
                             animateLocalMove(move)
                         } else {
                             gameController!!.saveGameViewStateForLogging(move)
@@ -688,13 +688,13 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                         val view: View =
                             if (playerPosition == PlayerPosition.PLAYER_ONE) binding.slotFour else binding.slotFive
 
-                        gameController!!.attachBoardView(attachLayout)
+                        gameController!!.sizeTrayCells(attachLayout)
                         val fromX = binding.boardView.x + square3.centerPoint.x - square3.pieceSize / 2
                         val fromY = binding.boardView.y + square3.centerPoint.y - square3.pieceSize / 2
-                        val destinationX = view.x + attachLayout.x + (attachLayout.childCount / 2) * gameController!!.score -
-                                gameController!!.score
-                        val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.score +
-                                gameController!!.hintCount - gameController!!.score
+                        val destinationX = view.x + attachLayout.x + (attachLayout.childCount / 2) * gameController!!.trayCellSize -
+                                gameController!!.trayCellSize
+                        val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.trayCellSize +
+                                gameController!!.trayOffset - gameController!!.trayCellSize
 
                         val child = gameController!!.inflateView(ownPiece, attachLayout)
                         child.visibility = View.INVISIBLE
@@ -760,7 +760,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
         binding.labelTitle.visibility = View.GONE
         val square = gameController!!.getSquare(move.from)
         val square2 = gameController!!.getSquare(move.to)
-        val dest = gameController!!.computeScore(true, move.to)
+        val dest = gameController!!.getSquareState(true, move.to)
         val animation = TranslateAnimation(
             0f, square2.centerPoint.x - square.centerPoint.x,
             0f, square2.centerPoint.y - square.centerPoint.y
@@ -783,13 +783,13 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                     val view: View =
                         if (playerPosition == PlayerPosition.PLAYER_ONE) binding.slotFour else binding.slotFive
 
-                    gameController!!.attachBoardView(attachLayout)
+                    gameController!!.sizeTrayCells(attachLayout)
                     val fromX = binding.boardView.x + square2.centerPoint.x - square2.pieceSize / 2
                     val fromY = binding.boardView.y + square2.centerPoint.y - square2.pieceSize / 2
-                    val destinationX = view.x + attachLayout.x + gameController!!.score * (attachLayout.childCount / 2) -
-                            gameController!!.score
-                    val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.score +
-                            gameController!!.hintCount - gameController!!.score
+                    val destinationX = view.x + attachLayout.x + gameController!!.trayCellSize * (attachLayout.childCount / 2) -
+                            gameController!!.trayCellSize
+                    val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.trayCellSize +
+                            gameController!!.trayOffset - gameController!!.trayCellSize
 
                     val child = gameController!!.inflateView(target.pieceId, attachLayout)
                     child.visibility = View.INVISIBLE
@@ -819,7 +819,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                             child.visibility = View.VISIBLE
                             // After a forward review step with a capture, the second leg (if any)
                             // is animated before the navigation buttons are refreshed.
-                            if (move.isCastling(gameController!!.computeScore(true, move.to))) {
+                            if (move.isCastling(gameController!!.getSquareState(true, move.to))) {
                                 animateReviewMove(move)
                             } else {
                                 updateNavigationButtons()
@@ -839,7 +839,7 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                     // The same three-part test as the live path, but it reads the review-side
                     // state (true).
                     if (dest != 6 && dest != 12 || target.enPassantSquare != move.to || promoIndex == -1) {
-                        if (move.isCastling(gameController!!.computeScore(true, move.to))) {
+                        if (move.isCastling(gameController!!.getSquareState(true, move.to))) {
                             animateReviewMove(move)
                         } else {
                             updateNavigationButtons()
@@ -854,13 +854,13 @@ abstract class BaseGamePlayActivity : BaseGameBoardActivity(), GameMode.Listener
                         val view: View =
                             if (playerPosition == PlayerPosition.PLAYER_ONE) binding.slotFour else binding.slotFive
 
-                        gameController!!.attachBoardView(attachLayout)
+                        gameController!!.sizeTrayCells(attachLayout)
                         val fromX = binding.boardView.x + square3.centerPoint.x - square3.pieceSize / 2
                         val fromY = binding.boardView.y + square3.centerPoint.y - square3.pieceSize / 2
-                        val destinationX = view.x + attachLayout.x + (attachLayout.childCount / 2) * gameController!!.score -
-                                gameController!!.score
-                        val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.score +
-                                gameController!!.hintCount - gameController!!.score
+                        val destinationX = view.x + attachLayout.x + (attachLayout.childCount / 2) * gameController!!.trayCellSize -
+                                gameController!!.trayCellSize
+                        val destinationY = view.y + attachLayout.y + (attachLayout.childCount % 2) * gameController!!.trayCellSize +
+                                gameController!!.trayOffset - gameController!!.trayCellSize
 
                         val child = gameController!!.inflateView(ownPiece, attachLayout)
                         child.visibility = View.INVISIBLE

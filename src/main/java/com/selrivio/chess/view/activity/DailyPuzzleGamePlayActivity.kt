@@ -63,7 +63,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        playerCount = 6
+        gameMode = 6
         Analytics.logScreenView("DailyPuzzleGamePlayActivity")
 
         binding.ivRestart.setOnClickListener {
@@ -160,8 +160,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 puzzle = PuzzleDao.getDailyPuzzleByDate(maxDate.timeInMillis)!!
             }
             gameController = GameMode.createDailyPuzzle(puzzle)
-            gameController!!.loadPosition(resources.getString(StringRes.playerNameLabel))
-            gameController!!.setTitle(resources.getString(StringRes.opponentNameLabel))
+            gameController!!.setPlayerName(resources.getString(StringRes.playerNameLabel))
+            gameController!!.setOpponentName(resources.getString(StringRes.opponentNameLabel))
             initBoardViews()
         } catch (exception: ChessParseError) {
             Analytics.logEvent(
@@ -205,7 +205,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         if (gameController!!.computeResult().isFinished()) {
             showResultPopup()
         } else {
-            if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                 showPlayerTurn()
             } else {
                 showOpponentTurn()
@@ -218,7 +218,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         if (gameController!!.computeResult().isFinished()) {
             showResultPopup()
         } else {
-            gameController!!.setSoundEnabled(true)
+            gameController!!.setInputEnabled(true)
         }
     }
 
@@ -227,20 +227,20 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         // with no undo animating. The event is always consumed.
         if (event.action == MotionEvent.ACTION_UP
             && !gameController!!.computeResult().isFinished()
-            && gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
-            && gameController!!.isGameOver() && !undoing
+            && gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
+            && gameController!!.isInputEnabled() && !undoing
         ) {
             val square = gameController!!.findSquareAt(event)
             if (square != null) {
-                // turnCount holds the square of the currently selected piece, or -1 when none. A
+                // selectedSquare holds the square of the currently selected piece, or -1 when none. A
                 // second tap on one of that piece's targets plays the move.
-                if (turnCount != -1) {
+                if (selectedSquare != -1) {
                     for (piece in gameController!!.pieces!!) {
-                        if (piece.to == square.position() && piece.from == turnCount) {
+                        if (piece.to == square.position() && piece.from == selectedSquare) {
                             gameController!!.removeHintViews()
-                            // Sound is turned off and the buttons faded before the move.
-                            // showPlayerTurn turns sound back on.
-                            gameController!!.setSoundEnabled(false)
+                            // Input is turned off and the buttons faded before the move.
+                            // showPlayerTurn turns input back on.
+                            gameController!!.setInputEnabled(false)
                             hideHintAndUndo()
                             onLocalMove(piece)
                             return true
@@ -251,8 +251,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 // on empty squares keep the current selection.
                 for (piece in gameController!!.pieces!!) {
                     if (piece.from == square.position()) {
-                        turnCount = piece.from
-                        gameController!!.setTurnIndex(piece.from)
+                        selectedSquare = piece.from
+                        gameController!!.selectSquare(piece.from)
                         return true
                     }
                 }
@@ -266,23 +266,23 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         StoreFacade.updateHintAndUndoPrices(this, binding.tvHint, binding.tvUndo)
     }
 
-    override fun onPieceSelected(selectedPiece: Move?) {
+    override fun onHint(hintMove: Move?) {
         refreshHintAndUndoAnimations()
         // Hides the progress indicator shown by showHintButton, whether or not a hint came back.
         binding.hintProgress.visibility = View.INVISIBLE
         if (gameController!!.computeResult() == GameResult.IN_PROCESS
-            && gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
-            && gameController!!.isGameOver() && !undoing
+            && gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
+            && gameController!!.isInputEnabled() && !undoing
         ) {
-            if (selectedPiece != null) {
+            if (hintMove != null) {
                 // The hint is charged when it arrives, not when requested, so a null hint costs
                 // nothing.
                 StoreFacade.consumeHint()
                 if (StoreFacade.isLowOnGems()) {
                     adManager.loadRewardAd(this)
                 }
-                turnCount = selectedPiece.from
-                gameController!!.showHintMove(selectedPiece)
+                selectedSquare = hintMove.from
+                gameController!!.showHintMove(hintMove)
             } else {
                 Toast.makeText(
                     this,
@@ -319,7 +319,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 }
             } else {
                 if (gameController != null && gameController!!.computeResult()
-                        .isFinished() && isGameResultShown
+                        .isFinished() && isGameResultHidden
                 ) {
                     val popupBinding = resultBinding
                     if (popupBinding != null) {
@@ -548,8 +548,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                 )
             )
             gameController!!.setOnGameEvent(binding)
-            binding.tvOpponentName.text = gameController!!.gameId
-            binding.tvPlayerName.text = gameController!!.title
+            binding.tvOpponentName.text = gameController!!.opponentName
+            binding.tvPlayerName.text = gameController!!.playerName
 
             binding.tvOpponentName.setTextColor(resources.getColor(selectedTheme.playerNameColor(gameController!!.turnColor)))
             binding.tvPlayerName.setTextColor(resources.getColor(selectedTheme.playerNameColor(gameController!!.currentColor)))
@@ -617,7 +617,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         // whether the computer moves first.
         gameController!!.startGame()
 
-        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+        if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
             showPlayerTurn()
         } else {
             showOpponentTurn()
@@ -626,8 +626,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
     }
 
     fun showPlayerTurn() {
-        // canUndo here drives the check indicator and the check sound.
-        if (gameController!!.canUndo()) {
+        // isInCheck here drives the check indicator and the check sound.
+        if (gameController!!.isInCheck()) {
             SoundPlayer.playSoundAsync(SoundType.CHECK)
             binding.playerCheckView.visibility = View.VISIBLE
         } else {
@@ -661,8 +661,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
 
         // One hint per turn: the flag resets on each turn change.
         hintUsed = false
-        turnCount = -1
-        gameController!!.setSoundEnabled(true)
+        selectedSquare = -1
+        gameController!!.setInputEnabled(true)
         gameController!!.resetBoard()
         // Moves left = maxMoves − moveCount. For example, 3 − 1 = 2.
         binding.tvMovesLeft.text = resources.getString(StringRes.movesLeft) + " " +
@@ -671,7 +671,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
     }
 
     fun showOpponentTurn() {
-        if (gameController!!.canUndo()) {
+        if (gameController!!.isInCheck()) {
             SoundPlayer.playSoundAsync(SoundType.CHECK)
             binding.opponentCheckView.visibility = View.VISIBLE
         } else {
@@ -706,9 +706,9 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
 
         binding.tvMovesLeft.text = resources.getString(StringRes.movesLeft) + " " +
                 ((gameController as DailyPuzzleGame).maxMoves - gameController!!.moveCount)
-        turnCount = -1
-        // Sound stays off during the computer's turn. showPlayerTurn turns it back on.
-        gameController!!.setSoundEnabled(false)
+        selectedSquare = -1
+        // Input stays off during the computer's turn. showPlayerTurn turns it back on.
+        gameController!!.setInputEnabled(false)
     }
 
     private fun showResultPopup() {
@@ -844,7 +844,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
             )
         }
         resultBinding!!.ivClose.setOnClickListener {
-            if (!isGameResultShown) {
+            if (!isGameResultHidden) {
                 hidePopup()
                 onPendingAction(2)
                 Analytics.logEvent(
@@ -1007,8 +1007,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
 
     fun requestHint() {
         if (gameController!!.computeResult() == GameResult.IN_PROCESS
-            && gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
-            && gameController!!.isGameOver() && !undoing && !hintUsed
+            && gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
+            && gameController!!.isInputEnabled() && !undoing && !hintUsed
         ) {
             Analytics.logEvent(
                 "DailyPuzzleHintClick", "DailyPuzzleHintClick",
@@ -1089,12 +1089,12 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
     }
 
     fun requestUndo() {
-        // Undo is allowed only while the puzzle is running, it is player one's side, isGameOver is
-        // true, canUndo2 allows it and no undo is in progress.
+        // Undo is allowed only while the puzzle is running, it is player one's side, isInputEnabled is
+        // true, canUndoMove allows it and no undo is in progress.
         if (gameController!!.computeResult() == GameResult.IN_PROCESS
-            && gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
-            && gameController!!.isGameOver()
-            && (gameController as DailyPuzzleGame).canUndo2() && !undoing
+            && gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
+            && gameController!!.isInputEnabled()
+            && (gameController as DailyPuzzleGame).canUndoMove() && !undoing
         ) {
             Analytics.logEvent(
                 "DailyPuzzleUndoClick", "DailyPuzzleUndoClick",
@@ -1145,7 +1145,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         val dest = gameController!!.getSquare(move.to)
         // Read before the board model changes further, because the en passant check below compares
         // against this value.
-        val promotedPiece = gameController!!.computeScore(false, move.from)
+        val promotedPiece = gameController!!.getSquareState(false, move.from)
         gameController!!.highlightSquare(false, source)
         dest.removePiece(binding.boardView)
 
@@ -1164,16 +1164,16 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
             override fun onAnimationEnd(animation: Animation) {
                 // A non-NONE position on the target square means the undone move captured a piece,
                 // and that piece must fly back from the captured grid onto the square.
-                if (gameController!!.getPlayerPosition(false, move.to) != PlayerPosition.NONE) {
+                if (gameController!!.getSquareOwner(false, move.to) != PlayerPosition.NONE) {
                     val from: GridLayout
                     val d: View
-                    if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
+                    if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
                     ) {
                         from = binding.playerCapturedGrid
                     } else {
                         from = binding.opponentCapturedGrid
                     }
-                    if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
+                    if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
                     ) {
                         d = binding.playerCapturedArea
                     } else {
@@ -1203,12 +1203,12 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                     animator.playTogether(
                         ObjectAnimator.ofFloat(
                             currentView, "scaleX", 1f,
-                            dest.pieceSize.toFloat() / gameController!!.score
+                            dest.pieceSize.toFloat() / gameController!!.trayCellSize
                         ),
                         ObjectAnimator.ofFloat(
                             currentView,
                             "scaleY",
-                            1f, dest.pieceSize.toFloat() / gameController!!.score
+                            1f, dest.pieceSize.toFloat() / gameController!!.trayCellSize
                         ),
                         ObjectAnimator.ofFloat(
                             currentView,
@@ -1239,7 +1239,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                         if (gameController!!.getPlayerColor(false) == PlayerColor.WHITE) 12 else 6
                     val toIndex = move.enPassantCaptureSquare(pieceCount)
 
-                    // Only when computeScore at the source gives 6 or 12, and the recorded en
+                    // Only when getSquareState at the source gives 6 or 12, and the recorded en
                     // passant square equals the move's target, does a captured piece return to a
                     // square other than the target. This path ends the handler itself.
                     if (promotedPiece == 6 || promotedPiece == 12) {
@@ -1247,13 +1247,13 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                             val fromSquare = gameController!!.getSquare(toIndex)
                             val from: GridLayout
                             val d: View
-                            if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
+                            if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
                             ) {
                                 from = binding.playerCapturedGrid
                             } else {
                                 from = binding.opponentCapturedGrid
                             }
-                            if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
+                            if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
                             ) {
                                 d = binding.playerCapturedArea
                             } else {
@@ -1276,13 +1276,13 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
                                     currentView,
                                     "scaleX",
                                     1f,
-                                    fromSquare.pieceSize.toFloat() / gameController!!.score
+                                    fromSquare.pieceSize.toFloat() / gameController!!.trayCellSize
                                 ),
                                 ObjectAnimator.ofFloat(
                                     currentView,
                                     "scaleY",
                                     1f,
-                                    fromSquare.pieceSize.toFloat() / gameController!!.score
+                                    fromSquare.pieceSize.toFloat() / gameController!!.trayCellSize
                                 ),
                                 ObjectAnimator.ofFloat(
                                     currentView,
@@ -1312,13 +1312,13 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
 
                     // For castling the king has only slid back here. animateMove slides the second
                     // piece and then continues the same undo chain.
-                    if (move.isCastling(gameController!!.computeScore(false, move.from))) {
+                    if (move.isCastling(gameController!!.getSquareState(false, move.from))) {
                         animateMove(move)
                     } else {
                         // The undo chain stops once it is the player's turn again. Otherwise the
                         // computer's move is undone as well. If nothing is left to undo, the turn
                         // is handed back to the computer.
-                        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
+                        if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
                         ) {
                             refreshHintAndUndo()
                             // undoing must be cleared on every path that ends the chain. While it
@@ -1367,7 +1367,7 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
         translateAnimation.duration = 350 + (m.distance() - 1) * 50L
         translateAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation) {
-                if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE
+                if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE
                 ) {
                     refreshHintAndUndo()
                     undoing = false
@@ -1400,8 +1400,8 @@ class DailyPuzzleGamePlayActivity : BaseGamePlayActivity() {
     }
 
     private fun refreshHintAndUndoAnimations() {
-        // While canUndo2 is false the undo button is left exactly as it is.
-        if (!(gameController as DailyPuzzleGame).canUndo2()) return
+        // While canUndoMove is false the undo button is left exactly as it is.
+        if (!(gameController as DailyPuzzleGame).canUndoMove()) return
         if (undoFadeOutAnimator != null) {
             if (undoFadeOutAnimator!!.isRunning) {
                 undoFadeOutAnimator!!.cancel()

@@ -76,12 +76,12 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         drawPopup.tvDrawCTA.setOnClickListener {
             ClickHelper.handleClick(drawPopup.tvDrawCTA, this, object : Callback {
                 override fun call(vararg params: Any) {
-                    // Accepting mutes sound before undoLastMove. Sound comes back through
+                    // Accepting turns input off before claimDraw. Input comes back through
                     // onBoardReset while the game is unfinished, or through the updateBoardFor…
                     // methods.
                     setPopupVisible(false)
-                    gameController!!.setSoundEnabled(false)
-                    gameController!!.undoLastMove()
+                    gameController!!.setInputEnabled(false)
+                    gameController!!.claimDraw()
                     Analytics.logEvent("DrawAcceptedMP", "Draw", "DrawAcceptedMP", "DrawAcceptedMP")
                 }
             })
@@ -99,7 +99,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
      * The board is built only once boardView has a height. Until then this method re-posts itself
      * every 20 ms, with no limit on retries. The view, event binding, names and colours are all
      * set before startGame(), and the board is then handed to the side from
-     * getOpponentPosition(false).
+     * getCurrentPlayer(false).
      */
     private fun setupBoardView() {
         if (binding.boardView.height > 0) {
@@ -112,8 +112,8 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                 )
             )
             gameController!!.setOnGameEvent(binding)
-            binding.tvPlayerOneName.text = gameController!!.title
-            binding.tvPlayerTwoName.text = gameController!!.gameId
+            binding.tvPlayerOneName.text = gameController!!.playerName
+            binding.tvPlayerTwoName.text = gameController!!.opponentName
             // Player one's name uses turnColor and its card uses currentColor. Player two takes
             // the same two colours the other way round.
             binding.tvPlayerOneName.setTextColor(resources.getColor(selectedTheme.playerCardBG(gameController!!.turnColor)))
@@ -123,7 +123,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
             binding.playerTwoCard.background =
                 resources.getDrawable(selectedTheme.playerCardTextColor(gameController!!.turnColor))
             gameController!!.startGame()
-            if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                 updateBoardForPlayerOne()
             } else {
                 updateBoardForPlayerTwo()
@@ -136,13 +136,13 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
 
     /**
      * extra_resume set to true resumes a game; a missing or false extra starts a new one. The
-     * start position string and the title are loaded in both cases before the board is built.
+     * player and opponent names are set in both cases before the board is built.
      */
     override fun onBoardLayoutReady() {
         val newGame = !intent.getBooleanExtra("extra_resume", false)
         gameController = GameMode.createVsComputer(PlayerColor.WHITE, !newGame)
-        gameController!!.loadPosition(resources.getString(StringRes.startPosition))
-        gameController!!.setTitle(resources.getString(StringRes.gameTitle))
+        gameController!!.setPlayerName(resources.getString(StringRes.startPosition))
+        gameController!!.setOpponentName(resources.getString(StringRes.gameTitle))
         setupBoardView()
     }
 
@@ -368,39 +368,39 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
     override fun onRefreshGame() {}
 
     /**
-     * A finished result shows the result popup; otherwise sound is switched back on.
+     * A finished result shows the result popup; otherwise input is switched back on.
      */
     override fun onBoardReset() {
         if (gameController!!.computeResult().isFinished()) {
             showGameResult()
         } else {
-            gameController!!.setSoundEnabled(true)
+            gameController!!.setInputEnabled(true)
         }
     }
 
-    override fun onPieceSelected(move: Move?) {}
+    override fun onHint(move: Move?) {}
 
     /**
      * Only ACTION_UP is acted on, and the method returns true for every event. Taps count only
-     * while computeResult() is not finished and isGameOver() returns true. A tap that hits no
+     * while computeResult() is not finished and isInputEnabled() returns true. A tap that hits no
      * square is ignored.
      */
     override fun handleBoardTouch(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
-            if (!gameController!!.computeResult().isFinished() && gameController!!.isGameOver()) {
+            if (!gameController!!.computeResult().isFinished() && gameController!!.isInputEnabled()) {
                 val square = gameController!!.findSquareAt(event)
                 if (square != null) {
                     // A tap on a target square of the selected piece makes the move.
-                    if (turnCount != -1) {
+                    if (selectedSquare != -1) {
                         for (move in gameController!!.pieces!!) {
-                            // For example, with turnCount 12, a tap on square 28 plays the first
+                            // For example, with selectedSquare 12, a tap on square 28 plays the first
                             // entry in pieces whose from is 12 and whose to is 28.
-                            if (move.to == square.position() && move.from == turnCount) {
+                            if (move.to == square.position() && move.from == selectedSquare) {
                                 gameController!!.removeHintViews()
-                                // Sound is switched off before the move goes to onLocalMove.
+                                // Input is switched off before the move goes to onLocalMove.
                                 // updateBoardForPlayerOne/Two and onBoardReset are where it is
                                 // switched back on.
-                                gameController!!.setSoundEnabled(false)
+                                gameController!!.setInputEnabled(false)
                                 onLocalMove(move)
                                 return true
                             }
@@ -412,8 +412,8 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                         // tapped square has the same from value. A tap on a square with no move
                         // keeps the earlier selection.
                         if (move.from == square.position()) {
-                            turnCount = move.from
-                            gameController!!.setTurnIndex(move.from)
+                            selectedSquare = move.from
+                            gameController!!.selectSquare(move.from)
                             break
                         }
                     }
@@ -440,14 +440,14 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
 
     /**
      * A finished result shows the result popup. Otherwise the board is handed to the side returned
-     * by getOpponentPosition(false). With result NONE the hint is hidden and the 3D popup may be
+     * by getCurrentPlayer(false). With result NONE the hint is hidden and the 3D popup may be
      * offered; any other result shows the draw prompt.
      */
     override fun onGameOver() {
         if (gameController!!.computeResult().isFinished()) {
             showGameResult()
         } else {
-            if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                 updateBoardForPlayerOne()
             } else {
                 updateBoardForPlayerTwo()
@@ -455,11 +455,11 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
 
             if (gameController!!.result == GameResult.NONE) {
                 hideMoveHint()
-                val timer = gameController!!.getTimerSeconds(false)
-                // The popup is offered only when getTimerSeconds(false) is at least 3, and only
+                val moveNumber = gameController!!.getMoveNumber(false)
+                // The popup is offered only when getMoveNumber(false) is at least 3, and only
                 // while the preference is unset. The preference is written before the popup is
                 // shown, so a failure while showing still counts as shown.
-                if (timer >= 3) {
+                if (moveNumber >= 3) {
                     if (!PreferenceStorage.getBoolean(this, "PREF_IS_3D_PIECE_OPT_POPUP_SHOWN")
                     ) {
                         PreferenceStorage.putBoolean(
@@ -548,9 +548,9 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
             } else if (binding.popupView.findViewById<View>(ViewIds.loaderView) != null) {
                 return
             }
-            // Once the result has been shown, back brings the result popup up again instead of
+            // Once the result has been hidden, back brings the result popup up again instead of
             // leaving.
-            if (gameController != null && gameController!!.computeResult().isFinished() && isGameResultShown && resultPopupBinding != null) {
+            if (gameController != null && gameController!!.computeResult().isFinished() && isGameResultHidden && resultPopupBinding != null) {
                 showGameResult(resultPopupBinding!!)
                 return
             }
@@ -603,8 +603,8 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         binding.tvViewBoard.setOnClickListener {
             ClickHelper.handleClick(resultPopupBinding!!.tvViewBoard, this, object : Callback {
                 override fun call(vararg params: Any) {
-                    // View board and review act only while isGameResultShown is false.
-                    if (!isGameResultShown) {
+                    // View board and review act only while isGameResultHidden is false.
+                    if (!isGameResultHidden) {
                         Analytics.logEvent(
                             "MultiPlayerViewBoardClicked",
                             "MultiPlayerViewBoardClicked",
@@ -620,7 +620,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         binding.tvReviewGame.setOnClickListener {
             ClickHelper.handleClick(resultPopupBinding!!.tvReviewGame, this, object : Callback {
                 override fun call(vararg params: Any) {
-                    if (!isGameResultShown) {
+                    if (!isGameResultHidden) {
                         dismissGameResult(resultPopupBinding!!)
                         Analytics.logEvent(
                             "MultiPlayerReviewClicked",
@@ -644,10 +644,10 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                 }
             })
         }
-        // Closing while isGameResultShown is false leaves through code 2. Otherwise the result
+        // Closing while isGameResultHidden is false leaves through code 2. Otherwise the result
         // popup is shown again.
         binding.ivResultClose.setOnClickListener {
-            if (!isGameResultShown) {
+            if (!isGameResultHidden) {
                 dismissPopup()
                 onPendingAction(2)
                 Analytics.logEvent(
@@ -732,7 +732,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This is set right after super.onCreate, before any listener below can run.
-        playerCount = 2
+        gameMode = 2
         binding.ivRestart.setOnClickListener {
             ClickHelper.handleClick(binding.ivRestart, this, object : Callback {
                 override fun call(vararg params: Any) {
@@ -752,7 +752,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         binding.moveHint.setOnClickListener {
             ClickHelper.handleClick(binding.moveHint, this, object : Callback {
                 override fun call(vararg params: Any) {
-                    if (gameController!!.isGameOver()) {
+                    if (gameController!!.isInputEnabled()) {
                         showDrawPopup()
                     }
                 }
@@ -763,12 +763,12 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
     }
 
     /**
-     * Hands the turn to player one. The check sound and indicator follow canUndo(), and the turn
-     * label follows currentColor. The selection is cleared and the board is reset with sound back
+     * Hands the turn to player one. The check sound and indicator follow isInCheck(), and the turn
+     * label follows currentColor. The selection is cleared and the board is reset with input back
      * on.
      */
     fun updateBoardForPlayerOne() {
-        if (gameController!!.canUndo()) {
+        if (gameController!!.isInCheck()) {
             SoundPlayer.playSoundAsync(SoundType.CHECK)
             binding.checkIndicatorOne.visibility = View.VISIBLE
         } else {
@@ -799,10 +799,10 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
         )
         // Clearing the selection keeps a tap after the hand-over from moving a piece picked during
         // the previous turn.
-        turnCount = -1
+        selectedSquare = -1
         turnPending = false
 
-        gameController!!.setSoundEnabled(true)
+        gameController!!.setInputEnabled(true)
         gameController!!.resetBoard()
     }
 
@@ -810,7 +810,7 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
      * Mirrors updateBoardForPlayerOne for player two, using turnColor in place of currentColor.
      */
     fun updateBoardForPlayerTwo() {
-        if (gameController!!.canUndo()) {
+        if (gameController!!.isInCheck()) {
             SoundPlayer.playSoundAsync(SoundType.CHECK)
             binding.checkIndicatorTwo.visibility = View.VISIBLE
         } else {
@@ -839,10 +839,10 @@ class MultiPlayerActivity : BaseGamePlayActivity() {
                 selectedTheme.playerBadgeColor(gameController!!.turnColor)
             )
         )
-        turnCount = -1
+        selectedSquare = -1
         turnPending = false
 
-        gameController!!.setSoundEnabled(true)
+        gameController!!.setInputEnabled(true)
         gameController!!.resetBoard()
     }
 

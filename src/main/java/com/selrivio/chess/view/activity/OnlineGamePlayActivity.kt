@@ -104,7 +104,7 @@ class OnlineGamePlayActivity : BaseGamePlayActivity(), GamePlayCallback {
 
     private fun showTurn() {
         binding.tvTurn.text = getString(
-            if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) R.string.online_your_turn
+            if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) R.string.online_your_turn
             else R.string.online_opponent_turn
         )
     }
@@ -123,16 +123,16 @@ class OnlineGamePlayActivity : BaseGamePlayActivity(), GamePlayCallback {
     override fun handleBoardTouch(event: MotionEvent): Boolean {
         val game = gameController
         if (event.action == MotionEvent.ACTION_UP && game != null && !isWaitingForStart && !game.computeResult().isFinished()
-            && game.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            && game.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
             val square = game.findSquareAt(event) ?: return true
-            val move = game.pieces!!.firstOrNull { it.from == turnCount && it.to == square.position() }
+            val move = game.pieces!!.firstOrNull { it.from == selectedSquare && it.to == square.position() }
             if (move != null) {
                 game.removeHintViews()
-                turnCount = -1
+                selectedSquare = -1
                 onLocalMove(move)
             } else game.pieces!!.firstOrNull { it.from == square.position() }?.let {
-                turnCount = it.from
-                game.setTurnIndex(it.from)
+                selectedSquare = it.from
+                game.selectSquare(it.from)
             }
         }
         return true
@@ -338,5 +338,5 @@ class OnlineGamePlayActivity : BaseGamePlayActivity(), GamePlayCallback {
 
     override fun onBoardReset() {}
 
-    override fun onPieceSelected(piece: Move?) {}
+    override fun onHint(piece: Move?) {}
 }

@@ -153,7 +153,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     gameController!!.removePiece(undo.left)
     val fromSquare = gameController!!.getSquare(undo.left.from)
     val toSquare = gameController!!.getSquare(undo.left.to)
-    val movedPiece = gameController!!.computeScore(false, undo.left.from)
+    val movedPiece = gameController!!.getSquareState(false, undo.left.from)
     gameController!!.highlightSquare(false, fromSquare)
     toSquare.removePiece(binding.boardView)
     val animation: Animation =
@@ -172,14 +172,14 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
           override fun onAnimationEnd(animation: Animation) {
             // After the revert, a non-empty to square means the move had taken a piece there. That
             // piece flies back from the captured row before the chain goes on.
-            if (gameController!!.getPlayerPosition(false, undo.left.to) != PlayerPosition.NONE) {
+            if (gameController!!.getSquareOwner(false, undo.left.to) != PlayerPosition.NONE) {
               // Bring the captured piece back from the captured pieces row
               val capturedGrid =
-                  if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE)
+                  if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE)
                       binding.gridPlayerCaptured
                   else binding.gridOpponentCaptured
               val capturedFrame =
-                  if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE)
+                  if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE)
                       binding.clPlayerCaptured
                   else binding.clOpponentCaptured
               val endX = binding.boardView.x + toSquare.centerPoint.x
@@ -202,13 +202,13 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
                       capturedView,
                       "scaleY",
                       1f,
-                      toSquare.pieceSize.toFloat() / gameController!!.score)
+                      toSquare.pieceSize.toFloat() / gameController!!.trayCellSize)
               animatorSet.playTogether(
                   ObjectAnimator.ofFloat(
                       capturedView,
                       "scaleX",
                       1f,
-                      toSquare.pieceSize.toFloat() / gameController!!.score),
+                      toSquare.pieceSize.toFloat() / gameController!!.trayCellSize),
                   scaleY,
                   ObjectAnimator.ofFloat(capturedView, "translationX", startX, endX),
                   ObjectAnimator.ofFloat(capturedView, "translationY", startY, endY))
@@ -229,7 +229,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
                       // back the opponent's reply. undoInProgress stays true across the whole
                       // chain. It is cleared only when control returns to player one, or when no
                       // undo is left and the board plays its turn.
-                      if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+                      if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                         refreshHintViews()
                         undoInProgress = false
                         showPlayerOneTurn()
@@ -260,11 +260,11 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
                 if (undo.right.enPassantSquare == undo.left.to && enPassantSquare != -1) {
                   val capturedSquare = gameController!!.getSquare(enPassantSquare)
                   val capturedGrid =
-                      if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE)
+                      if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE)
                           binding.gridPlayerCaptured
                       else binding.gridOpponentCaptured
                   val capturedFrame =
-                      if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE)
+                      if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE)
                           binding.clPlayerCaptured
                       else binding.clOpponentCaptured
                   val endX = binding.boardView.x + capturedSquare.centerPoint.x
@@ -281,14 +281,14 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
                           "scaleY",
                           1f,
                           capturedSquare.pieceSize.toFloat() /
-                              gameController!!.score)
+                              gameController!!.trayCellSize)
                   animatorSet.playTogether(
                       ObjectAnimator.ofFloat(
                           capturedView,
                           "scaleX",
                           1f,
                           capturedSquare.pieceSize.toFloat() /
-                              gameController!!.score),
+                              gameController!!.trayCellSize),
                       scaleY,
                       ObjectAnimator.ofFloat(capturedView, "translationX", startX, endX),
                       ObjectAnimator.ofFloat(capturedView, "translationY", startY, endY))
@@ -303,7 +303,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
                         override fun onAnimationEnd(animation: Animator) {
                           binding.flAnimationLayer.removeView(capturedView)
                           gameController!!.highlightSquare(false, capturedSquare)
-                          if (gameController!!.getOpponentPosition(false) ==
+                          if (gameController!!.getCurrentPlayer(false) ==
                               PlayerPosition.PLAYER_ONE) {
                             refreshHintViews()
                             undoInProgress = false
@@ -328,9 +328,9 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
               }
               // Castling is tested on the piece now back on the from square. The rook animation
               // then finishes the chain in place of the turn logic below.
-              if (undo.left.isCastling(gameController!!.computeScore(false, undo.left.from))) {
+              if (undo.left.isCastling(gameController!!.getSquareState(false, undo.left.from))) {
                 animateCastleRook(undo.left)
-              } else if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+              } else if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                 refreshHintViews()
                 undoInProgress = false
                 showPlayerOneTurn()
@@ -376,7 +376,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     animation.setAnimationListener(
         object : Animation.AnimationListener {
           override fun onAnimationEnd(animation: Animation) {
-            if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
               refreshHintViews()
               undoInProgress = false
               showPlayerOneTurn()
@@ -409,8 +409,8 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
           gameController!!.createGameView(
               this, binding.boardView, binding.foregroundHintView, binding.backgroundHintView))
       gameController!!.setOnGameEvent(binding)
-      binding.tvOpponentName.text = gameController!!.gameId
-      binding.tvPlayerName.text = gameController!!.title
+      binding.tvOpponentName.text = gameController!!.opponentName
+      binding.tvPlayerName.text = gameController!!.playerName
 
       binding.tvOpponentName.setTextColor(
           resources.getColor(selectedTheme.getNameColor(gameController!!.turnColor)))
@@ -435,9 +435,9 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
   override fun onBoardLayoutReady() {
     try {
       gameController = GameMode.createPuzzle(selectedPuzzle, puzzleNumber)
-      gameController!!.loadPosition(resources.getString(StringRes.boardPlayerLabel))
+      gameController!!.setPlayerName(resources.getString(StringRes.boardPlayerLabel))
 
-      gameController!!.setTitle(resources.getString(StringRes.boardOpponentLabel))
+      gameController!!.setOpponentName(resources.getString(StringRes.boardOpponentLabel))
       setupBoardView()
     } catch (_: ChessParseError) {
       finish()
@@ -450,22 +450,22 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
   /**
    * The guards allow a hint only while the game is in process, player one is to move, no undo is
-   * running, and no hint was used this turn. The hint itself is charged later in onPieceSelected.
+   * running, and no hint was used this turn. The hint itself is charged later in onHint.
    */
   fun handleHintClick() {
     val board = gameController!!
     if (board.computeResult() != GameResult.IN_PROCESS) return
-    if (board.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE) return
+    if (board.getCurrentPlayer(false) != PlayerPosition.PLAYER_ONE) return
     // hintUsed is reset by showPlayerOneTurn and showOpponentTurn, so this allows one hint per
     // turn.
-    if (!board.isGameOver() || undoInProgress || hintUsed) return
+    if (!board.isInputEnabled() || undoInProgress || hintUsed) return
     Analytics.logEvent(
         "PuzzleHintClick", "PuzzleHintClick", "PuzzleHintClick", "PuzzleHintClick")
     if (StoreFacade.canAffordHint()) {
       fadeOutUndo()
       hideHintButton()
       // The undo control fades and the hint button gives way to hintProgress. fadeInHint or
-      // onPieceSelected hide that progress again.
+      // onHint hide that progress again.
       hintUsed = true
       gameController!!.clearSelection()
     } else {
@@ -486,7 +486,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
   private fun beginGame() {
     gameController!!.startGame()
-    if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+    if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
       showPlayerOneTurn()
     } else {
       showOpponentTurn()
@@ -497,8 +497,8 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
   fun handleUndoClick() {
     val board = gameController!!
     if (board.computeResult() != GameResult.IN_PROCESS) return
-    if (board.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE) return
-    if (!board.isGameOver() || !(board as PuzzleGame).canUndoMove() || undoInProgress) return
+    if (board.getCurrentPlayer(false) != PlayerPosition.PLAYER_ONE) return
+    if (!board.isInputEnabled() || !(board as PuzzleGame).canUndoMove() || undoInProgress) return
     Analytics.logEvent(
         "PuzzleUndoClick", "PuzzleUndoClick", "PuzzleUndoClick", "PuzzleUndoClick")
     if (StoreFacade.canAffordUndo()) {
@@ -758,9 +758,9 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
       ClickHelper.animateClick(it, this) { saveCurrentGame() }
     }
     resultBinding!!.ivResultClose.setOnClickListener {
-      // Closing before the result counts as shown leaves the game. Afterwards it only hides the
-      // popup so the board stays visible.
-      if (!isGameResultShown) {
+      // Closing while the result is not hidden leaves the game. Once it has been hidden, close
+      // brings the popup back.
+      if (!isGameResultHidden) {
         dismissPopup()
         onPendingAction(2)
         Analytics.logEvent(
@@ -836,7 +836,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
   /** View board hides the result and shows the board; the same call brings the result back. */
   private fun closeResultPopup(sheet: ResultPopupBinding) {
-    if (isGameResultShown) showGameResult(sheet) else dismissGameResult(sheet)
+    if (isGameResultHidden) showGameResult(sheet) else dismissGameResult(sheet)
   }
 
   private fun showGameReview() {
@@ -848,7 +848,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
   @SuppressLint("SetTextI18n")
   fun showPlayerOneTurn() {
-    if ((gameController!!.canUndo())) {
+    if (gameController!!.isInCheck()) {
       SoundPlayer.playSoundAsync(SoundType.CHECK)
       binding.tvPlayerCheck.visibility = View.VISIBLE
     } else {
@@ -870,10 +870,10 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     binding.ivOpponentTurnIcon.setImageDrawable(resources.getDrawable(selectedTheme.getIdleTurnIcon()))
     // Each turn change reopens the one-hint allowance.
     hintUsed = false
-    turnCount = -1
+    selectedSquare = -1
 
-    // Sound is on during player one's turn and switched off in showOpponentTurn.
-    gameController!!.setSoundEnabled(true)
+    // Input is on during player one's turn and switched off in showOpponentTurn.
+    gameController!!.setInputEnabled(true)
     gameController!!.resetBoard()
 
     // Moves left is maxMoves minus moves made, e.g. 5 - 2 shows 3.
@@ -885,7 +885,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
   @SuppressLint("SetTextI18n")
   fun showOpponentTurn() {
-    if ((gameController!!.canUndo())) {
+    if (gameController!!.isInCheck()) {
       SoundPlayer.playSoundAsync(SoundType.CHECK)
       binding.tvOpponentCheck.visibility = View.VISIBLE
     } else {
@@ -911,8 +911,8 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     binding.tvMovesLeft.text =
         "${resources.getString(StringRes.movesLeft)} ${selectedPuzzle.maxMoves - gameController!!.moveCount}"
 
-    turnCount = -1
-    gameController!!.setSoundEnabled(false)
+    selectedSquare = -1
+    gameController!!.setInputEnabled(false)
   }
 
   override fun onBackPressed() {
@@ -927,10 +927,10 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
       } else if (binding.popupContainer.findViewById<View>(ViewIds.storePopupContent) != null) {
         return
       }
-      // A shown result popup is closed first, before any leave logic.
+      // A hidden result popup is brought back first, before any leave logic.
       if (gameController != null &&
           gameController!!.computeResult().isFinished() &&
-          isGameResultShown && resultBinding != null
+          isGameResultHidden && resultBinding != null
       ) {
         closeResultPopup(resultBinding!!)
         return
@@ -962,7 +962,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
 
   public override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    playerCount = 6
+    gameMode = 6
     val puzzleId = intent.getStringExtra(extraPuzzleId).orEmpty()
     // If no puzzle matches the extra, the rest of the setup is skipped.
     selectedPuzzle = PuzzleDao.getPuzzleById(puzzleId) ?: return
@@ -992,17 +992,17 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     // chain. Every touch is consumed whatever happens.
     if (event.action == MotionEvent.ACTION_UP &&
         !gameController!!.computeResult().isFinished()) {
-      if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE &&
-          gameController!!.isGameOver() &&
+      if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE &&
+          gameController!!.isInputEnabled() &&
           !undoInProgress) {
         val square = gameController!!.findSquareAt(event)
         if (square != null) {
           // Move the selected piece to the tapped square
-          if (turnCount != -1) {
+          if (selectedSquare != -1) {
             for (target in gameController!!.pieces!!) {
-              if (target.to == square.position() && target.from == turnCount) {
+              if (target.to == square.position() && target.from == selectedSquare) {
                 gameController!!.removeHintViews()
-                gameController!!.setSoundEnabled(false)
+                gameController!!.setInputEnabled(false)
                 fadeOutUndo()
                 fadeOutHint()
 
@@ -1015,8 +1015,8 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
           // Select another piece on board
           for (target in gameController!!.pieces!!) {
             if (target.from == square.position()) {
-              turnCount = target.from
-              gameController!!.setTurnIndex(target.from)
+              selectedSquare = target.from
+              gameController!!.selectSquare(target.from)
               return true
             }
           }
@@ -1036,7 +1036,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     if (gameController!!.computeResult().isFinished()) {
       showResultPopup()
     } else {
-      if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+      if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
         showPlayerOneTurn()
       } else {
         showOpponentTurn()
@@ -1049,12 +1049,12 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
    * fadeInUndo and hiding hintProgress run before the guards, so the spinner clears even when the
    * hint is then ignored.
    */
-  override fun onPieceSelected(target: Move?) {
+  override fun onHint(target: Move?) {
     fadeInUndo()
     binding.hintProgress.visibility = View.INVISIBLE
     if (gameController!!.computeResult() != GameResult.IN_PROCESS) return
-    if (gameController!!.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE) return
-    if (!gameController!!.isGameOver() || undoInProgress) return
+    if (gameController!!.getCurrentPlayer(false) != PlayerPosition.PLAYER_ONE) return
+    if (!gameController!!.isInputEnabled() || undoInProgress) return
     // A hint is charged only when a move comes back. A null target shows a message and costs
     // nothing.
     if (target != null) {
@@ -1063,7 +1063,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
         adManager.loadRewardAd(this)
       }
 
-      turnCount = target.from
+      selectedSquare = target.from
       gameController!!.showHintMove(target)
     } else {
       Toast.makeText(this, resources.getString(StringRes.noHintAvailable), Toast.LENGTH_LONG)
@@ -1075,7 +1075,7 @@ class PuzzleGamePlayActivity : BaseGamePlayActivity() {
     if (gameController!!.computeResult().isFinished()) {
       showResultPopup()
     } else {
-      gameController!!.setSoundEnabled(true)
+      gameController!!.setInputEnabled(true)
     }
   }
 

@@ -77,7 +77,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
      * Closes the result and sets up the board for stepping through the moves.
      */
     private fun reviewGame() {
-        if (!isGameResultShown) {
+        if (!isGameResultHidden) {
             // The result binding must exist here; the board is set up again only after the result
             // is dismissed.
             dismissGameResult(resultBinding!!)
@@ -152,7 +152,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
             // Touches are ignored after the game ends, on the computer's turn, while input is
             // disabled and while an undo is animating.
-            if (gameController!!.computeResult().isFinished() || gameController!!.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE || !gameController!!.isGameOver() || undoPending)
+            if (gameController!!.computeResult().isFinished() || gameController!!.getCurrentPlayer(false) != PlayerPosition.PLAYER_ONE || !gameController!!.isInputEnabled() || undoPending)
                 return true
 
             val touchedSquare = gameController!!.findSquareAt(xy)
@@ -169,7 +169,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                             // Input is disabled before makeMove so a second tap cannot start
                             // another move. onAnimationFinished or showPlayerTurn enables it
                             // again.
-                            gameController!!.setSoundEnabled(false)
+                            gameController!!.setInputEnabled(false)
                             hideHintAndUndo()
                             hideClaimDraw()
                             onLocalMove(move)
@@ -182,7 +182,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                 for (move in gameController!!.pieces!!) {
                     if (move.from == it.position()) {
                         selectedPosition = move.from
-                        gameController!!.setTurnIndex(move.from)
+                        gameController!!.selectSquare(move.from)
                         return true
                     }
                 }
@@ -195,7 +195,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        playerCount = 1
+        gameMode = 1
         level = Level.selectedDifficultyLevel()
         Analytics.logScreen("SinglePlayerGamePlay")
         binding.ivRestart.setOnClickListener {
@@ -254,13 +254,13 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
         if (GameStoreManager.requireInstance().client.isEloEnabled()) {
             binding.tvOpponentInfo.visibility = View.VISIBLE
-            binding.tvOpponentInfo.text = "ELO: ${gameController!!.elapsedTime}"
+            binding.tvOpponentInfo.text = "ELO: ${gameController!!.elo}"
         }
 
-        gameController!!.loadPosition(
+        gameController!!.setPlayerName(
             resources.getString(R.string.draw_refused)
         )
-        gameController!!.setTitle(
+        gameController!!.setOpponentName(
             resources.getString(R.string.no_draw_reason)
         )
 
@@ -280,7 +280,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         }
         // Undo is only accepted on the player's own turn, with input enabled, while an undo is
         // possible and none is already animating.
-        if (gameController!!.computeResult() != GameResult.IN_PROCESS || gameController!!.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE || !gameController!!.isGameOver())
+        if (gameController!!.computeResult() != GameResult.IN_PROCESS || gameController!!.getCurrentPlayer(false) != PlayerPosition.PLAYER_ONE || !gameController!!.isInputEnabled())
             return
         if (!(gameController as SinglePlayerGameBoard).canUndoMove()) return
         if (undoPending) return
@@ -320,8 +320,8 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
     private fun onHintClicked() {
         // At most one hint per turn. hintUsed is reset in showPlayerTurn and showOpponentTurn.
         if (gameController!!.computeResult() != GameResult.IN_PROCESS
-            || gameController!!.getOpponentPosition(false) != PlayerPosition.PLAYER_ONE
-            || !gameController!!.isGameOver()
+            || gameController!!.getCurrentPlayer(false) != PlayerPosition.PLAYER_ONE
+            || !gameController!!.isInputEnabled()
             || undoPending
             || hintUsed
         )
@@ -435,7 +435,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         if (gameController!!.computeResult().isFinished()) {
             showGameOverResult()
         } else {
-            gameController!!.setSoundEnabled(true)
+            gameController!!.setInputEnabled(true)
         }
     }
 
@@ -446,7 +446,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
             // On the player's turn, panels are shown and input is enabled. On the computer's turn,
             // input is disabled and the computer's move is requested.
-            if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+            if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                 showPlayerTurn()
 
                 // hideClaimDraw hides the claim-draw icon. showClaimDraw shows the icon and offers
@@ -456,7 +456,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                     // The 3D piece popup appears at most once per stored preference, after at
                     // least 3 moves. The flag is written before the popup shows, so it never
                     // repeats.
-                    if (gameController!!.getTimerSeconds(false) >= 3) {
+                    if (gameController!!.getMoveNumber(false) >= 3) {
                         val showPopup =
                             PreferenceStorage.getBoolean(this, "PREF_IS_3D_PIECE_OPT_POPUP_SHOWN")
 
@@ -564,7 +564,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         drawBinding.tvDrawCTA.setOnClickListener {
             ClickHelper.animateClick(drawBinding.tvDrawCTA, this) {
                 setPopupVisible()
-                gameController!!.undoLastMove()
+                gameController!!.claimDraw()
             }
         }
         binding.popupView.addView(drawBinding.root)
@@ -851,9 +851,9 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         }
 
         resultBinding!!.ivResultClose.setOnClickListener {
-            // Before the result counts as shown, close exits through onPendingAction(2). Afterwards it
+            // While the result is not hidden, close exits through onPendingAction(2). Afterwards it
             // only dismisses the popup.
-            if (!isGameResultShown) {
+            if (!isGameResultHidden) {
                 setPopupVisible()
                 onPendingAction(2)
                 Analytics.logEvent(
@@ -988,7 +988,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             adBinding!!.tvQuitCTA.setOnClickListener {
                 ClickHelper.animateClick(adBinding!!.tvQuitCTA, this) {
                     setPopupVisible()
-                    gameController!!.undoLastMove()
+                    gameController!!.claimDraw()
                 }
             }
             adBinding!!.ivActionClose.setOnClickListener {
@@ -1008,7 +1008,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
     }
 
     fun showPlayerTurn() {
-        if (gameController!!.canUndo()) {
+        if (gameController!!.isInCheck()) {
             SoundPlayer.playSoundAsync(SoundType.CHECK)
             binding.playerCheck.visibility = View.VISIBLE
         } else {
@@ -1038,14 +1038,14 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         hintUsed = false
         selectedPosition = -1
 
-        gameController!!.setSoundEnabled(true)
+        gameController!!.setInputEnabled(true)
         gameController!!.resetBoard()
 
         showPanelsAfterMove()
     }
 
     fun showOpponentTurn() {
-        if (gameController!!.canUndo()) {
+        if (gameController!!.isInCheck()) {
             SoundPlayer.playSoundAsync(SoundType.CHECK)
             binding.opponentCheck.visibility = View.VISIBLE
         } else {
@@ -1075,10 +1075,10 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
 
         // Input stays off for the whole computer turn. It comes back in showPlayerTurn or
         // onAnimationFinished.
-        gameController!!.setSoundEnabled(false)
+        gameController!!.setInputEnabled(false)
     }
 
-    override fun onPieceSelected(move: Move?) {
+    override fun onHint(move: Move?) {
         // Brings back the undo panel that onHintClicked faded out.
         fadeInUndoPanel()
         binding.hintLoader.visibility = View.INVISIBLE
@@ -1086,9 +1086,9 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         // A null move, or a turn that changed while the hint was being computed, leaves the hint
         // unspent.
         if (move != null)
-            if (gameController!!.computeResult() == GameResult.IN_PROCESS && gameController!!.getOpponentPosition(
+            if (gameController!!.computeResult() == GameResult.IN_PROCESS && gameController!!.getCurrentPlayer(
                     false
-                ) == PlayerPosition.PLAYER_ONE && gameController!!.isGameOver() && !undoPending
+                ) == PlayerPosition.PLAYER_ONE && gameController!!.isInputEnabled() && !undoPending
             ) {
                 StoreFacade.consumeHint()
                 if (StoreFacade.isLowOnGems()) {
@@ -1116,8 +1116,8 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             )
             gameController!!.setOnGameEvent(binding)
 
-            binding.tvOpponentName.text = gameController!!.gameId
-            binding.tvPlayerName.text = gameController!!.title
+            binding.tvOpponentName.text = gameController!!.opponentName
+            binding.tvPlayerName.text = gameController!!.playerName
 
             binding.tvOpponentName.setTextColor(resources.getColor(selectedTheme.nameColor(gameController!!.turnColor)))
             binding.tvOpponentInfo.setTextColor(resources.getColor(selectedTheme.nameColor(gameController!!.turnColor)))
@@ -1155,7 +1155,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         tossBinding.popupFrame.background = resources.getDrawable(selectedTheme.popupFrame())
         tossBinding.tvTossResult.setTextColor(resources.getColor(selectedTheme.textColor()))
 
-        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+        if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
             SoundPlayer.playSoundAsync(SoundType.WIN_GAME)
             tossBinding.tvTossResult.text = resources.getString(R.string.you_won_toss)
             tossBinding.ivTossIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_win))
@@ -1196,7 +1196,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         gameController!!.startGame()
 
         // If the computer moves first, its move is requested immediately.
-        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+        if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
             showPlayerTurn()
         } else {
             showOpponentTurn()
@@ -1216,7 +1216,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         val toSquare = gameController!!.getSquare(pair.left.to)
         // This is read after undoMove, so it is the piece now back on the origin square. It is
         // compared below against the same two values passed as pawn.
-        val movedPiece = gameController!!.computeScore(false, pair.left.from)
+        val movedPiece = gameController!!.getSquareState(false, pair.left.from)
         gameController!!.highlightSquare(false, fromSquare)
         toSquare.removePiece(binding.boardView)
         // The piece view belongs to the origin square but is first drawn offset onto the
@@ -1236,15 +1236,15 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
             override fun onAnimationEnd(animation: Animation) {
                 // After the rollback, the destination square is occupied only when the undone move
                 // captured a piece there, so this branch flies that piece back onto the board.
-                if (gameController!!.getPlayerPosition(false, pair.left.to) != PlayerPosition.NONE) {
+                if (gameController!!.getSquareOwner(false, pair.left.to) != PlayerPosition.NONE) {
                     // The grid is picked by the side that is to move after undoMove. Its last
                     // child is taken as the most recent capture, so captured views must be
                     // appended in capture order and the grid must not be empty here.
                     val capturedGrid =
-                        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedGrid
+                        if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedGrid
                         else binding.opponentCapturedGrid
                     val capturedPanel =
-                        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedPanel
+                        if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedPanel
                         else binding.opponentCapturedPanel
                     // Adding the boardView offset puts the square centre in the same space as the
                     // start point. The start point sums the panel, grid and child offsets.
@@ -1262,12 +1262,12 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                     // over capturedPieceSize 40 gives 3x.
                     val scaleY = ObjectAnimator.ofFloat(
                         capturedView, "scaleY", 1f,
-                        toSquare.pieceSize.toFloat() / gameController!!.score
+                        toSquare.pieceSize.toFloat() / gameController!!.trayCellSize
                     )
                     set.playTogether(
                         ObjectAnimator.ofFloat(
                             capturedView, "scaleX", 1f,
-                            toSquare.pieceSize.toFloat() / gameController!!.score
+                            toSquare.pieceSize.toFloat() / gameController!!.trayCellSize
                         ),
                         scaleY,
                         ObjectAnimator.ofFloat(capturedView, "translationX", startX, targetX),
@@ -1303,10 +1303,10 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                         if (pair.right.enPassantSquare == pair.left.to && enPassantSquare != -1) {
                             val capturedSquare = gameController!!.getSquare(enPassantSquare)
                             val capturedGrid =
-                                if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedGrid
+                                if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedGrid
                                 else binding.opponentCapturedGrid
                             val capturedPanel =
-                                if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedPanel
+                                if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) binding.playerCapturedPanel
                                 else binding.opponentCapturedPanel
                             val targetX = binding.boardView.x + capturedSquare.centerPoint.x
                             val targetY = binding.boardView.y + capturedSquare.centerPoint.y
@@ -1318,12 +1318,12 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                             val set = AnimatorSet()
                             val scaleY = ObjectAnimator.ofFloat(
                                 capturedView, "scaleY", 1f,
-                                capturedSquare.pieceSize.toFloat() / gameController!!.score
+                                capturedSquare.pieceSize.toFloat() / gameController!!.trayCellSize
                             )
                             set.playTogether(
                                 ObjectAnimator.ofFloat(
                                     capturedView, "scaleX", 1f,
-                                    capturedSquare.pieceSize.toFloat() / gameController!!.score
+                                    capturedSquare.pieceSize.toFloat() / gameController!!.trayCellSize
                                 ),
                                 scaleY,
                                 ObjectAnimator.ofFloat(capturedView, "translationX", startX, targetX),
@@ -1348,13 +1348,13 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
                     val move = pair.left
                     // Only the king has moved back at this point. animateRookMove then moves the
                     // rook and takes over the continuation.
-                    if (move.isCastling(gameController!!.computeScore(false, pair.left.from))) {
+                    if (move.isCastling(gameController!!.getSquareState(false, pair.left.from))) {
                         animateRookMove(pair.left)
                     } else {
                         // Undo stops once PLAYER_ONE is to move. Otherwise the computer's move is
                         // undone too, so one undo click normally rewinds both the computer's reply
                         // and the player's move.
-                        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+                        if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                             showPanelsAfterMove()
                             undoPending = false
                             showPlayerTurn()
@@ -1403,7 +1403,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation) {
                 // Same continuation as finishUndoStep.
-                if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+                if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
                     showPanelsAfterMove()
                     undoPending = false
                     showPlayerTurn()
@@ -1434,7 +1434,7 @@ class SinglePlayerGamePlayActivity : BaseGamePlayActivity(){
         // Must stay in step with the endings in animateCapturedMove and animateRookMove.
         // undoPending stays true until a terminal branch clears it, and while it is true, board
         // touches, hints and further undos are ignored.
-        if (gameController!!.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE) {
+        if (gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE) {
             showPanelsAfterMove()
             undoPending = false
             showPlayerTurn()

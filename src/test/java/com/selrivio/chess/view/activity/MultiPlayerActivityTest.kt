@@ -28,19 +28,19 @@ class MultiPlayerActivityTest {
     private fun start(resume: Boolean): MultiPlayerActivity {
         val intent = Intent(app, MultiPlayerActivity::class.java).putExtra("extra_resume", resume)
         val activity = Robolectric.buildActivity(MultiPlayerActivity::class.java, intent).setup().get()
-        settleUntil("the board") { activity.gameController?.isGameOver() == true }
+        settleUntil("the board") { activity.gameController?.isInputEnabled() == true }
         return activity
     }
 
     /** Each side moves in turn on the same device. */
     private fun play(activity: MultiPlayerActivity, vararg moves: Pair<Int, Int>) {
         for ((from, to) in moves) {
-            val plies = activity.gameController!!.getTimerSeconds(false)
+            val plies = activity.gameController!!.getMoveNumber(false)
             activity.handleBoardTouch(tapEvent(activity, from))
             activity.handleBoardTouch(tapEvent(activity, to))
             settleUntil("move $from-$to") {
-                activity.gameController!!.getTimerSeconds(false) == plies + 1 &&
-                    (activity.gameController!!.isGameOver() || activity.gameController!!.computeResult().isFinished())
+                activity.gameController!!.getMoveNumber(false) == plies + 1 &&
+                    (activity.gameController!!.isInputEnabled() || activity.gameController!!.computeResult().isFinished())
             }
         }
     }
@@ -86,7 +86,7 @@ class MultiPlayerActivityTest {
         assertNotNull(GameStorage.getPausedGame(PausedGame.gameId(2, Level.selectedDifficultyLevel())))
 
         val resumed = start(resume = true)
-        assertEquals(6, resumed.gameController!!.computeScore(false, 28))
-        assertEquals(12, resumed.gameController!!.computeScore(false, 36))
+        assertEquals(6, resumed.gameController!!.getSquareState(false, 28))
+        assertEquals(12, resumed.gameController!!.getSquareState(false, 36))
     }
 }

@@ -54,7 +54,7 @@ class SinglePlayerGamePlayActivityTest {
     private fun start(intent: Intent): SinglePlayerGamePlayActivity {
         val activity = Robolectric.buildActivity(SinglePlayerGamePlayActivity::class.java, intent).setup().get()
         settleUntil("the player's turn") {
-            activity.gameController?.let { it.isGameOver() && it.getOpponentPosition(false) == PlayerPosition.PLAYER_ONE } == true
+            activity.gameController?.let { it.isInputEnabled() && it.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE } == true
         }
         return activity
     }
@@ -65,7 +65,7 @@ class SinglePlayerGamePlayActivityTest {
     }
 
     private fun blackPiecesAtHome(activity: SinglePlayerGamePlayActivity) =
-        (48..63).count { activity.gameController!!.computeScore(false, it) != 0 }
+        (48..63).count { activity.gameController!!.getSquareState(false, it) != 0 }
 
     /** Gems as a login reward gives them (the program's own path, as in StoreFacadeTest). */
     private fun grant(gems: Long) {
@@ -91,10 +91,10 @@ class SinglePlayerGamePlayActivityTest {
         val activity = start(resume = false)
         play(activity, 12, 28) // e2-e4
         settleUntil("the computer's reply") {
-            blackPiecesAtHome(activity) == 15 && activity.gameController!!.isGameOver()
+            blackPiecesAtHome(activity) == 15 && activity.gameController!!.isInputEnabled()
         }
-        assertEquals(6, activity.gameController!!.computeScore(false, 28))
-        assertEquals(PlayerPosition.PLAYER_ONE, activity.gameController!!.getOpponentPosition(false))
+        assertEquals(6, activity.gameController!!.getSquareState(false, 28))
+        assertEquals(PlayerPosition.PLAYER_ONE, activity.gameController!!.getCurrentPlayer(false))
     }
 
     @Test
@@ -120,7 +120,7 @@ class SinglePlayerGamePlayActivityTest {
     fun pausedGameResumes() {
         val first = start(resume = false)
         play(first, 12, 28)
-        settleUntil("the computer's reply") { blackPiecesAtHome(first) == 15 && first.gameController!!.isGameOver() }
+        settleUntil("the computer's reply") { blackPiecesAtHome(first) == 15 && first.gameController!!.isInputEnabled() }
         // Leave -> pause, as the player does it.
         first.binding.ivLeaveGame.performClick()
         settleUntil("the leave popup") { first.adBinding?.tvPauseCTA?.isShown == true }
@@ -135,7 +135,7 @@ class SinglePlayerGamePlayActivityTest {
         settleUntil("the resume popup") { dashboard.binding.popupView.findViewById<View>(R.id.tvPopupPrimaryCTA) != null }
         dashboard.binding.popupView.findViewById<View>(R.id.tvPopupPrimaryCTA)!!.performClick()
         val resumed = start(shadowOf(app).nextStartedActivity)
-        assertEquals(6, resumed.gameController!!.computeScore(false, 28))
+        assertEquals(6, resumed.gameController!!.getSquareState(false, 28))
         assertEquals(15, blackPiecesAtHome(resumed))
     }
 
@@ -143,13 +143,13 @@ class SinglePlayerGamePlayActivityTest {
     fun undoTakesBackBothMovesForGems() {
         val activity = start(resume = false)
         play(activity, 12, 28)
-        settleUntil("the computer's reply") { blackPiecesAtHome(activity) == 15 && activity.gameController!!.isGameOver() }
+        settleUntil("the computer's reply") { blackPiecesAtHome(activity) == 15 && activity.gameController!!.isInputEnabled() }
         tapWithoutThenWithGems(activity, activity.binding.clUndo, store.getUndoProduct()!!.price)
         settleUntil("both moves taken back") {
-            blackPiecesAtHome(activity) == 16 && activity.gameController!!.computeScore(false, 12) == 6 &&
-                activity.gameController!!.isGameOver()
+            blackPiecesAtHome(activity) == 16 && activity.gameController!!.getSquareState(false, 12) == 6 &&
+                activity.gameController!!.isInputEnabled()
         }
-        assertEquals(0, activity.gameController!!.computeScore(false, 28))
+        assertEquals(0, activity.gameController!!.getSquareState(false, 28))
         assertEquals(0L, store.getAvailableGems())
     }
 
@@ -157,10 +157,10 @@ class SinglePlayerGamePlayActivityTest {
     fun hintShowsAMoveForGems() {
         val activity = start(resume = false)
         tapWithoutThenWithGems(activity, activity.binding.clHint, store.getHintProduct()!!.price)
-        settleUntil("the hint") { activity.gameController!!.selectedPiece != null && store.getAvailableGems() == 0L }
+        settleUntil("the hint") { activity.gameController!!.hintMove != null && store.getAvailableGems() == 0L }
         // The hinted piece is picked: a tap on the hinted square plays it.
-        val hint = activity.gameController!!.selectedPiece!!
+        val hint = activity.gameController!!.hintMove!!
         activity.onBoardTouch(tapEvent(activity, hint.to))
-        settleUntil("the hinted move") { activity.gameController!!.computeScore(false, hint.from) == 0 }
+        settleUntil("the hinted move") { activity.gameController!!.getSquareState(false, hint.from) == 0 }
     }
 }
