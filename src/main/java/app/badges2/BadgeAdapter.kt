@@ -72,16 +72,16 @@ class BadgeAdapter(
             }
             viewHolder.progressBg.background = pBg
 
-            // Update guideline for percentage progress
+            // Update the bar's width for percentage progress
             viewHolder.progressContainer.visibility = View.VISIBLE
             val percentage = badge.progress()
             // Cloning the container first keeps its other constraints; applyTo changes only the
-            // guideline position.
+            // bar's width.
             val set = ConstraintSet()
             set.clone(viewHolder.progressContainer)
-            // The guideline percent is a fraction, not 0–100. A progress of 0.4 places it at 40%
-            // of the container.
-            set.setGuidelinePercent(R.id.badge_progress, percentage.toFloat())
+            // The width percent is a fraction, not 0–100. A progress of 0.4 fills 40% of the
+            // container.
+            set.constrainPercentWidth(R.id.badge_progress, percentage.toFloat())
             set.applyTo(viewHolder.progressContainer)
         } else {
             viewHolder.progressContainer.visibility = View.GONE

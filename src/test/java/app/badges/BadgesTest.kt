@@ -2,6 +2,7 @@ package app.badges
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.monetization.StoreFacade
@@ -57,5 +58,21 @@ class BadgesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(BadgeImpl.entries.count { it.badgeCategory() == first }, badges.adapter!!.itemCount)
         assertTrue(categories.getChildAt(0).findViewById<View>(AppResources.id.iv_selected_category)!!.isShown)
+    }
+
+    @Test
+    fun aLockedBadgesBarFillsAsFarAsItsProgress() {
+        // one of the four modes played: a quarter of the way to the badge that asks for all four
+        PuzzleSync.onSinglePlayerGameFinished(app, GameResult.PLAYER_ONE_MATE, Level.LEVEL_1)
+        val activity = Robolectric.buildActivity(BadgeListActivity::class.java).setup().get()
+        val badges = activity.findViewById<RecyclerView>(AppResources.id.rvBadges)!!
+        val row = (0 until badges.adapter!!.itemCount).firstNotNullOf { position ->
+            badges.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            badges.findViewHolderForAdapterPosition(position)!!.itemView
+                .takeIf { it.findViewById<TextView>(AppResources.id.tv_badge_title)!!.text == BadgeImpl.BADGE_6.title() }
+        }
+        val bar = row.findViewById<View>(AppResources.id.badge_progress)!!
+        assertEquals(row.findViewById<View>(AppResources.id.cl_badge_progress)!!.width / 4, bar.width)
     }
 }
