@@ -12,8 +12,10 @@ class Show3DSelectionCallback(private val activity: SinglePlayerGamePlayActivity
         // The popup flag is cleared without dismissing, since settings open inside the same popup
         // view.
         activity.isPopupVisible = false
-        // Closing the settings runs SettingsCloseListener, which dismisses the popup.
-        SettingsView.create(activity, activity.binding.popupView, SettingsCloseListener(activity), 1)
+        // Closing the settings dismisses the popup.
+        SettingsView.create(activity, activity.binding.popupView, object : SettingsView.CloseListener {
+            override fun onClose() = activity.setPopupVisible()
+        }, 1)
         Analytics.logEvent("show3DSelectionYes", "show3DSelection", "show3DSelectionYes", "show3DSelectionYes")
     }
 }

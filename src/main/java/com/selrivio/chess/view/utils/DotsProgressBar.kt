@@ -60,8 +60,19 @@ class DotsProgressBar(context: Context, attrs: AttributeSet) : View(context, att
         activePaint.color = context.resources.getColor(ViewResourceIds.dotActive)
         inactivePaint.style = Paint.Style.FILL
         inactivePaint.color = 0x33000000
-        // The runnable keeps reposting itself on this handler from construction on.
+        // The runnable keeps reposting itself on this handler from construction until the view is
+        // detached, and again once it is attached.
         startAnimation()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        startAnimation()
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeCallbacks(animator)
+        super.onDetachedFromWindow()
     }
 
     fun startAnimation() {
