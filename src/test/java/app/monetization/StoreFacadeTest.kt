@@ -1,6 +1,7 @@
 package app.monetization
 
 import android.app.Activity
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.FrameLayout
 import android.view.ViewGroup
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.atomic.AtomicReference
 
@@ -205,6 +207,25 @@ class StoreFacadeTest {
         popup.findViewById<View>(R.id.ivInventoryProductClose)!!.performClick()
         Device.runClock(1000)
         assertEquals(board.productId, Board.selectedBoardType().productId())
+    }
+
+    @Test
+    fun boardWatchAdOfferTappedOfflineLeavesNoLoader() {
+        val (activity, root) = screen()
+        val board = StoreFacade.getProductsByType(IAMProductType.BOARD).first { !it.isPurchased && it.isWatchAdCurrencyAvailable }
+        SettingsView.create(activity, root, object : SettingsView.CloseListener { override fun onClose() {} }, 3)
+        Device.runClock(500)
+        // the board's price in the settings list opens its popup on the watch-ad offer
+        root.findViewById<RecyclerView>(R.id.rvBoards)!!.children
+            .first { it.findViewById<TextView>(R.id.tvProductTitle)!!.text == board.productTitle }
+            .findViewById<View>(R.id.llProductPrice)!!.performClick()
+        Device.runClock(1000)
+        val popup = root.findViewById<ViewGroup>(R.id.popupView)!!
+        val watchAd = popup.findViewById<View>(R.id.tvWatchAdCTA)!!
+        assertTrue(watchAd.isShown)
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        watchAd.performClick()
+        assertFalse(popup.findViewById<View>(R.id.inventoryPopupLoaderView)!!.isShown)
     }
 
     /** The dashboard, whose every resume checks the store's popups. */

@@ -341,7 +341,6 @@ internal open class IAMInventoryProductPopupViewV2 : IAMView {
                     }
 
                     inventoryProductViewBinding.tvWatchAdCTA.setOnClickListener {
-                        v.showLoaderView()
                         v.hideWatchAdView()
 
                         IAMGoogleAnalytics.sendCustomEvent(
@@ -354,6 +353,7 @@ internal open class IAMInventoryProductPopupViewV2 : IAMView {
                         if (!NetworkManager.isConnected()) {
                             callback.handleNoNetwork()
                         } else {
+                            v.showLoaderView()
                             v.initiateRedeem(
                                 userProduct.product,
                                 IAMCurrency.WATCH_AD,
