@@ -7,8 +7,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chess.board.Move
+import app.elo.GameStoreManager
 import com.selrivio.chess.R
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
 import com.selrivio.chess.model.GameResult
 import com.selrivio.chess.model.PlayerPosition
 import com.selrivio.inappmarket.AppResources
@@ -100,6 +105,19 @@ class OnlineGamePlayActivityTest {
         return result.resultIntent
     }
 
+    /** The uid the online screens play as. */
+    private val uid get() = GameStoreManager.getInstance().getUser()!!.uid
+
+    /** Every value the path takes from now on, as text. */
+    private fun watch(ref: DatabaseReference): StringBuilder {
+        val seen = StringBuilder()
+        ref.addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { seen.append(snapshot.value) }
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        return seen
+    }
+
     private fun waitForOwnTurn(game: OnlineGamePlayActivity) {
         settle { game.gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE }
     }
@@ -176,6 +194,21 @@ class OnlineGamePlayActivityTest {
         assertEquals(2, result.resultIntent.getIntExtra("match_type", 0))
         val game = playOnline(result.resultIntent)
         assertNotNull(game.gamePlayManager)
+    }
+
+    @Test
+    fun backBeforeTheSharedRoomIsReadLeavesItUnjoined() {
+        val seen = watch(SDKRemoteDatabaseHelper.getSharedMatchRoomRef("EF56GH78"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), JoinRoomActivity::class.java)
+            .putExtra("request_code", 9013)
+            .putExtra("room_id", "EF56GH78")
+            .putExtra("game_variant", 1)
+        // Not setup(): its visible() runs the main looper, which delivers the room's read.
+        val controller = Robolectric.buildActivity(JoinRoomActivity::class.java, intent).create().start().resume()
+        controller.get().onBackPressed()
+        controller.pause().stop().destroy()
+        settle(1000) { false }
+        assertFalse(seen.contains(uid))
     }
 
     @Test

@@ -85,6 +85,8 @@ public class JoinRoomActivity extends SDKActivity {
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        // Ignored once the screen is closing or gone: nothing would leave the room.
+                        if(isFinishing() || isDestroyed()) return;
                         if(dataSnapshot.exists()){
                             MatchRoom mr = dataSnapshot.getValue(MatchRoom.class);
                             // A room is joinable only if it decoded and has neither a pending
@@ -166,6 +168,8 @@ public class JoinRoomActivity extends SDKActivity {
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        // Ignored once the screen is closing or gone: nothing would leave the room.
+                        if(isFinishing() || isDestroyed()) return;
                         if(dataSnapshot.exists()){
                             MatchRoom mr = dataSnapshot.getValue(MatchRoom.class);
                             if(mr != null && mr.getToBeJoiner() == null && mr.getJoinerPlayerInfo() == null){
