@@ -2,6 +2,7 @@ package com.selrivio.chess.view.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -23,6 +24,8 @@ import com.selrivio.sdk.client.multiplayer.friends.room.join.JoinRoomActivity
 import com.selrivio.sdk.client.multiplayer.quickmatch.QuickMatchActivity
 import com.selrivio.sdk.client.signin.SignInHelper
 import com.selrivio.sdk.dao.PlayerDao
+import com.selrivio.sdk.entity.MatchRoom
+import com.selrivio.sdk.entity.PlayerInfo
 import com.selrivio.sdk.entity.SDKGameResult
 import com.selrivio.sdk.entity.SDKGameResultMethod
 import com.selrivio.sdk.entity.User
@@ -208,6 +211,29 @@ class OnlineGamePlayActivityTest {
         controller.get().onBackPressed()
         controller.pause().stop().destroy()
         settle(1000) { false }
+        assertFalse(seen.contains(uid))
+    }
+
+    @Test
+    fun backBeforeTheServerTimeOrTheRoomsArriveTakesNoQuickMatchRoom() {
+        // Variant 2: the stand-in opponent plays none of its rooms, so an open room stays open. Its
+        // room counter is seeded as the default variant's is.
+        SDKRemoteDatabaseHelper.lastQuickMatchRoomTable(2).setValue(100L)
+        val seen = watch(SDKRemoteDatabaseHelper.quickMatchRoomsTable(2))
+        val intent = Intent(RuntimeEnvironment.getApplication(), QuickMatchActivity::class.java).putExtra("game_variant", 2)
+        val otherRoom = SDKRemoteDatabaseHelper.quickMatchRoomRecord("1", 2)
+        for (afterServerTime in listOf(true, false)) {
+            // With no room to join a joiner would open one; with another player's room it would join it.
+            if (!afterServerTime) otherRoom.setValue(MatchRoom(PlayerInfo().apply { uid = "other_player" }, "1", "game1", 2, null))
+            val controller = Robolectric.buildActivity(QuickMatchActivity::class.java, intent).create().start().resume()
+            val back = Runnable { controller.get().onBackPressed() }
+            // Posted, back runs between the server time's reply and the reply of the rooms read it
+            // starts.
+            if (afterServerTime) Handler(Looper.getMainLooper()).post(back) else back.run()
+            settle(1000) { false }
+            controller.pause().stop().destroy()
+        }
+        otherRoom.setValue(null)
         assertFalse(seen.contains(uid))
     }
 

@@ -188,6 +188,8 @@ public class QuickMatchActivity extends SDKActivity {
 
             @Override
             public void noRoomsAvailable() {
+                // A joiner's reply after the screen closed creates no room.
+                if (isFinishing() || isDestroyed()) return;
                 // Must be nulled before switching, or leaveRoom would still act on this joiner
                 // instead of the new creator.
                 mMatcher = null;
@@ -305,9 +307,9 @@ public class QuickMatchActivity extends SDKActivity {
             @Override
             public void onSuccess(long serverTime) {
                 SDKLoggingHelper.log("QuickMatchMaker", "serverTimeTable time fetched");
-                // A server-time reply that arrives while a joiner already exists is ignored, so
-                // two joiners never run at once.
-                if (mMatcher == null) {
+                // A server-time reply that arrives while a joiner already exists, or after the screen
+                // closed, is ignored, so two joiners never run at once and a closed screen leaves none.
+                if (mMatcher == null && !isFinishing() && !isDestroyed()) {
                     // Both iteration counts go along so the joiner knows how many join and create
                     // rounds came before. The first pass is join 1, create 0.
                     mMatcher = new QuickMatchRoomJoiner(QuickMatchActivity.this, gameVariant, mPlayerInfo, serverTime, roomJoinerCallback(), roomJoinIteration, roomCreateIteration);
