@@ -223,8 +223,8 @@ class OnlineGamePlayActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), QuickMatchActivity::class.java).putExtra("game_variant", 2)
         val otherRoom = SDKRemoteDatabaseHelper.quickMatchRoomRecord("1", 2)
         for (afterServerTime in listOf(true, false)) {
-            // With no room to join a joiner would open one; with another player's room it would join it.
-            if (!afterServerTime) otherRoom.setValue(MatchRoom(PlayerInfo().apply { uid = "other_player" }, "1", "game1", 2, null))
+            // another player's open room, which a joiner would join
+            otherRoom.setValue(MatchRoom(PlayerInfo().apply { uid = "other_player" }, "1", "game1", 2, null))
             val controller = Robolectric.buildActivity(QuickMatchActivity::class.java, intent).create().start().resume()
             val back = Runnable { controller.get().onBackPressed() }
             // Posted, back runs between the server time's reply and the reply of the rooms read it

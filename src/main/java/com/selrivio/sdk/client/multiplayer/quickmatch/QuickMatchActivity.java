@@ -188,8 +188,6 @@ public class QuickMatchActivity extends SDKActivity {
 
             @Override
             public void noRoomsAvailable() {
-                // A joiner's reply after the screen closed creates no room.
-                if (isFinishing() || isDestroyed()) return;
                 // Must be nulled before switching, or leaveRoom would still act on this joiner
                 // instead of the new creator.
                 mMatcher = null;

@@ -371,9 +371,11 @@ public class QuickMatchRoomJoiner implements ValueEventListener {
     }
 
     /**
-     * Releases any claimed room without notifying the callback.
+     * Releases any claimed room without notifying the callback; a rooms read still pending is then
+     * ignored.
      */
     public void leaveRoom() {
+        isLookingForRooms = false;
         destroyRoom();
     }
 }
