@@ -2,13 +2,19 @@ package com.selrivio.chess.view.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chess.board.Move
+import app.elo.GameStoreManager
 import com.selrivio.chess.R
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
 import com.selrivio.chess.model.GameResult
 import com.selrivio.chess.model.PlayerPosition
 import com.selrivio.inappmarket.AppResources
@@ -18,6 +24,8 @@ import com.selrivio.sdk.client.multiplayer.friends.room.join.JoinRoomActivity
 import com.selrivio.sdk.client.multiplayer.quickmatch.QuickMatchActivity
 import com.selrivio.sdk.client.signin.SignInHelper
 import com.selrivio.sdk.dao.PlayerDao
+import com.selrivio.sdk.entity.MatchRoom
+import com.selrivio.sdk.entity.PlayerInfo
 import com.selrivio.sdk.entity.SDKGameResult
 import com.selrivio.sdk.entity.SDKGameResultMethod
 import com.selrivio.sdk.entity.User
@@ -100,6 +108,19 @@ class OnlineGamePlayActivityTest {
         return result.resultIntent
     }
 
+    /** The uid the online screens play as. */
+    private val uid get() = GameStoreManager.getInstance().getUser()!!.uid
+
+    /** Every value the path takes from now on, as text. */
+    private fun watch(ref: DatabaseReference): StringBuilder {
+        val seen = StringBuilder()
+        ref.addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { seen.append(snapshot.value) }
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        return seen
+    }
+
     private fun waitForOwnTurn(game: OnlineGamePlayActivity) {
         settle { game.gameController!!.getCurrentPlayer(false) == PlayerPosition.PLAYER_ONE }
     }
@@ -176,6 +197,44 @@ class OnlineGamePlayActivityTest {
         assertEquals(2, result.resultIntent.getIntExtra("match_type", 0))
         val game = playOnline(result.resultIntent)
         assertNotNull(game.gamePlayManager)
+    }
+
+    @Test
+    fun backBeforeTheSharedRoomIsReadLeavesItUnjoined() {
+        val seen = watch(SDKRemoteDatabaseHelper.getSharedMatchRoomRef("EF56GH78"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), JoinRoomActivity::class.java)
+            .putExtra("request_code", 9013)
+            .putExtra("room_id", "EF56GH78")
+            .putExtra("game_variant", 1)
+        // Not setup(): its visible() runs the main looper, which delivers the room's read.
+        val controller = Robolectric.buildActivity(JoinRoomActivity::class.java, intent).create().start().resume()
+        controller.get().onBackPressed()
+        controller.pause().stop().destroy()
+        settle(1000) { false }
+        assertFalse(seen.contains(uid))
+    }
+
+    @Test
+    fun backBeforeTheServerTimeOrTheRoomsArriveTakesNoQuickMatchRoom() {
+        // Variant 2: the stand-in opponent plays none of its rooms, so an open room stays open. Its
+        // room counter is seeded as the default variant's is.
+        SDKRemoteDatabaseHelper.lastQuickMatchRoomTable(2).setValue(100L)
+        val seen = watch(SDKRemoteDatabaseHelper.quickMatchRoomsTable(2))
+        val intent = Intent(RuntimeEnvironment.getApplication(), QuickMatchActivity::class.java).putExtra("game_variant", 2)
+        val otherRoom = SDKRemoteDatabaseHelper.quickMatchRoomRecord("1", 2)
+        for (afterServerTime in listOf(true, false)) {
+            // another player's open room, which a joiner would join
+            otherRoom.setValue(MatchRoom(PlayerInfo().apply { uid = "other_player" }, "1", "game1", 2, null))
+            val controller = Robolectric.buildActivity(QuickMatchActivity::class.java, intent).create().start().resume()
+            val back = Runnable { controller.get().onBackPressed() }
+            // Posted, back runs between the server time's reply and the reply of the rooms read it
+            // starts.
+            if (afterServerTime) Handler(Looper.getMainLooper()).post(back) else back.run()
+            settle(1000) { false }
+            controller.pause().stop().destroy()
+        }
+        otherRoom.setValue(null)
+        assertFalse(seen.contains(uid))
     }
 
     @Test
